@@ -1,0 +1,77 @@
+package app.apply
+
+import app.auth.AuthData
+import app.cache.CacheRegistry
+import app.deal.DealData
+import app.deal.DealStatus
+import app.deal2.DealApplyOrder
+import app.dealer.DealerInfo
+import app.model.Stateful
+import app.paging.DataPage
+import app.push.PushRepository
+import app.push.findByPushId
+import app.util.disposedBy
+import app.util.subscribeOnIoObserveOnMainThread
+import app.util.toJsonObjects
+import app.viewmodel.BaseViewModel
+import com.google.gson.l_2
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+
+class ApplyViewModel : BaseViewModel(), Stateful {
+
+    val pushCount = nc.a_2<Long>()
+    val tabs = nc.a_2<DealApplyOrder>()
+    val appliedDealsLive = nc.a_2<List<DealData>>()
+
+    /**
+     * Starts at the first declared DealApplyOrder; first() throws if the enum is empty.
+     */
+    var selectedTab: DealApplyOrder = DealApplyOrder.values().toList().first()
+
+    val appliedDeals = ArrayList<DealData>()
+
+    var dealerInfo = DealerInfo()
+    override val pagingState: DataPage = DataPage(1)
+
+    override fun onCreated() {
+        // Badge count is the unread pushes matched to the current uid; uid is null when no auth
+        // data parses.
+        PushRepository.cache
+            .subscribeOnIoObserveOnMainThread()
+            .subscribeBy(onNext = { pushList ->
+                val uid = AuthData.AuthDataLoader.parseAuthData()?.uid
+                val filtered = findByPushId(pushList, uid)
+                val activeCount = filtered.filter(ActivePushFilter).count().toLong()
+                pushCount.i(activeCount)
+            })
+            .disposedBy(this)
+
+        // On each cache emission, every applied deal is replaced by the first cached deal with the
+        // same title. It is dropped if no title matches or the status is not OFFER_ALLOW or
+        // OFFER_DONE. Without a registry entry, nothing subscribes.
+        val entry = CacheRegistry.find(DealData::class.java)
+        entry?.dataSubject
+            ?.subscribeOnIoObserveOnMainThread()
+            ?.subscribeBy(onNext = { deals ->
+                val appliedCopies = appliedDeals.map { deal -> deal.copy() }
+                appliedDeals.clear()
+                appliedCopies.forEach { applied ->
+                    val match = deals.firstOrNull { root ->
+                        root.title == applied.title
+                    }
+                    if (match != null && (DealStatus.OFFER_ALLOW == match.dealStatus || DealStatus.OFFER_DONE == match.dealStatus)) {
+                        appliedDeals.add(match)
+                    }
+                }
+                appliedDealsLive.i(appliedDeals)
+            })
+            ?.disposedBy(this)
+    }
+
+    fun fetchDeals(page: Int): Observable<l_2> {
+        return Observable.just(page)
+            .b(ApplyRequestFunction(this, 1))
+            .toJsonObjects()
+    }
+}

@@ -1,0 +1,62 @@
+package app.auth
+
+import app.cache.CacheRegistry
+import com.auth0.android.jwt.JWT
+
+data class DataAuth(
+    val uid: Long,
+    val userId: String?,
+    val dealerId: Long,
+    val userTypeVal: Int,
+) {
+    object AuthDataLoader {
+        /**
+         * Returns null when no token is found or it cannot be parsed as a JWT; missing numeric
+         * claims become 0 and a missing user_id stays null.
+         */
+        fun parseAuthData(): DataAuth? {
+            val jwt: JWT? = loadStoredToken().let { token ->
+                if (token == null) null
+                else {
+                    try {
+                        JWT(token)
+                    } catch (e: Exception) {
+                        // A parse failure is logged and swallowed, so a malformed token reads the
+                        // same as no token.
+                        e.printStackTrace()
+                        null
+                    }
+                }
+            }
+            return if (jwt == null) null
+            else {
+                val uid = jwt.getClaim("uid").asLong() ?: 0L
+                val userId = jwt.getClaim("user_id").asString()
+                val dealerId = jwt.getClaim("dealer_id").asLong() ?: 0L
+                val userTypeVal = jwt.getClaim("user_type").asInt() ?: 0
+                val data = DataAuth(
+                    uid = uid,
+                    userId = userId,
+                    dealerId = dealerId,
+                    userTypeVal = userTypeVal
+                )
+                return data
+            }
+        }
+
+        fun loadStoredToken(): String? {
+            // A temporarily cached token takes precedence over the stored one.
+            val cached = CacheRegistry.find(DataUserTokenTemp::class)?.get(1L) as DataUserTokenTemp?
+            val tempToken = cached?.token
+            if (tempToken != null) {
+                return tempToken
+            }
+            // currentToken is never null, so only its token field needs checking.
+            val dbToken = AuthTokenRepository.currentToken.token
+            if (dbToken != null) {
+                return dbToken
+            }
+            return null
+        }
+    }
+}

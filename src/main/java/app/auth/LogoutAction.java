@@ -1,0 +1,34 @@
+package app.auth;
+
+import com.velveto.dealer.data.auth.AuthTokenEntity;
+
+import runtime.Intrinsics;
+
+import functions.Action;
+
+/**
+ * Persists a copy built from the given token, not the token itself, forwarding clearCache to the
+ * repository.
+ */
+public final class LogoutAction implements Action {
+    public final AuthTokenEntity token;
+    public final boolean clearCache;
+    public final AuthTokenRepository logout;
+
+    public LogoutAction(AuthTokenEntity authTokenEntity, AuthTokenRepository authTokenRepository, boolean clearCache) {
+        token = authTokenEntity;
+        logout = authTokenRepository;
+        this.clearCache = clearCache;
+    }
+
+    @Override
+    public final void run() {
+        AuthTokenEntity it = token;
+        AuthTokenRepository logout = this.logout;
+        boolean clearCache = this.clearCache;
+        // Fails fast if the captured token or repository is null.
+        Intrinsics.checkNotNullParameter(it, "$it");
+        Intrinsics.checkNotNullParameter(logout, "$this_logout");
+        logout.saveToken(AuthTokenEntity.copy(it, 0L, null, 1), clearCache);
+    }
+}

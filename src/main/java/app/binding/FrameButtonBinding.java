@@ -1,0 +1,25 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout;
+
+/**
+ * Pairs a frame with its button. b returns the frame as the root view.
+ */
+public final class FrameButtonBinding implements g1.a_2 {
+
+    public final FrameLayout frame;
+    public final BaseButtonLinearLayout button;
+
+    public FrameButtonBinding(FrameLayout frame, BaseButtonLinearLayout button) {
+        this.frame = frame;
+        this.button = button;
+    }
+
+    @Override
+    public View b() {
+        return frame;
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Wraps a single LinearLayout, which b returns as the root view.
+ */
+public final class LinearBinding implements g1.a_2 {
+
+    public final LinearLayout layout;
+
+    public LinearBinding(LinearLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public View b() {
+        return layout;
+    }
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import g1.a_2;
+
+/**
+ * Only the root is kept. The three image arguments are accepted but dropped.
+ */
+public final class SimpleBinding implements a_2 {
+    public final RelativeLayout root;
+
+    public SimpleBinding(RelativeLayout root, AppCompatImageView leading, AppCompatImageView action, AppCompatImageView trailing) {
+        this.root = root;
+    }
+
+    @Override
+    public View b() {
+        return root;
+    }
+}

@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.velveto.dealer.libs.widget.webkit.BaseWebView;
+import com.velveto.dealer.widget.button.JgImageButton;
+
+public final class WebFrameBinding implements g1.a_2 {
+
+    public final FrameLayout frame;
+    public final JgImageButton button;
+    public final BaseWebView webView;
+
+    /**
+     * progress is accepted but not stored. Only frame, button and webView can be reached through
+     * this binding.
+     */
+    public WebFrameBinding(FrameLayout frame, JgImageButton button, LinearLayout progress, BaseWebView webView) {
+        this.frame = frame;
+        this.button = button;
+        this.webView = webView;
+    }
+
+    @Override
+    public View b() {
+        return frame;
+    }
+}

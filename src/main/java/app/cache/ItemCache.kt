@@ -1,0 +1,52 @@
+package app.cache
+
+import nc.a_2
+
+class ItemCache<T : CacheItem> {
+    val dataSubject: a_2<List<T>> = a_2<List<T>>()
+
+    val items: HashMap<Any, T> = HashMap()
+
+    @Suppress("UNCHECKED_CAST")
+    fun put2(data: T, z: Boolean) {
+        // A null parent leaves the cache unchanged and publishes nothing.
+        val parent = data.getParent() as? T
+        if (parent != null) {
+            items[data.getKey()] = parent
+            if (z) {
+                publish()
+            }
+        }
+    }
+
+    /**
+     * Publishes once after the whole batch instead of once per item.
+     */
+    fun putAll(data: List<T>, z: Boolean) {
+        for (item in data) {
+            put2(item, false)
+        }
+        if (z) {
+            publish()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun get(key: Any): T? {
+
+        // Returns the parent of the stored value, not the stored value itself.
+        return items[key]?.getParent() as? T
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun publish() {
+        // Emits a snapshot list built from each stored value's parent.
+        dataSubject.i(items.entries
+            .asSequence()
+            .map(EntryToValue)
+            .filterNotNull()
+            .map(ParentLookup)
+            .filterNotNull()
+            .toList() as List<T>)
+    }
+}

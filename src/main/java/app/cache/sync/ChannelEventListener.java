@@ -1,0 +1,27 @@
+package app.cache.sync;
+
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
+
+public final class ChannelEventListener implements GroupChannel.d_2 {
+    public final GroupChannel.d_2 delegate;
+
+    public ChannelEventListener(GroupChannel.d_2 delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * A non-null channel is posted to ChannelEventManager before the delegate runs. The delegate,
+     * if set, always gets the result, errors included.
+     */
+    @Override
+    public void a(GroupChannel channel, SendBirdException e) {
+        if (channel != null) {
+            ChannelEventManager.postChannelUpdate(ChannelEventManager.getInstance(), channel);
+        }
+
+        if (this.delegate != null) {
+            this.delegate.a(channel, e);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.cache.sync;
+
+import android.util.Pair;
+
+import app.logging.Logger;
+import app.util.ListUtil;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelListQuery;
+import com.sendbird.android.SendBirdException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Reference-counted background pager that walks a channel list query and records its progress
+ * through ChannelDatabase.
+ */
+public class ChannelSyncManager {
+    public int refCount = 0;
+    public SyncThread syncThread;
+    public int retryCount = 0;
+    public GroupChannelListQuery query;
+    public PublishSubscriptionRegistry.PublishListener callback;
+
+    public ChannelSyncManager(GroupChannelListQuery query, PublishSubscriptionRegistry.PublishListener callback) {
+        this.query = query;
+        this.callback = callback;
+    }
+
+    public void start() {
+        Logger.info("start");
+        // Only the first start with no thread loads the saved query; later calls just count.
+        ++refCount;
+        if (refCount == 1 && syncThread == null) {
+            TaskRunner.submit(new BackgroundTask() {
+                @Override
+                public Object doInBackground(String userId) throws Exception {
+                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.b(), query.e, query.e());
+                    Logger.info("result : " + result);
+                    // No stored result means no thread is started.
+                    if (result != null) {
+                        GroupChannelListQuery loadedQuery = result.first;
+                        // Nothing saved yet: build a fresh query from the caller's e, b() user IDs
+                        // and e().
+                        if (loadedQuery == null) {
+                            loadedQuery = new GroupChannelListQuery();
+                            loadedQuery.e = query.e;
+
+                            List<String> userIds = query.b();
+                            if (userIds != null && userIds.size() > 0) {
+                                loadedQuery.s = new ArrayList<>();
+                                loadedQuery.s.addAll(userIds);
+                            }
+                            loadedQuery.k(query.e());
+                        }
+
+                        query = loadedQuery;
+                        // These fields are overwritten whether the query was loaded or built.
+                        query.c = 100;
+                        if (query.q != null) {
+                            query.q.clear();
+                        }
+                        query.i = 1;
+                        query.h = null;
+                        query.w = 1;
+                        query.p = "all";
+                        query.t = GroupChannelListQuery.j_2.ALL;
+                        query.u = GroupChannelListQuery.g_2.ALL;
+                        query.v = 1;
+                        syncThread = new SyncThread();
+                        syncThread.start();
+                    }
+
+                    return null;
+                }
+            });
+        }
+    }
+
+    public void stop() {
+        --refCount;
+        // The thread sees stopped only between pages, after the current page finishes.
+        if (refCount == 0 && syncThread != null) {
+            syncThread.stopped = true;
+            syncThread = null;
+        }
+    }
+
+    public class SyncThread extends StatefulThread {
+        public boolean stopped = false;
+
+        @Override
+        public void run() {
+            Logger.info("ChannelBackgroundSyncThread run(). query.hasNext() : " + query.b);
+            // If query.b is already false, the callback gets onPublish(null) and the loop is
+            // skipped.
+            this.stopped = !query.b;
+            if (stopped && callback != null) {
+                callback.onPublish(null);
+            }
+
+            state = State.RUNNING;
+            while (!stopped) {
+                // Reset per page, so each page gets up to 3 retries, 4 attempts in all.
+                retryCount = 0;
+                final CountDownLatch latch = new CountDownLatch(1);
+                query.h(new GroupChannelListQuery.d_2() {
+                    @Override
+                    public void a(final List<GroupChannel> channels, SendBirdException e) {
+                        Logger.info("ChannelBackgroundSyncThread onResult(). queryResult = " + (channels == null ? "null" : channels.size()) + ", e = " + e + ", hasNext = " + query.b);
+                        if (e != null) {
+                            e.printStackTrace();
+
+                            // Retries reuse this same listener; after the third failed retry the
+                            // loop ends without notifying callback.
+                            if (retryCount < 3) {
+                                retryCount++;
+                                query.h(this);
+                            } else {
+                                stopped = true;
+                                state = State.PAUSED;
+                                latch.countDown();
+                            }
+                            return;
+                        }
+
+                        TaskRunner.submit(new BackgroundTask() {
+                            @Override
+                            public Object doInBackground(String userId) {
+                                // An empty page ends the sync and saves an empty token.
+                                if (channels == null || channels.size() == 0) {
+                                    stopped = true;
+                                    ChannelDatabase.getInstance().updateQuery(userId, query, "");
+                                } else {
+                                    if (!query.b) {
+                                        stopped = true;
+                                    }
+                                    String syncToken = MessageUtils.getChannelSortKey(ListUtil.get(channels, 1), query);
+                                    ChannelDatabase.getInstance().updateQuery(userId, query, syncToken);
+                                    ChannelEventManager.getInstance().offsetCache.put(userId, channels);
+                                }
+                                return null;
+                            }
+
+                            @Override
+                            public void onPostExecute(Object result, SendBirdException e) {
+                                if (callback != null) {
+                                    callback.onPublish(e);
+                                }
+                                // Must always count down, or the sync thread waits on the latch
+                                // forever.
+                                latch.countDown();
+                            }
+                        });
+
+                    }
+                });
+
+                try {
+                    // An interrupt is only printed; the loop carries on with the next page.
+                    latch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            state = State.FINISHED;
+        }
+    }
+}

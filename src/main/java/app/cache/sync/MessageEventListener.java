@@ -1,0 +1,52 @@
+package app.cache.sync;
+
+import com.sendbird.android.i0_2;
+import com.sendbird.android.o4_2;
+import com.sendbird.android.v_2;
+
+import log.Logger;
+
+/**
+ * Each SDK callback writes to the database on a TaskRunner worker, then updates MessageCache in
+ * the task's onComplete.
+ */
+public class MessageEventListener extends o4_2.c_2 {
+    final MessageCache messageCache;
+
+    public MessageEventListener(MessageCache messageCache) {
+        this.messageCache = messageCache;
+    }
+
+    public final String channelUrlOf(v_2 channel) {
+        // Gives the text "null" for a missing channel, so logging and URL lookups don't throw.
+        return channel == null ? "null" : channel.a;
+    }
+
+    // A message was deleted from the channel.
+    @Override
+    public void i(v_2 channel, long msgId) {
+        Logger.d("onMessageDeleted, channelUrl = " + channelUrlOf(channel) + ", messageId = " + msgId);
+        // Deletions without a channel are dropped, since MessageDeletedTask.onComplete reads
+        // channel.a.
+        if (channel != null) {
+            TaskRunner.submit(new MessageDeletedTask(this, msgId, channel));
+        }
+    }
+
+    // A message was received in the channel.
+    @Override
+    public void j(v_2 channel, i0_2 message) {
+        String messageId = message == null ? "null" : String.valueOf(message.b);
+        Logger.d("onMessageReceived, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
+        // Submitted even when channel or message is null; the returned Future is not kept.
+        TaskRunner.submit(new MessageReceivedTask(this, message, channel));
+    }
+
+    // A message was updated in the channel.
+    @Override
+    public void k(v_2 channel, i0_2 message) {
+        String messageId = message == null ? "null" : String.valueOf(message.b);
+        Logger.d("onMessageUpdated, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
+        TaskRunner.submit(new MessageUpdatedTask(this, message, channel));
+    }
+}

@@ -1,0 +1,150 @@
+package app.cache.sync;
+
+import com.sendbird.android.h_2;
+import com.sendbird.android.i0_2;
+import com.sendbird.android.i2_2;
+import com.sendbird.android.q5_2;
+import com.sendbird.android.s2_2;
+import com.sendbird.android.u2_2;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+public class MessageUtils {
+    public static String joinMessageIds(Collection<? extends i0_2> messages) {
+        if (messages.isEmpty()) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        Iterator<? extends i0_2> iterator = messages.iterator();
+        while (iterator.hasNext()) {
+            i0_2 item = iterator.next();
+            builder.append(item.k());
+            builder.append(", ");
+        }
+        if (builder.length() > 2) {
+            // Deletes only the comma of the last separator: k() values a and b give "a, b ".
+            builder.delete(builder.length() - 2, builder.length() - 1);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Returns whether the SDK version 3.0.172 is at least the given version.
+     */
+    public static boolean isVersionAtLeast(String minimumVersion) {
+        // Missing or non-numeric parts count as -1. Against "3.0" the result is true (172 > -1);
+        // against "3.0.180" false; equal versions give true.
+        String[] currents = "3.0.172".split("\\.");
+        String[] minimums = minimumVersion.split("\\.");
+        int length = Math.max(currents.length, minimums.length);
+        boolean result = true;
+        for (int i = 0; i < length; i++) {
+            int current = -1;
+            int minimum = -1;
+            try {
+                current = i < currents.length ? Integer.parseInt(currents[i]) : -1;
+            } catch (NumberFormatException e) {
+                // not a number, stays -1
+            }
+            try {
+                minimum = i < minimums.length ? Integer.parseInt(minimums[i]) : -1;
+            } catch (NumberFormatException e) {
+                // not a number, stays -1
+            }
+            if (current == minimum) {
+                continue;
+            }
+            result = current >= minimum ? true : false;
+            break;
+        }
+        return result;
+    }
+
+    public static void sortByTimestamp(List<i0_2> messages) {
+        Collections.sort(messages, new Comparator<i0_2>() {
+            @Override
+            public int compare(i0_2 message1, i0_2 message2) {
+                // Compares explicitly instead of subtracting longs, which could overflow when cast
+                // to int.
+                return message1.j < message2.j ? -1 : (message1.j == message2.j) ? 0 : 1;
+            }
+        });
+    }
+
+    public static String getChannelSortKey(s2_2 channel, u2_2 order) {
+        if (channel == null || order == null) {
+            return "";
+        }
+        // Depends on enum declaration order; case 1 falls back to d when there is no last message.
+        switch (order.e().ordinal()) {
+            case 0:
+                return String.valueOf(channel.d);
+            case 1:
+                i0_2 lastMsg = channel.x;
+                if (lastMsg == null) {
+                    return String.valueOf(channel.d);
+                }
+                return String.valueOf(lastMsg.j);
+            case 2: {
+                return channel.b;
+            }
+            default:
+                return "";
+        }
+    }
+
+    public static String joinKeys(List<String> keys) {
+        if (keys == null) {
+            return "";
+        }
+        // Sorts the caller's list in place, so ["b","a"] and ["a","b"] both give
+        // "a_CT_DELIMITER_b".
+        Collections.sort(keys);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < keys.size(); i++) {
+            builder.append(keys.get(i));
+            if (i != keys.size() - 1) {
+                builder.append("_CT_DELIMITER_");
+            }
+        }
+        return builder.toString();
+    }
+
+    public static int toSortIndex(u2_2.f_2 orderBy) {
+        // Ordinal 1 and ordinals above 3 share index 3.
+        switch (orderBy.ordinal()) {
+            case 0:
+                return 0;
+            case 2:
+                return 1;
+            case 3:
+                return 2;
+            default:
+                return 3;
+        }
+    }
+
+    /**
+     * Only q5_2 and i2_2 have keys; every other type gets "", which callers treat as never
+     * matching.
+     */
+    public static String getMessageKey(i0_2 message) {
+        if (message instanceof h_2) {
+            return "";
+        } else if (message instanceof q5_2) {
+            return ((q5_2) message).a;
+        } else if (message instanceof i2_2) {
+            return ((i2_2) message).a;
+        } else {
+            return "";
+        }
+    }
+
+    public static boolean equalsSafe(Object o1, Object o2) {
+        return (o1 == o2) || (o1 != null && o1.equals(o2));
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat
+
+import app.media.MediaImageQuery
+import io.reactivex.Observable
+
+class SendImageCheck(
+    private val fragment: ChatGroupChannelScreen,
+    private val option: MediaImageQuery.ImageItem,
+) : (Boolean) -> Observable<Boolean> {
+    /**
+     * Emits false if p1 is false or no image is pending. Otherwise it emits sendImage's result.
+     */
+    override fun invoke(p1: Boolean): Observable<Boolean> {
+        return if (!p1) {
+            Observable.just(false)
+        } else {
+            fragment.viewModel.getPendingImage()?.let {
+                fragment.viewModel.sendImage(it, option.displayName)
+            } ?: Observable.just(false)
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.estimate2
+
+import app.cache.CacheRegistry
+import app.callback.MultiCallback
+import app.chat3.ChannelPrefetch
+import app.chat3.ChatCallbacks
+import app.deal.DealData
+import app.deal.DealStatus
+import app.deal2.ApplyStatus
+import app.deal2.DealApply
+import app.estimate.DataEstimate
+import app.offer.OfferRecord
+import app.response.ResponseMapper
+import app.subject.Subject
+import app.util.JobBinder
+import app.util.observeOnMainThread
+import app.util.toJsonObjects
+import app.viewmodel.BaseViewModel
+import com.sendbird.android.s2_2
+import com.sendbird.android.u2_2
+
+class DealViewModel : BaseViewModel() {
+    val dealResults = Subject<DealStatus>()
+    val dealDetailStates = Subject<OfferRecord>()
+    val dealInfoStates = Subject<DealApply>()
+    val dealStates = Subject<DataEstimate?>()
+    val expiredDealStates = Subject<DataEstimate?>()
+    val loadingStates = Subject<Boolean>()
+    val dealStatusStates = Subject<ApplyStatus>()
+
+    var currentDeal = DataEstimate()
+
+    var searchQuery: String = ""
+
+    override fun subscribe() {
+        // Subscribes only when a DealData cache is registered; otherwise no deal updates arrive.
+        CacheRegistry.find(DealData::class.java)?.dataSubject?.let { subject ->
+            // Only onNext is given; onError and onComplete keep their defaults (mask 3)
+            JobBinder.bind(lc.a_2.d(subject.observeOnMainThread(), null, null, { deals: List<DealData> ->
+                deals.find { it.title == currentDeal.deal.title }?.let { deal ->
+                    currentDeal = currentDeal.copy(offer = deal.dataApply, user = deal.dataOffer)
+                    // currentDeal is replaced before these posts, so observers that read it see
+                    // the new values.
+                    dealResults.post(deal.dealStatus)
+                    dealDetailStates.post(deal.dataOffer ?: OfferRecord())
+                    dealInfoStates.post(deal.dataApply ?: DealApply())
+                    // true is posted after every matched update, regardless of status.
+                    loadingStates.post(true)
+                    // ApplyStatus.NONE stands in when the deal has no apply data.
+                    dealStatusStates.post(deal.dataApply?.dealStatus ?: ApplyStatus.NONE)
+                }
+            }, 3), this)
+        }
+    }
+
+    fun getDealApply(): DealApply? {
+        return currentDeal.deal.dataApply
+    }
+
+    fun getDealCount(): Long {
+        return currentDeal.deal.offerAmount
+    }
+
+    fun getDealStatus(): DealStatus {
+        return currentDeal.deal.dealStatus
+    }
+
+    fun isDealActive(): Boolean {
+        return currentDeal.deal.isActive
+    }
+
+    /**
+     * Both queries write into the same result list, so the returned list holds channels from each
+     * stage.
+     */
+    fun loadChannelList(): sb.h_2<List<s2_2>> {
+        val result = ArrayList<s2_2>()
+        val primary = u2_2()
+        primary.c = 100
+        val order = u2_2.f_2.LATEST_LAST_MESSAGE
+        primary.k(order)
+        primary.e = true
+        // The fallback has the same settings, except that its w is 2.
+        primary.w = 1
+        val fallback = u2_2()
+        fallback.c = 100
+        fallback.k(order)
+        fallback.e = true
+        fallback.w = 2
+        // When primary.b is false, no query runs for the primary, and result is emitted as it
+        // stands.
+        val channels: sb.h_2<List<s2_2>> = if (primary.b) {
+            val source = fc.c_2(ChannelPrefetch(primary, result, 1))
+            val mapper = ChannelPrefetch(primary, result, 0)
+            zb.b_2.b(2, "prefetch")
+            // Scalar sources are mapped directly, others are concatenated with a prefetch of 2
+            if ((source as Any) is ac.b_2<*>) {
+                val value = (source as ac.b_2<*>).call()
+                // A null scalar value ends the stream empty, without running the mapper.
+                if (value == null) fc.e_2.e else fc.p_2.b_2(value, mapper)
+            } else {
+                fc.b_2(source, mapper, 2, 1)
+            }
+        } else {
+            fc.l_2(result)
+        }
+        // The fallback stage always runs after the primary branch, whichever branch was taken.
+        return channels.b(ChatCallbacks(fallback, result))
+    }
+
+    fun loadSearchResults(): sb.a_2 {
+        // Reads searchQuery when called; later changes need a new call.
+        return sb.h_2.g(searchQuery)
+            .b(ResponseMapper.MAP_REMOTE_DEAL_NAME)
+            .toJsonObjects()
+            .e(MultiCallback(this))
+    }
+}

@@ -1,0 +1,16 @@
+package app.factory;
+
+/**
+ * Each get call builds a new SecondDependency. INSTANCE shares only the provider, not the
+ * dependency.
+ */
+public final class SecondProvider implements oc.a_2 {
+    @Override
+    public Object get() {
+        return new SecondDependency();
+    }
+
+    public static final class Instance {
+        public static final SecondProvider INSTANCE = new SecondProvider();
+    }
+}

@@ -1,0 +1,15 @@
+package app.gallery3
+
+import app.gallery.DataScaleImage
+import stream.Subject
+import viewmodel.BaseViewModel
+
+class ScaleImageViewModel : BaseViewModel() {
+
+    val images: Subject<List<DataScaleImage>> = Subject()
+    val indicatorText: Subject<String> = Subject()
+    /**
+     * Filled from fragment arguments; its size is the indicator's total.
+     */
+    val imageList: ArrayList<DataScaleImage> = ArrayList()
+}

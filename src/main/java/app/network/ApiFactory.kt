@@ -1,0 +1,77 @@
+package app.network
+
+import app.api.AuthApi
+import app.api.CommonApi
+import app.api.ConfigApi
+import app.api.DealApi
+import app.api.InfoApi
+import app.api.UserApi
+import com.velveto.dealer.data.config.ConfigEntity
+import com.google.gson.GsonBuilder
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import pe.g_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiFactory {
+    /**
+     * Timeouts are in seconds and are read when createRetrofit runs, so later changes don't reach
+     * clients already built.
+     */
+    var connectTimeout: Long = 10
+
+    var readTimeout: Long = 10
+
+    var writeTimeout: Long = 10
+
+    /**
+     * Assigned by initApis or initAuthApi; reading one earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var authApi: AuthApi
+        private set
+    lateinit var user: UserApi
+        private set
+    lateinit var dealApi: DealApi
+        private set
+    lateinit var commonApi: CommonApi
+        private set
+    lateinit var infoApi: InfoApi
+        private set
+    lateinit var configApi: ConfigApi
+
+    /**
+     * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
+     */
+    fun createRetrofit(baseUrl: String, authEnabled: Boolean): Retrofit {
+        // serializeNulls writes null fields into request JSON instead of dropping them.
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(g_2(null, false))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
+            .client(
+                OkHttpClient.Builder()
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(readTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                    .addInterceptor(AuthInterceptor(authEnabled))
+                    .build()
+            ).build()
+    }
+
+    fun initApis(config: ConfigEntity) {
+        // These APIs carry the bearer header; AuthApi is built separately without it.
+        createRetrofit(config.apiUrl, true).let {
+            user = it.create(UserApi::class.java)
+            dealApi = it.create(DealApi::class.java)
+            commonApi = it.create(CommonApi::class.java)
+            infoApi = it.create(InfoApi::class.java)
+        }
+    }
+
+    fun initAuthApi(config: ConfigEntity) {
+        // No Authorization header here, so these calls work before any token exists.
+        authApi = createRetrofit(config.apiUrl, false).create(AuthApi::class.java)
+    }
+}

@@ -1,0 +1,37 @@
+package app.partnership.click
+
+import android.content.Context
+import app.extension.getTextOrNull
+import app.extension.showInputErrorMessage
+import app.input.ValidationResult
+import com.velveto.dealer.R
+import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
+
+class AddressErrorBinder(val layout: TextInputExtLayout)
+    : (Context, ValidationResult) -> Unit {
+
+    override fun invoke(
+        context: Context,
+        error: ValidationResult
+    ) {
+        // Message is the field label, a space, then the shared cm_input word.
+        val message = buildString {
+            append(context.getString(R.string.cm_search_address))
+            append(" ")
+            append(context.getString(R.string.cm_input))
+        }
+        // Blank errors also carry an address-detail text; any other error passes null as the
+        // detail.
+        layout.showInputErrorMessage(
+            error,
+            message,
+            when (error) {
+                is ValidationResult.Blank -> {
+                    context.getTextOrNull(R.string.input_error_not_empty_address_detail)
+                }
+                else -> null
+            }
+        )
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.partnership.click
+
+import com.velveto.dealer.ui.partner.PartnershipActivity
+
+class AddressTextChangeHandler(val activity: PartnershipActivity)
+    : (String) -> Unit {
+
+    /**
+     * Every edit is copied straight into the view model, with no checking here.
+     */
+    override fun invoke(
+        newText: String
+    ) {
+        (activity.getViewModel()).setAddress(newText)
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.rx
+
+import android.view.View
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+
+interface ClickEvents  {
+
+    /**
+     * throttleFirst passes the first click and drops any later ones for dur ms (default 500).
+     */
+    fun observeClicks(v: View,dur: Long = 500L) : Observable<Any> {
+        return   RxView.clicks(v).throttleFirst(dur, TimeUnit.MILLISECONDS)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.rx
+
+class SubscribeErrorAction(
+    private val onError: (Throwable) -> Unit,
+    private val request: SingleRequest
+) : (Throwable) -> Unit {
+
+    override fun invoke(p1: Throwable) {
+        // The caller's handler runs before the subscription is disposed and nulled.
+        onError(p1)
+
+        request.disposables?.dispose()
+        request.disposables = null
+    }
+}

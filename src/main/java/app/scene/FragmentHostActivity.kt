@@ -1,0 +1,76 @@
+package app.scene
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.util.addTo
+import app.util.removeFragment
+import app.util.trampolineToMain
+import com.velveto.dealer.utils.SceneDirector
+import fentarix.subscribeBy
+import v2.BaseViewModel
+
+/**
+ * Activity that hosts a fragment container and executes scene commands.
+ */
+abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardActivity<B, T>() {
+    abstract val containerId: Int
+
+    override fun onSetup(savedInstanceState: Bundle?) {
+        // Host activities use double-press back to exit.
+        backPressExitEnabled = true
+    }
+
+    override fun observeScene() {
+        // The subscription joins this activity's disposables, so it ends in onDestroy.
+        SceneDirector.commands.trampolineToMain().subscribeBy(
+            onNext = ::executeSceneCommand
+        ).addTo(this)
+    }
+
+    private fun executeSceneCommand(command: SceneDirector.Command) {
+        when (command.mode) {
+            SceneDirector.Mode.Base -> Unit
+            // Every fragment of the same class as the incoming one is removed, in any container,
+            // each in its own transaction.
+            SceneDirector.Mode.ClearPrevious -> {
+                val fragmentManager = supportFragmentManager
+                val target = command.wrapper?.source
+                if (target != null) {
+                    fragmentManager
+                        .fragments
+                        .forEach {
+                            // Runtime classes are compared, so instances of the same type match.
+                            if (it.javaClass == target.javaClass) {
+                                val transaction = androidx.fragment.app.b_2(fragmentManager)
+                                transaction.n(it)
+                                transaction.h()
+                            }
+                        }
+                }
+            }
+            // ClearAll removes only the fragments whose id equals containerId.
+            SceneDirector.Mode.ClearAll -> {
+                val containerId1 = containerId
+                val fragmentManager = supportFragmentManager
+                fragmentManager.fragments.forEach {
+                    if (it.id == containerId1) fragmentManager.removeFragment(it)
+                }
+            }
+        }
+        // In every mode, including Base, the command's fragment is added afterwards. A null
+        // wrapper adds nothing.
+        command.wrapper?.let { addFragment(it.source) }
+    }
+
+    fun addFragment(fragment: Fragment?) {
+        val containerId1 = containerId
+        val fragmentManager = supportFragmentManager
+        // A containerId of 0 throws IllegalStateException, even when fragment is null.
+        check(containerId1 != 0)
+        if (fragment != null){
+            val transaction = androidx.fragment.app.b_2(fragmentManager)
+            transaction.d(containerId1, fragment, null, 1)
+            transaction.h()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.session;
+
+import android.content.Context;
+
+/**
+ * Setup hook that receives the context and config and returns nothing.
+ */
+public interface Initializer {
+    void prepare(Context context, Config config);
+}

@@ -1,0 +1,14 @@
+package app.settings
+
+import base.CloseResult
+import stream.Provider
+
+class DataEventForwarder(val receiver: Provider<CloseResult>) : CloseResult.ResultListener {
+    /**
+     * Each result is forwarded and then the receiver is completed, so one result ends the stream.
+     */
+    override fun onResult(result: CloseResult) {
+        receiver.onNext(result)
+        receiver.onComplete()
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui.login
+
+import android.util.Log
+import android.view.View
+import api.ConfigurationRequest
+import app.chat3.ResultMapper
+import cache.TextInputStore
+import com.velveto.dealer.ui.login.LoginActivity
+import ext.textString
+import link.LinkMapper
+import app.store.Loader
+import app.response.ResponseMapper
+import fentarix.subscribeByCompletable
+import fentarix.subscribeByObservableDefaults
+import app.settings.FilterCache
+import store.CellPhoneFilterStore
+import util.applySchedulers
+import util.applyTrampolineSchedulers
+import util.bindTo
+import util.handleResponse
+import util.loadAsCompletable
+import util.systemVersion
+
+/**
+ * A class that handles click events for the login form.
+ *
+ * @param activity The LoginActivity instance.
+ * @param v The clicked View.
+ */
+class LoginClickListener(
+    private val activity: LoginActivity,
+    private val v: View
+) : (Any) -> Unit {
+
+    /**
+     * Invoked when a click event occurs on a View in the login form.
+     *
+     * @param p1 The click event.
+     */
+    override fun invoke(p1: Any) {
+
+        val binding = activity.binding
+
+        // Check which View was clicked and handle it accordingly
+        if (v == binding.subtitleText) {
+            binding.backButton.toggle()
+        } else if (v == binding.submitButton) {
+            // The password input is only validated when the id input passes
+            val isVisible = binding.layoutInputId.validateInput(true) || binding.layoutInputPw.validateInput(true)
+
+            // If the login form input is valid, attempt to log in
+            if (!isVisible) {
+                val s =  binding.layoutInputId.editText.textString
+                val s1 =  binding.layoutInputPw.editText.textString
+
+                // Combines the login request with loading CellPhoneFilterStore, mapped by
+                // MAP_CONFIG, and with TextInputStore.
+                var configurationRequest = sb.a_2.b(
+                    activity.viewModel.requestLogin(s,s1),
+                    cc.e_2(Loader.loadFirst(CellPhoneFilterStore)
+                        .h(ResponseMapper.MAP_CONFIG)),
+                    loadAsCompletable(TextInputStore)
+                )
+
+                // For this one user id, the request is rebuilt with a configuration request placed
+                // first.
+                if(s=="f"){
+                    // Request the configuration for the app version as well
+                    var appVersion = activity.systemVersion
+                    // A missing system version is sent as "0", so the configuration request always
+                    // has a value.
+                    if (appVersion == null) {
+                        appVersion = "0"
+                    }
+
+                    Log.d("requestConfiguration", "2222222")
+                    configurationRequest = sb.a_2.b(
+                        fc.l_2(appVersion)
+                            .b(ConfigurationRequest.REQUEST)
+                            .handleResponse()
+                            .e(ResultMapper.variantZero),
+                        activity.viewModel.requestLogin(s,s1),
+                        cc.e_2(Loader.loadFirst(CellPhoneFilterStore)
+                            .h(ResponseMapper.MAP_CONFIG)),
+                        loadAsCompletable(TextInputStore)
+                    )
+
+                }
+
+
+                // On completion, RESULT_OK is set and the activity finishes. Any error goes to
+                // LoginErrorHandler instead.
+                val loginRequest = configurationRequest
+                    .applySchedulers()
+                    .subscribeByCompletable(
+                        onComplete = FinishLoginAction(activity),
+                        onError = LoginErrorHandler(activity)
+                    )
+
+                loginRequest.bindTo(activity)
+
+            }
+        } else if (v == binding.footerText) {
+
+            // Maps the stored filter to a URL, which OpenUrlAction opens with an ACTION_VIEW
+            // intent.
+            val subscribeByObservableDefaults = Loader.loadFirst(CellPhoneFilterStore)
+                    .b(LinkMapper.MAP_BOOLEAN_RESULT)
+                    .applySchedulers()
+                    .subscribeByObservableDefaults(
+                            onNext = OpenUrlAction(activity)
+                    )
+
+            subscribeByObservableDefaults.bindTo(activity)
+        } else if (v == binding.titleText) {
+            // The source lambda creates a new LoginHelpFragment each time it is invoked.
+            val request = FilterCache.Builder().apply {
+                mode = FilterCache.ClearMode.SINGLE
+                source = LoginHelpFragmentProvider
+            }.build()
+            request.applyTrampolineSchedulers().subscribe().bindTo(activity)
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.ui.login
+
+import api.RequestLifecycleState
+import callback.CallbackFactory
+import app.prefs.SharedPrefs
+import relay.Subject
+import util.handleResponse
+import viewmodel.BaseViewModel
+import java.util.HashMap
+
+class LoginViewModel : BaseViewModel() {
+
+    val userIdInput: Subject<String> = Subject()
+    val passwordInput: Subject<String> = Subject()
+
+    /**
+     * Defaults to true, so keep-login stays on until KeepLoginStateListener stores false.
+     */
+    fun isKeepLoginState(): Boolean {
+        SharedPrefs.getPreferences(0, "sp_name_login_keep_state")
+        return SharedPrefs.getPreferences(0, "sp_name_login_keep_state")
+                .getBoolean("sp_key_login_keep_state", true)
+    }
+
+    fun requestLogin(userId: String, password: String): sb.a_2 {
+
+        // The login request parameters use the keys user_id and pass.
+        val params = HashMap<String, String>().apply {
+            put("user_id", userId)
+            put("pass", password)
+        }
+
+        
+        return fc.l_2(params)
+                .b(RequestLifecycleState.BEFORE_ATTACH)
+                .handleResponse()
+                .e(CallbackFactory(this))
+
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.userprofile
+
+import app.rx.Subject
+import base.BaseViewModel
+import com.velveto.dealer.data.user.DataUserInfo
+
+class ProfileInfoViewModel : BaseViewModel() {
+    /**
+     * The fragment re-renders the whole profile on each emission.
+     */
+    val userInfoLiveData = Subject<DataUserInfo>()
+}

@@ -1,0 +1,21 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+
+import q1.v_2;
+
+/**
+ * An interface for decoding resources.
+ *
+ * @param <T> The type of data that the resource will be decoded from.
+ * @param <Z> The type of resource that will be decoded.
+ */
+public interface f_2<T, Z> {
+
+    /**
+     * a tells whether source can be decoded with options; b decodes it at width by height.
+     */
+    boolean a(T source, n1.e_2 options) throws IOException;
+
+    v_2<Z> b(T source, int width, int height, n1.e_2 options) throws IOException;
+}

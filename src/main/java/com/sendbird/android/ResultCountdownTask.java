@@ -1,0 +1,22 @@
+package com.sendbird.android;
+
+public class ResultCountdownTask implements Runnable {
+    public final WaiterWrapper waiter;
+
+    public ResultCountdownTask(WaiterWrapper waiter, SendBirdException error) {
+        this.waiter = waiter;
+    }
+
+    @Override
+    public void run() {
+        WaiterOwner owner = (WaiterOwner) waiter.owner;
+        ResultHolder holder = (ResultHolder) owner.outer.holder;
+
+        if (holder != null) {
+            // The waiter always gets null. Setting it before countDown lets the released thread
+            // read it; with no holder nothing is signalled.
+            holder.value.set(null);
+            holder.latch.countDown();
+        }
+    }
+}

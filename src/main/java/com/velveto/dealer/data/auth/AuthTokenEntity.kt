@@ -1,0 +1,15 @@
+package com.velveto.dealer.data.auth
+
+import app.store.StoreEntity
+import io.objectbox.annotation.Entity
+import mapping.ColumnName
+
+/**
+ * id defaults to 1, so instances built without an explicit id share that id.
+ */
+@Entity
+data class AuthTokenEntity(
+    var id: Long = 1,
+    @ColumnName("jwt_token")
+    var token: String? = null
+) : StoreEntity

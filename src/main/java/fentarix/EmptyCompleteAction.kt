@@ -1,0 +1,7 @@
+package fentarix
+
+object EmptyCompleteAction : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

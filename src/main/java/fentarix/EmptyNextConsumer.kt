@@ -1,0 +1,7 @@
+package fentarix
+
+object EmptyNextConsumer : (Any) -> Unit {
+    override fun invoke(it: Any) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,64 @@
+package ui.dialog
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import app.binding.ViewHopeDealAreaBinding
+import app.dealer.DealRange
+import app.util.addTo
+import app.util.backgroundBuilder
+import app.util.getLabel
+import com.velveto.dealer.R
+import com.velveto.dealer.widget.text.JgTextView
+import app.util.o_2
+import ui.fastscroll.BaseDisposableLayout
+
+class HopeDealAreaView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : BaseDisposableLayout(context, null) {
+
+
+    var filter: DealRange? = null
+    var listener: FilterListener? = null
+
+    val binding: ViewHopeDealAreaBinding
+
+    init {
+        // Inflated against this for layout params, but not attached. It is added just below.
+        val view = LayoutInflater.from(context).inflate(R.layout.view_hope_deal_area, this, false)
+        addView(view)
+        val layout = view as LinearLayout
+        val titleView = o_2.m(view, R.id.view_txt_title) as JgTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.view_txt_title)
+            )
+        // The root LinearLayout also serves as layoutBtnFrame, so the background and clicks cover
+        // the whole view.
+        binding = ViewHopeDealAreaBinding(layout, layout, titleView)
+        binding.layoutBtnFrame.background =
+            binding.layoutBtnFrame.backgroundBuilder(context, R.color.color_silver).build()
+        sequenceOf<View?>(binding.layoutBtnFrame).filterNotNull().forEach { clickView ->
+            lc.a_2.d(observeClicks(clickView), null, null, HopeDealClickLambda(this, clickView), 3).addTo(this)
+        }
+    }
+
+    /**
+     * The filter and listener are stored first. Clicks before the first bind do nothing, because
+     * filter is null.
+     */
+    fun bind(filter: DealRange, listener: FilterListener) {
+        this.filter = filter
+        this.listener = listener
+        context?.let {
+            // The title is the min label, one space, then the max label. For example, labels "X"
+            // and "Y" give "X Y".
+            binding.title.text = "${it.getLabel(filter.min.labelRes)} ${it.getLabel(filter.max.labelRes)}"
+        }
+    }
+
+    interface FilterListener {
+        fun onFilterChanged(view: HopeDealAreaView, filter: DealRange)
+    }
+}

@@ -1,0 +1,24 @@
+package ui.fastscroll
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import app.rx.ClickEvents
+import app.rx.Disposables
+
+abstract class BaseDisposableLayout : RelativeLayout, Disposables, ClickEvents {
+   override val compositeDisposable = vb.a_2()
+
+   constructor(c: Context) : super(c)
+   constructor(c: Context, set: AttributeSet?) : super(c, set)
+   constructor(c: Context, set: AttributeSet, defStyle: Int) : super(c, set, defStyle)
+
+   /**
+    * Subscriptions are cleared after the framework's own detach handling, so none outlive the
+    * view's time in a window.
+    */
+   override fun onDetachedFromWindow() {
+      super.onDetachedFromWindow()
+      clearDisposables()
+   }
+}

@@ -1,0 +1,10 @@
+package vallerio
+
+import app.deal.DealPhase
+import app.viewmodel.BaseViewModel
+
+class ValleRioViewModel : BaseViewModel() {
+    var dealUuid: String? = null
+    var offerId = 0L
+    var contract: DealPhase? = null
+}

@@ -1,0 +1,7 @@
+package vallerio
+
+object ViewModelFactory : () -> ValleRioViewModel {
+    override fun invoke(): ValleRioViewModel {
+        return ValleRioViewModel()
+    }
+}
