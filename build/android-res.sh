@@ -41,3 +41,4 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.velveto.dealer
 PROPS
+python3 "$root/build/viewbinding.py" "$root/src/main/res/layout" "$target/generated-sources/r"
