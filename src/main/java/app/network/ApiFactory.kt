@@ -10,8 +10,8 @@ import com.velveto.dealer.data.config.ConfigEntity
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import pe.g_2
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiFactory {
@@ -30,25 +30,20 @@ object ApiFactory {
      * UninitializedPropertyAccessException.
      */
     lateinit var authApi: AuthApi
-        private set
-    lateinit var user: UserApi
-        private set
+    lateinit var userApi: UserApi
     lateinit var dealApi: DealApi
-        private set
     lateinit var commonApi: CommonApi
-        private set
     lateinit var infoApi: InfoApi
-        private set
     lateinit var configApi: ConfigApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
      */
-    fun createRetrofit(baseUrl: String, authEnabled: Boolean): Retrofit {
+    fun getRetrofit(baseUrl: String?, authEnabled: Boolean): Retrofit {
         // serializeNulls writes null fields into request JSON instead of dropping them.
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .addCallAdapterFactory(g_2(null, false))
+            .baseUrl(requireNotNull(baseUrl))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
             .client(
                 OkHttpClient.Builder()
@@ -62,16 +57,19 @@ object ApiFactory {
 
     fun initApis(config: ConfigEntity) {
         // These APIs carry the bearer header; AuthApi is built separately without it.
-        createRetrofit(config.apiUrl, true).let {
-            user = it.create(UserApi::class.java)
+        getRetrofit(config.apiUrl, true).let {
+            userApi = it.create(UserApi::class.java)
             dealApi = it.create(DealApi::class.java)
             commonApi = it.create(CommonApi::class.java)
             infoApi = it.create(InfoApi::class.java)
         }
+        initAuthApi(config)
     }
 
     fun initAuthApi(config: ConfigEntity) {
         // No Authorization header here, so these calls work before any token exists.
-        authApi = createRetrofit(config.apiUrl, false).create(AuthApi::class.java)
+        authApi = getRetrofit(config.apiUrl, false).create(AuthApi::class.java)
     }
+
+    fun fetchUserInfo() = userApi.fetchUserInfo()
 }

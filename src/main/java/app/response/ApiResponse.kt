@@ -1,7 +1,7 @@
 package app.response
 
 import app.json.JsonField
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 class ApiResponse {
 
@@ -12,7 +12,7 @@ class ApiResponse {
     private var msg: String? = null
 
     @JsonField(value = "resp")
-    private var resp: l_2? = null
+    private var resp: JsonObject? = null
 
     @JsonField(value = "flag_notify")
     private var flagNotify: Int = 0
@@ -20,7 +20,7 @@ class ApiResponse {
     @JsonField(value = "has_error")
     private var hasError: Boolean = false
 
-    val response: l_2?
+    val response: JsonObject?
         get() = this@ApiResponse.resp
 
     enum class ResultCode(val code: Int) {

@@ -1,7 +1,7 @@
 package app.response
 
 import app.json.JsonField
-import com.google.gson.f_2
+import com.google.gson.JsonElement
 
 class GsonResponse {
 
@@ -12,7 +12,7 @@ class GsonResponse {
     private var message: String? = null
 
     @JsonField(value = "resp")
-    private var resp: f_2? = null
+    private var resp: JsonElement? = null
 
     @JsonField(value = "flag_notify")
     private var flagNotify: Int = 0
@@ -20,7 +20,7 @@ class GsonResponse {
     @JsonField(value = "has_error")
     private var hasError: Boolean = false
 
-    val response: f_2?
+    val response: JsonElement?
         get() = resp
 
     enum class ResultStatus(val code: Int) {

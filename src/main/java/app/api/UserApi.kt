@@ -1,0 +1,38 @@
+package app.api
+
+import app.response.ApiResponse
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The signed-in dealer's user record (resp {partner_join, dealer_info}); every call carries the bearer header.
+ */
+interface UserApi {
+    @GET("users/{uid}")
+    fun getUser(@Path("uid") uid: Long): Observable<ApiResponse>
+
+    @GET("users/me")
+    fun fetchUserInfo(): Observable<ApiResponse>
+
+    /** The changed dealer_info fields -> the updated record. */
+    @PUT("users")
+    fun updateUser(@Body params: HashMap<String, Any>): Observable<ApiResponse>
+
+    /** {push_token} */
+    @POST("users/push-token")
+    fun registerPushToken(@Body params: HashMap<String, Any>): Observable<ApiResponse>
+
+    /** One page of the reviews written about a user. */
+    @GET("users/{user_id}/reviews")
+    fun fetchPage(
+        @Query("page") page: Int,
+        @Path("user_id") userId: String,
+        @Query("type") typeName: String,
+        @Query("size") size: Int
+    ): Observable<ApiResponse>
+}
