@@ -20,7 +20,7 @@ object StartRoutes : RouteTable {
         },
         Route("POST", "auth/find-id") { call ->
             call.state.dealerByPhone(call.param("phone_no"))
-                ?.let { Reply.ok(JsonObject().apply { add("user_id", it.get("user_id")) }) }
+                ?.let { dealer -> Reply.ok(JsonObject().apply { add("user", JsonObject().apply { add("user_id", dealer.get("user_id")) }) }) }
                 ?: Reply.fail(404, "No account uses this phone number.")
         },
         Route("POST", "auth/find-password") { call ->

@@ -13,7 +13,7 @@ interface AuthApi {
     @POST("auth/login")
     fun authenticate(@Body params: HashMap<String, Any>): Observable<ApiResponse>
 
-    /** {phone_no} -> resp {user_id}. */
+    /** {phone_no} -> resp {user: {user_id}}. */
     @POST("auth/find-id")
     fun findId(@Body params: HashMap<String, Any>): Observable<ApiResponse>
 

@@ -21,7 +21,7 @@ class AuthInterceptor(val authEnabled: Boolean) : Interceptor {
                 append("Bearer").append(" ")
                 // Cached user token first, the stored auth token otherwise
                 val token = CacheRegistry.find(UserTokenTemp::class.java)?.get(1L)?.token
-                    ?: (AuthTokenRepository.currentToken.value as AuthTokenEntity).token
+                    ?: AuthTokenRepository.currentToken.token
                 append(token)
             }
             // addHeader keeps any Authorization header already on the request.
