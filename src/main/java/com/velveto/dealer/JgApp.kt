@@ -232,7 +232,7 @@ class JgApp: BaseApplication() {
         ApiFactory.connectTimeout = 10L
         ApiFactory.readTimeout = 10L
         ApiFactory.writeTimeout = 10L
-        val baseUrl = "https://api.example/api/v3/dealer/"
+        val baseUrl = System.getProperty("dealer.api.url") ?: "https://api.example/api/v3/dealer/"
         val configApi = ApiFactory
           .getRetrofit(baseUrl, false)
           .create(ConfigApi::class.java)
