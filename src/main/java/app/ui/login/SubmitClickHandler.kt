@@ -10,7 +10,6 @@ import app.util.navigateBack
 import app.util.toJsonObjects
 import app.chat3.LookupKinds
 import app.chat3.ResultMapper2
-import app.glide.DispatchTask
 import fentarix.subscribeByObservable
 
 /**
@@ -47,7 +46,7 @@ class SubmitClickHandler(
                     params["phone_no"] = phone
 
                     val obs = RequestBuilder(params)
-                        .withKind(DispatchTask.CASE_9)
+                        .withKind(LookupKinds.ID_LOOKUP)
                         .toJsonObjects()
                         .withKind(ResponseMapper.MAP_USER)
                         .ioToMain()
