@@ -1,69 +1,36 @@
 package app.chat3;
 
-import android.content.Context;
-import android.database.Cursor;
-
 import com.velveto.dealer.data.auth.AuthTokenEntity;
 import com.velveto.dealer.data.config.ConfigEntity;
-import com.velveto.dealer.ui.photo.GalleryActivity;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.google.gson.l_2;
-import com.sendbird.android.i0_2;
-import com.sendbird.android.o4_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.t4_2;
+import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
-import app.api.DealApi;
 import app.api.UserApi;
-import app.auth.AuthData;
 import app.auth.AuthTokenRepository;
 import app.auth.UserTokenTemp;
 import app.cache.CacheRegistry;
 import app.cache.ItemCache;
-import app.chat.data.ChatGroupChannelData;
-import app.deal.DealData;
 import app.dealer.DealerInfo;
 import app.dealer.DealerInfoWrapper;
 import app.error.AppException;
 import app.error.ElementException;
 import app.error.ErrorWrapperException;
 import app.error.ModelException;
-import app.estimate.DataEstimate;
-import app.estimate2.EstimateFragment;
-import app.gallery.DataGallery;
-import app.json.GsonSupport;
-import app.media.MediaImageQuery;
+import app.json.JsonHelper;
 import app.network.ApiFactory;
 import app.response.ApiResponse;
 import app.ui.login.ButtonBarBinding;
 import app.util.CoreUtilsKt;
 import app.util.ObservableFactory;
 import app.util.ObservableFactoryKt;
-import logging.LoggerFactory;
-import runtime.Intrinsics;
-import rx.Observable;
-import rx.Provider;
-import rx.Subscriber;
-import rx.functions.Function;
-import rx.operators.CreateObservable;
-import rx.operators.Empty;
-import rx.operators.Just;
-import rx.sources.ActionObservable;
-import stdlib.CollectionsKt;
-import storage.Database;
-import transport.ErrorListener;
-import transport.Logger;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback implementation; {@code kind} selects what {@link #apply(Object)} does.
  */
-public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorListener, Database.CursorFunction,
-		LibraryVersionComponent.VersionExtractor {
+public final class ResultMapper implements Function<Object, Object> {
 
 	public static final ResultMapper variantZero = new ResultMapper(0);
 
@@ -77,16 +44,6 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 
 	public static final ResultMapper variantFive = new ResultMapper(5);
 
-
-	/**
-	 * Logs the push token registration error and ignores the status.
-	 */
-	@Override
-	public void a(o4_2.m_2 status, t4_2 e) {
-		Notifier notifier = Notifier.INSTANCE;
-
-		LoggerFactory.getLogger("ChatManager").info("registerPushTokenForCurrentUser => e:" + e);
-	}
 
 	/**
 	 * kind picks the branch in apply; a value with no case of its own goes to the cursor branch.
@@ -115,10 +72,18 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 
 	private final int kind;
 
+	/** checkLoginState: the stored token, or EmptyModelException when there is none (kind 2). */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static final Function<Boolean, Observable<String>> checkLoginState = (Function) variantTwo;
+
+	// The chat push-token callback (a), the gallery loader (subscribe) and the Firebase library callbacks (extract,
+	// onError) were taken out with kinds 5, 6 and 7: they need the deal, chat and gallery areas' classes; see the
+	// first commit.
+
 	@Override
 	public Object apply(Object arg) {
-		// Kinds 0, 10, 12, 13 and 14 fall to the default branch, which expects a Cursor rather
-		// than a mapped value.
+		// Kinds 0, 10, 12, 13 and 14 fell to the default branch, the Firebase transport's cursor
+		// reader (taken out).
 		switch(this.kind) {
 			case 1: {
 				ApiResponse res = (ApiResponse)arg;
@@ -130,13 +95,13 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 					if(res.getResponse() != null) {
 						return Observable.just(res.getResponse());
 					}
-					return Empty.INSTANCE;
+					return Observable.empty();
 				} else if(resultCode.isUnauthorized()) {
 					// Unauthorized results return a new source instead of an error, so no
 					// exception reaches the caller.
 					return ObservableFactoryKt.newSource();
 				} else if(resultCode.isSuccessNoBody()) {
-					return Empty.INSTANCE;
+					return Observable.empty();
 				} else {
 					// Every other result code becomes an error carrying the server message and the
 					// code.
@@ -146,7 +111,6 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 			case 2: {
 				Boolean bool = (Boolean)arg;
 				Intrinsics.checkNotNullParameter(bool, "it");
-				CacheRegistry registry = CacheRegistry.INSTANCE;
 				// Prefer the cached temporary token, then the stored auth token.
 				ItemCache cache = CacheRegistry.find(UserTokenTemp.class);
 				UserTokenTemp token;
@@ -157,19 +121,19 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 					string = null;
 				}
 				if(string == null) {
-					string = ((AuthTokenEntity) AuthTokenRepository.currentToken.getValue()).getToken();
+					string = AuthTokenRepository.INSTANCE.getCurrentToken().getToken();
 				}
 
 				// No token from either source yields a new source rather than an error.
 				if(string == null) {
 					return ObservableFactoryKt.newSource();
 				}
-				return new Just<>(string);
+				return Observable.just(string);
 			}
 			case 3: {
-				l_2 json = (l_2)arg;
+				JsonObject json = (JsonObject)arg;
 				Intrinsics.checkNotNullParameter(json, "it");
-				DealerInfoWrapper wrapper = GsonSupport.Parser.parse(json, DealerInfoWrapper.class, null);
+				DealerInfoWrapper wrapper = JsonHelper.INSTANCE.fromJson(json, DealerInfoWrapper.class, null);
 				// A parse failure, a non-partner dealer and a partner with no dealer info each end
 				// differently: a new source, an EmptyErrorException or a NullValueException.
 				if(wrapper == null) {
@@ -180,87 +144,33 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 					if(dealerInfo == null) {
 						return CoreUtilsKt.toObservable(new AppException.NullValueException());
 					}
-					return new Just<>(dealerInfo);
+					return Observable.just(dealerInfo);
 				}
 				return CoreUtilsKt.toObservable(new ErrorWrapperException.EmptyErrorException());
 			}
 			case 4: {
 				AuthData it = (AuthData)arg;
 				Intrinsics.checkNotNullParameter(it, "it");
-				UserApi user = ApiFactory.user;
+				UserApi user = ApiFactory.userApi;
 				// An unset API property throws instead of returning, so this kind is usable only
 				// after ApiFactory has been set up.
 				if(user == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("user");
 					throw null;
 				}
-				return user.getUser(it.uid);
-			}
-			case 5: {
-				l_2 json = (l_2)arg;
-				Intrinsics.checkNotNullParameter(json, "it");
-				DataEstimate data = GsonSupport.Parser.parse(json, DataEstimate.class, null);
-				if(data == null) {
-					return ObservableFactory.create();
-				}
-				CacheRegistry registry = CacheRegistry.INSTANCE;
-				ItemCache cache = CacheRegistry.find(DealData.class);
-				// The deal is cached only when a DealData cache is registered; the status is
-				// emitted either way.
-				if(cache != null) {
-					cache.put(data.toParams(), true);
-				}
-				return Observable.just(data.toParams().getDealStatus().toValue(false));
-			}
-			case 6: {
-				List channels = (List)arg;
-				int value = EstimateFragment.NO_FLAGS;
-				List channels_ = channels;
-				Intrinsics.checkNotNullParameter(channels_, "channels");
-				List groupChannels = new ArrayList(CollectionsKt.collectionSizeOrDefault(channels_, 10));
-				Iterator iterator = channels_.iterator();
-
-				while (iterator.hasNext()) {
-					s2_2 data = (s2_2)iterator.next();
-					Intrinsics.checkNotNullParameter(data, "data");
-					String url = data.a;
-					String name = data.b;
-					String coverUrl = data.c;
-					// A channel with no last message maps to a null message and a createdAt of 0.
-					i0_2 lastMessage = data.x;
-					String message = lastMessage == null ? null : lastMessage.k();
-					int unreadMessageCount = data.t;
-					lastMessage = data.x;
-					long createdAt = lastMessage == null ? 0L : lastMessage.j;
-					String payload = data.e;
-					boolean isHidden = data.J;
-					ChatGroupChannelData channelData = new ChatGroupChannelData(url, name, coverUrl, message, unreadMessageCount, createdAt, payload, isHidden);
-					groupChannels.add(channelData);
-				}
-
-				return groupChannels;
-			}
-			case 7: {
-				List it = (List)arg;
-				Intrinsics.checkNotNullParameter(it, "it");
-				DealApi deal = ApiFactory.deal;
-				if(deal == null) {
-					Intrinsics.throwUninitializedPropertyAccessException("deal");
-					throw null;
-				}
-				return deal.loadDeals(it);
+				return user.getUser(it.getUid());
 			}
 			case 8: {
-				l_2 json = (l_2)arg;
+				JsonObject json = (JsonObject)arg;
 				Intrinsics.checkNotNullParameter(json, "it");
-				ConfigEntity data = GsonSupport.Parser.parse(json, ConfigEntity.class, null);
+				ConfigEntity data = JsonHelper.INSTANCE.fromJson(json, ConfigEntity.class, null);
 				// A config that fails to parse becomes a ParseObjectException inside the returned
 				// observable.
 				if(data == null) {
 					ElementException.ParseObjectException it = new ElementException.ParseObjectException();
-					return new ActionObservable(it);
+					return Completable.error(it);
 				} else {
-					return new ActionObservable(new ButtonBarBinding(data, 0));
+					return Completable.fromAction(new ButtonBarBinding(data, 0));
 				}
 			}
 			case 9: {
@@ -276,43 +186,8 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 				// config kinds.
 				return it.getUpdateMode();
 			}
-			default: {
-				Cursor cursor = (Cursor)arg;
-				Logger logger = Database.logger;
-				// Reads column 0 of the next row as a Long, or gives null when the cursor has no
-				// further row.
-				return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : null;
-			}
-		}
-	}
-
-	@Override
-	public String extract(Object object) {
-		return FirebaseCommonRegistrar.c((Context)object);
-	}
-
-	@Override
-	public void onError(Exception e) {
-	}
-
-	@Override
-	public void subscribe(Subscriber sub) {
-		final MediaImageQuery query = MediaImageQuery.INSTANCE;
-
-		final int value = GalleryActivity.DEFAULT_VALUE;
-		try {
-			List imgs = MediaImageQuery.queryImages(query, null, 1);
-			List galleryDatas = new ArrayList(CollectionsKt.collectionSizeOrDefault(imgs, 10));
-			Iterator iterator = imgs.iterator();
-
-			while (iterator.hasNext()) {
-				DataGallery data2 = new DataGallery((MediaImageQuery.ImageItem)iterator.next(), null, 0, 6);
-				galleryDatas.add(data2);
-			}
-
-			((CreateObservable.Emitter) sub).onNext(galleryDatas);
-		} catch (Exception error) {
-			((CreateObservable.Emitter) sub).onError(error);
+			default:
+				throw new IllegalArgumentException("no mapping for kind " + kind);
 		}
 	}
 }

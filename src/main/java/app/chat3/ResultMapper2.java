@@ -1,36 +1,24 @@
 package app.chat3;
 
 import com.velveto.dealer.data.config.ConfigEntity;
-import com.velveto.dealer.data.push.PushEntity;
 
-import app.api.CommonApi;
 import app.api.ConfigApi;
-import app.api.DealApi;
 import app.api.UserApi;
 import app.auth.AuthData;
-import app.cache.CacheRegistry;
-import app.cache.ItemCache;
-import app.deal.DealData;
-import app.dealer.DealerInfo;
-import app.dealer.DealerStatus;
 import app.error.ElementException;
-import app.error.EntityException;
-import app.error.ModelException;
 import app.json.JsonHelper;
 import app.network.ApiFactory;
-import app.push.Validatable;
 import app.response.ApiResponse;
-import app.util.EmptyObservables;
-import app.util.ObservableFactory;
-import app.util.ObservableFactoryKt;
-
-import java.util.HashMap;
+import app.error.ModelException;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class stands in for many single-method callbacks. The kind fixed at construction picks the
  * branch in apply, so each shared constant must keep its number.
  */
-public final class ResultMapper2 implements r6.m_2.b_2, xb.c_2, sb.d_2 {
+public final class ResultMapper2 implements Function<Object, Object> {
     public static final ResultMapper2 ERROR_WRAPPER = new ResultMapper2(0);
     public static final ResultMapper2 PUSH_REGISTER = new ResultMapper2(1);
     public static final ResultMapper2 COMMON_CONFIG = new ResultMapper2(2);
@@ -51,12 +39,9 @@ public final class ResultMapper2 implements r6.m_2.b_2, xb.c_2, sb.d_2 {
         this.kind = i;
     }
 
-    @Override
-    public void d(sb.b_2 emitter) {
-        // Each subscription connects through the shared Notifier, with this emitter wrapped in a
-        // subscriber.
-        Notifier.INSTANCE.connect(new EmitterSubscriber(emitter));
-    }
+    // The chat connect (d) was taken out with kinds 2, 3, 5, 6 and 7 and the Firebase lock
+    // timeout (default): they need the push, common, deal and chat areas' classes; see the first
+    // commit.
 
     @Override
     public Object apply(Object value) {
@@ -66,154 +51,69 @@ public final class ResultMapper2 implements r6.m_2.b_2, xb.c_2, sb.d_2 {
             case 1:
                 {
                     Throwable error = (Throwable) value;
-                    u7.d_2.e(error, "e");
-                    return ObservableFactory.error(new ModelException.WrappedModelException(error));
-                }
-            case 2:
-                {
-                    PushEntity entity = (PushEntity) value;
-                    u7.d_2.e(entity, "entity");
-                    String payload = entity.getPayload();
-                    Validatable parsed = JsonHelper.INSTANCE.fromJson(payload, DealData.class, null);
-                    // A payload that does not parse, or that fails its own validity check, counts
-                    // as absent, so nothing is cached. The entity is still emitted either way.
-                    DealData data = (DealData) (parsed != null && parsed.isValid() ? parsed : null);
-                    if (data != null) {
-                        ItemCache cache = CacheRegistry.get(DealData.class);
-                        // The registry may hold no DealData cache. In that case the parsed deal is
-                        // dropped and only the entity goes on.
-                        if (cache != null) {
-                            cache.put(data, true);
-                        }
-                    }
-                    return new fc.l_2<>(entity);
-                }
-            case 3:
-                {
-                    HashMap map = (HashMap) value;
-                    u7.d_2.e(map, "it");
-                    CommonApi commonApi = ApiFactory.commonApi;
-                    // With no common API in ApiFactory yet, this branch ends by throwing instead
-                    // of calling update.
-                    if (commonApi == null) {
-                        u7.d_2.m("common");
-                        throw null;
-                    }
-                    return commonApi.update(map);
+                    Intrinsics.checkNotNullParameter(error, "e");
+                    return Observable.error(new ModelException.WrappedModelException(error));
                 }
             case 4:
                 {
                     AuthData authData = (AuthData) value;
-                    u7.d_2.e(authData, "it");
+                    Intrinsics.checkNotNullParameter(authData, "it");
                     UserApi userApi = ApiFactory.userApi;
                     if (userApi == null) {
-                        u7.d_2.m("user");
+                        Intrinsics.throwUninitializedPropertyAccessException("user");
                         throw null;
                     }
-                    return userApi.getUser(authData.uid);
-                }
-            case 5:
-                {
-                    HashMap map = (HashMap) value;
-                    u7.d_2.e(map, "it");
-                    DealApi dealApi = ApiFactory.dealApi;
-                    if (dealApi == null) {
-                        u7.d_2.m("deal");
-                        throw null;
-                    }
-                    return dealApi.search(map);
-                }
-            case 6:
-                {
-                    com.google.gson.l_2 json = (com.google.gson.l_2) value;
-                    u7.d_2.e(json, "it");
-                    DealData.DealList list = JsonHelper.INSTANCE.fromJsonTree(json, DealData.DealList.class, null);
-                    // A tree that does not parse completes empty rather than emitting a total of
-                    // zero.
-                    return list == null ? EmptyObservables.create() : sb.h_2.g(Long.valueOf(list.getTotal()));
-                }
-            case 7:
-                {
-                    u7.d_2.e((Boolean) value, "it");
-                    AuthData authData = AuthData.AuthDataLoader.parseAuthData();
-                    Long uid;
-                    if (authData == null) {
-                        uid = null;
-                    } else {
-                        uid = authData.uid;
-                    }
-                    sb.h_2 observable;
-                    // With no stored auth data, the result is a new source from
-                    // ObservableFactoryKt rather than an error.
-                    if (uid == null) {
-                        observable = ObservableFactoryKt.newSource();
-                    } else {
-                        long dealerId = uid;
-                        DealerInfo dealer = null;
-                        ItemCache cache = CacheRegistry.get(DealerInfo.class);
-                        if (cache != null) {
-                            dealer = (DealerInfo) cache.get(dealerId);
-                        }
-                        // A logged-in uid with no cached DealerInfo is reported as
-                        // entity-not-found. The dealer is never fetched from the network here.
-                        if (dealer == null) {
-                            observable = ObservableFactory.error(EntityException.entityNotFoundException(DealerInfo.class));
-                        } else {
-                            DealerStatus status = dealer.getStatus();
-                            observable = new fc.l_2<>(status);
-                        }
-                    }
-                    return observable;
+                    return userApi.getUser(authData.getUid());
                 }
             case 8:
                 {
-                    com.google.gson.l_2 json = (com.google.gson.l_2) value;
-                    u7.d_2.e(json, "it");
+                    com.google.gson.JsonObject json = (com.google.gson.JsonObject) value;
+                    Intrinsics.checkNotNullParameter(json, "it");
                     JsonHelper helper = JsonHelper.INSTANCE;
-                    com.google.gson.i_2 element = helper.getElement(json, "phone_no");
-                    sb.h_2 observable;
+                    com.google.gson.JsonElement element = helper.getElement(json, "phone_no");
+                    Observable observable;
                     // A missing "phone_no" key is an error. A key whose value does not read as a
                     // string completes empty instead.
                     if (element == null) {
-                        observable = ObservableFactory.error(new ElementException.ElementNotFoundException());
+                        observable = Observable.error(new ElementException.ElementNotFoundException());
                     } else {
                         // The element's JSON text is handed to asString, not a raw value.
                         String phoneNo = helper.asString(element.toString());
-                        observable = phoneNo == null ? EmptyObservables.create() : new fc.l_2<>(phoneNo);
+                        observable = phoneNo == null ? Observable.empty() : Observable.just(phoneNo);
                     }
                     return observable;
                 }
             case 9:
                 {
                     ConfigEntity config = (ConfigEntity) value;
-                    u7.d_2.e(config, "config");
-                    return sb.h_2.g(config.getDealNoticeUrl());
+                    Intrinsics.checkNotNullParameter(config, "config");
+                    return Observable.just(config.getDealNoticeUrl());
                 }
             case 10:
                 {
                     ConfigEntity config = (ConfigEntity) value;
-                    u7.d_2.e(config, "config");
-                    return sb.h_2.g(config.getHowToUseUrl());
+                    Intrinsics.checkNotNullParameter(config, "config");
+                    return Observable.just(config.getHowToUseUrl());
                 }
             case 11:
                 {
                     String token = (String) value;
-                    u7.d_2.e(token, "it");
+                    Intrinsics.checkNotNullParameter(token, "it");
                     AuthData authData = AuthData.AuthDataLoader.parseAuthData();
-                    sb.h_2<ApiResponse> observable;
+                    Observable<ApiResponse> observable;
                     // Only a userId equal to "f" switches to loadAlternate. A missing auth record
                     // compares as null and falls through to load.
-                    if (u7.d_2.a(authData == null ? null : authData.userId, "f")) {
+                    if (Intrinsics.areEqual(authData == null ? null : authData.getUserId(), "f")) {
                         ConfigApi configApi = ApiFactory.configApi;
                         if (configApi == null) {
-                            u7.d_2.m("config");
+                            Intrinsics.throwUninitializedPropertyAccessException("config");
                             throw null;
                         }
                         observable = configApi.loadAlternate(token);
                     } else {
                         ConfigApi configApi = ApiFactory.configApi;
                         if (configApi == null) {
-                            u7.d_2.m("config");
+                            Intrinsics.throwUninitializedPropertyAccessException("config");
                             throw null;
                         }
                         observable = configApi.load(token);
@@ -221,11 +121,7 @@ public final class ResultMapper2 implements r6.m_2.b_2, xb.c_2, sb.d_2 {
                     return observable;
                 }
             default:
-                {
-                    Throwable wrapped = (Throwable) value;
-                    // The incoming throwable is kept as the cause of the lock timeout exception.
-                    throw new s6.a_2("Timed out while trying to acquire the lock.", wrapped);
-                }
+                throw new IllegalArgumentException("no mapping for kind " + kind);
         }
     }
 }
