@@ -3,10 +3,8 @@ package com.velveto.dealer.ui.splash
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.auth.AuthData
 import app.chat3.ChatTaskMapper
 import app.chat3.ResultMapper
 import app.chat3.TokenMapper
@@ -27,7 +25,6 @@ import com.velveto.dealer.R
 import app.scene.BaseActivity
 import com.velveto.dealer.databinding.ActivitySplashBinding
 import com.velveto.dealer.ui.login.LoginActivity
-import com.velveto.dealer.ui.partner.PartnershipActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.net.SocketTimeoutException
@@ -70,12 +67,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
     }
 
     /** push marketing alert */
-    override fun onResume() {
-        super.onResume()
-        // Runs on every resume, so the whole flow repeats when returning from login or another
-        // screen.
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // Runs once per start; coming back from Login, LoginResultCallback goes on with the
+        // configuration.
         Observable.just(true)
-            .map(ResultMapper.checkLoginState)
+            .flatMap(ResultMapper.checkLoginState)
             .ioToMain()
             .subscribeBy(
                 onError = { error ->
@@ -116,7 +113,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setWidthRatio(0.95f)
-            }
+            }.show()
         } else {
             startWithDelay()
         }
@@ -126,7 +123,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
         // With no intent the source is empty, so onNext never fires and fetchConfiguration is not
         // reached.
         val deepLinkSource = intent?.let { deepLinkIntent ->
-            Observable.just(deepLinkIntent).map(DeepLinkCallback(deepLinkIntent))
+            Observable.just(deepLinkIntent).flatMap(DeepLinkCallback(deepLinkIntent))
         } ?: Observable.empty()
         // The 500 ms delay applies to the emitted item before configuration is fetched.
         deepLinkSource.delay(500L, TimeUnit.MILLISECONDS)
@@ -139,13 +136,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
         // A null version name is sent as "0".
         val versionData = this.versionName() ?: "0"
 
-        AuthData.load()
-        Log.d("requestConfiguration", "fdfsfsdfsdf" )
-        AuthData.load()?.label?.let { Log.d("requestConfiguration", it) }
         // The pipeline runs version, then stored token, then JSON, then the token update. Only
         // completion or error is handled, by the two actions below.
         Observable.just(versionData)
-            .map(TokenMapper.loadStoredToken)
+            .flatMap(TokenMapper.loadStoredToken)
             .toJsonObjects()
             .flatMapCompletable(ChatTaskMapper.prepareGfcmTokenUpdate)
             .ioToMain()
@@ -204,7 +198,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
                     // Request code 1002 goes through the older result path. onActivityResult only
                     // forwards to super.
                     target.startActivityForResult(
-                        Intent(target, PartnershipActivity::class.java),
+                        Intent().setClassName(target, "com.velveto.dealer.ui.partner.PartnershipActivity"),
                         1002
                     )
                 }
