@@ -12,19 +12,24 @@ import app.rx.ClickEvents
 import app.rx.Disposables
 import app.scene.BaseActivity
 import viewmodel.BaseViewModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import viewmodel.ViewModelOwner
 
-abstract class BaseDialogFragment<B, T> : DialogFragment(), ViewModelOwner, Disposables, ClickEvents where B : ViewBinding?, T : BaseViewModel {
+/**
+ * Dialog fragment base: setupViews, observeData, restorePosition, onRelease and unbindPager run at
+ * the same points as in BaseFragment.
+ */
+abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposables, ClickEvents {
 
-    abstract fun createBinding(inflater: LayoutInflater?): B?
+    abstract fun createBinding(inflater: LayoutInflater?): ViewBinding?
 
-    abstract fun getViewModel(): T
+    abstract val viewModel: BaseViewModel
 
     protected var started = false
 
-    protected var binding: B? = null
+    open var binding: ViewBinding? = null
 
-    override val compositeDisposable = vb.a_2()
+    override val compositeDisposable = CompositeDisposable()
 
     /**
      * The dialog content is the binding root, so createBinding must return non-null here or
@@ -48,8 +53,23 @@ abstract class BaseDialogFragment<B, T> : DialogFragment(), ViewModelOwner, Disp
     open fun shouldLoad(): Boolean {
         val ctx = context
         // A null context or a non-BaseActivity host loads; otherwise isCheckNeeded decides.
-        return ctx !is BaseActivity || ctx.isCheckNeeded()
+        return ctx !is BaseActivity<*, *> || ctx.isCheckNeeded
     }
+
+    /** Builds the views; runs in onCreateView, when shouldLoad. */
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    /** Subscribes the view-model's streams; runs once, on the first onStart. */
+    open fun observeData() {}
+
+    /** Restores a saved position; runs once, after the view-model has started. */
+    open fun restorePosition() {}
+
+    /** Releases what the views hold; runs in onDestroyView. */
+    open fun onRelease() {}
+
+    /** Detaches a pager adapter; runs in onDestroyView before the binding is nulled. */
+    open fun unbindPager() {}
 
     override fun onStart() {
         super.onStart()
@@ -58,7 +78,7 @@ abstract class BaseDialogFragment<B, T> : DialogFragment(), ViewModelOwner, Disp
         if (!shouldLoad()) return
         started = true
         observeData()
-        getViewModel().start()
+        viewModel.start()
         restorePosition()
     }
 
@@ -78,9 +98,10 @@ abstract class BaseDialogFragment<B, T> : DialogFragment(), ViewModelOwner, Disp
      * There is no resultListener to clear here. unbindPager still runs before binding is nulled.
      */
     override fun onDestroyView() {
-        getViewModel().clear()
+        viewModel.clear()
         clear()
         super.onDestroyView()
+        onRelease()
         unbindPager()
         binding = null
     }

@@ -12,34 +12,37 @@ import androidx.viewbinding.ViewBinding
 import app.rx.ClickEvents
 import app.rx.Disposables
 import app.scene.BaseActivity
-import util.closeFragment
+import app.util.removeFragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import viewmodel.BaseViewModel
 import viewmodel.ViewModelOwner
 
 /**
- * Subclasses supply setupViews, observeData, restorePosition and unbindPager, which run at fixed
- * lifecycle points.
+ * Subclasses supply setupViews / initView, observeData / observeViewModel, loadData,
+ * restorePosition, onRelease and unbindPager, which run at fixed lifecycle points. The binding is
+ * the ViewBinding createBinding returns; subclasses cast it to their own type.
  */
-abstract class BaseFragment<B, T> : Fragment(), ViewModelOwner, Disposables, ClickEvents where B : ViewBinding?, T : BaseViewModel {
+abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEvents {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun createBinding(view: View, savedInstanceState: Bundle?): B?
+    abstract fun createBinding(view: View, savedInstanceState: Bundle?): ViewBinding?
 
-    abstract val viewModel: T
+    abstract val viewModel: BaseViewModel
 
     /**
      * Set once, so start work does not repeat on later onStart calls; it is not reset here.
      */
     protected var started = false
 
-    protected var binding: B? = null
+    open var binding: ViewBinding? = null
 
     protected var resultListener: CloseResult.ResultListener? = null
 
-    override val compositeDisposable = vb.a_2()
+    override val compositeDisposable = CompositeDisposable()
 
-    private val backPressHandler = BackPressHandler()
+    /** Created disabled; a screen that closes on back press sets enabled = true. */
+    val backPressHandler: OnBackPressedCallback = BackPressHandler()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -59,8 +62,35 @@ abstract class BaseFragment<B, T> : Fragment(), ViewModelOwner, Disposables, Cli
         super.onViewCreated(view, savedInstanceState)
         binding = createBinding(view, savedInstanceState)
         // When shouldLoad is false, setupViews is skipped and onStart also does nothing.
-        if (shouldLoad()) setupViews(savedInstanceState)
+        if (shouldLoad()) {
+            setupViews(savedInstanceState)
+            initView(savedInstanceState)
+        }
     }
+
+    /** Builds the views; runs in onViewCreated once the binding is set, when shouldLoad. */
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    /** Same point as setupViews, for the screens that name it so. */
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Subscribes the view-model's streams; runs once, on the first onStart. */
+    open fun observeData() {}
+
+    /** Same point as observeData, for the screens that name it so. */
+    open fun observeViewModel() {}
+
+    /** Starts the first load; runs once, after the view-model has started. */
+    open fun loadData() {}
+
+    /** Restores a saved list or pager position; runs once, after loadData. */
+    open fun restorePosition() {}
+
+    /** Releases what the views hold (adapters, refresh state); runs in onDestroyView. */
+    open fun onRelease() {}
+
+    /** Detaches a pager adapter; runs in onDestroyView before the binding is nulled. */
+    open fun unbindPager() {}
 
     open fun shouldLoad(): Boolean {
         return true
@@ -72,7 +102,9 @@ abstract class BaseFragment<B, T> : Fragment(), ViewModelOwner, Disposables, Cli
         if (!shouldLoad()) return
         started = true
         observeData()
+        observeViewModel()
         viewModel.start()
+        loadData()
         restorePosition()
     }
 
@@ -94,7 +126,8 @@ abstract class BaseFragment<B, T> : Fragment(), ViewModelOwner, Disposables, Cli
         viewModel.clear()
         clear()
         super.onDestroyView()
-        // Runs before binding is nulled, because pager unbinding reads binding.
+        // Runs before binding is nulled, because releasing and pager unbinding read binding.
+        onRelease()
         unbindPager()
         binding = null
     }
@@ -107,12 +140,12 @@ abstract class BaseFragment<B, T> : Fragment(), ViewModelOwner, Disposables, Cli
     open fun cancel() {
         // CANCEL is delivered before the fragment is closed.
         deliverResult(CloseResult(CloseResult.ResultCode.CANCEL, null))
-        closeFragment(this)
+        removeFragment()
     }
 
     fun setTouchEventEnabled(enabled: Boolean) {
         val activity: FragmentActivity = requireActivity()
-        if (activity is BaseActivity) activity.touchLayout?.setTouchEventEnabled(enabled)
+        if (activity is BaseActivity<*, *>) activity.touchOutsideView?.touchEventEnabled = enabled
     }
 
     fun deliverResult(result: CloseResult) {

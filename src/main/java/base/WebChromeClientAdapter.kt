@@ -11,7 +11,7 @@ import app.dialog.ConfirmDialog
 
 class WebChromeClientAdapter(
     private val webView: BaseWebView,
-    private val fragment: WebFragment<*, *>
+    private val fragment: WebFragment
 ) : BaseWebView.WebChromeClientCallback {
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -2,17 +2,15 @@ package base
 
 import android.os.Bundle
 import android.webkit.WebView
-import androidx.viewbinding.ViewBinding
 import com.velveto.dealer.libs.widget.webkit.BaseWebView
-import util.closeFragment
-import viewmodel.BaseViewModel
-import webview.configureWebView
+import app.util.removeFragment
+import app.ui.deferred.configureWebView
 
 /**
  * Base [Fragment] that provides a [BaseWebView] with a shared configuration,
  * including WebView setup, navigation handling, and basic back handling.
  */
-abstract class WebFragment<B, T> : ContextGatedFragment<B, T>() where B : ViewBinding?, T : BaseViewModel {
+abstract class WebFragment : ContextGatedFragment() {
 
     var url: String? = null
 
@@ -31,7 +29,7 @@ abstract class WebFragment<B, T> : ContextGatedFragment<B, T>() where B : ViewBi
     override fun setupViews(savedInstanceState: Bundle?) {
         val webView = getWebView()
         if (webView != null) {
-            configureWebView(webView)
+            webView.configureWebView()
             webView.setWebViewClientCallback(WebViewClientAdapter(this))
             webView.setWebChromeClientCallback(WebChromeClientAdapter(webView, this))
             onWebViewReady(webView)
@@ -67,6 +65,6 @@ abstract class WebFragment<B, T> : ContextGatedFragment<B, T>() where B : ViewBi
             return
         }
         deliverResult(CloseResult(CloseResult.ResultCode.CANCEL, null))
-        closeFragment(this)
+        removeFragment()
     }
 }

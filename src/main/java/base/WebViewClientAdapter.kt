@@ -3,7 +3,7 @@ package base
 import android.webkit.WebView
 import com.velveto.dealer.libs.widget.webkit.BaseWebView
 
-class WebViewClientAdapter(private val fragment: WebFragment<*, *>) : BaseWebView.WebViewClientCallback {
+class WebViewClientAdapter(private val fragment: WebFragment) : BaseWebView.WebViewClientCallback {
 
     override fun onReceivedError(view: WebView, errorCode: Int?, description: CharSequence?) {
         // The error is reported before the loading state is cleared.

@@ -9,7 +9,7 @@ import app.error.ModelException
 import app.scene.BaseActivity
 import app.util.ResourceUtils
 import app.util.withContext
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.velveto.dealer.R
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

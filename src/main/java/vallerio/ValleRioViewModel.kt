@@ -1,7 +1,7 @@
 package vallerio
 
 import app.deal.DealPhase
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 class ValleRioViewModel : BaseViewModel() {
     var dealUuid: String? = null

@@ -2,7 +2,7 @@ package app.account
 
 import app.account2.AccountInfo
 import app.api.AccountApi
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.callback.MultiCallback
 import app.ext.checkApiResponse
 import app.net.ApiCalls

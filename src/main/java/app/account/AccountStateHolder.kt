@@ -1,7 +1,7 @@
 package app.account
 
 import app.util.Subject
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.velveto.dealer.data.user.account.DataAccountInfo
 
 /**

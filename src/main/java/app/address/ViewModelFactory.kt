@@ -1,6 +1,6 @@
 package app.address
 
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Each call builds a new BaseViewModel, so every lazy holder gets its own instance.

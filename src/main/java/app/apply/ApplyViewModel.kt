@@ -13,7 +13,7 @@ import app.push.findByPushId
 import app.util.disposedBy
 import app.util.subscribeOnIoObserveOnMainThread
 import app.util.toJsonObjects
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.google.gson.l_2
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy

@@ -1,6 +1,6 @@
 package app.damage
 
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.dealer.DealerInfo
 import app.dealer.DealerInfo.Area
 import app.estimate.BrokenScratchRange

@@ -7,17 +7,15 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
-import binding.DialogCommonBinding
+import com.velveto.dealer.databinding.DialogCommonBinding
 import com.velveto.dealer.R
-import ext.setVisibilityIfChanged
-import ext.withPost
+import app.ui.deferred.setVisibilityIfChanged
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import app.ui.BaseDialog
-import util.addTo
-import util.resolveText
+import app.util.addTo
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +33,7 @@ class ConfirmDialog private constructor(
 
     override fun createBinding(): DialogCommonBinding = DialogCommonBinding.inflate(layoutInflater)
 
-    @LayoutRes override fun getLayoutRes(): Int = R.layout.dialog_common
+    @get:LayoutRes override val layoutRes: Int get() = R.layout.dialog_common
 
     private var onPositive: ((ConfirmDialog) -> Unit)? = null
     private var onNegative: ((ConfirmDialog) -> Unit)? = null
@@ -66,19 +64,47 @@ class ConfirmDialog private constructor(
         var countdownSeconds: Long = 0L
 
 
-        fun setTitle(@StringRes id: Int) = apply { title = context.resolveText(id) }
+        fun setTitle(@StringRes id: Int) = apply { title = context.getText(id) }
 
-        fun setMessage(@StringRes id: Int) = apply { message = context.resolveText(id) }
+        fun setMessage(@StringRes id: Int) = apply { message = context.getText(id) }
 
-        fun setNegativeText(@StringRes id: Int) = apply { negativeText = context.resolveText(id) }
+        fun setNegativeText(@StringRes id: Int) = apply { negativeText = context.getText(id) }
 
-        fun setPositiveText(@StringRes id: Int) = apply { positiveText = context.resolveText(id) }
+        fun setPositiveText(@StringRes id: Int) = apply { positiveText = context.getText(id) }
+
+        // The other names the screens set the same values by.
+        var delay: Long
+            get() = countdownSeconds
+            set(value) { countdownSeconds = value }
+        var autoDismissDelay: Long
+            get() = countdownSeconds
+            set(value) { countdownSeconds = value }
+        var positiveListener: ((ConfirmDialog) -> Unit)?
+            get() = onPositive
+            set(value) { onPositive = value }
+        var onPositiveListener: ((ConfirmDialog) -> Unit)?
+            get() = onPositive
+            set(value) { onPositive = value }
+
+        fun setTitle(text: CharSequence?) = apply { title = text }
+        fun title(@StringRes id: Int) = setTitle(id)
+        fun title(text: CharSequence?) = setTitle(text)
+        fun setMessage(text: CharSequence?) = apply { message = text }
+        fun message(text: CharSequence?) = setMessage(text)
+        fun positiveText(@StringRes id: Int) = setPositiveText(id)
+        fun positiveButton(@StringRes id: Int) = setPositiveText(id)
+        fun setPositiveButton(@StringRes id: Int) = setPositiveText(id)
+        fun setDuration(seconds: Long) = apply { countdownSeconds = seconds }
+        fun countdownSeconds(seconds: Long) = setDuration(seconds)
+        fun setOnPositive(listener: ((ConfirmDialog) -> Unit)?) = apply { onPositive = listener }
+        fun setOnNegative(listener: ((ConfirmDialog) -> Unit)?) = apply { onNegative = listener }
+        fun onNegative(onNegative: ((ConfirmDialog) -> Unit)?) = setOnNegative(onNegative)
+        fun create() = build()
 
         fun build(): ConfirmDialog {
             val dialog = ConfirmDialog(context, countdownSeconds)
-            // The views are filled only if contentView is non-null. Otherwise the builder's values
-            // are never applied.
-            dialog.contentView?.withPost {
+            // The views are filled on the root view's next message loop, after build returns.
+            dialog.binding.root.post {
                 dialog.binding.apply {
                     val hasTitle = title != null
                     viewTxtTitle.text = title
@@ -121,7 +147,7 @@ class ConfirmDialog private constructor(
         // A click runs the matching callback if one is set. Only when none is set does it dismiss,
         // so a callback must dismiss the dialog itself if needed.
         sequenceOf<View>(binding.btnNegative, binding.btnPositive).filterNotNull().forEach { button ->
-            button.clicks()
+            observeClicks(button)
                 .subscribeBy(onNext = { if (button == binding.btnNegative) onNegative?.invoke(this) ?: dismiss() else if (button == binding.btnPositive) onPositive?.invoke(this) ?: dismiss() })
                 .addTo(this)
         }

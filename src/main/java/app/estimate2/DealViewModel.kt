@@ -15,7 +15,7 @@ import app.subject.Subject
 import app.util.JobBinder
 import app.util.observeOnMainThread
 import app.util.toJsonObjects
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.sendbird.android.s2_2
 import com.sendbird.android.u2_2
 

@@ -14,7 +14,7 @@ import app.util.ResourceUtils
 import app.util.bindTo
 import app.util.withContext
 import base.BaseDialogFragment
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.velveto.dealer.R
 import fentarix.subscribeByObservable
 

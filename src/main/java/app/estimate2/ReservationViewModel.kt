@@ -4,7 +4,7 @@ import app.dealer.SalesMethod
 import app.model.DataTime
 import app.subject.Subject
 import app.timezone.TimeZoneType
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import ie.f_2
 import ie.u_2
 

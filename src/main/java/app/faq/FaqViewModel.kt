@@ -4,7 +4,7 @@ import app.entity.FaqItem
 import app.entity.FaqType
 import app.model.Stateful
 import app.paging.DataPage
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 class FaqViewModel : BaseViewModel(), Stateful {
 

@@ -1,7 +1,7 @@
 package app.gallery3
 
 import app.gallery.DataGallery
-import v2.BaseViewModel
+import viewmodel.BaseViewModel
 
 class GallerySelectionState : BaseViewModel() {
     val titleSignal = nc.a_2<String>()

@@ -1,7 +1,9 @@
+@file:JvmName("IoSchedulerKt")
+
 package app.glide
 
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Returns RxJava's shared IO scheduler, whose thread pool grows on demand.

@@ -4,7 +4,7 @@ import app.model.Stateful
 import app.notice.NoticeItem
 import app.paging.DataPage
 import app.stream.EventStream
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Holds loaded notices and paging state, which starts at page 1. noticeList pushes each new list

@@ -9,6 +9,10 @@ object RestartHelper {
    lateinit var application: Application
    lateinit var lifecycleTracker: AppLifecycleTracker
    val holder by lazy { Holder() }
+   /** The session mark: Splash sets its value once the start checks pass; AuthGuardActivity reads it. */
+   val currentPid get() = holder
+   /** The app's foreground/background state, as MessagingService reads it. */
+   val appStateObserver get() = lifecycleTracker
 
    fun restartApp() {
       val app = application

@@ -14,4 +14,19 @@ interface ClickEvents  {
         return   RxView.clicks(v).throttleFirst(dur, TimeUnit.MILLISECONDS)
     }
 
+    /** The static call forms the screens use; all give the owner's throttled click stream. */
+    companion object {
+        @JvmStatic
+        fun observeClicks(owner: ClickEvents, v: View): Observable<Any> = owner.observeClicks(v)
+
+        @JvmStatic
+        fun clicks(owner: ClickEvents, v: View): Observable<Any> = owner.observeClicks(v)
+
+        @JvmStatic @JvmName("clicksOf")
+        fun ClickEvents.clicks(v: View): Observable<Any> = observeClicks(v)
+
+        @JvmStatic
+        fun ClickEvents.throttleClicks(v: View): Observable<Any> = observeClicks(v)
+    }
+
 }

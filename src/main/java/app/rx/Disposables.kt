@@ -1,21 +1,27 @@
 package app.rx
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 interface Disposables {
 
-    fun getCompositeDisposable() : CompositeDisposable
+    val compositeDisposable: CompositeDisposable
 
     fun addDisposable(disposable: Disposable) {
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
-     * Uses dispose(), not clear(): any disposable added after this is disposed at once.
+     * Uses clear(), not dispose(): the container stays usable, so subscriptions added after this
+     * (a re-created view) keep running.
      */
     fun clear() {
-        getCompositeDisposable().dispose()
+        compositeDisposable.clear()
+    }
+
+    /** Disposes every subscription and the container itself; used when the owner is destroyed. */
+    fun removeDisposables() {
+        compositeDisposable.dispose()
     }
 
 }

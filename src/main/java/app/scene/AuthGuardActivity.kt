@@ -2,19 +2,20 @@ package app.scene
 
 import android.os.Bundle
 import app.restart.RestartHelper
-import v2.BaseViewModel
+import androidx.viewbinding.ViewBinding
+import viewmodel.BaseViewModel
 
 /**
  * Activity requiring a restored session before normal UI initialization.
  *
  * Restarts the app when no session exists.
  */
-abstract class AuthGuardActivity<B : g1.a_2, T : BaseViewModel> : BaseActivity<B, T>() {
+abstract class AuthGuardActivity<B : ViewBinding, T : BaseViewModel> : BaseActivity<B, T>() {
 
     /**
-     * Setup runs only while RestartHelper.holder has a user.
+     * Setup runs only while RestartHelper.currentPid holds the session Splash set.
      */
-    override val isCheckNeeded get() = RestartHelper.holder.user != null
+    override val isCheckNeeded get() = RestartHelper.currentPid.value != null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

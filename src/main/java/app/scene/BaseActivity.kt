@@ -12,17 +12,19 @@ import app.touch.EditTextDismissView
 import app.ui.deferred.changeVisibility
 import app.ui.deferred.removeFromParent
 import app.util.hideKeyboard
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.velveto.dealer.R
-import e.e_2
 import touch.LongPressConfig
-import v2.BaseViewModel
-import v2.ViewModelOwner
+import viewmodel.BaseViewModel
+import viewmodel.ViewModelOwner
 import kotlin.system.exitProcess
 
 /**
  * Activity base with view-binding, a view-model, disposable management, back-press behavior, and shared loading/touch-outside overlays.
  */
-abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwner,
+abstract class BaseActivity<B : ViewBinding, T : BaseViewModel> : AppCompatActivity(), ViewModelOwner,
     Disposables, ClickEvents {
 
     abstract val viewModel: T
@@ -37,12 +39,27 @@ abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwn
     open val isCheckNeeded get() = true
     var backPressExitEnabled = false
     val backPressTimer = LongPressConfig()
-    override val compositeDisposable = vb.a_2()
+    override val compositeDisposable = CompositeDisposable()
 
     fun hideLoading() {
         if (loadingContainer?.visibility != View.VISIBLE) return
         loadingContainer?.changeVisibility(View.GONE)
     }
+
+    /** Builds the views; runs in onCreate when isCheckNeeded. */
+    open fun onSetup(savedInstanceState: Bundle?) {}
+
+    /** Subscribes the views' input (clicks, text); runs once, on the first onStart. */
+    open fun observeInputs() {}
+
+    /** Subscribes the view-model's streams; runs once, after observeInputs. */
+    open fun observeViewModel() {}
+
+    /** Subscribes the scene commands; runs once, after the view-model is initialized. */
+    open fun observeScene() {}
+
+    /** Releases what the views hold; runs last in onDestroy. */
+    open fun releaseViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,11 +69,12 @@ abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwn
     override fun onStart() {
         super.onStart()
         viewModel.onStart()
-        // The initialized flag limits listeners, view-model initialization and scene observation
+        // The initialized flag limits input and view-model observation, view-model initialization and scene observation
         // to the first onStart. Later starts only forward onStart to the view-model.
         if (!initialized && isCheckNeeded) {
             initialized = true
-            onListeners()
+            observeInputs()
+            observeViewModel()
             viewModel.initialize()
             observeScene()
         }
@@ -64,7 +82,7 @@ abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwn
         // MATCH_PARENT).
         if (touchOutsideView == null) {
             touchOutsideView = EditTextDismissView(this)
-            touchOutsideView?.onTouchOutsideCallback = { hideKeyboard() }
+            touchOutsideView?.setOnTouchOutsideCallback { hideKeyboard() }
             addContentView(touchOutsideView, ViewGroup.LayoutParams(-1, -1))
         }
         // The touch overlay is raised first and the loading container after it, so loading always
@@ -104,7 +122,7 @@ abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwn
 
     override fun onDestroy() {
         // The view-model and subscriptions are released before super.onDestroy. The overlays are
-        // detached after it, and onRelease runs last.
+        // detached after it, and releaseViews runs last.
         viewModel.release()
         removeDisposables()
         super.onDestroy()
@@ -114,29 +132,29 @@ abstract class BaseActivity<B : g1.a_2, T : BaseViewModel> : e_2(), ViewModelOwn
         loadingContainer = null
         loadingView?.removeFromParent()
         loadingView = null
-        onRelease()
+        releaseViews()
     }
 
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        // With double-press exit off, every press goes to j_3.b().
+        // With double-press exit off, every press goes to the back-press dispatcher.
         if (!backPressExitEnabled) {
-            j_3.b()
+            onBackPressedDispatcher.onBackPressed()
             return
         }
-        // If any entry in j_3.b has a set, the press goes to j_3.b() instead of counting toward
-        // exit.
-        if (j_3.b.any { it.a }) {
-            j_3.b()
+        // If any callback registered with the dispatcher is enabled, the press goes to it instead
+        // of counting toward exit.
+        if (onBackPressedDispatcher.hasEnabledCallbacks()) {
+            onBackPressedDispatcher.onBackPressed()
             return
         }
         // A second press within the timer's interval exits the app
         val now = System.currentTimeMillis()
         // For example, with a last press at 10000 ms, an interval of 2000 and now at 11500, the
         // gap is 1500 ≤ 2000, so the app exits.
-        val doubleTapped = now - backPressTimer.lastTime <= backPressTimer.interval
+        val doubleTapped = now - backPressTimer.pressTime <= backPressTimer.timeoutMillis
         // Only a first press records the time, so a later press is measured against that press.
-        if (!doubleTapped) backPressTimer.lastTime = now
+        if (!doubleTapped) backPressTimer.pressTime = now
         if (doubleTapped) exitApp()
         else Toast.makeText(this, R.string.app_terminate_when_back_press_double_tap, Toast.LENGTH_SHORT).show()
     }

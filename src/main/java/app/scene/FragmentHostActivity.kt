@@ -7,7 +7,7 @@ import app.util.removeFragment
 import app.util.trampolineToMain
 import com.velveto.dealer.utils.SceneDirector
 import fentarix.subscribeBy
-import v2.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Activity that hosts a fragment container and executes scene commands.

@@ -1,7 +1,7 @@
 package app.syvavan
 
 import app.auth.AuthData
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.cache.CacheRegistry
 import app.deal.DealData
 import app.deal.DealStatus

@@ -8,15 +8,17 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.rx.ClickEvents
 import app.rx.Disposables
-import e.m_2
+import androidx.appcompat.app.AppCompatDialog
+import androidx.viewbinding.ViewBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-abstract class BaseDialog<B : g1.a_2>(context: Context, themeResId: Int = 0) : m_2(context, themeResId),
+abstract class BaseDialog<B : ViewBinding>(context: Context, themeResId: Int = 0) : AppCompatDialog(context, themeResId),
     Disposables,
     ClickEvents {
 
-    private val disposables = vb.a_2()
+    private val disposables = CompositeDisposable()
     private var contentView: View? = null
-    var binding: B? = null
+    lateinit var binding: B
 
     abstract val layoutRes: Int
 
@@ -24,11 +26,11 @@ abstract class BaseDialog<B : g1.a_2>(context: Context, themeResId: Int = 0) : m
 
     abstract fun bindView(view: View)
 
-    abstract fun unbindView()
+    open fun unbindView() {}
 
-    abstract fun onContentAttached(view: View)
+    open fun onContentAttached(view: View) {}
 
-    override val compositeDisposable: vb.a_2
+    override val compositeDisposable: CompositeDisposable
         get() = disposables
 
     /**
@@ -39,9 +41,9 @@ abstract class BaseDialog<B : g1.a_2>(context: Context, themeResId: Int = 0) : m
         // A zero layoutRes throws IllegalStateException.
         check(layoutRes != 0)
         binding = createBinding()
-        contentView = binding!!.b()
+        contentView = binding.root
         contentView?.let {
-            a().v(it)
+            setContentView(it)
         }
     }
 

@@ -7,7 +7,7 @@ import app.rx.Subject
 import app.util.bindTo
 import app.util.observeOnMainThread
 import app.util.toJsonObjects
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.velveto.dealer.data.user.DataUserInfo
 import deal.review.DataReview
 import deal.review.ReviewOrder

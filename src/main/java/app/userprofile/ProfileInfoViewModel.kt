@@ -1,7 +1,7 @@
 package app.userprofile
 
 import app.rx.Subject
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.velveto.dealer.data.user.DataUserInfo
 
 class ProfileInfoViewModel : BaseViewModel() {

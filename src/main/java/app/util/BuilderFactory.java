@@ -1,12 +1,12 @@
 package app.util;
 
-import te.b_2;
+import top.defaults.drawabletoolbox.DrawableBuilder;
 
 public final class BuilderFactory {
-   public static b_2 create() {
-      b_2 builder = new b_2();
-      // Callers receive the builder only after c() has been applied.
-      builder.c();
+   public static DrawableBuilder create() {
+      DrawableBuilder builder = new DrawableBuilder();
+      // Callers receive the builder only after rectangle() has been applied.
+      builder.rectangle();
       return builder;
    }
 }

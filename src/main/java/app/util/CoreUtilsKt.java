@@ -17,6 +17,36 @@ import app.glide.IoSchedulerKt;
 
 import com.velveto.dealer.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.Duration;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalUnit;
+import top.defaults.drawabletoolbox.DrawableBuilder;
+
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,12 +58,12 @@ public class CoreUtilsKt {
     public static final <T> List<T> singletonList2(T element) {
         // Collections.singletonList is immutable, so add and remove throw.
         List list = Collections.singletonList(element);
-        u7.d_2.d(list, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }
 
     public static final void removeAllCallbacks(Handler handler) {
-        u7.d_2.e(handler, "<this>");
+        Intrinsics.checkNotNullParameter(handler, "<this>");
         // A null token removes every pending callback and message of this handler.
         handler.removeCallbacksAndMessages(null);
     }
@@ -106,7 +136,7 @@ public class CoreUtilsKt {
 
     public static String prefixTag(String tag) {
         // Every log helper below routes its tag through this prefix.
-        return StringHelper.concat("TransportRuntime.", tag);
+        return "TransportRuntime.".concat(tag);
     }
 
     public static void logInfo(String tag, String message) {
@@ -127,12 +157,12 @@ public class CoreUtilsKt {
         Log.d(prefixTag(tag), String.format(format, args));
     }
 
-    public static final long getLongOrDefault(oa.l_2 jsonObject, String key, long defaultValue) {
+    public static final long getLongOrDefault(JsonObject jsonObject, String key, long defaultValue) {
         Long longOrNull = getLongOrNull(jsonObject, key);
         return longOrNull != null ? longOrNull.longValue() : defaultValue;
     }
 
-    public static final String getStringOrDefault(oa.l_2 jsonObject, String key, String defaultValue) {
+    public static final String getStringOrDefault(JsonObject jsonObject, String key, String defaultValue) {
         String stringOrNull = getStringOrNull(jsonObject, key);
         return stringOrNull != null ? stringOrNull : defaultValue;
     }
@@ -141,18 +171,18 @@ public class CoreUtilsKt {
      * Returns null for an absent key or for an l_2 or k_2 element. Any other element is read
      * through h().
      */
-    public static final String getStringOrNull(oa.l_2 jsonObject, String key) {
-        if (!jsonObject.p(key)) {
+    public static final String getStringOrNull(JsonObject jsonObject, String key) {
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
-        if ((element instanceof oa.l_2) || (jsonObject.m(key) instanceof oa.k_2)) {
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+        if ((element instanceof JsonObject) || (jsonObject.get(key) instanceof JsonNull)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.h();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsString();
     }
 
     public static final float clampFloat(Number min, Number value, Number max) {
@@ -174,76 +204,76 @@ public class CoreUtilsKt {
         return value < min ? min : value > max ? max : value;
     }
 
-    public static final Float getFloatOrNull(oa.l_2 jsonObject, String key) {
-        if (!jsonObject.p(key)) {
+    public static final Float getFloatOrNull(JsonObject jsonObject, String key) {
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
         // Only n_2 elements are converted. Any other kind returns null rather than throwing.
-        if (!(element instanceof oa.n_2)) {
+        if (!(element instanceof JsonPrimitive)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.c();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsFloat();
     }
 
-    public static final Integer getIntOrNull(oa.l_2 jsonObject, String key) {
-        if (!jsonObject.p(key)) {
+    public static final Integer getIntOrNull(JsonObject jsonObject, String key) {
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
-        if (!(element instanceof oa.n_2)) {
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+        if (!(element instanceof JsonPrimitive)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.d();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsInt();
     }
 
-    public static final oa.h_2 getJsonArrayOrNull(oa.l_2 jsonObject, String key) {
-        if (!jsonObject.p(key)) {
+    public static final JsonArray getJsonArrayOrNull(JsonObject jsonObject, String key) {
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
-        if (!(element instanceof oa.h_2)) {
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+        if (!(element instanceof JsonArray)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.e();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsJsonArray();
     }
 
-    public static final oa.l_2 getJsonObjectOrNull(oa.l_2 jsonObject, String key) {
-        u7.d_2.e(jsonObject, "$this$getAsJsonObjectOrNull");
-        if (!jsonObject.p(key)) {
+    public static final JsonObject getJsonObjectOrNull(JsonObject jsonObject, String key) {
+        Intrinsics.checkNotNullParameter(jsonObject, "$this$getAsJsonObjectOrNull");
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
-        if (!(element instanceof oa.l_2)) {
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+        if (!(element instanceof JsonObject)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.f();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsJsonObject();
     }
 
-    public static final Long getLongOrNull(oa.l_2 jsonObject, String key) {
-        if (!jsonObject.p(key)) {
+    public static final Long getLongOrNull(JsonObject jsonObject, String key) {
+        if (!jsonObject.has(key)) {
             return null;
         }
-        oa.i_2 element = jsonObject.m(key);
-        u7.d_2.d(element, "this[key]");
-        if (!(element instanceof oa.n_2)) {
+        JsonElement element = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+        if (!(element instanceof JsonPrimitive)) {
             return null;
         }
-        oa.i_2 value = jsonObject.m(key);
-        u7.d_2.d(value, "this[key]");
-        return value.g();
+        JsonElement value = jsonObject.get(key);
+        Intrinsics.checkNotNullExpressionValue(value, "this[key]");
+        return value.getAsLong();
     }
 
     public static final <K, V> Map<K, V> singletonMapOfFirst(Map<? extends K, ? extends V> map) {
@@ -251,39 +281,39 @@ public class CoreUtilsKt {
         // map's iteration order.
         Map.Entry<? extends K, ? extends V> entry = map.entrySet().iterator().next();
         Map<K, V> singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-        u7.d_2.d(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singletonMap;
     }
 
-    public static final Calendar toCalendar(ie.u_2 zonedDate) {
+    public static final Calendar toCalendar(ZonedDateTime zonedDate) {
         // Starts from the current instant in the default zone. Every field from year to
         // millisecond is then overwritten.
         Calendar instance = Calendar.getInstance();
         // Calendar.set(year, month, date) takes a zero-based month, hence the -1, so 3 becomes 2.
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        instance.set(zonedDate.O(), zonedDate.e.e.M().p() - 1, zonedDate.K());
-        instance.set(11, zonedDate.L());
-        instance.set(12, zonedDate.M());
-        instance.set(13, zonedDate.e.f.g);
-        instance.set(14, (int) zonedDate.o(me.a_2.MILLI_OF_SECOND));
+        instance.set(zonedDate.getYear(), zonedDate.getMonthValue() - 1, zonedDate.getDayOfMonth());
+        instance.set(11, zonedDate.getHour());
+        instance.set(12, zonedDate.getMinute());
+        instance.set(13, zonedDate.getSecond());
+        instance.set(14, (int) zonedDate.getLong(ChronoField.MILLI_OF_SECOND));
         return instance;
     }
 
-    public static final te.b_2 createButtonStyle(Context context, int strokeWidthRes, int strokeColorRes1, int strokeColorRes2, int strokeColorRes3, int strokeColorRes4, int fillColorRes1, int fillColorRes2, int fillColorRes3, int fillColorRes4, int radiusRes) {
-        te.b_2 builder = BuilderFactory.create();
+    public static final DrawableBuilder createButtonStyle(Context context, int strokeWidthRes, int strokeColorRes1, int strokeColorRes2, int strokeColorRes3, int strokeColorRes4, int fillColorRes1, int fillColorRes2, int fillColorRes3, int fillColorRes4, int radiusRes) {
+        DrawableBuilder builder = BuilderFactory.create();
         int strokeWidth = ResourceUtils.getDimensionPixelSize(context, strokeWidthRes);
-        builder.a.F = strokeWidth;
+        builder.properties.strokeWidth = strokeWidth;
         ColorStateFactory colorStateFactory = ColorStateFactory.INSTANCE;
-        ColorStateList strokeColors = colorStateFactory.createColorStateList(ResourceUtils.getColor(context, strokeColorRes1), ResourceUtils.getColor(context, strokeColorRes2), ResourceUtils.getColor(context, strokeColorRes3), ResourceUtils.getColor(context, strokeColorRes4));
-        builder.a.H = strokeColors;
-        ColorStateList fillColors = colorStateFactory.createColorStateList(ResourceUtils.getColor(context, fillColorRes1), ResourceUtils.getColor(context, fillColorRes2), ResourceUtils.getColor(context, fillColorRes3), ResourceUtils.getColor(context, fillColorRes4));
-        builder.a.E = fillColors;
-        builder.b(ResourceUtils.getDimensionPixelSize(context, radiusRes));
+        ColorStateList strokeColors = colorStateFactory.colorStateList(ResourceUtils.getColor(context, strokeColorRes1), ResourceUtils.getColor(context, strokeColorRes2), ResourceUtils.getColor(context, strokeColorRes3), ResourceUtils.getColor(context, strokeColorRes4));
+        builder.properties.strokeColorStateList = strokeColors;
+        ColorStateList fillColors = colorStateFactory.colorStateList(ResourceUtils.getColor(context, fillColorRes1), ResourceUtils.getColor(context, fillColorRes2), ResourceUtils.getColor(context, fillColorRes3), ResourceUtils.getColor(context, fillColorRes4));
+        builder.properties.solidColorStateList = fillColors;
+        builder.setCornerRadius(ResourceUtils.getDimensionPixelSize(context, radiusRes));
         return builder;
     }
 
     // Each set bit of mask replaces the matching argument with its default.
-    public static te.b_2 buildButtonStyleDefaults$default(Object receiver, Context context, int fillColorRes1, int fillColorRes2, int fillColorRes3, int fillColorRes4, int radiusRes, int mask) {
+    public static DrawableBuilder buildButtonStyleDefaults$default(Object receiver, Context context, int fillColorRes1, int fillColorRes2, int fillColorRes3, int fillColorRes4, int radiusRes, int mask) {
         // Bit 2 must be resolved before bits 4, 8 and 16, because those copy fillColorRes1 and
         // must see its default. For example, mask 6 gives theme_color_main for both of the first
         // two fill states. Bit 1 is never read here.
@@ -307,45 +337,45 @@ public class CoreUtilsKt {
         return CoreUtilsKt.createButtonStyle(context, 0, 0, 0, 0, 0, fillColorRes1, fillColorRes2, fillColorRes3, fillColorRes4, radiusRes);
     }
 
-    public static final ie.u_2 truncatedToDays(ie.u_2 zonedDate) {
-        u7.d_2.e(zonedDate, "<this>");
-        me.l_2 unit = me.b_2.DAYS;
-        ie.h_2 dateTime = zonedDate.e;
-        ie.g_2 date = dateTime.e;
-        ie.i_2 time = dateTime.f;
+    public static final ZonedDateTime truncatedToDays(ZonedDateTime zonedDate) {
+        Intrinsics.checkNotNullParameter(zonedDate, "<this>");
+        TemporalUnit unit = ChronoUnit.DAYS;
+        LocalDateTime dateTime = zonedDate.toLocalDateTime();
+        LocalDate date = dateTime.toLocalDate();
+        LocalTime time = dateTime.toLocalTime();
         Objects.requireNonNull(time);
         // The unit is fixed to DAYS, so this general check always runs. A unit must be at most
         // 86,400 s, and its nanoseconds must divide 86,400,000,000,000 exactly. For example, one
         // hour is 3,600,000,000,000 ns and divides the day 24 times.
-        if (unit != me.b_2.NANOS) {
-            ie.e_2 duration = unit.c();
-            long seconds = duration.e;
+        if (unit != ChronoUnit.NANOS) {
+            Duration duration = unit.getDuration();
+            long seconds = duration.getSeconds();
             if (seconds <= 86400) {
-                long unitNanos = AlarmViewModel.safeAdd(AlarmViewModel.safeMultiply(seconds, 1000000000), duration.f);
+                long unitNanos = Math.addExact(Math.multiplyExact(seconds, 1000000000L), duration.getNano());
                 if (86400000000000L % unitNanos == 0) {
                     // K() is rounded down to a multiple of the unit. With a whole-day unit, any
                     // K() below one day's nanoseconds becomes 0.
-                    time = ie.i_2.C((time.K() / unitNanos) * unitNanos);
+                    time = LocalTime.ofNanoOfDay((time.toNanoOfDay() / unitNanos) * unitNanos);
                 } else {
-                    throw new ie.a_2("Unit must divide into a standard day without remainder");
+                    throw new DateTimeException("Unit must divide into a standard day without remainder");
                 }
             } else {
-                throw new ie.a_2("Unit is too large to be used for truncation");
+                throw new DateTimeException("Unit is too large to be used for truncation");
             }
         }
         // The date, g and f are taken unchanged from the input. Only the time part is replaced.
-        return ie.u_2.S(dateTime.S(date, time), zonedDate.g, zonedDate.f);
+        return ZonedDateTime.ofLocal(LocalDateTime.of(date, time), zonedDate.getZone(), zonedDate.getOffset());
     }
 
-    public static final String formatDate(ie.u_2 zonedDate, String pattern) {
-        u7.d_2.e(zonedDate, "<this>");
-        String formatted = ke.b_2.b(pattern).a(zonedDate);
-        u7.d_2.d(formatted, "format(DateTimeFormatter.ofPattern(pattern))");
+    public static final String formatDate(ZonedDateTime zonedDate, String pattern) {
+        Intrinsics.checkNotNullParameter(zonedDate, "<this>");
+        String formatted = DateTimeFormatter.ofPattern(pattern).format(zonedDate);
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(DateTimeFormatter.ofPattern(pattern))");
         return formatted;
     }
 
     // Each set bit of mask replaces the matching argument with its default.
-    public static te.b_2 buildButtonStyle$default(Object receiver, Context context, int strokeWidthRes, int strokeColorRes1, int strokeColorRes2, int strokeColorRes3, int strokeColorRes4, int fillColorRes, int radiusRes, int mask) {
+    public static DrawableBuilder buildButtonStyle$default(Object receiver, Context context, int strokeWidthRes, int strokeColorRes1, int strokeColorRes2, int strokeColorRes3, int strokeColorRes4, int fillColorRes, int radiusRes, int mask) {
         int strokeWidth;
         int strokeColor1;
         int strokeColor2;
@@ -393,19 +423,19 @@ public class CoreUtilsKt {
         return CoreUtilsKt.createButtonStyle(context, strokeWidth, strokeColor1, strokeColor2, strokeColor3, strokeColor4, fillColorRes, fillColorRes, fillColorRes, fillColorRes, radius);
     }
 
-    public static final boolean getBooleanOrDefault(oa.l_2 jsonObject, String key, boolean defaultValue) {
-        boolean hasKey = jsonObject.p(key);
+    public static final boolean getBooleanOrDefault(JsonObject jsonObject, String key, boolean defaultValue) {
+        boolean hasKey = jsonObject.has(key);
         Boolean value = null;
         if (hasKey) {
-            oa.i_2 element = jsonObject.m(key);
-            u7.d_2.d(element, "this[key]");
-            if (element instanceof oa.n_2) {
+            JsonElement element = jsonObject.get(key);
+            Intrinsics.checkNotNullExpressionValue(element, "this[key]");
+            if (element instanceof JsonPrimitive) {
                 // A primitive that a() cannot read as a boolean throws here, and the default is
                 // used instead. An absent key or a non-n_2 element also gives the default.
                 try {
-                    oa.i_2 primitive = jsonObject.m(key);
-                    u7.d_2.d(primitive, "this[key]");
-                    value = Boolean.valueOf(primitive.a());
+                    JsonElement primitive = jsonObject.get(key);
+                    Intrinsics.checkNotNullExpressionValue(primitive, "this[key]");
+                    value = Boolean.valueOf(primitive.getAsBoolean());
                 } catch (UnsupportedOperationException ignored) {
                     // not readable as a boolean: the default is used
                 }
@@ -415,9 +445,9 @@ public class CoreUtilsKt {
     }
 
     public static final <T> List<T> listOf(T... elements) {
-        u7.d_2.e(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // With no arguments, the shared e instance is returned rather than a new list.
-        return elements.length > 0 ? qc.e_2.y(elements) : qc.l_2.e;
+        return elements.length > 0 ? Arrays.asList(elements) : Collections.<T>emptyList();
     }
 
     public static final <T> List<T> listOfNonNull(T... elements) {
@@ -436,9 +466,9 @@ public class CoreUtilsKt {
     }
 
     public static final <T> ArrayList<T> arrayListOf(T... elements) {
-        u7.d_2.e(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // A new list is created on every call, even when there are no elements.
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new qc.c_2(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(elements));
     }
 
     /**
@@ -448,7 +478,7 @@ public class CoreUtilsKt {
     public static final <T> List<T> normalizeList(List<? extends T> list) {
         int size = list.size();
         if (size == 0) {
-            return qc.l_2.e;
+            return Collections.emptyList();
         }
         if (size != 1) {
             return (List<T>) list;
@@ -456,36 +486,36 @@ public class CoreUtilsKt {
         return singletonList2(list.get(0));
     }
 
-    public static final <T> sb.h_2<T> observeOnMainThread(sb.h_2<T> observable) {
-        u7.d_2.e(observable, "<this>");
-        // Both o and j receive IoSchedulerKt.ioScheduler(), and no other scheduler is involved.
-        return observable.o(IoSchedulerKt.ioScheduler()).j(IoSchedulerKt.ioScheduler());
+    public static final <T> Observable<T> observeOnMainThread(Observable<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        // Subscribes on IO and observes on the main thread, as the callers update views.
+        return observable.subscribeOn(IoSchedulerKt.ioScheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static final sb.a_2 ioToMainCompletable(sb.a_2 completable) {
-        sb.m_2 scheduler = mc.a_2.b;
-        u7.d_2.d(scheduler, "io()");
-        return completable.e(scheduler).c(ub.a_2.a());
+    public static final Completable ioToMainCompletable(Completable completable) {
+        Scheduler scheduler = Schedulers.io();
+        Intrinsics.checkNotNullExpressionValue(scheduler, "io()");
+        return completable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static final <T> sb.h_2<T> ioToMain(sb.h_2<T> observable) {
-        u7.d_2.e(observable, "<this>");
-        sb.m_2 scheduler = mc.a_2.b;
-        u7.d_2.d(scheduler, "io()");
-        return observable.o(scheduler).j(ub.a_2.a());
+    public static final <T> Observable<T> ioToMain(Observable<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Scheduler scheduler = Schedulers.io();
+        Intrinsics.checkNotNullExpressionValue(scheduler, "io()");
+        return observable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static final sb.a_2 trampolineToMainCompletable(sb.a_2 completable) {
-        sb.m_2 scheduler = mc.a_2.c;
-        u7.d_2.d(scheduler, "trampoline()");
-        return completable.e(scheduler).c(ub.a_2.a());
+    public static final Completable trampolineToMainCompletable(Completable completable) {
+        Scheduler scheduler = Schedulers.trampoline();
+        Intrinsics.checkNotNullExpressionValue(scheduler, "trampoline()");
+        return completable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static final <T> sb.h_2<T> trampolineToMain(sb.h_2<T> observable) {
-        u7.d_2.e(observable, "<this>");
-        sb.m_2 scheduler = mc.a_2.c;
-        u7.d_2.d(scheduler, "trampoline()");
-        return observable.o(scheduler).j(ub.a_2.a());
+    public static final <T> Observable<T> trampolineToMain(Observable<T> observable) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Scheduler scheduler = Schedulers.trampoline();
+        Intrinsics.checkNotNullExpressionValue(scheduler, "trampoline()");
+        return observable.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static final void throwIndexOverflow() {
@@ -501,30 +531,30 @@ public class CoreUtilsKt {
         StringBuilder builder = new StringBuilder();
         builder.append(value);
         String text = builder.toString();
-        u7.d_2.d(text, "StringBuilder().apply(builderAction).toString()");
-        Integer parsed = gd.g_2.E(text);
+        Intrinsics.checkNotNullExpressionValue(text, "StringBuilder().apply(builderAction).toString()");
+        Integer parsed = StringsKt.toIntOrNull(text);
         return parsed != null ? parsed.intValue() : defaultValue;
     }
 
-    public static final long toEpochMillis(ie.u_2 zonedDate) {
+    public static final long toEpochMillis(ZonedDateTime zonedDate) {
         // Seconds are scaled to milliseconds and the millisecond field is added. For example, C()
         // = 1 and 250 ms give 1250. The multiply overflows silently beyond about 9.2e15 seconds.
-        long secondsInMillis = zonedDate.C() * 1000;
-        return zonedDate.o(me.a_2.MILLI_OF_SECOND) + secondsInMillis;
+        long secondsInMillis = zonedDate.toEpochSecond() * 1000;
+        return zonedDate.getLong(ChronoField.MILLI_OF_SECOND) + secondsInMillis;
     }
 
-    public static final <T> sb.h_2<T> toObservable(AppException error) {
-        zb.a_2.d_2 errorSupplier = new zb.a_2.d_2<>(error);
-        return new fc.f_2<>(errorSupplier);
+    public static final <T> Observable<T> toObservable(AppException error) {
+        Supplier<Throwable> errorSupplier = Functions.justSupplier(error);
+        return new ObservableError<>(errorSupplier);
     }
 
     /**
      * Primitive classes are swapped for their wrapper types, and void becomes Void. Any other
      * class is returned as is.
      */
-    public static final <T> Class<T> toJavaClass(ed.b_2<T> kClass) {
-        u7.d_2.e(kClass, "<this>");
-        Class javaClass = ((zc.c_2) kClass).a();
+    public static final <T> Class<T> toJavaClass(KClass<T> kClass) {
+        Intrinsics.checkNotNullParameter(kClass, "<this>");
+        Class javaClass = ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!javaClass.isPrimitive()) {
             return javaClass;
         }

@@ -5,10 +5,22 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.chat3.ChatTaskMapper;
-import app.chat3.ResultMapper;
-import app.response.ApiResponse;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +51,7 @@ public class ExtensionsKt {
     public static final <T> void setDistinctItems(Collection<T> collection, int page, List<? extends T> items) {
         // merged holds existing content before the new items, so earlier entries stay ahead. The
         // collection must support clear and addAll.
-        u7.d_2.e(collection, "<this>");
+        Intrinsics.checkNotNullParameter(collection, "<this>");
         if (page == 1) {
             collection.clear();
         }
@@ -47,7 +59,7 @@ public class ExtensionsKt {
         merged.addAll(collection);
         merged.addAll(items);
         collection.clear();
-        collection.addAll(qc.j_2.j0(qc.j_2.m0(merged)));
+        collection.addAll(CollectionsKt.toList(CollectionsKt.toMutableSet(merged)));
     }
 
     public static final long getSystemLong(String name, long defaultValue, long min, long max) {
@@ -57,7 +69,7 @@ public class ExtensionsKt {
         // and lie within min..max inclusive, otherwise IllegalStateException is thrown. For
         // example, "0" with min 1 throws.
         if (systemProperty != null) {
-            Long parsed = gd.g_2.F(systemProperty);
+            Long parsed = StringsKt.toLongOrNull(systemProperty);
             if (parsed == null) {
                 throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + systemProperty + '\'').toString());
             }
@@ -70,7 +82,6 @@ public class ExtensionsKt {
     }
 
     public static final String getSystemProperty(String name) {
-        int initMarker = jd.m_2.a;
         String value = null;
         try {
             value = System.getProperty(name);
@@ -117,46 +128,32 @@ public class ExtensionsKt {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
     }
 
-    public static final <T> sc.d_2<T> intercepted(sc.d_2<? super T> continuation) {
-        u7.d_2.e(continuation, "<this>");
-        uc.c_2 continuationImpl;
-        if (continuation instanceof uc.c_2) {
-            continuationImpl = (uc.c_2) continuation;
+    public static final <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
+        ContinuationImpl continuationImpl;
+        if (continuation instanceof ContinuationImpl) {
+            continuationImpl = (ContinuationImpl) continuation;
         } else {
             continuationImpl = null;
         }
-        // Continuations other than uc.c_2 are returned unchanged. For a uc.c_2, the intercepted
+        // Continuations other than ContinuationImpl are returned unchanged. For a ContinuationImpl, the intercepted
         // result is cached in g, so B runs at most once per continuation. Without an interceptor,
         // the continuation itself is cached.
         if (continuationImpl != null) {
-            continuation = continuationImpl.g;
-            if (continuation == null) {
-                sc.f_2 coroutineContext = continuationImpl.f;
-                u7.d_2.c(coroutineContext);
-                int keyMarker = sc.e_2.d_4;
-                sc.e_2 interceptor = coroutineContext.get(sc.e_2.a_2.a);
-                if (interceptor == null) {
-                    continuation = continuationImpl;
-                } else {
-                    continuation = interceptor.B(continuationImpl);
-                }
-                continuationImpl.g = (sc.d_2<Object>) continuation;
-            }
+            // ContinuationImpl caches the intercepted continuation itself, so the interceptor runs
+            // at most once per continuation.
+            continuation = continuationImpl.intercepted();
         }
-        return (sc.d_2<T>) continuation;
-    }
-
-    public static final sb.h_2<com.google.gson.l_2> toJsonObjects(sb.h_2<ApiResponse> observable) {
-        return observable.k(ChatTaskMapper.CHANNEL_WRAP).b(ResultMapper.variantOne);
+        return (Continuation<T>) continuation;
     }
 
     public static final <T> Iterator<T> iteratorOf(T[] array) {
-        u7.d_2.e(array, "array");
-        return new zc.a_2<>(array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return ArrayIteratorKt.iterator(array);
     }
 
-    public static final <T> pc.c_2<T> toLazy(yc.a_2<? extends T> initializer) {
-        return new pc.g_2<>(initializer, null, 2);
+    public static final <T> Lazy<T> toLazy(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 
     public static final void addFragment(FragmentManager fragmentManager, Fragment fragment) {
@@ -164,29 +161,29 @@ public class ExtensionsKt {
         if (fragment == null) {
             return;
         }
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-        transaction.n(fragment);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public static final void addToParent(Fragment fragment) {
-        u7.d_2.e(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-        u7.d_2.d(parentFragmentManager, "parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
         addFragment(parentFragmentManager, fragment);
     }
 
     public static final void removeFragment(Fragment fragment) {
         FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-        u7.d_2.d(parentFragmentManager, "parentFragmentManager");
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(parentFragmentManager);
-        transaction.n(fragment);
-        transaction.c();
+        Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
-    public static final String toStringSafe(sc.d_2<?> continuation) {
+    public static final String toStringSafe(Continuation<?> continuation) {
         Object result;
-        if (continuation instanceof jd.c_2) {
+        if (continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation) {
             return continuation.toString();
         }
         // Concatenation calls toString(), which may throw. In that case the class name is used in
@@ -194,23 +191,23 @@ public class ExtensionsKt {
         try {
             result = continuation + "@" + identityHexString(continuation);
         } catch (Throwable error) {
-            result = DealFilterFragment.createFailure(error);
+            result = ResultKt.createFailure(error);
         }
         Object text = result;
-        if (pc.f_2.a(text) != null) {
+        if (!(text instanceof String)) {
             text = continuation.getClass().getName() + "@" + identityHexString(continuation);
         }
         return (String) text;
     }
 
-    public static final void withContext(Fragment fragment, yc.l_2<? super Context, pc.k_2> action) {
-        u7.d_2.e(fragment, "<this>");
+    public static final void withContext(Fragment fragment, Function1<? super Context, Unit> action) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Context context = fragment.getContext();
         // The action is skipped when the fragment has no context.
         if (context == null) {
             return;
         }
-        action.d(context);
+        action.invoke(context);
     }
 
     public static void require(boolean condition, String message) {
@@ -222,7 +219,7 @@ public class ExtensionsKt {
     public static final int checkRadix(int radix) {
         // Accepts 2 to 36 inclusive.
         if (!(2 <= radix && radix < 37)) {
-            throw new IllegalArgumentException(LcdState.messageBuilder("radix ", radix, " was not in valid range ").append(new dd.c_2(2, 36)).toString());
+            throw new IllegalArgumentException(new StringBuilder("radix ").append(radix).append(" was not in valid range ").append(new IntRange(2, 36)).toString());
         }
         return radix;
     }

@@ -4,7 +4,7 @@ import app.dealer.DealRange
 import app.dealer.SalesMethod
 import app.region.CityArea
 import app.region.Region
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 class PartnershipViewModel : BaseViewModel() {
 

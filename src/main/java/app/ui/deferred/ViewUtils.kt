@@ -10,7 +10,7 @@ import android.widget.TextView
  * The action is wrapped and queued with post() and receives this view as its argument.
  */
 fun <T : View> T.postToView(action: (T) -> Unit) {
-    post(DeferredRunnable(action, this))
+    post { action(this) }
 }
 
 /**
@@ -63,3 +63,22 @@ fun EditText?.getText() = this?.text?.toString() ?: ""
  * Null EditText yields an empty string rather than null.
  */
 fun EditText?.getTrimmedText() = this?.getText()?.trim()?.toString() ?: ""
+
+/** The name BaseActivity calls setVisibilityIfChanged by. */
+fun View?.changeVisibility(flag: Int) = setVisibilityIfChanged(flag)
+
+/**
+ * The object form the screens call (ViewUtils.setVisibilityIfChanged(view, flag) ...): each member
+ * runs the top-level function of the same name above.
+ */
+object ViewUtils {
+    @JvmStatic fun configureWebView(webView: WebView) = webView.configureWebView()
+    @JvmStatic fun setVisibilityIfChanged(view: View?, flag: Int) = view.setVisibilityIfChanged(flag)
+    @JvmStatic fun setVisibility(view: View?, flag: Int) = view.setVisibilityIfChanged(flag)
+    @JvmStatic fun removeFromParent(view: View?) = view.removeFromParent()
+    @JvmStatic fun getTextString(editText: EditText?): String = editText.getText()
+    @JvmStatic fun <T : View> findChildViewById(view: View, id: Int): T? =
+        androidx.viewbinding.ViewBindings.findChildViewById(view, id)
+    @JvmStatic fun dpToPx(context: android.content.Context, dp: Int): Int =
+        Math.round(dp * context.resources.displayMetrics.density)
+}
