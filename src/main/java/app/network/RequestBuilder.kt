@@ -1,5 +1,6 @@
 package app.network
 
+import app.response.ApiResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
@@ -8,10 +9,10 @@ import io.reactivex.rxjava3.functions.Function
  * A request with its parameters: withKind sends them through the API call the kind stands for.
  */
 class RequestBuilder<T : Any>(private val params: T) {
-    fun withKind(kind: Function<in T, out Any>): Observable<Any> = Observable.just(params).withKind(kind)
+    fun withKind(kind: Function<*, *>): Observable<ApiResponse> = Observable.just(params).withKind(kind)
 }
 
-/** Runs each value through a kind mapper that answers with an observable source (as flatMap). */
+/** Runs each value through a kind mapper that answers with an observable source of R (as flatMap). */
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> Observable<T>.withKind(kind: Function<in T, out Any>): Observable<Any> =
-    flatMap { value -> kind.apply(value) as ObservableSource<Any> }
+fun <R : Any> Observable<*>.withKind(kind: Function<*, *>): Observable<R> =
+    (this as Observable<Any>).flatMap { value -> (kind as Function<Any, Any>).apply(value) as ObservableSource<R> }

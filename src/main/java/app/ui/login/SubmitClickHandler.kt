@@ -2,6 +2,7 @@ package app.ui.login
 
 import android.view.View
 import app.network.RequestBuilder
+import app.network.withKind
 import app.response.ResponseMapper
 import app.ui.deferred.ViewUtils
 import app.util.bindTo
@@ -48,12 +49,12 @@ class SubmitClickHandler(
                     val obs = RequestBuilder(params)
                         .withKind(LookupKinds.ID_LOOKUP)
                         .toJsonObjects()
-                        .withKind(ResponseMapper.MAP_USER)
+                        .withKind<String>(ResponseMapper.MAP_USER)
                         .ioToMain()
 
                     val subscription = obs.subscribeByObservable(
-                        onError = FilterTagClickHandler(fragment),
-                        onNext = SyncCallbacks(ctx)
+                        onError = ApiExceptionHandler(fragment),
+                        onNext = FindIdHelpAction(ctx)
                     )
                     subscription.bindTo(fragment)
                 }
@@ -80,12 +81,12 @@ class SubmitClickHandler(
                     val obs = RequestBuilder(params)
                         .withKind(LookupKinds.PASSWORD_LOOKUP)
                         .toJsonObjects()
-                        .withKind(ResultMapper2.CONFIG_FLAG)
+                        .withKind<String>(ResultMapper2.CONFIG_FLAG)
                         .ioToMain()
 
                     val subscription = obs.subscribeByObservable(
-                        onError = PhoneState(fragment),
-                        onNext = Notifier(ctx)
+                        onError = FragmentApiExceptionHandler(fragment),
+                        onNext = FindPasswordHelpAction(ctx)
                     )
                     subscription.bindTo(fragment)
                 }
