@@ -46,7 +46,7 @@ data class DataAuth(
 
         fun loadStoredToken(): String? {
             // A temporarily cached token takes precedence over the stored one.
-            val cached = CacheRegistry.find(DataUserTokenTemp::class)?.get(1L) as DataUserTokenTemp?
+            val cached = CacheRegistry.find(UserTokenTemp::class)?.get(1L) as UserTokenTemp?
             val tempToken = cached?.token
             if (tempToken != null) {
                 return tempToken

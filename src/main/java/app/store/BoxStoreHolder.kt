@@ -7,5 +7,5 @@ import io.objectbox.BoxStore
  * UninitializedPropertyAccessException.
  */
 object BoxStoreHolder {
-    lateinit var boxStore: BoxStore
+    lateinit var store: BoxStore
 }

@@ -215,18 +215,18 @@ class JgApp: BaseApplication() {
         val storeBuilder = BoxStoreBuilder(model)
         // Registers one EntityInfo for each entity named in the model above. The two lists must
         // stay in step.
-        storeBuilder.entity(AuthTokenEntityInfo.INSTANCE)
-        storeBuilder.entity(ConfigEntityInfo.INSTANCE)
-        storeBuilder.entity(DeepLinkEntityInfo.INSTANCE)
-        storeBuilder.entity(MyObjectBoxBuildEntityInfo.INSTANCE)
-        storeBuilder.entity(PushEntityInfo.INSTANCE)
+        storeBuilder.entity(AuthTokenEntityInfo.instance)
+        storeBuilder.entity(ConfigEntityInfo.instance)
+        storeBuilder.entity(DeepLinkEntityInfo.__INSTANCE)
+        storeBuilder.entity(MyObjectBoxBuildEntityInfo.__INSTANCE)
+        storeBuilder.entity(PushEntityInfo.__INSTANCE)
         val boxStore = storeBuilder
             .androidContext(applicationContext)
             .build()
 
         // Both holders share the same store instance.
         ObjectBoxHolder.store = boxStore
-        BoxStoreHolder.boxStore = boxStore
+        BoxStoreHolder.store = boxStore
 
         //初始化网络请求
         ApiFactory.connectTimeout = 10L

@@ -6,12 +6,13 @@ import io.objectbox.Transaction;
 
 import java.util.Objects;
 
-import ob.f_2;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox cursor for {@link ConfigEntity}.
  */
-public final class ConfigEntityCursor extends Cursor {
+public final class ConfigEntityCursor extends Cursor<ConfigEntity> {
     public static final ConfigEntityInfo.ConfigEntityProperties properties = ConfigEntityInfo.properties;
 
     // Property ids as assigned in ConfigEntityInfo.
@@ -31,35 +32,35 @@ public final class ConfigEntityCursor extends Cursor {
     static {
         // Each constant must equal the id of the matching property in ConfigEntityInfo; reading
         // the properties loads that class first.
-        f_2<ConfigEntity> hasLatestAppVersionProperty = ConfigEntityInfo.hasLatestAppVersionProperty;
+        Property<ConfigEntity> hasLatestAppVersionProperty = ConfigEntityInfo.hasLatestAppVersionProperty;
         hasLatestAppVersionId = 2;
-        f_2<ConfigEntity> isForceUpdateProperty = ConfigEntityInfo.isForceUpdateProperty;
+        Property<ConfigEntity> isForceUpdateProperty = ConfigEntityInfo.isForceUpdateProperty;
         isForceUpdateId = 3;
-        f_2<ConfigEntity> latestAppVersionProperty = ConfigEntityInfo.latestAppVersionProperty;
+        Property<ConfigEntity> latestAppVersionProperty = ConfigEntityInfo.latestAppVersionProperty;
         latestAppVersionId = 4;
-        f_2<ConfigEntity> latestDataVersionProperty = ConfigEntityInfo.latestDataVersionProperty;
+        Property<ConfigEntity> latestDataVersionProperty = ConfigEntityInfo.latestDataVersionProperty;
         latestDataVersionId = 5;
-        f_2<ConfigEntity> apiUrlValProperty = ConfigEntityInfo.apiUrlValProperty;
+        Property<ConfigEntity> apiUrlValProperty = ConfigEntityInfo.apiUrlValProperty;
         apiUrlValId = 6;
-        f_2<ConfigEntity> joinUrlProperty = ConfigEntityInfo.joinUrlProperty;
+        Property<ConfigEntity> joinUrlProperty = ConfigEntityInfo.joinUrlProperty;
         joinUrlId = 7;
-        f_2<ConfigEntity> homeUrlProperty = ConfigEntityInfo.homeUrlProperty;
+        Property<ConfigEntity> homeUrlProperty = ConfigEntityInfo.homeUrlProperty;
         homeUrlId = 8;
-        f_2<ConfigEntity> termsOfUseUrlProperty = ConfigEntityInfo.termsOfUseUrlProperty;
+        Property<ConfigEntity> termsOfUseUrlProperty = ConfigEntityInfo.termsOfUseUrlProperty;
         termsOfUseUrlId = 9;
-        f_2<ConfigEntity> privacyUrlProperty = ConfigEntityInfo.privacyUrlProperty;
+        Property<ConfigEntity> privacyUrlProperty = ConfigEntityInfo.privacyUrlProperty;
         privacyUrlId = 10;
-        f_2<ConfigEntity> howToUseUrlProperty = ConfigEntityInfo.howToUseUrlProperty;
+        Property<ConfigEntity> howToUseUrlProperty = ConfigEntityInfo.howToUseUrlProperty;
         howToUseUrlId = 11;
-        f_2<ConfigEntity> dealNoticeUrlProperty = ConfigEntityInfo.dealNoticeUrlProperty;
+        Property<ConfigEntity> dealNoticeUrlProperty = ConfigEntityInfo.dealNoticeUrlProperty;
         dealNoticeUrlId = 12;
-        f_2<ConfigEntity> warningAndPricingUrlProperty = ConfigEntityInfo.warningAndPricingUrlProperty;
+        Property<ConfigEntity> warningAndPricingUrlProperty = ConfigEntityInfo.warningAndPricingUrlProperty;
         warningAndPricingUrlId = 13;
     }
 
-    public static final class Factory implements qb.a_2<ConfigEntity> {
+    public static final class Factory implements CursorFactory<ConfigEntity> {
         @Override
-        public Cursor<ConfigEntity> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<ConfigEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ConfigEntityCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
@@ -69,16 +70,14 @@ public final class ConfigEntityCursor extends Cursor {
     }
 
     @Override
-    public long c(Object object) {
-        ConfigEntity entity = (ConfigEntity) object;
+    public long getId(ConfigEntity entity) {
         Objects.requireNonNull(properties);
         return entity.getId();
     }
 
     // Writes the strings in two batches, then the rest, and stores the id returned for the entity.
     @Override
-    public long p(Object object) {
-        ConfigEntity entity = (ConfigEntity) object;
+    public long put(ConfigEntity entity) {
 
         String latestAppVersion = entity.getLatestAppVersion();
         // A null string gets id 0, which makes ObjectBox skip that slot; every string below
@@ -93,7 +92,7 @@ public final class ConfigEntityCursor extends Cursor {
         int __id7 = homeUrl != null ? homeUrlId : 0;
         // Flag 1 opens the put. The key is 0L because the entity id goes only in the final call.
         // Each collect400000 call takes at most four strings.
-        Cursor.collect400000(f, 0L, 1, __id5, latestAppVersion, __id4, apiUrl, __id6, joinUrl, __id7, homeUrl);
+        Cursor.collect400000(cursor, 0L, 1, __id5, latestAppVersion, __id4, apiUrl, __id6, joinUrl, __id7, homeUrl);
 
         String termsOfUseUrl = entity.getTermsOfUseUrl();
         int __id8 = termsOfUseUrl != null ? termsOfUseUrlId : 0;
@@ -105,13 +104,13 @@ public final class ConfigEntityCursor extends Cursor {
         int __id11 = dealNoticeUrl != null ? dealNoticeUrlId : 0;
         // Flag 0 adds to the open put without closing it, so this call must stay between the first
         // and last.
-        Cursor.collect400000(f, 0L, 0, __id8, termsOfUseUrl, __id9, privacyUrl, __id10, howToUseUrl, __id11, dealNoticeUrl);
+        Cursor.collect400000(cursor, 0L, 0, __id8, termsOfUseUrl, __id9, privacyUrl, __id10, howToUseUrl, __id11, dealNoticeUrl);
 
         String warningAndPricingUrl = entity.getWarningAndPricingUrl();
         int __id12 = warningAndPricingUrl != null ? warningAndPricingUrlId : 0;
         // Flag 2 completes the put and returns the id. Booleans go into long slots as 1L or 0L;
         // unused slots pass id 0.
-        long id = Cursor.collect313311(this.f, entity.getId(), 2, __id12, warningAndPricingUrl, 0, null, 0, null, 0, null, latestDataVersionId, entity.getLatestDataVersion(), hasLatestAppVersionId, entity.getHasLatestAppVersion() ? 1L : 0L, isForceUpdateId, entity.isForceUpdate() ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long id = Cursor.collect313311(this.cursor, entity.getId(), 2, __id12, warningAndPricingUrl, 0, null, 0, null, 0, null, latestDataVersionId, entity.getLatestDataVersion(), hasLatestAppVersionId, entity.getHasLatestAppVersion() ? 1L : 0L, isForceUpdateId, entity.isForceUpdate() ? 1L : 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
 
         // A new entity gets its assigned id written back here.
         entity.setId(id);

@@ -71,5 +71,25 @@ public final class DeepLinkEntityInfo implements EntityInfo<DeepLinkEntity> {
 
   // The cursor reads ids straight from the entity.
   public static final class DeepLinkEntityIdGetter implements IdGetter<DeepLinkEntity> {
-  }
+        @Override
+        public long getId(DeepLinkEntity entity) {
+            return entity.getId();
+        }
+    }
+
+    @Override
+    public String getEntityName() {
+        return "DeepLinkEntity";
+    }
+
+    @Override
+    public int getEntityId() {
+        // The entity id the model in JgApp gives this entity.
+        return 5;
+    }
+
+    @Override
+    public Property<DeepLinkEntity> getIdProperty() {
+        return __ALL_PROPERTIES[0];
+    }
 }

@@ -98,5 +98,25 @@ public final class PushEntityInfo implements EntityInfo<PushEntity> {
 
   // The cursor reads ids straight from the entity.
   public static final class PushEntityIdGetter implements IdGetter<PushEntity> {
-  }
+        @Override
+        public long getId(PushEntity entity) {
+            return entity.getId();
+        }
+    }
+
+    @Override
+    public String getEntityName() {
+        return "PushEntity";
+    }
+
+    @Override
+    public int getEntityId() {
+        // The entity id the model in JgApp gives this entity.
+        return 4;
+    }
+
+    @Override
+    public Property<PushEntity> getIdProperty() {
+        return __ALL_PROPERTIES[0];
+    }
 }

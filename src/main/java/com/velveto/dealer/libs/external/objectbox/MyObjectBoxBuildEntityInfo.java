@@ -53,5 +53,25 @@ public final class MyObjectBoxBuildEntityInfo implements EntityInfo<MyObjectBoxB
 
   // The cursor reads ids straight from the entity.
   public static final class MyObjectBoxBuildEntityIdGetter implements IdGetter<MyObjectBoxBuildEntity> {
-  }
+        @Override
+        public long getId(MyObjectBoxBuildEntity entity) {
+            return entity.getId();
+        }
+    }
+
+    @Override
+    public String getEntityName() {
+        return "MyObjectBoxBuildEntity";
+    }
+
+    @Override
+    public int getEntityId() {
+        // The entity id the model in JgApp gives this entity.
+        return 1;
+    }
+
+    @Override
+    public Property<MyObjectBoxBuildEntity> getIdProperty() {
+        return __ALL_PROPERTIES[0];
+    }
 }

@@ -1,0 +1,4 @@
+package app.store
+
+/** An entity kept in the ObjectBox store (BoxStoreHolder.store). */
+interface StoreEntity
