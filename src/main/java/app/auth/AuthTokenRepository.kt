@@ -3,27 +3,26 @@ package app.auth
 import app.store.BoxStoreHolder
 import app.store.Loader
 import com.velveto.dealer.data.auth.AuthTokenEntity
-import fc.i_2
-import nc.a_2
-import sb.h_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object AuthTokenRepository : Loader<AuthTokenEntity> {
-    val authTokensCache: a_2<List<AuthTokenEntity>> = a_2()
+    val authTokensCache: BehaviorSubject<List<AuthTokenEntity>> = BehaviorSubject.create()
 
     /**
      * Defers the lookup to AuthTokenCallable, which calls findById.
      */
-    override fun loadById(id: Long): h_2<AuthTokenEntity> {
+    override fun loadById(id: Long): Observable<AuthTokenEntity> {
         val callable = AuthTokenCallable(id)
-        return i_2(callable)
+        return Observable.fromCallable(callable)
     }
 
     fun findById(id: Long): AuthTokenEntity {
         val boxStore = BoxStoreHolder.store
-        val box = boxStore.c(AuthTokenEntity::class.java)
+        val box = boxStore.boxFor(AuthTokenEntity::class.java)
         // Falls back to a new AuthTokenEntity, so callers never get null when nothing is stored
         // under id.
-        return box.b(id) ?: AuthTokenEntity()
+        return box.get(id) ?: AuthTokenEntity()
     }
 
     override fun findObjectById(id: Long): AuthTokenEntity {
@@ -33,17 +32,18 @@ object AuthTokenRepository : Loader<AuthTokenEntity> {
     /**
      * The current token is always read from id 1.
      */
+    @JvmStatic
     val currentToken: AuthTokenEntity
         get() = findObjectById(1)
 
     fun saveToken(entity: AuthTokenEntity, force: Boolean = false) {
         val boxStore = BoxStoreHolder.store
-        val box = boxStore.c(AuthTokenEntity::class.java)
-        box.g(entity)
+        val box = boxStore.boxFor(AuthTokenEntity::class.java)
+        box.put(entity)
 
         // authTokensCache is touched only when force is true.
         if (force) {
-            authTokensCache.i(box.d())
+            authTokensCache.onNext(box.all)
         }
     }
 

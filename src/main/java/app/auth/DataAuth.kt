@@ -3,7 +3,7 @@ package app.auth
 import app.cache.CacheRegistry
 import com.auth0.android.jwt.JWT
 
-data class DataAuth(
+data class AuthData(
     val uid: Long,
     val userId: String?,
     val dealerId: Long,
@@ -14,7 +14,8 @@ data class DataAuth(
          * Returns null when no token is found or it cannot be parsed as a JWT; missing numeric
          * claims become 0 and a missing user_id stays null.
          */
-        fun parseAuthData(): DataAuth? {
+        @JvmStatic
+        fun parseAuthData(): AuthData? {
             val jwt: JWT? = loadStoredToken().let { token ->
                 if (token == null) null
                 else {
@@ -34,7 +35,7 @@ data class DataAuth(
                 val userId = jwt.getClaim("user_id").asString()
                 val dealerId = jwt.getClaim("dealer_id").asLong() ?: 0L
                 val userTypeVal = jwt.getClaim("user_type").asInt() ?: 0
-                val data = DataAuth(
+                val data = AuthData(
                     uid = uid,
                     userId = userId,
                     dealerId = dealerId,
@@ -44,6 +45,7 @@ data class DataAuth(
             }
         }
 
+        @JvmStatic
         fun loadStoredToken(): String? {
             // A temporarily cached token takes precedence over the stored one.
             val cached = CacheRegistry.find(UserTokenTemp::class)?.get(1L) as UserTokenTemp?

@@ -5,22 +5,18 @@ import com.velveto.dealer.data.config.ConfigEntity;
 import com.google.gson.JsonObject;
 
 import app.api.UserApi;
+import app.auth.AuthData;
 import app.auth.AuthTokenRepository;
 import app.auth.UserTokenTemp;
 import app.cache.CacheRegistry;
 import app.cache.ItemCache;
-import app.dealer.DealerInfo;
-import app.dealer.DealerInfoWrapper;
-import app.error.AppException;
 import app.error.ElementException;
-import app.error.ErrorWrapperException;
 import app.error.ModelException;
 import app.json.JsonHelper;
 import app.network.ApiFactory;
 import app.response.ApiResponse;
 import app.ui.login.ButtonBarBinding;
 import app.util.CoreUtilsKt;
-import app.util.ObservableFactory;
 import app.util.ObservableFactoryKt;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
@@ -77,8 +73,8 @@ public final class ResultMapper implements Function<Object, Object> {
 	public static final Function<Boolean, Observable<String>> checkLoginState = (Function) variantTwo;
 
 	// The chat push-token callback (a), the gallery loader (subscribe) and the Firebase library callbacks (extract,
-	// onError) were taken out with kinds 5, 6 and 7: they need the deal, chat and gallery areas' classes; see the
-	// first commit.
+	// onError) were taken out with kinds 3 (partner check, until app.dealer.DealerInfo compiles), 5, 6 and 7: they
+	// need the dealer, deal, chat and gallery areas' classes; see the first commit.
 
 	@Override
 	public Object apply(Object arg) {
@@ -115,8 +111,8 @@ public final class ResultMapper implements Function<Object, Object> {
 				ItemCache cache = CacheRegistry.find(UserTokenTemp.class);
 				UserTokenTemp token;
 				String string;
-				if(cache != null && (token = (UserTokenTemp) cache.optValue(1L)) != null) {
-					string = token.token;
+				if(cache != null && (token = (UserTokenTemp) cache.get(1L)) != null) {
+					string = token.getToken();
 				} else {
 					string = null;
 				}
@@ -129,24 +125,6 @@ public final class ResultMapper implements Function<Object, Object> {
 					return ObservableFactoryKt.newSource();
 				}
 				return Observable.just(string);
-			}
-			case 3: {
-				JsonObject json = (JsonObject)arg;
-				Intrinsics.checkNotNullParameter(json, "it");
-				DealerInfoWrapper wrapper = JsonHelper.INSTANCE.fromJson(json, DealerInfoWrapper.class, null);
-				// A parse failure, a non-partner dealer and a partner with no dealer info each end
-				// differently: a new source, an EmptyErrorException or a NullValueException.
-				if(wrapper == null) {
-					return ObservableFactory.create();
-				}
-				if(wrapper.isPartnerJoin()) {
-					DealerInfo dealerInfo = wrapper.getDealerInfo();
-					if(dealerInfo == null) {
-						return CoreUtilsKt.toObservable(new AppException.NullValueException());
-					}
-					return Observable.just(dealerInfo);
-				}
-				return CoreUtilsKt.toObservable(new ErrorWrapperException.EmptyErrorException());
 			}
 			case 4: {
 				AuthData it = (AuthData)arg;

@@ -1,14 +1,21 @@
 package app.store
 
-import sb.h_2
+import io.reactivex.rxjava3.core.Observable
 
-interface Loader<T : Entity> : IdLoader<T> {
+interface Loader<T : StoreEntity> : IdLoader<T> {
+    /** The stored entity under id, read at once. */
+    fun findObjectById(id: Long): T
+
     object LoaderUtil {
         /**
          * Always asks for id 1, whatever else the loader holds.
          */
-        fun <T : Entity> loadFirst(loader: Loader<T>): h_2<T> {
+        fun <T : StoreEntity> loadFirst(loader: Loader<T>): Observable<T> {
             return loader.loadById(1)
         }
+    }
+
+    companion object {
+        fun <T : StoreEntity> loadFirst(loader: Loader<T>): Observable<T> = LoaderUtil.loadFirst(loader)
     }
 }

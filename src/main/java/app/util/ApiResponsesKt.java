@@ -11,7 +11,11 @@ import io.reactivex.rxjava3.core.Observable;
  * app.chat3 mappers it uses.
  */
 public class ApiResponsesKt {
+    // A failed request becomes WrappedModelException (ChatTaskMapper kind 1); each answer gives its response object
+    // or the error its result code names (ResultMapper kind 1).
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Observable<JsonObject> toJsonObjects(Observable<ApiResponse> observable) {
-        return observable.map(ChatTaskMapper.CHANNEL_WRAP).compose(ResultMapper.variantOne);
+        return observable.onErrorResumeNext((io.reactivex.rxjava3.functions.Function) ChatTaskMapper.CHANNEL_WRAP)
+                .flatMap((io.reactivex.rxjava3.functions.Function) ResultMapper.variantOne);
     }
 }

@@ -1,10 +1,10 @@
 package app.util;
 
 import app.error.ElementException;
-import sb.h_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public final class ObservableFactory {
-   public static h_2 create() {
+   public static <T> Observable<T> create() {
       // A new exception instance is created on every call.
       return CoreUtilsKt.toObservable(new ElementException.ParseObjectException());
    }

@@ -6,7 +6,7 @@ public final class ObservableFactoryKt {
     /**
      * Each call builds a new EmptyModelException and passes it to toObservable.
      */
-    public static sb.h_2 newSource() {
+    public static <T> io.reactivex.rxjava3.core.Observable<T> newSource() {
         return CoreUtilsKt.toObservable(new ModelException.EmptyModelException());
     }
 }

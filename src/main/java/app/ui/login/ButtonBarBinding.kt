@@ -1,10 +1,9 @@
 package app.ui.login
 
 import app.auth.AuthData
-import app.cache.CacheRegistry
-import app.chat3.ResultMapper
-import app.dealer.DealerInfo
+import app.error.ErrorWrapperException
 import app.error.ModelException
+import app.json.JsonHelper
 import app.network.ApiFactory
 import app.store.BoxStoreHolder
 import app.util.toJsonObjects
@@ -14,20 +13,17 @@ import io.reactivex.rxjava3.functions.Action
 /**
  * Keeps the configuration the server answered (ConfigEntity 1) and sets the APIs up from its api_url. Kind 1, the
  * start from Splash, goes on only for a signed-in partner: with no stored token it fails with EmptyModelException
- * (Login), and a dealer whose partnership is not done fails with EmptyErrorException (Partnership); the signed-in
- * dealer's info is cached for the screens after.
+ * (Login), and a dealer whose partnership is not done (partner_join false) fails with EmptyErrorException
+ * (Partnership).
  */
 class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) : Action {
     override fun run() {
         config.id = 1
-        BoxStoreHolder.boxStore.boxFor(ConfigEntity::class.java).put(config)
+        BoxStoreHolder.store.boxFor(ConfigEntity::class.java).put(config)
         ApiFactory.initApis(config)
         if (kind != 1) return
         AuthData.AuthDataLoader.loadStoredToken() ?: throw ModelException.EmptyModelException()
-        val dealer = ApiFactory.userApi.fetchUserInfo()
-            .toJsonObjects()
-            .flatMap { json -> ResultMapper.variantThree.apply(json) as io.reactivex.rxjava3.core.Observable<*> }
-            .blockingFirst() as DealerInfo
-        CacheRegistry.find(DealerInfo::class.java)?.put(dealer, true)
+        val user = ApiFactory.userApi.fetchUserInfo().toJsonObjects().blockingFirst()
+        if (JsonHelper.getElement(user, "partner_join")?.asBoolean != true) throw ErrorWrapperException.EmptyErrorException()
     }
 }
