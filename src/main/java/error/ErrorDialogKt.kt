@@ -23,7 +23,7 @@ fun <B : ViewBinding, T : BaseViewModel> BaseActivity<B, T>.handle(e: Throwable)
         is ModelException.EmptyModelException -> showNetworkError(this, e)
         is ModelException.ModelInitException -> showRequestError(this, e)
         is ModelException.WrappedModelException -> showFailure(this, e)
-        else -> showError(this, e)
+        else -> showError(e)
     }
 }
 
@@ -31,7 +31,7 @@ fun <B : ViewBinding, T : BaseViewModel> BaseActivity<B, T>.handle(e: Throwable)
  * Same mapping as handle, but each dialog is shown with the context supplied by withContext. The
  * fallback calls showGenericError directly because showError needs an Activity.
  */
-fun <B : ViewBinding, T : BaseViewModel> BaseFragment<B, T>.handleAsync(e: Throwable) {
+fun BaseFragment.handleAsync(e: Throwable) {
     when (e) {
         is ModelException.EmptyModelException -> withContext { ctx ->
             showNetworkError(ctx, e)
@@ -93,9 +93,15 @@ fun showFailure(ctx: Context, fail: ModelException.WrappedModelException) {
     }.build().show()
 }
 
-fun showError(activity: Activity, throwable: Throwable) {
-    showGenericError(activity, throwable)
+fun Activity.showError(throwable: Throwable) {
+    showGenericError(this, throwable)
 }
+
+/** The name the screens report an API error by: the same dialogs as handleAsync. */
+fun BaseFragment.handleApiException(e: Throwable) = handleAsync(e)
+
+@JvmName("handleApiExceptionOf")
+fun handleApiException(fragment: BaseFragment, e: Throwable) = fragment.handleAsync(e)
 
 fun showGenericError(ctx: Context, e: Throwable) {
     val message = e.message
