@@ -5,14 +5,15 @@ import androidx.fragment.app.Fragment
 import app.util.addTo
 import app.util.removeFragment
 import app.util.trampolineToMain
-import com.velveto.dealer.utils.SceneDirector
+import app.settings.FilterCache
+import androidx.viewbinding.ViewBinding
 import fentarix.subscribeBy
 import viewmodel.BaseViewModel
 
 /**
  * Activity that hosts a fragment container and executes scene commands.
  */
-abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardActivity<B, T>() {
+abstract class FragmentHostActivity<B : ViewBinding, T : BaseViewModel> : AuthGuardActivity<B, T>() {
     abstract val containerId: Int
 
     override fun onSetup(savedInstanceState: Bundle?) {
@@ -22,17 +23,17 @@ abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardAc
 
     override fun observeScene() {
         // The subscription joins this activity's disposables, so it ends in onDestroy.
-        SceneDirector.commands.trampolineToMain().subscribeBy(
+        FilterCache.cache.trampolineToMain().subscribeBy(
             onNext = ::executeSceneCommand
         ).addTo(this)
     }
 
-    private fun executeSceneCommand(command: SceneDirector.Command) {
-        when (command.mode) {
-            SceneDirector.Mode.Base -> Unit
-            // Every fragment of the same class as the incoming one is removed, in any container,
+    private fun executeSceneCommand(command: FilterCache.ClearRequest) {
+        when (command.flag) {
+            FilterCache.ClearMode.IGNORE -> Unit
+            // SINGLE: every fragment of the same class as the incoming one is removed, in any container,
             // each in its own transaction.
-            SceneDirector.Mode.ClearPrevious -> {
+            FilterCache.ClearMode.SINGLE -> {
                 val fragmentManager = supportFragmentManager
                 val target = command.wrapper?.source
                 if (target != null) {
@@ -41,15 +42,15 @@ abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardAc
                         .forEach {
                             // Runtime classes are compared, so instances of the same type match.
                             if (it.javaClass == target.javaClass) {
-                                val transaction = androidx.fragment.app.b_2(fragmentManager)
-                                transaction.n(it)
-                                transaction.h()
+                                val transaction = fragmentManager.beginTransaction()
+                                transaction.remove(it)
+                                transaction.commitAllowingStateLoss()
                             }
                         }
                 }
             }
-            // ClearAll removes only the fragments whose id equals containerId.
-            SceneDirector.Mode.ClearAll -> {
+            // CLEAR removes only the fragments whose id equals containerId.
+            FilterCache.ClearMode.CLEAR -> {
                 val containerId1 = containerId
                 val fragmentManager = supportFragmentManager
                 fragmentManager.fragments.forEach {
@@ -57,7 +58,7 @@ abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardAc
                 }
             }
         }
-        // In every mode, including Base, the command's fragment is added afterwards. A null
+        // In every mode, including IGNORE, the command's fragment is added afterwards. A null
         // wrapper adds nothing.
         command.wrapper?.let { addFragment(it.source) }
     }
@@ -68,9 +69,9 @@ abstract class FragmentHostActivity<B : g1.a_2, T : BaseViewModel> : AuthGuardAc
         // A containerId of 0 throws IllegalStateException, even when fragment is null.
         check(containerId1 != 0)
         if (fragment != null){
-            val transaction = androidx.fragment.app.b_2(fragmentManager)
-            transaction.d(containerId1, fragment, null, 1)
-            transaction.h()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(containerId1, fragment, null)
+            transaction.commitAllowingStateLoss()
         }
     }
 }
