@@ -1,13 +1,18 @@
 package t8;
 
-import j8.c_2;
-import j8.e_2;
-import j8.f_2;
-import j8.j_2;
-import j8.l_2;
-import j8.n_2;
-import j8.o_2;
-import j8.p_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,49 +20,45 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q8.b_2;
-
-import u8.d_2;
-
 /**
  * Reads a Data Matrix symbol from an image. Every result is tagged DATA_MATRIX.
  */
-public final class a_2 implements l_2 {
+public final class a_2 implements Reader {
     /**
      * Shared empty point array, reported by the PURE_BARCODE path in place of corner points.
      */
-    public static final p_2[] b = new p_2[0];
-    public final d_2 a = new d_2();
+    public static final ResultPoint[] b = new ResultPoint[0];
+    public final Decoder a = new Decoder();
 
     @Override
-    public n_2 a(c_2 image, Map<e_2, ?> hints) throws j_2, j8.d_2, f_2 {
-        q8.e_2 decoderResult;
-        p_2[] points;
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+        DecoderResult decoderResult;
+        ResultPoint[] points;
         // With the PURE_BARCODE hint, the image is sampled on a fixed grid taken from its bounds.
         // Otherwise the corners are located first.
-        if (hints != null && hints.containsKey(e_2.PURE_BARCODE)) {
-            b_2 matrix = image.a();
-            int[] topLeft = matrix.f();
-            int[] bottomRight = matrix.d();
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            BitMatrix matrix = image.getBlackMatrix();
+            int[] topLeft = matrix.getTopLeftOnBit();
+            int[] bottomRight = matrix.getBottomRightOnBit();
             if (topLeft == null || bottomRight == null) {
-                throw j_2.g;
+                throw NotFoundException.getNotFoundInstance();
             }
-            int width = matrix.e;
+            int width = matrix.getWidth();
             int valueX = topLeft[0];
             int valueY = topLeft[1];
-            // Advances x while matrix.b(x, y) holds. The run length from the top-left x becomes
+            // Advances x while matrix.get(x, y) holds. The run length from the top-left x becomes
             // moduleSize, e.g. a run from x=10 that stops at x=14 gives 4.
-            while (valueX < width && matrix.b(valueX, valueY)) {
+            while (valueX < width && matrix.get(valueX, valueY)) {
                 valueX++;
             }
             // If the run reaches the width without stopping, no module size can be taken and
             // decoding fails.
             if (valueX == width) {
-                throw j_2.g;
+                throw NotFoundException.getNotFoundInstance();
             }
             int moduleSize = valueX - topLeft[0];
             if (moduleSize == 0) {
-                throw j_2.g;
+                throw NotFoundException.getNotFoundInstance();
             }
             int top = topLeft[1];
             int bottom = bottomRight[1];
@@ -67,52 +68,52 @@ public final class a_2 implements l_2 {
             int matrixWidth = (bottomRight[0] - left + 1) / moduleSize;
             int matrixHeight = (bottom - top + 1) / moduleSize;
             if (matrixWidth <= 0 || matrixHeight <= 0) {
-                throw j_2.g;
+                throw NotFoundException.getNotFoundInstance();
             }
             // Each module is sampled half a module in from its top-left. With moduleSize 4 and
             // left 10, columns are read at x=12, 16, 20, and so on.
             int half = moduleSize / 2;
             int lastRow = top + half;
             int lastColumn = left + half;
-            b_2 bitMatrix = new b_2(matrixWidth, matrixHeight);
+            BitMatrix bitMatrix = new BitMatrix(matrixWidth, matrixHeight);
             for (int row = 0; row < matrixHeight; row++) {
                 int y = (row * moduleSize) + lastRow;
                 for (int col = 0; col < matrixWidth; col++) {
-                    if (matrix.b((col * moduleSize) + lastColumn, y)) {
-                        bitMatrix.g(col, row);
+                    if (matrix.get((col * moduleSize) + lastColumn, y)) {
+                        bitMatrix.set(col, row);
                     }
                 }
             }
-            decoderResult = this.a.a(bitMatrix);
+            decoderResult = this.a.decode(bitMatrix);
             points = b;
         } else {
-            v8.a_2 finder = new v8.a_2(image.a());
-            p_2[] findVertices = finder.b.b();
-            p_2 topLeft2 = findVertices[0];
-            p_2 topRight = findVertices[1];
-            p_2 bottomLeft = findVertices[2];
-            p_2 bottomRight2 = findVertices[3];
+            TransitionDetector finder = new TransitionDetector(image.getBlackMatrix());
+            ResultPoint[] findVertices = finder.rectangleDetector.detect();
+            ResultPoint topLeft2 = findVertices[0];
+            ResultPoint topRight = findVertices[1];
+            ResultPoint bottomLeft = findVertices[2];
+            ResultPoint bottomRight2 = findVertices[3];
             ArrayList arrayList = new ArrayList(4);
-            arrayList.add(finder.e(topLeft2, topRight));
-            arrayList.add(finder.e(topLeft2, bottomLeft));
-            arrayList.add(finder.e(topRight, bottomRight2));
-            arrayList.add(finder.e(bottomLeft, bottomRight2));
+            arrayList.add(finder.transitionsBetween(topLeft2, topRight));
+            arrayList.add(finder.transitionsBetween(topLeft2, bottomLeft));
+            arrayList.add(finder.transitionsBetween(topRight, bottomRight2));
+            arrayList.add(finder.transitionsBetween(bottomLeft, bottomRight2));
             // Only the first two sides after sorting are used. The vertex counted twice becomes
             // second, and HashMap iteration order decides which of the other two ends becomes
             // first.
-            Collections.sort(arrayList, new v8.a_2.c_2(null));
-            v8.a_2.b_2 longSide = (v8.a_2.b_2) arrayList.get(0);
-            v8.a_2.b_2 shortSide = (v8.a_2.b_2) arrayList.get(1);
-            HashMap<p_2, Integer> hashMap = new HashMap<>();
-            v8.a_2.b(hashMap, longSide.a);
-            v8.a_2.b(hashMap, longSide.b);
-            v8.a_2.b(hashMap, shortSide.a);
-            v8.a_2.b(hashMap, shortSide.b);
-            p_2 first = null;
-            p_2 second = null;
-            p_2 third = null;
-            for (Map.Entry<p_2, Integer> entry : hashMap.entrySet()) {
-                p_2 p_2Var = entry.getKey();
+            Collections.sort(arrayList, new TransitionDetector.ResultPointsAndTransitionsComparator());
+            TransitionDetector.ResultPointsAndTransitions longSide = (TransitionDetector.ResultPointsAndTransitions) arrayList.get(0);
+            TransitionDetector.ResultPointsAndTransitions shortSide = (TransitionDetector.ResultPointsAndTransitions) arrayList.get(1);
+            HashMap<ResultPoint, Integer> hashMap = new HashMap<>();
+            TransitionDetector.increment(hashMap, longSide.from);
+            TransitionDetector.increment(hashMap, longSide.to);
+            TransitionDetector.increment(hashMap, shortSide.from);
+            TransitionDetector.increment(hashMap, shortSide.to);
+            ResultPoint first = null;
+            ResultPoint second = null;
+            ResultPoint third = null;
+            for (Map.Entry<ResultPoint, Integer> entry : hashMap.entrySet()) {
+                ResultPoint p_2Var = entry.getKey();
                 if (entry.getValue().intValue() == 2) {
                     second = p_2Var;
                 } else if (first == null) {
@@ -123,15 +124,15 @@ public final class a_2 implements l_2 {
             }
             // All three roles must be filled, or decoding fails.
             if (first == null || second == null || third == null) {
-                throw j_2.g;
+                throw NotFoundException.getNotFoundInstance();
             }
-            p_2[] cornerPoints = {first, second, third};
-            // The indices are read after p_2.b(cornerPoints), so each role follows the order that
+            ResultPoint[] cornerPoints = {first, second, third};
+            // The indices are read after ResultPoint.orderBestPatterns(cornerPoints), so each role follows the order that
             // call leaves.
-            p_2.b(cornerPoints);
-            p_2 horizontalCenter = cornerPoints[0];
-            p_2 verticalCenter = cornerPoints[1];
-            p_2 possibleCenter = cornerPoints[2];
+            ResultPoint.orderBestPatterns(cornerPoints);
+            ResultPoint horizontalCenter = cornerPoints[0];
+            ResultPoint verticalCenter = cornerPoints[1];
+            ResultPoint possibleCenter = cornerPoints[2];
             // Use the first vertex that is not an end of the two chosen sides
             if (hashMap.containsKey(topLeft2)) {
                 if (!hashMap.containsKey(topRight)) {
@@ -144,8 +145,8 @@ public final class a_2 implements l_2 {
             }
             // Grid size comes from the .c values toward the fourth vertex, rounded up to even and
             // then increased by 2. For example, 13 becomes 14 and then 16.
-            int maxColumn = finder.e(possibleCenter, topLeft2).c;
-            int maxRow = finder.e(horizontalCenter, topLeft2).c;
+            int maxColumn = finder.transitionsBetween(possibleCenter, topLeft2).transitions;
+            int maxRow = finder.transitionsBetween(horizontalCenter, topLeft2).transitions;
             // Round the transition counts up to an even number
             if ((maxColumn & 1) == 1) {
                 maxColumn++;
@@ -161,27 +162,27 @@ public final class a_2 implements l_2 {
                 int dimension = Math.min(width2, height);
                 // Builds two candidates for the fourth corner by pushing topLeft2 outward along
                 // each edge. The push length is the opposite edge length divided by dimension.
-                float widthAdjust = (float) v8.a_2.a(verticalCenter, horizontalCenter) / dimension;
-                int bottomEdge = v8.a_2.a(possibleCenter, topLeft2);
-                float rightOffset = (topLeft2.a - possibleCenter.a) / bottomEdge;
-                float verticalOffset = (topLeft2.b - possibleCenter.b) / bottomEdge;
-                p_2 firstEstimate = new p_2(rightOffset * widthAdjust + topLeft2.a, verticalOffset * widthAdjust + topLeft2.b);
-                float heightAdjust = (float) v8.a_2.a(verticalCenter, possibleCenter) / dimension;
-                int topEdge = v8.a_2.a(horizontalCenter, topLeft2);
-                float rightOffset2 = (topLeft2.a - horizontalCenter.a) / topEdge;
-                p_2 firstEstimate2 = new p_2(rightOffset2 * heightAdjust + topLeft2.a, ((topLeft2.b - horizontalCenter.b) / topEdge) * heightAdjust + topLeft2.b);
+                float widthAdjust = (float) TransitionDetector.distance(verticalCenter, horizontalCenter) / dimension;
+                int bottomEdge = TransitionDetector.distance(possibleCenter, topLeft2);
+                float rightOffset = (topLeft2.getX() - possibleCenter.getX()) / bottomEdge;
+                float verticalOffset = (topLeft2.getY() - possibleCenter.getY()) / bottomEdge;
+                ResultPoint firstEstimate = new ResultPoint(rightOffset * widthAdjust + topLeft2.getX(), verticalOffset * widthAdjust + topLeft2.getY());
+                float heightAdjust = (float) TransitionDetector.distance(verticalCenter, possibleCenter) / dimension;
+                int topEdge = TransitionDetector.distance(horizontalCenter, topLeft2);
+                float rightOffset2 = (topLeft2.getX() - horizontalCenter.getX()) / topEdge;
+                ResultPoint firstEstimate2 = new ResultPoint(rightOffset2 * heightAdjust + topLeft2.getX(), ((topLeft2.getY() - horizontalCenter.getY()) / topEdge) * heightAdjust + topLeft2.getY());
                 // A candidate is kept only if finder.c accepts it. When both pass, the one with
                 // the smaller imbalance between its two .c values wins, and ties go to
                 // firstEstimate.
-                if (!finder.c(firstEstimate)) {
-                    if (!finder.c(firstEstimate2)) {
+                if (!finder.isValid(firstEstimate)) {
+                    if (!finder.isValid(firstEstimate2)) {
                         firstEstimate2 = null;
                     }
-                } else if (!finder.c(firstEstimate2)) {
+                } else if (!finder.isValid(firstEstimate2)) {
                     firstEstimate2 = firstEstimate;
                 } else {
-                    int leftVertical = finder.e(possibleCenter, firstEstimate).c - finder.e(horizontalCenter, firstEstimate).c;
-                    int rightVertical = finder.e(possibleCenter, firstEstimate2).c - finder.e(horizontalCenter, firstEstimate2).c;
+                    int leftVertical = finder.transitionsBetween(possibleCenter, firstEstimate).transitions - finder.transitionsBetween(horizontalCenter, firstEstimate).transitions;
+                    int rightVertical = finder.transitionsBetween(possibleCenter, firstEstimate2).transitions - finder.transitionsBetween(horizontalCenter, firstEstimate2).transitions;
                     if (Math.abs(leftVertical) <= Math.abs(rightVertical)) {
                         firstEstimate2 = firstEstimate;
                     }
@@ -191,32 +192,32 @@ public final class a_2 implements l_2 {
                 }
                 // The square grid uses the larger count plus one, rounded up to even, for both
                 // sides. For example, 17 and 15 give 18.
-                int maxEdge = Math.max(finder.e(possibleCenter, topLeft2).c, finder.e(horizontalCenter, topLeft2).c) + 1;
+                int maxEdge = Math.max(finder.transitionsBetween(possibleCenter, topLeft2).transitions, finder.transitionsBetween(horizontalCenter, topLeft2).transitions) + 1;
                 int correctedMax = (maxEdge & 1) == 1 ? maxEdge + 1 : maxEdge;
-                b_2 bits = v8.a_2.d(finder.a, possibleCenter, verticalCenter, horizontalCenter, topLeft2, correctedMax, correctedMax);
-                points = new p_2[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
-                decoderResult = this.a.a(bits);
+                BitMatrix bits = TransitionDetector.sampleGrid(finder.image, possibleCenter, verticalCenter, horizontalCenter, topLeft2, correctedMax, correctedMax);
+                points = new ResultPoint[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
+                decoderResult = this.a.decode(bits);
             } else {
-                float widthAdjust2 = (float) v8.a_2.a(verticalCenter, horizontalCenter) / width2;
-                int bottomEdge2 = v8.a_2.a(possibleCenter, topLeft2);
-                float rightOffset3 = (topLeft2.a - possibleCenter.a) / bottomEdge2;
-                float verticalOffset2 = (topLeft2.b - possibleCenter.b) / bottomEdge2;
-                p_2 firstEstimate3 = new p_2(rightOffset3 * widthAdjust2 + topLeft2.a, verticalOffset2 * widthAdjust2 + topLeft2.b);
-                float heightAdjust2 = (float) v8.a_2.a(verticalCenter, possibleCenter) / height;
-                int topEdge2 = v8.a_2.a(horizontalCenter, topLeft2);
-                float rightOffset4 = (topLeft2.a - horizontalCenter.a) / topEdge2;
-                p_2 firstEstimate4 = new p_2(rightOffset4 * heightAdjust2 + topLeft2.a, ((topLeft2.b - horizontalCenter.b) / topEdge2) * heightAdjust2 + topLeft2.b);
-                if (!finder.c(firstEstimate3)) {
-                    if (!finder.c(firstEstimate4)) {
+                float widthAdjust2 = (float) TransitionDetector.distance(verticalCenter, horizontalCenter) / width2;
+                int bottomEdge2 = TransitionDetector.distance(possibleCenter, topLeft2);
+                float rightOffset3 = (topLeft2.getX() - possibleCenter.getX()) / bottomEdge2;
+                float verticalOffset2 = (topLeft2.getY() - possibleCenter.getY()) / bottomEdge2;
+                ResultPoint firstEstimate3 = new ResultPoint(rightOffset3 * widthAdjust2 + topLeft2.getX(), verticalOffset2 * widthAdjust2 + topLeft2.getY());
+                float heightAdjust2 = (float) TransitionDetector.distance(verticalCenter, possibleCenter) / height;
+                int topEdge2 = TransitionDetector.distance(horizontalCenter, topLeft2);
+                float rightOffset4 = (topLeft2.getX() - horizontalCenter.getX()) / topEdge2;
+                ResultPoint firstEstimate4 = new ResultPoint(rightOffset4 * heightAdjust2 + topLeft2.getX(), ((topLeft2.getY() - horizontalCenter.getY()) / topEdge2) * heightAdjust2 + topLeft2.getY());
+                if (!finder.isValid(firstEstimate3)) {
+                    if (!finder.isValid(firstEstimate4)) {
                         firstEstimate4 = null;
                     }
-                } else if (!finder.c(firstEstimate4)) {
+                } else if (!finder.isValid(firstEstimate4)) {
                     firstEstimate4 = firstEstimate3;
                 } else {
                     // In the rectangular case, the candidate whose counts deviate least from
                     // width2 and height wins, and ties favour firstEstimate3.
-                    int firstDeviation = Math.abs(width2 - finder.e(possibleCenter, firstEstimate3).c) + Math.abs(height - finder.e(horizontalCenter, firstEstimate3).c);
-                    int secondDeviation = Math.abs(width2 - finder.e(possibleCenter, firstEstimate4).c) + Math.abs(height - finder.e(horizontalCenter, firstEstimate4).c);
+                    int firstDeviation = Math.abs(width2 - finder.transitionsBetween(possibleCenter, firstEstimate3).transitions) + Math.abs(height - finder.transitionsBetween(horizontalCenter, firstEstimate3).transitions);
+                    int secondDeviation = Math.abs(width2 - finder.transitionsBetween(possibleCenter, firstEstimate4).transitions) + Math.abs(height - finder.transitionsBetween(horizontalCenter, firstEstimate4).transitions);
                     if (firstDeviation <= secondDeviation) {
                         firstEstimate4 = firstEstimate3;
                     }
@@ -226,29 +227,29 @@ public final class a_2 implements l_2 {
                 }
                 // Recomputed after topLeft2 moves. Each count is rounded up to even on its own,
                 // without the +2 used for width2 and height.
-                int maxColumn2 = finder.e(possibleCenter, topLeft2).c;
-                int maxRow2 = finder.e(horizontalCenter, topLeft2).c;
+                int maxColumn2 = finder.transitionsBetween(possibleCenter, topLeft2).transitions;
+                int maxRow2 = finder.transitionsBetween(horizontalCenter, topLeft2).transitions;
                 if ((maxColumn2 & 1) == 1) {
                     maxColumn2++;
                 }
                 if ((maxRow2 & 1) == 1) {
                     maxRow2++;
                 }
-                b_2 bits2 = v8.a_2.d(finder.a, possibleCenter, verticalCenter, horizontalCenter, topLeft2, maxColumn2, maxRow2);
-                points = new p_2[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
-                decoderResult = this.a.a(bits2);
+                BitMatrix bits2 = TransitionDetector.sampleGrid(finder.image, possibleCenter, verticalCenter, horizontalCenter, topLeft2, maxColumn2, maxRow2);
+                points = new ResultPoint[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
+                decoderResult = this.a.decode(bits2);
             }
         }
         // Byte segments and error correction level are attached only when the decoder result
         // provides them.
-        n_2 result = new n_2(decoderResult.c, decoderResult.a, points, j8.a_2.DATA_MATRIX);
-        List byteSegments = decoderResult.d;
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.b(o_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.e;
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.b(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
@@ -257,11 +258,11 @@ public final class a_2 implements l_2 {
      * Same as a with no hints, so corners are always located rather than taken from a pure grid.
      */
     @Override
-    public n_2 b(c_2 image) throws j_2, j8.d_2, f_2 {
-        return a(image, null);
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
     }
 
     @Override
-    public void c() {
+    public void reset() {
     }
 }

@@ -1,6 +1,6 @@
 package app.decode;
 
-import j8.p_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Equality and hash use only key, so infos with the same key but different counts or points count
@@ -10,14 +10,14 @@ public final class FinderPatternInfo {
 
     public final int key;
     public final int[] counts;
-    public final p_2[] points;
+    public final ResultPoint[] points;
 
     public FinderPatternInfo(int key, int[] counts, int start, int end, int y) {
         this.key = key;
         // Keeps the caller's array itself, so later changes to it show through.
         this.counts = counts;
         // Both points lie on row y, one at start and one at end.
-        this.points = new p_2[] { new p_2(start,y), new p_2(end,y) };
+        this.points = new ResultPoint[] { new ResultPoint(start,y), new ResultPoint(end,y) };
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.decode;
 
-import j8.j_2;
+import com.google.zxing.NotFoundException;
 
-import z8.i_2;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class PatternDetector extends i_2 {
+public abstract class PatternDetector extends OneDReader {
 
     public final int[] counts = new int[4];
     public final int[] history = new int[8];
@@ -77,18 +77,18 @@ public abstract class PatternDetector extends i_2 {
 
     /**
      * Returns the first pattern whose error is below 0.2, not the lowest one, so array order
-     * decides. Throws j_2.g when none qualifies.
+     * decides. Throws NotFoundException when none qualifies.
      */
     public static int findClosestPattern(int[] counts, int[][] patterns)
-            throws j_2 {
+            throws NotFoundException {
 
         for (int i = 0; i < patterns.length; i++) {
             int[] pattern = patterns[i];
-            float error = i_2.f(counts, pattern, 0.45F);
+            float error = patternMatchVariance(counts, pattern, 0.45F);
             if (error < 0.2F) {
                 return i;
             }
         }
-        throw j_2.g;
+        throw NotFoundException.getNotFoundInstance();
     }
 }
