@@ -1,21 +1,21 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
+import com.google.zxing.NotFoundException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public abstract class Gs1AbstractElement extends Gs1VariableElement {
 
-    public Gs1AbstractElement(BarcodeSource source) {
+    public Gs1AbstractElement(BitArray source) {
         super(source);
     }
 
     @Override
-    public String buildString() throws InvalidFormatException {
+    public String buildString() throws NotFoundException {
         // Exactly 60: the variable part starts at 45 and is 15 wide, ending at the last position.
         int len = 45 + 10 + 5;
-        if (this.source.length != len) {
-            throw InvalidFormatException.INSTANCE;
+        if (this.source.getSize() != len) {
+            throw NotFoundException.getNotFoundInstance();
         }
 
         StringBuilder buffer = new StringBuilder();

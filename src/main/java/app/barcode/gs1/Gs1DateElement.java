@@ -1,26 +1,26 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
+import com.google.zxing.NotFoundException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public final class Gs1DateElement extends Gs1VariableElement {
 
     public final String prefix;
     public final String code;
 
-    public Gs1DateElement(BarcodeSource source, String prefix, String code) {
+    public Gs1DateElement(BitArray source, String prefix, String code) {
         super(source);
         this.code = code;
         this.prefix = prefix;
     }
 
     @Override
-    public String buildString() throws InvalidFormatException {
+    public String buildString() throws NotFoundException {
         // The length must be exactly 84: the date field starts at 68 (48 + 20) and is 16 wide.
         int len = 84;
-        if (this.source.length != len) {
-            throw InvalidFormatException.INSTANCE;
+        if (this.source.getSize() != len) {
+            throw NotFoundException.getNotFoundInstance();
         }
 
         StringBuilder buffer = new StringBuilder();

@@ -1,19 +1,19 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
-import errors.ValueRangeException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public final class Gs1Element01 extends Gs1Element {
 
-    public Gs1Element01(BarcodeSource source) {
+    public Gs1Element01(BitArray source) {
         super(source);
     }
 
     @Override
-    public String buildString() throws InvalidFormatException, ValueRangeException {
-        StringBuilder buffer = android.support.v4.media.a_2.a("(01)");
+    public String buildString() throws NotFoundException, FormatException {
+        StringBuilder buffer = new StringBuilder("(01)");
         // The length of "(01)", which is 4, marks where the number begins for appendElement.
         int initialLength = buffer.length();
         int firstDigit = helper.readInt(4, 4);

@@ -1,22 +1,22 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
-import errors.ValueRangeException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public final class Gs1Element392 extends Gs1Element {
 
 
-    public Gs1Element392(BarcodeSource source) {
+    public Gs1Element392(BitArray source) {
         super(source);
     }
 
     @Override
-    public String buildString() throws InvalidFormatException, ValueRangeException {
+    public String buildString() throws NotFoundException, FormatException {
         // Inputs shorter than 48 are rejected before any fixed field is read.
-        if (this.source.length < 48) {
-            throw InvalidFormatException.INSTANCE;
+        if (this.source.getSize() < 48) {
+            throw NotFoundException.getNotFoundInstance();
         }
 
         StringBuilder buffer = new StringBuilder();

@@ -1,21 +1,21 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
-import errors.ValueRangeException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public final class Gs1Element393 extends Gs1Element {
 
 
-    public Gs1Element393(BarcodeSource source) {
+    public Gs1Element393(BitArray source) {
         super(source);
     }
 
     @Override
-    public String buildString() throws InvalidFormatException, ValueRangeException {
-        if (this.source.length < 48) {
-            throw InvalidFormatException.INSTANCE;
+    public String buildString() throws NotFoundException, FormatException {
+        if (this.source.getSize() < 48) {
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Layout: digits, identifier suffix at 48, a three-digit number at 50 (width 10), then the

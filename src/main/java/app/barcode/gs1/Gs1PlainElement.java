@@ -1,18 +1,18 @@
 package app.barcode.gs1;
 
-import errors.InvalidFormatException;
-import errors.ValueRangeException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
 
-import bits.BarcodeSource;
+import com.google.zxing.common.BitArray;
 
 public final class Gs1PlainElement extends Gs1Block {
 
-    public Gs1PlainElement(BarcodeSource source) {
+    public Gs1PlainElement(BitArray source) {
         super(source);
     }
 
     @Override
-    public String buildString() throws InvalidFormatException, ValueRangeException {
+    public String buildString() throws NotFoundException, FormatException {
         StringBuilder buffer = new StringBuilder();
         int code = 5;
 
