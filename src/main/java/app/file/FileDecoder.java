@@ -5,9 +5,9 @@ import com.bumptech.glide.load.ResourceDecoder;
 import java.io.File;
 import java.io.IOException;
 
-import n1.e_2;
+import com.bumptech.glide.load.Options;
 
-import q1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Passes files through unchanged: handles() accepts every file, and decode() ignores width, height
@@ -16,12 +16,12 @@ import q1.v_2;
 public class FileDecoder implements ResourceDecoder<File, File> {
 
     @Override
-    public boolean handles(File file, e_2 options) throws IOException {
+    public boolean handles(File file, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public v_2<File> decode(File file, int width, int height, e_2 options) throws IOException {
+    public Resource<File> decode(File file, int width, int height, Options options) throws IOException {
         return new FileResource(file);
     }
 

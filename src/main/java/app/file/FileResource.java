@@ -3,9 +3,9 @@ package app.file;
 import java.io.File;
 import java.util.Objects;
 
-import q1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileResource implements v_2<File> {
+public class FileResource implements Resource<File> {
 
     public final Object file;
 
@@ -14,7 +14,7 @@ public class FileResource implements v_2<File> {
     }
 
     @Override
-    public Class<File> c() {
+    public Class<File> getResourceClass() {
         // Reports the runtime class, so a File subclass is reported as that subclass.
         return (Class<File>) file.getClass();
     }
@@ -25,7 +25,7 @@ public class FileResource implements v_2<File> {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         // Always 1, whatever the file's length on disk.
         return 1;
     }

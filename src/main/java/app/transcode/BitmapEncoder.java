@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import options.TranscodeOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Transcodes a decoded Bitmap into encoded bytes, always as JPEG at quality 100, whatever the
@@ -20,11 +20,11 @@ public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final int quality = 100;
 
     @Override
-    public RecyclableResource<byte[]> transcode(RecyclableResource<Bitmap> resource, TranscodeOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         resource.get().compress(format, quality, outputStream);
         // The input is recycled once compressed, so the caller must not use it after this call.
         resource.recycle();
-        return new ByteArrayResource(outputStream.toByteArray());
+        return new BytesResource(outputStream.toByteArray());
     }
 }

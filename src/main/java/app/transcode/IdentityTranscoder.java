@@ -1,8 +1,8 @@
 package app.transcode;
 
-import options.TranscodeOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Passes the resource through untouched and does not recycle it.
@@ -15,7 +15,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     public static final IdentityTranscoder<?> IDENTITY = new IdentityTranscoder<>();
 
     @Override
-    public RecyclableResource<Z> transcode(RecyclableResource<Z> resource, TranscodeOptions options) {
+    public Resource<Z> transcode(Resource<Z> resource, Options options) {
         return resource;
     }
 }

@@ -1,13 +1,13 @@
 package app.transcode;
 
-import options.TranscodeOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Turns a resource of type Z into one of type R; an implementation may return the input itself.
  */
 public interface ResourceTranscoder<Z, R> {
 
-    RecyclableResource<R> transcode(RecyclableResource<Z> resource, TranscodeOptions options);
+    Resource<R> transcode(Resource<Z> resource, Options options);
 }

@@ -2,7 +2,8 @@ package com.bumptech.glide.load;
 
 import java.io.IOException;
 
-import q1.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for decoding resources.
@@ -15,7 +16,7 @@ public interface f_2<T, Z> {
     /**
      * a tells whether source can be decoded with options; b decodes it at width by height.
      */
-    boolean a(T source, n1.e_2 options) throws IOException;
+    boolean a(T source, Options options) throws IOException;
 
-    v_2<Z> b(T source, int width, int height, n1.e_2 options) throws IOException;
+    Resource<Z> b(T source, int width, int height, Options options) throws IOException;
 }
