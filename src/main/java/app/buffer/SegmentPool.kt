@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.buffer
 
 import java.util.concurrent.atomic.AtomicReference
+import okio.Segment as BufferSegment
 
 /**
  * A collection of unused segments.

@@ -1,9 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.buffer
 
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
+import java.util.logging.Logger
+import okio.AsyncTimeout
+import okio.isAndroidGetsocknameError
+
+private val logger = Logger.getLogger("okio.Okio")
 
 /** Timeout that closes its [Socket] when it times out. */
 class SocketAsyncTimeout(private val socket: Socket) : AsyncTimeout() {
