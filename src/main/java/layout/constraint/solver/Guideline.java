@@ -1,8 +1,11 @@
 package layout.constraint.solver;
 
-import layout.constraint.engine.ArrayRow;
-import layout.constraint.engine.LinearSystem;
-import layout.constraint.engine.SolverVariable;
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
  * A guideline is a zero-thickness line with a single anchor. It lies along the parent's width when
@@ -14,47 +17,45 @@ public class Guideline extends ConstraintWidget {
     public float guidePercent = -1;
     public int guideBegin = -1;
     public int guideEnd = -1;
-    public ConstraintAnchor anchor = topAnchor;
+    public ConstraintAnchor anchor = mTop;
     public int orientation = 0;
 
     /**
-     * Every slot of anchorArray points at the one anchor, so a lookup by any index returns that
+     * Every slot of mListAnchors points at the one anchor, so a lookup by any index returns that
      * same anchor.
      */
     public Guideline() {
-        anchors.clear();
-        anchors.add(anchor);
-        final int count = anchorArray.length;
+        mAnchors.clear();
+        mAnchors.add(anchor);
+        final int count = mListAnchors.length;
         for (int i = 0; i < count; i++) {
-            anchorArray[i] = anchor;
+            mListAnchors[i] = anchor;
         }
     }
 
-    @Override
     public boolean isDirty() {
         return needsUpdate;
     }
 
-    @Override
     public boolean isChanged() {
         return needsUpdate;
     }
 
     @Override
-    public void setFinalFrame(LinearSystem system, boolean addToGraph) {
-        if (parent == null) {
+    public void updateFromSolver(LinearSystem system, boolean addToGraph) {
+        if (mParent == null) {
             return;
         }
-        int val = system.getVariableValue(anchor);
+        int val = system.getObjectVariableValue(anchor);
         if (orientation == 1) {
-            x = val;
-            y = 0;
-            setHeight(parent.getHeight());
+            mX = val;
+            mY = 0;
+            setHeight(mParent.getHeight());
             setWidth(0);
         } else {
-            x = 0;
-            y = val;
-            setWidth(parent.getWidth());
+            mX = 0;
+            mY = val;
+            setWidth(mParent.getWidth());
             setHeight(0);
         }
     }
@@ -64,13 +65,12 @@ public class Guideline extends ConstraintWidget {
      * or percent, and then clears needsUpdate.
      */
     public void setGuideOffset(int pixels) {
-        anchor.finalValue = pixels;
-        anchor.hasFinalValue = true;
+        anchor.setFinalValue(pixels);
         needsUpdate = true;
     }
 
     /**
-     * Repointing only on a real change keeps anchors and anchorArray in step with the one active
+     * Repointing only on a real change keeps anchors and mListAnchors in step with the one active
      * anchor: left for orientation 1, top otherwise.
      */
     public void setOrientation(int orientation) {
@@ -78,49 +78,49 @@ public class Guideline extends ConstraintWidget {
             return;
         }
         this.orientation = orientation;
-        anchors.clear();
+        mAnchors.clear();
         if (this.orientation == 1) {
-            this.anchor = leftAnchor;
+            this.anchor = mLeft;
         } else {
-            this.anchor = topAnchor;
+            this.anchor = mTop;
         }
-        anchors.add(this.anchor);
-        final int count = anchorArray.length;
+        mAnchors.add(this.anchor);
+        final int count = mListAnchors.length;
         for (int i = 0; i < count; i++) {
-            anchorArray[i] = anchor;
+            mListAnchors[i] = anchor;
         }
     }
 
     @Override
     public void addToSolver(LinearSystem system, boolean optimize) {
-        ConstraintWidgetContainer parent = (ConstraintWidgetContainer) this.parent;
+        ConstraintWidgetContainer parent = (ConstraintWidgetContainer) this.mParent;
         if (parent == null) {
             return;
         }
-        ConstraintAnchor left = parent.getAnchor(ConstraintAnchor.AnchorType.LEFT);
-        ConstraintAnchor right = parent.getAnchor(ConstraintAnchor.AnchorType.RIGHT);
-        ConstraintWidget p = this.parent;
-        boolean hasCapturedLeft = p != null && p.dimensionBehaviour[0] == 2;
+        ConstraintAnchor left = parent.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor right = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
+        ConstraintWidget p = this.mParent;
+        boolean hasCapturedLeft = p != null && p.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         if (orientation == 0) {
-            left = parent.getAnchor(ConstraintAnchor.AnchorType.TOP);
-            right = parent.getAnchor(ConstraintAnchor.AnchorType.BOTTOM);
-            p = this.parent;
-            hasCapturedLeft = p != null && p.dimensionBehaviour[1] == 2;
+            left = parent.getAnchor(ConstraintAnchor.Type.TOP);
+            right = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
+            p = this.mParent;
+            hasCapturedLeft = p != null && p.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         }
         // The pinned-offset path returns early, so begin, end and percent are skipped until
         // needsUpdate is cleared.
-        if (needsUpdate && anchor.hasFinalValue) {
-            SolverVariable guide = system.createVariable(anchor);
-            system.addFixedValue(guide, anchor.getFinalValue());
+        if (needsUpdate && anchor.hasFinalValue()) {
+            SolverVariable guide = system.createObjectVariable(anchor);
+            system.addEquality(guide, anchor.getFinalValue());
             if (guideBegin != -1) {
                 if (hasCapturedLeft) {
-                    SolverVariable parentRight = system.createVariable(right);
+                    SolverVariable parentRight = system.createObjectVariable(right);
                     system.addGreaterThan(parentRight, guide, 0, 5);
                 }
             } else if (guideEnd != -1) {
                 if (hasCapturedLeft) {
-                    SolverVariable parentRight = system.createVariable(right);
-                    SolverVariable parentLeft = system.createVariable(left);
+                    SolverVariable parentRight = system.createObjectVariable(right);
+                    SolverVariable parentLeft = system.createObjectVariable(left);
                     system.addGreaterThan(guide, parentLeft, 0, 5);
                     system.addGreaterThan(parentRight, guide, 0, 5);
                 }
@@ -132,25 +132,25 @@ public class Guideline extends ConstraintWidget {
         // marks a value as unset. With guideEnd 20, the guide equals the parent's far edge minus
         // 20.
         if (guideBegin != -1) {
-            SolverVariable guide = system.createVariable(anchor);
-            SolverVariable parentLeft = system.createVariable(left);
+            SolverVariable guide = system.createObjectVariable(anchor);
+            SolverVariable parentLeft = system.createObjectVariable(left);
             system.addEquality(guide, parentLeft, guideBegin, 8);
             if (hasCapturedLeft) {
-                SolverVariable parentRight = system.createVariable(right);
+                SolverVariable parentRight = system.createObjectVariable(right);
                 system.addGreaterThan(parentRight, guide, 0, 5);
             }
         } else if (guideEnd != -1) {
-            SolverVariable guide = system.createVariable(anchor);
-            SolverVariable parentRight = system.createVariable(right);
+            SolverVariable guide = system.createObjectVariable(anchor);
+            SolverVariable parentRight = system.createObjectVariable(right);
             system.addEquality(guide, parentRight, -guideEnd, 8);
             if (hasCapturedLeft) {
-                SolverVariable parentLeft = system.createVariable(left);
+                SolverVariable parentLeft = system.createObjectVariable(left);
                 system.addGreaterThan(guide, parentLeft, 0, 5);
                 system.addGreaterThan(parentRight, guide, 0, 5);
             }
         } else if (guidePercent != -1) {
-            SolverVariable guide = system.createVariable(anchor);
-            SolverVariable parentRight = system.createVariable(right);
+            SolverVariable guide = system.createObjectVariable(anchor);
+            SolverVariable parentRight = system.createObjectVariable(right);
             float value = guidePercent;
             ArrayRow row = system.createRow();
             row.variables.put(guide, -1);
@@ -160,7 +160,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public ConstraintAnchor getAnchor(ConstraintAnchor.AnchorType anchorType) {
+    public ConstraintAnchor getAnchor(ConstraintAnchor.Type anchorType) {
         switch (anchorType) {
             case LEFT:
             case RIGHT:
@@ -179,7 +179,6 @@ public class Guideline extends ConstraintWidget {
         }
     }
 
-    @Override
     public boolean isGuideline() {
         return true;
     }

@@ -2,7 +2,9 @@ package layout.constraint.solver;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layout.constraint.measure.Measurer;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 
 public class MeasuringLayout extends WidgetHelper {
 
@@ -15,15 +17,15 @@ public class MeasuringLayout extends WidgetHelper {
     public boolean needsMeasure = false;
     public int baselineOffset = 0;
     public int optimizationLevel = 0;
-    public Measurer.MeasureResult measureResult = new Measurer.MeasureResult();
-    public Measurer.MeasureCallback measurer = null;
+    public BasicMeasure.Measure measureResult = new BasicMeasure.Measure();
+    public BasicMeasure.Measurer measurer = null;
 
     @Override
     public void resolve(ConstraintWidgetContainer container) {
         for (int i = 0; i < widgetCount; i++) {
             ConstraintWidget widget = widgets[i];
             if (widget != null) {
-                widget.inVirtualLayout = true;
+                widget.setInVirtualLayout(true);
             }
         }
     }
@@ -31,22 +33,22 @@ public class MeasuringLayout extends WidgetHelper {
     /**
      * When no measurer is set, it is taken from the parent container.
      */
-    public void measureWidget(ConstraintWidget widget, int sizePolicy, int width, int heightSizePolicy, int height) {
-        while (measurer == null && parent != null) {
-            measurer = ((ConstraintWidgetContainer) parent).measurer;
+    public void measureWidget(ConstraintWidget widget, ConstraintWidget.DimensionBehaviour sizePolicy, int width, ConstraintWidget.DimensionBehaviour heightSizePolicy, int height) {
+        while (measurer == null && mParent != null) {
+            measurer = ((ConstraintWidgetContainer) mParent).getMeasurer();
         }
         // One shared result object is overwritten on every call, so its values hold only until the
         // next measurement.
-        Measurer.MeasureResult result = measureResult;
-        result.horizontalBehaviour = sizePolicy;
-        result.verticalBehaviour = heightSizePolicy;
+        BasicMeasure.Measure result = measureResult;
+        result.horizontalBehavior = sizePolicy;
+        result.verticalBehavior = heightSizePolicy;
         result.horizontalDimension = width;
         result.verticalDimension = height;
-        ((ConstraintLayout.b_2) measurer).b(widget, result);
+        measurer.measure(widget, result);
         // The measured size and baseline are copied back onto the widget.
         widget.setWidth(measureResult.measuredWidth);
         widget.setHeight(measureResult.measuredHeight);
-        widget.hasBaseline = measureResult.measuredHasBaseline;
+        widget.setHasBaseline(measureResult.measuredHasBaseline);
         widget.setBaselineDistance(measureResult.measuredBaseline);
     }
 

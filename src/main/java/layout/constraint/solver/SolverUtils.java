@@ -1,6 +1,8 @@
 package layout.constraint.solver;
 
-import layout.constraint.engine.LinearSystem;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 public class SolverUtils {
     public static boolean[] flags = new boolean[3];
@@ -10,51 +12,51 @@ public class SolverUtils {
      * behaviour in that axis is not 2 and the widget's is 4.
      */
     public static void resolveDimensions(ConstraintWidgetContainer parent, LinearSystem system, ConstraintWidget widget) {
-        widget.horizontalResolution = -1;
-        widget.verticalResolution = -1;
-        if (parent.dimensionBehaviour[0] != 2) {
-            if (widget.dimensionBehaviour[0] == 4) {
-                int left = widget.leftAnchor.margin;
+        widget.mHorizontalResolution = -1;
+        widget.mVerticalResolution = -1;
+        if (parent.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+                int left = widget.mLeft.mMargin;
                 // With a parent width of 300 and margins of 10 and 20, x becomes 10 and the width
                 // 270.
-                int right = parent.getWidth() - widget.rightAnchor.margin;
-                widget.leftAnchor.solverVariable = system.createVariable(widget.leftAnchor);
-                widget.rightAnchor.solverVariable = system.createVariable(widget.rightAnchor);
-                system.addFixedValue(widget.leftAnchor.solverVariable, left);
-                system.addFixedValue(widget.rightAnchor.solverVariable, right);
-                widget.horizontalResolution = 2;
-                widget.x = left;
+                int right = parent.getWidth() - widget.mRight.mMargin;
+                system.createObjectVariable(widget.mLeft);
+                system.createObjectVariable(widget.mRight);
+                system.addEquality(widget.mLeft.getSolverVariable(), left);
+                system.addEquality(widget.mRight.getSolverVariable(), right);
+                widget.mHorizontalResolution = 2;
+                widget.setX(left);
                 int width = right - left;
-                widget.width = width;
-                int minWidth = widget.minWidth;
+                widget.setWidth(width);
+                int minWidth = widget.getMinWidth();
                 // Raising the width to minWidth leaves the two pinned anchor values unchanged.
                 if (width < minWidth) {
-                    widget.width = minWidth;
+                    widget.setWidth(minWidth);
                 }
             }
         }
-        if (parent.dimensionBehaviour[1] != 2) {
-            if (widget.dimensionBehaviour[1] == 4) {
-                int top = widget.topAnchor.margin;
-                int bottom = parent.getHeight() - widget.bottomAnchor.margin;
-                widget.topAnchor.solverVariable = system.createVariable(widget.topAnchor);
-                widget.bottomAnchor.solverVariable = system.createVariable(widget.bottomAnchor);
-                system.addFixedValue(widget.topAnchor.solverVariable, top);
-                system.addFixedValue(widget.bottomAnchor.solverVariable, bottom);
+        if (parent.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+                int top = widget.mTop.mMargin;
+                int bottom = parent.getHeight() - widget.mBottom.mMargin;
+                system.createObjectVariable(widget.mTop);
+                system.createObjectVariable(widget.mBottom);
+                system.addEquality(widget.mTop.getSolverVariable(), top);
+                system.addEquality(widget.mBottom.getSolverVariable(), bottom);
                 // The baseline is pinned to top plus baselineDistance only when that distance is
                 // positive or visibility is 8.
-                if (widget.baselineDistance > 0 || widget.visibility == 8) {
-                    widget.baselineAnchor.solverVariable = system.createVariable(widget.baselineAnchor);
-                    int baseline = top + widget.baselineDistance;
-                    system.addFixedValue(widget.baselineAnchor.solverVariable, baseline);
+                if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+                    system.createObjectVariable(widget.mBaseline);
+                    int baseline = top + widget.getBaselineDistance();
+                    system.addEquality(widget.mBaseline.getSolverVariable(), baseline);
                 }
-                widget.verticalResolution = 2;
-                widget.y = top;
+                widget.mVerticalResolution = 2;
+                widget.setY(top);
                 int height = bottom - top;
-                widget.height = height;
-                int minHeight = widget.minHeight;
+                widget.setHeight(height);
+                int minHeight = widget.getMinHeight();
                 if (height < minHeight) {
-                    widget.height = minHeight;
+                    widget.setHeight(minHeight);
                 }
             }
         }

@@ -2,7 +2,8 @@ package layout.constraint.solver;
 
 import java.util.ArrayList;
 
-import layout.constraint.engine.Metrics;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 public class WidgetContainer extends ConstraintWidget {
 
@@ -15,11 +16,11 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void addChildrenToSolver(Metrics metrics) {
-        super.addChildrenToSolver(metrics);
+    public void resetSolverVariables(Cache metrics) {
+        super.resetSolverVariables(metrics);
         final int count = children.size();
         for (int i = 0; i < count; i++) {
-            children.get(i).addChildrenToSolver(metrics);
+            children.get(i).resetSolverVariables(metrics);
         }
     }
 

@@ -2,8 +2,10 @@ package layout.constraint.solver;
 
 import java.util.ArrayList;
 
-import layout.constraint.measure.GroupUtils;
-import layout.constraint.measure.WidgetCollector;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
 
 public class WidgetHelper extends ConstraintWidget implements Resolvable {
     /**
@@ -21,13 +23,13 @@ public class WidgetHelper extends ConstraintWidget implements Resolvable {
      * Every referenced widget is added to the parent collector before any dependents are searched,
      * so each search already sees the whole set.
      */
-    public void updateWidgets(ArrayList<WidgetCollector> list, int type, WidgetCollector
+    public void updateWidgets(ArrayList<WidgetGroup> list, int type, WidgetGroup
             parent) {
         for (int i = 0; i < widgetCount; i++) {
             parent.add(widgets[i]);
         }
         for (int i = 0; i < widgetCount; i++) {
-            GroupUtils.findDependents(widgets[i], type, list, parent);
+            Grouping.findDependents(widgets[i], type, list, parent);
         }
     }
 }
