@@ -1,9 +1,9 @@
 package app.cache
 
-import nc.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class ItemCache<T : CacheItem> {
-    val dataSubject: a_2<List<T>> = a_2<List<T>>()
+    val dataSubject: BehaviorSubject<List<T>> = BehaviorSubject.create<List<T>>()
 
     val items: HashMap<Any, T> = HashMap()
 
@@ -41,7 +41,7 @@ class ItemCache<T : CacheItem> {
     @Suppress("UNCHECKED_CAST")
     fun publish() {
         // Emits a snapshot list built from each stored value's parent.
-        dataSubject.i(items.entries
+        dataSubject.onNext(items.entries
             .asSequence()
             .map(EntryToValue)
             .filterNotNull()
