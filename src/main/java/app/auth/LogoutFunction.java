@@ -2,7 +2,7 @@ package app.auth;
 
 import com.velveto.dealer.data.auth.AuthTokenEntity;
 
-import com.sendbird.android.u2_2;
+import com.sendbird.android.GroupChannelListQuery;
 
 import app.cache.sync.AppConfig;
 import app.cache.sync.ChannelHandler;
@@ -70,9 +70,9 @@ public final class LogoutFunction implements Mapper, SourceOnSubscribe {
         Intrinsics.checkNotNullParameter(pagedChannelSource, "this$0");
         if (refresh) {
             // Replace the current handler with one built on a fresh query
-            u2_2 query = new u2_2();
-            query.c = pagedChannelSource.channelUrl;
-            query.k(u2_2.f_2.LATEST_LAST_MESSAGE);
+            GroupChannelListQuery query = new GroupChannelListQuery();
+            query.setLimit(pagedChannelSource.pageSize);
+            query.setOrder(GroupChannelListQuery.Order.LATEST_LAST_MESSAGE);
             ChannelHandler channelHandler = pagedChannelSource.handler;
             // Detached before release so the old handler cannot call back into the source.
             if (channelHandler != null)

@@ -77,8 +77,7 @@ import com.velveto.dealer.ui.splash.SplashActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.encoders.EncodingException;
-import com.sendbird.android.l2_2;
-import com.sendbird.android.s2_2;
+import com.sendbird.android.GroupChannel;
 
 import io.objectbox.BoxStore;
 
@@ -154,7 +153,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
         this.target = source;
     }
 
-    public MultiCallback(s2_2 channel) {
+    public MultiCallback(GroupChannel channel) {
         this.kind = 9;
         this.target = channel;
     }
@@ -421,7 +420,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 return holderAccountInfo == null ? EmptyObservable.INSTANCE : new ActionObservable(new TaskRunnable(accountStateHolder, holderAccountInfo));
             case 10:
                 ChatManager chatManager = (ChatManager) this.target;
-                return ChatManager.connectChannel(chatManager, (s2_2) obj);
+                return ChatManager.connectChannel(chatManager, (GroupChannel) obj);
             case 13:
                 FilterViewModel filterViewModel = (FilterViewModel) this.target;
                 Intrinsics.checkNotNullParameter(filterViewModel, "this$0");
@@ -597,10 +596,10 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
     public void onEvent(Emitter emitter) {
         switch (this.kind) {
             case 9:
-                final s2_2 channel = (s2_2) this.target;
+                final GroupChannel channel = (GroupChannel) this.target;
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 final ErrorCallback errorCallback = new ErrorCallback(emitter, 1);
-                com.sendbird.android.f_2.a(new l2_2(channel, true, true, errorCallback));
+                channel.hide(true, true, errorCallback);
                 return;
             default:
                 // Reached for kind 20. It emits the current image list once, then completes, so
@@ -621,7 +620,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
             case 11:
                 String channelUrl = (String) this.target;
                 Intrinsics.checkNotNullParameter(channelUrl, "$channelUrl");
-                s2_2.t(channelUrl, new ChannelCompletionListener(provider, 1));
+                GroupChannel.getChannel(channelUrl, new ChannelCompletionListener(provider, 1));
                 return;
             default:
                 // Reached for kind 27. Without a source the subscriber completes at once; with

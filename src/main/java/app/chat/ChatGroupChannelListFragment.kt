@@ -230,7 +230,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
             if (channels.isEmpty()) return 0
             for (i in channels.indices) {
                 val channel = channels[i]
-                if (channel.a == targetChannel.a || GroupChannel.s(targetChannel, channel, order) < 0) return i
+                if (channel.url == targetChannel.url || GroupChannel.compareTo(targetChannel, channel, order) < 0) return i
             }
             return channels.size
         }
@@ -260,7 +260,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                 // Drop the channels whose J flag is set
                 for (channel in adapter.channels.filter { it.J }) {
                     // Looked up again for each removal because earlier removals shift positions.
-                    val index = adapter.channels.indexOfFirst { it.a == channel.a }
+                    val index = adapter.channels.indexOfFirst { it.url == channel.url }
                     adapter.channels.removeAt(index)
                     adapter.items.removeAt(index)
                     adapter.f(index)
@@ -309,13 +309,13 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
      */
     private fun indexOfChannel(channels: List<GroupChannel>, targetChannel: GroupChannel): Int {
         for (i in channels.indices) {
-            if (channels[i].a == targetChannel.a) return i
+            if (channels[i].url == targetChannel.url) return i
         }
         return -1
     }
 
     private fun toData(data: GroupChannel): DataChatGroupChannel =
-        DataChatGroupChannel(data.a, data.b, data.c, data.x?.k(), data.t, data.x?.j ?: 0L, data.e, data.J)
+        DataChatGroupChannel(data.url, data.name, data.coverUrl, data.lastMessage?.message, data.unreadMessageCount, data.lastMessage?.createdAt ?: 0L, data.data, data.isHidden)
 
     fun fetchChannels(reset: Boolean) {
 

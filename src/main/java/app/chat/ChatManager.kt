@@ -28,7 +28,7 @@ class ChatManager : BaseViewModel() {
     var channelUrl: String? = null
     var currentChannel: GroupChannel? = null
 
-    val listQuery = ib.v0_2(com.sendbird.android.v_2.h_2.ALL, null, null)
+    val listQuery = ib.v0_2(com.sendbird.android.BaseChannel.MessageTypeFilter.ALL, null, null)
 
     /**
      * Unregisters from CleanupRegistry first, then releases the channel handler if one was set.

@@ -37,9 +37,9 @@ import com.sendbird.android.e3_2;
 import com.sendbird.android.g5_2;
 import com.sendbird.android.i2_2;
 import com.sendbird.android.o4_2;
-import com.sendbird.android.q5_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.t4_2;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
 import com.sendbird.android.v4_2;
 import app.rx.Emitter;
 import app.rx.Provider;
@@ -77,7 +77,7 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
     public final Object argument;
     public final Object context;
 
-    public ChatTaskRunner(s2_2 channel, String message, ChatManager chatManager) {
+    public ChatTaskRunner(GroupChannel channel, String message, ChatManager chatManager) {
         this.taskType = 0;
         this.owner = channel;
         this.argument = message;
@@ -127,7 +127,7 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
     public final void dispatch(Provider provider) {
         switch (taskType) {
             case 0: {
-                s2_2 channel = (s2_2) this.owner;
+                GroupChannel channel = (GroupChannel) this.owner;
                 String message = (String) this.argument;
                 ChatManager chatManager = (ChatManager) this.context;
                 Intrinsics.checkNotNullParameter(channel, "$channel");
@@ -136,7 +136,7 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
                 // The message returned by m is appended at once, without waiting for
                 // SendMessageCallback. If chatManager.channel is null, the message is still sent
                 // but not appended.
-                q5_2 sentMessage = channel.m(message, null, null, null, new SendMessageCallback(chatManager, provider, 1));
+                UserMessage sentMessage = channel.sendUserMessage(message, null, null, null, new SendMessageCallback(chatManager, provider, 1));
                 ChannelController channelController = chatManager.channel;
                 if (channelController != null) {
                     channelController.appendMessage(sentMessage);
@@ -146,7 +146,7 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
             }
             default: {
                 MediaImageQuery.ImageItem item = (MediaImageQuery.ImageItem) this.argument;
-                s2_2 channel = (s2_2) this.owner;
+                GroupChannel channel = (GroupChannel) this.owner;
                 ChatManager chatManager = (ChatManager) this.context;
                 com.sendbird.android.j0_2 recipientType = com.sendbird.android.j0_2.USERS;
                 Intrinsics.checkNotNullParameter(item, "$image");
@@ -279,14 +279,14 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
         }
     }
 
-    public ChatTaskRunner(MediaImageQuery.ImageItem imageItem, s2_2 groupChannel, ChatManager chatManager) {
+    public ChatTaskRunner(MediaImageQuery.ImageItem imageItem, GroupChannel groupChannel, ChatManager chatManager) {
         this.taskType = 1;
         this.argument = imageItem;
         this.owner = groupChannel;
         this.context = chatManager;
     }
 
-    public ChatTaskRunner(ChatManager chatManager, s2_2 groupChannel, Emitter emitter) {
+    public ChatTaskRunner(ChatManager chatManager, GroupChannel groupChannel, Emitter emitter) {
         this.taskType = 2;
         this.context = chatManager;
         this.owner = groupChannel;
@@ -510,9 +510,9 @@ public final class ChatTaskRunner implements Task, SyncGuard.GuardedBlock, Sqlit
      * null collection is replaced by a new controller for the channel starting at Long.MAX_VALUE.
      * The emitter completes right after loading starts and does not wait for it.
      */
-    public final void onMessageListLoaded(ChannelController collection, t4_2 error) {
+    public final void onMessageListLoaded(ChannelController collection, SendBirdException error) {
         ChatManager chatManager = (ChatManager) this.context;
-        s2_2 channel = (s2_2) this.owner;
+        GroupChannel channel = (GroupChannel) this.owner;
         Emitter emitter = (Emitter) this.argument;
         Intrinsics.checkNotNullParameter(chatManager, "this$0");
         Intrinsics.checkNotNullParameter(channel, "$channel");

@@ -1,6 +1,6 @@
 package app.chat;
 
-import com.sendbird.android.t4_2;
+import com.sendbird.android.SendBirdException;
 import app.rx.functions.Mapper;
 import app.functions.Function1;
 import app.lang.Intrinsics;
@@ -22,7 +22,7 @@ public final class ResultConverter implements Mapper {
     /**
      * The error is ignored, and only the success flag reaches onComplete.
      */
-    public final void handleResult(boolean success, t4_2 error) {
+    public final void handleResult(boolean success, SendBirdException error) {
         Function1 onComplete = this.function;
         Intrinsics.checkNotNullParameter(onComplete, "$onComplete");
         onComplete.invoke(Boolean.valueOf(success));

@@ -15,8 +15,8 @@ import com.velveto.dealer.R
 import com.velveto.dealer.widget.text.JgTextView
 import com.velveto.dealer.widget.thumbnail.ThumbnailView
 import com.sendbird.android.BaseMessage
-import com.sendbird.android.i2_2
-import com.sendbird.android.q5_2
+import com.sendbird.android.FileMessage
+import com.sendbird.android.UserMessage
 import app.binding.ChatDateBinding
 import databinding.MyMessageBinding
 import databinding.OtherMessageBinding
@@ -290,13 +290,13 @@ class MessageAdapter : BaseListAdapter() {
             // The message goes to index 0 if its j is newer than the current first item or the
             // list is empty. Otherwise the search below starts from the end of the list. With
             // createdAt [300, 200, 100], j 400 goes to 0, j 150 to 2 and j 50 to 3.
-            if (curr.isNotEmpty() && curr[0].createdAt >= currMessage.j) {
+            if (curr.isNotEmpty() && curr[0].createdAt >= currMessage.createdAt) {
                 position = curr.size
                 // Only a strict gap between two neighbours picks a slot. Anything else stays at
                 // the end.
                 for (i in 0 until curr.size - 1) {
-                    if (curr[i].createdAt > currMessage.j
-                        && currMessage.j > curr[i + 1].createdAt
+                    if (curr[i].createdAt > currMessage.createdAt
+                        && currMessage.createdAt > curr[i + 1].createdAt
                     ) {
                         position = i + 1
                         break
@@ -317,8 +317,8 @@ class MessageAdapter : BaseListAdapter() {
             val index = curr.indexOfFirst { current ->
                 current.messageId == target.b && if (current.messageId == 0L) {
                     current.requestId == when (target) {
-                        is q5_2 -> target.a
-                        is i2_2 -> target.a
+                        is UserMessage -> target.requestId
+                        is FileMessage -> target.requestId
                         else -> ""
                     }
                 } else true

@@ -1,6 +1,6 @@
 package app.chat3;
 
-import com.sendbird.android.u2_2;
+import com.sendbird.android.GroupChannelListQuery;
 
 import java.util.List;
 
@@ -9,18 +9,18 @@ import java.util.List;
  * needed, and e delivers it.
  */
 public final class ChannelPrefetch implements xb.c_2, sb.j_2 {
-    public final u2_2 query;
+    public final GroupChannelListQuery query;
     public final List channels;
 
     // The kind argument is not stored; both roles share this implementation.
-    public ChannelPrefetch(u2_2 query, List channels, int kind) {
+    public ChannelPrefetch(GroupChannelListQuery query, List channels, int kind) {
         this.query = query;
         this.channels = channels;
     }
 
     @Override
     public Object apply(Object value) {
-        u2_2 query = this.query;
+        GroupChannelListQuery query = this.query;
         List channels = this.channels;
         List list = (List) value;
         u7.d_2.e(query, "$query");
@@ -29,7 +29,7 @@ public final class ChannelPrefetch implements xb.c_2, sb.j_2 {
         sb.h_2 observable;
         // While query.b is true, a new page is loaded and mapped through apply again, repeating
         // until it turns false. Then the gathered list is emitted.
-        if (query.b) {
+        if (query.hasNext()) {
             ChannelPrefetch source = new ChannelPrefetch(query, channels, 1);
             fc.c_2 created = new fc.c_2<>(source);
             ChannelPrefetch mapper = new ChannelPrefetch(query, channels, 0);
@@ -48,13 +48,13 @@ public final class ChannelPrefetch implements xb.c_2, sb.j_2 {
 
     @Override
     public void e(sb.i_2 emitter) {
-        u2_2 query = this.query;
+        GroupChannelListQuery query = this.query;
         List channels = this.channels;
         u7.d_2.e(query, "$query");
         u7.d_2.e(channels, "$allChannels");
-        if (query.b) {
+        if (query.hasNext()) {
             // The page handler gets the same channels list together with this emitter.
-            query.h(new ChannelPageHandler(channels, emitter));
+            query.next(new ChannelPageHandler(channels, emitter));
         } else {
             // With no more pages, the list is emitted once and the emitter completes.
             fc.c_2.a_2 sub = (fc.c_2.a_2) emitter;

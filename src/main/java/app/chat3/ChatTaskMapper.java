@@ -11,9 +11,9 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.sendbird.android.h4_2;
-import com.sendbird.android.i0_2;
-import com.sendbird.android.s2_2;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
 
 import app.api.CommonApi;
 import app.api.ConfigApi;
@@ -95,7 +95,7 @@ public final class ChatTaskMapper implements sb.d_2, xb.c_2, sb.j_2, r6.m_2.b_2,
             logoutEmitter.finish();
         } else {
             ChatCallback callback = new ChatCallback(logoutEmitter, 1);
-            com.sendbird.android.f_2.a(new h4_2(callback));
+            SendBird.disconnect(callback);
         }
     }
 
@@ -165,13 +165,13 @@ public final class ChatTaskMapper implements sb.d_2, xb.c_2, sb.j_2, r6.m_2.b_2,
                 return pc.k_2.a;
             case 8:
                 {
-                    s2_2 channel = (s2_2) value;
+                    GroupChannel channel = (GroupChannel) value;
                     u7.d_2.e(channel, "it");
-                    i0_2 message = channel.x;
+                    BaseMessage message = channel.getLastMessage();
                     if (message != null) {
-                        message.k();
+                        message.getMessage();
                     }
-                    String data = channel.e;
+                    String data = channel.getData();
                     SyvaVanKey parsed = JsonHelper.INSTANCE.fromJson(data, SyvaVanKey.class, null);
                     SyvaVanKey offerKey;
                     if (parsed != null) {

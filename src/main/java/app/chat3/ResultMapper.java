@@ -9,10 +9,10 @@ import com.velveto.dealer.ui.photo.GalleryActivity;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.gson.l_2;
-import com.sendbird.android.i0_2;
-import com.sendbird.android.o4_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.t4_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ import transport.Logger;
 /**
  * Shared callback implementation; {@code kind} selects what {@link #apply(Object)} does.
  */
-public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorListener, Database.CursorFunction,
+public final class ResultMapper implements SendBird.RegisterPushTokenWithStatusHandler, Function, Provider, ErrorListener, Database.CursorFunction,
 		LibraryVersionComponent.VersionExtractor {
 
 	public static final ResultMapper variantZero = new ResultMapper(0);
@@ -82,7 +82,7 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 	 * Logs the push token registration error and ignores the status.
 	 */
 	@Override
-	public void a(o4_2.m_2 status, t4_2 e) {
+	public void onRegistered(SendBird.PushTokenRegistrationStatus status, SendBirdException e) {
 		Notifier notifier = Notifier.INSTANCE;
 
 		LoggerFactory.getLogger("ChatManager").info("registerPushTokenForCurrentUser => e:" + e);
@@ -221,19 +221,19 @@ public final class ResultMapper implements o4_2.n_2, Function, Provider, ErrorLi
 				Iterator iterator = channels_.iterator();
 
 				while (iterator.hasNext()) {
-					s2_2 data = (s2_2)iterator.next();
+					GroupChannel data = (GroupChannel)iterator.next();
 					Intrinsics.checkNotNullParameter(data, "data");
-					String url = data.a;
-					String name = data.b;
-					String coverUrl = data.c;
+					String url = data.getUrl();
+					String name = data.getName();
+					String coverUrl = data.getCoverUrl();
 					// A channel with no last message maps to a null message and a createdAt of 0.
-					i0_2 lastMessage = data.x;
+					BaseMessage lastMessage = data.getLastMessage();
 					String message = lastMessage == null ? null : lastMessage.k();
-					int unreadMessageCount = data.t;
-					lastMessage = data.x;
-					long createdAt = lastMessage == null ? 0L : lastMessage.j;
-					String payload = data.e;
-					boolean isHidden = data.J;
+					int unreadMessageCount = data.getUnreadMessageCount();
+					lastMessage = data.getLastMessage();
+					long createdAt = lastMessage == null ? 0L : lastMessage.getCreatedAt();
+					String payload = data.getData();
+					boolean isHidden = data.isHidden();
 					ChatGroupChannelData channelData = new ChatGroupChannelData(url, name, coverUrl, message, unreadMessageCount, createdAt, payload, isHidden);
 					groupChannels.add(channelData);
 				}

@@ -16,8 +16,8 @@ import app.util.JobBinder
 import app.util.observeOnMainThread
 import app.util.toJsonObjects
 import app.viewmodel.BaseViewModel
-import com.sendbird.android.s2_2
-import com.sendbird.android.u2_2
+import com.sendbird.android.GroupChannel
+import com.sendbird.android.GroupChannelListQuery
 
 class DealViewModel : BaseViewModel() {
     val dealResults = Subject<DealStatus>()
@@ -73,23 +73,23 @@ class DealViewModel : BaseViewModel() {
      * Both queries write into the same result list, so the returned list holds channels from each
      * stage.
      */
-    fun loadChannelList(): sb.h_2<List<s2_2>> {
-        val result = ArrayList<s2_2>()
-        val primary = u2_2()
-        primary.c = 100
-        val order = u2_2.f_2.LATEST_LAST_MESSAGE
-        primary.k(order)
-        primary.e = true
+    fun loadChannelList(): sb.h_2<List<GroupChannel>> {
+        val result = ArrayList<GroupChannel>()
+        val primary = GroupChannelListQuery()
+        primary.limit = 100
+        val order = GroupChannelListQuery.Order.LATEST_LAST_MESSAGE
+        primary.order = order
+        primary.isIncludeEmpty = true
         // The fallback has the same settings, except that its w is 2.
         primary.w = 1
-        val fallback = u2_2()
-        fallback.c = 100
-        fallback.k(order)
-        fallback.e = true
+        val fallback = GroupChannelListQuery()
+        fallback.limit = 100
+        fallback.order = order
+        fallback.isIncludeEmpty = true
         fallback.w = 2
         // When primary.b is false, no query runs for the primary, and result is emitted as it
         // stands.
-        val channels: sb.h_2<List<s2_2>> = if (primary.b) {
+        val channels: sb.h_2<List<GroupChannel>> = if (primary.hasNext()) {
             val source = fc.c_2(ChannelPrefetch(primary, result, 1))
             val mapper = ChannelPrefetch(primary, result, 0)
             zb.b_2.b(2, "prefetch")

@@ -29,9 +29,9 @@ import com.velveto.dealer.JgApp;
 import com.velveto.dealer.data.config.ConfigEntity;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
-import com.sendbird.android.i0_2;
+import com.sendbird.android.BaseMessage;
 import com.sendbird.android.o4_2;
-import com.sendbird.android.s2_2;
+import com.sendbird.android.GroupChannel;
 
 import fc.l_2;
 
@@ -205,14 +205,14 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                 int fLAG2 = EstimateFragment.NO_FLAGS;
                 u7.d_2.e(channels, "channels");
                 ArrayList groupChannelDataList = new ArrayList<>(g_2.S(channels, 10));
-                for (s2_2 data : (Iterable<s2_2>) channels) {
+                for (GroupChannel data : (Iterable<GroupChannel>) channels) {
                     u7.d_2.e(data, "data");
-                    i0_2 lastMessage;
-                    i0_2 lastMessage1;
+                    BaseMessage lastMessage;
+                    BaseMessage lastMessage1;
                     ChatGroupChannelData item;
-                    groupChannelDataList.add(item = new ChatGroupChannelData(data.a, data.b, data.c,
-                            (lastMessage = data.x) == null ? null : lastMessage.k(), data.t,
-                            (lastMessage1 = data.x) == null ? 0L : lastMessage1.j, data.e, data.J));
+                    groupChannelDataList.add(item = new ChatGroupChannelData(data.getUrl(), data.getName(), data.getCoverUrl(),
+                            (lastMessage = data.getLastMessage()) == null ? null : lastMessage.getMessage(), data.getUnreadMessageCount(),
+                            (lastMessage1 = data.getLastMessage()) == null ? 0L : lastMessage1.getCreatedAt(), data.getData(), data.isHidden()));
                 }
                 return groupChannelDataList;
             }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.o4_2;
+import com.sendbird.android.SendBird;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,9 +65,9 @@ public class ChannelChangeLogSyncManager {
                 SharedPreferences pref = PreferenceStore.getInstance().preferences;
                 // The token is stored per user id and is null on the first run.
                 String token = pref.getString("channel_change_log_token_" + AppConfig.getInstance().userId, null);
-                o4_2.j_2 changeLogHandler = new o4_2.j_2() {
+                SendBird.GroupChannelChangeLogsResultHandler changeLogHandler = new SendBird.GroupChannelChangeLogsResultHandler() {
                     @Override
-                    public void a(final List<GroupChannel> updatedChannels, final List<String> deletedChannelUrls,
+                    public void onResult(final List<GroupChannel> updatedChannels, final List<String> deletedChannelUrls,
                                   boolean hasMore, final String token, SendBirdException e) {
                         Logger.debug("ChannelChangeLogSyncThread onResult(). " +
                                 "updatedChannels = " + (updatedChannels == null ? "null" : updatedChannels.size()) +
@@ -157,10 +157,10 @@ public class ChannelChangeLogSyncManager {
                 // Without a token the request passes the current time in milliseconds. Otherwise
                 // it passes the saved token.
                 if (token == null) {
-                    o4_2.h(null, Calendar.getInstance().getTimeInMillis(),
+                    SendBird.getMyGroupChannelChangeLogsByTimestamp(Calendar.getInstance().getTimeInMillis(),
                             null, true, true, changeLogHandler);
                 } else {
-                    o4_2.h(token, null, null, true, true, changeLogHandler);
+                    SendBird.getMyGroupChannelChangeLogsByToken(token, null, true, true, changeLogHandler);
                 }
 
                 try {

@@ -36,7 +36,7 @@ public class ChannelSyncManager {
             TaskRunner.submit(new BackgroundTask() {
                 @Override
                 public Object doInBackground(String userId) throws Exception {
-                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.b(), query.e, query.e());
+                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.hasNext()(), query.e, query.e());
                     Logger.info("result : " + result);
                     // No stored result means no thread is started.
                     if (result != null) {
@@ -47,7 +47,7 @@ public class ChannelSyncManager {
                             loadedQuery = new GroupChannelListQuery();
                             loadedQuery.e = query.e;
 
-                            List<String> userIds = query.b();
+                            List<String> userIds = query.hasNext()();
                             if (userIds != null && userIds.size() > 0) {
                                 loadedQuery.s = new ArrayList<>();
                                 loadedQuery.s.addAll(userIds);
@@ -92,10 +92,10 @@ public class ChannelSyncManager {
 
         @Override
         public void run() {
-            Logger.info("ChannelBackgroundSyncThread run(). query.hasNext() : " + query.b);
-            // If query.b is already false, the callback gets onPublish(null) and the loop is
+            Logger.info("ChannelBackgroundSyncThread run(). query.hasNext() : " + query.hasNext());
+            // If query.hasNext() is already false, the callback gets onPublish(null) and the loop is
             // skipped.
-            this.stopped = !query.b;
+            this.stopped = !query.hasNext();
             if (stopped && callback != null) {
                 callback.onPublish(null);
             }
@@ -105,10 +105,10 @@ public class ChannelSyncManager {
                 // Reset per page, so each page gets up to 3 retries, 4 attempts in all.
                 retryCount = 0;
                 final CountDownLatch latch = new CountDownLatch(1);
-                query.h(new GroupChannelListQuery.d_2() {
+                query.next(new GroupChannelListQuery.GroupChannelListQueryResultHandler() {
                     @Override
-                    public void a(final List<GroupChannel> channels, SendBirdException e) {
-                        Logger.info("ChannelBackgroundSyncThread onResult(). queryResult = " + (channels == null ? "null" : channels.size()) + ", e = " + e + ", hasNext = " + query.b);
+                    public void onResult(final List<GroupChannel> channels, SendBirdException e) {
+                        Logger.info("ChannelBackgroundSyncThread onResult(). queryResult = " + (channels == null ? "null" : channels.size()) + ", e = " + e + ", hasNext = " + query.hasNext());
                         if (e != null) {
                             e.printStackTrace();
 
@@ -116,7 +116,7 @@ public class ChannelSyncManager {
                             // loop ends without notifying callback.
                             if (retryCount < 3) {
                                 retryCount++;
-                                query.h(this);
+                                query.next(this);
                             } else {
                                 stopped = true;
                                 state = State.PAUSED;
@@ -133,7 +133,7 @@ public class ChannelSyncManager {
                                     stopped = true;
                                     ChannelDatabase.getInstance().updateQuery(userId, query, "");
                                 } else {
-                                    if (!query.b) {
+                                    if (!query.hasNext()) {
                                         stopped = true;
                                     }
                                     String syncToken = MessageUtils.getChannelSortKey(ListUtil.get(channels, 1), query);

@@ -2,10 +2,10 @@ package app.cache.sync;
 
 import android.database.Cursor;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.o4_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.t4_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
 
 import log.Logger;
 import app.util.ResourceUtils;
@@ -24,7 +24,7 @@ public class MessageCache {
     public String uuid;
     public static MessageCache instance;
 
-    public o4_2.c_2 listener;
+    public SendBird.ChannelHandler listener;
 
     public MessageCache() {
         new ArrayList<>();
@@ -34,7 +34,7 @@ public class MessageCache {
         pendingQueue = new ChannelCache(1);
         // Registers the listener under a fresh random uuid, so each MessageCache has its own
         // registration key.
-        o4_2.a(uuid, listener);
+        SendBird.addChannelHandler(uuid, listener);
     }
 
     public static MessageCache getInstance() {
@@ -52,7 +52,7 @@ public class MessageCache {
         for (String url : channelUrls) {
             // Iterating a snapshot keeps concurrent changes to channels from breaking the loop.
             for (ChannelController controller : copyChannels()) {
-                if (controller.channel.a.equals(url)) {
+                if (controller.channel.getUrl().equals(url)) {
                     Logger.d("onChannelRemoved");
                     controller.enqueue(new ChannelRemovedTask(controller));
                 }
@@ -60,14 +60,14 @@ public class MessageCache {
         }
     }
 
-    public void onChannelsUpdated(List<s2_2> channels) {
+    public void onChannelsUpdated(List<GroupChannel> channels) {
         Logger.d("broadcastChannelUpdated.");
         if (channels.isEmpty()) {
             return;
         }
-        for (s2_2 channel : channels) {
+        for (GroupChannel channel : channels) {
             for (ChannelController controller : copyChannels()) {
-                if (controller.channel.a.equals(channel.a)) {
+                if (controller.channel.getUrl().equals(channel.getUrl())) {
                     // The controller takes the new channel object before the task is posted, so
                     // later lookups already see it.
                     controller.channel = channel;
@@ -81,7 +81,7 @@ public class MessageCache {
     public final void notifyMessageStatus(long ts, String dispatchId, MessageFilter filter, MessageDirections.Direction direction) {
         for (ChannelController controller : channels) {
             // Both filter and channel URL must match; two nulls count as equal.
-            if (MessageUtils.equalsSafe(filter, controller.filter) && MessageUtils.equalsSafe(dispatchId, controller.channel.a)) {
+            if (MessageUtils.equalsSafe(filter, controller.filter) && MessageUtils.equalsSafe(dispatchId, controller.channel.getUrl())) {
                 PendingMessageManager manager = (PendingMessageManager) controller.manager;
                 manager.runOnQueue(new EmptyChunkTask(manager, direction, ts));
             }
@@ -99,17 +99,17 @@ public class MessageCache {
             return;
         }
         for (ChannelController controller : copyChannels()) {
-            if (!channelUrl.equals(controller.channel.a)) {
+            if (!channelUrl.equals(controller.channel.getUrl())) {
                 continue;
             }
-            List<i0_2> removed = new ArrayList<>();
+            List<BaseMessage> removed = new ArrayList<>();
             // Each key removes at most the first matching message. Null or empty keys never match,
             // so messages whose key is "" cannot be removed this way.
             synchronized (controller.lock) {
                 for (String key : keys) {
-                    Iterator<i0_2> iterator = controller.messages.iterator();
+                    Iterator<BaseMessage> iterator = controller.messages.iterator();
                     while (iterator.hasNext()) {
-                        i0_2 message = iterator.next();
+                        BaseMessage message = iterator.next();
                         if (key != null && key.length() > 0 && key.equals(MessageUtils.getMessageKey(message))) {
                             removed.add(message);
                             iterator.remove();
@@ -123,16 +123,16 @@ public class MessageCache {
         }
     }
 
-    public void addMessages(String channelUrl, List<i0_2> messages) {
+    public void addMessages(String channelUrl, List<BaseMessage> messages) {
         if (messages == null || messages.size() == 0) {
             return;
         }
         for (ChannelController controller : copyChannels()) {
-            if (!controller.channel.a.equals(channelUrl)) {
+            if (!controller.channel.getUrl().equals(channelUrl)) {
                 continue;
             }
-            List<i0_2> list = new ArrayList<>();
-            for (i0_2 message : messages) {
+            List<BaseMessage> list = new ArrayList<>();
+            for (BaseMessage message : messages) {
                 // Only messages whose b is 0 and not already held are added; insertMessage handles
                 // nonzero b.
                 if (message.b == 0 && !controller.containsMessage(message)) {
@@ -150,16 +150,16 @@ public class MessageCache {
         }
     }
 
-    public void updateMessages(String channelUrl, List<i0_2> messages, RemoveReason reason) {
+    public void updateMessages(String channelUrl, List<BaseMessage> messages, RemoveReason reason) {
         if (messages == null || messages.size() == 0) {
             return;
         }
         for (ChannelController controller : copyChannels()) {
-            if (!controller.channel.a.equals(channelUrl)) {
+            if (!controller.channel.getUrl().equals(channelUrl)) {
                 continue;
             }
-            List<i0_2> list = new ArrayList<>();
-            for (i0_2 message : messages) {
+            List<BaseMessage> list = new ArrayList<>();
+            for (BaseMessage message : messages) {
                 Integer index = null;
                 // Null messages and those with nonzero b are skipped; an empty key never matches.
                 if (message != null && message.b == 0) {
@@ -190,20 +190,20 @@ public class MessageCache {
             return;
         }
         for (ChannelController controller : getInstance().copyChannels()) {
-            if (!channelUrl.equals(controller.channel.a)) {
+            if (!channelUrl.equals(controller.channel.getUrl())) {
                 continue;
             }
             controller.enqueue(new RemoveMessagesTask(controller, messageIds));
         }
     }
 
-    public void insertMessage(String channelUrl, i0_2 message) {
+    public void insertMessage(String channelUrl, BaseMessage message) {
         Logger.d("channelUrl=" + channelUrl);
         if (message == null) {
             return;
         }
         for (ChannelController controller : copyChannels()) {
-            if (!controller.channel.a.equals(channelUrl)) {
+            if (!controller.channel.getUrl().equals(channelUrl)) {
                 continue;
             }
             Logger.d("inserting : " + message);
@@ -212,7 +212,7 @@ public class MessageCache {
             if (messageId != 0) {
                 boolean exist = false;
                 for (int i = 0; i < controller.cachedMessages.size(); i++) {
-                    i0_2 item = controller.cachedMessages.get(i);
+                    BaseMessage item = controller.cachedMessages.get(i);
                     if (item.b == messageId) {
                         exist = true;
                         break;
@@ -227,12 +227,12 @@ public class MessageCache {
     }
 
     public void notifyMessagesReceived(String channelUrl,
-                                       final List<i0_2> messages) {
+                                       final List<BaseMessage> messages) {
         if (messages == null || messages.isEmpty()) {
             return;
         }
         for (ChannelController controller : copyChannels()) {
-            if (!controller.channel.a.equals(channelUrl)) {
+            if (!controller.channel.getUrl().equals(channelUrl)) {
                 continue;
             }
             controller.enqueue(new UpdateMessagesTask(controller, messages));
@@ -249,13 +249,13 @@ public class MessageCache {
     /**
      * For each kept message, pending chunks at its channel and timestamp j move back to the
      * previous succeeded message's timestamp, or are deleted if there is none. A database error
-     * throws t4_2 (810001); chunks already handled stay changed.
+     * throws SendBirdException (810001); chunks already handled stay changed.
      */
-    public void syncPreviousMessages(String userId, List<i0_2> keptMessages) throws t4_2 {
+    public void syncPreviousMessages(String userId, List<BaseMessage> keptMessages) throws SendBirdException {
         if (keptMessages.isEmpty()) {
             return;
         }
-        for (i0_2 message : keptMessages) {
+        for (BaseMessage message : keptMessages) {
             // chunks whose channel and timestamp match the message
             List<MessageChunk> matches = new ArrayList<>();
             // Matches are collected first, so the chunk map is not modified while its values are
@@ -273,7 +273,7 @@ public class MessageCache {
                 String channelUrl = chunk.channelUrl;
                 long timestamp = chunk.timestamp;
                 Logger.d("getPreviousSucceededMessageByTimestamp. userId = " + userId + ", channelUrl = " + channelUrl);
-                i0_2 previous = null;
+                BaseMessage previous = null;
                 Cursor cursor = null;
                 try {
                     cursor = database.queryPreviousSucceededMessage(userId, channelUrl, timestamp);
@@ -282,7 +282,7 @@ public class MessageCache {
                         cursor.moveToNext();
                         byte[] blob = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
                         if (blob != null) {
-                            previous = i0_2.d(blob);
+                            previous = BaseMessage.buildFromSerializedData(blob);
                         }
                     }
                 } catch (Exception e) {

@@ -1,8 +1,8 @@
 package app.cache.sync;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.t4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.BaseChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,12 +10,12 @@ import java.util.List;
 
 public class MessageDeletedTask extends BackgroundTask<Void> {
     final long messageId;
-    final v_2 channel;
+    final BaseChannel channel;
     final MessageEventListener listener;
 
     public MessageDeletedTask(MessageEventListener listener,
                               long messageId,
-                              v_2 channel) {
+                              BaseChannel channel) {
         this.listener = listener;
         this.messageId = messageId;
         this.channel = channel;
@@ -24,13 +24,13 @@ public class MessageDeletedTask extends BackgroundTask<Void> {
     @Override
     public Void run(String userId) throws Exception {
         // Synchronizing removed message with pending queue.
-        List<i0_2> messages = ChannelDatabase.getDatabase().getMessagesByIds(userId, Collections.singletonList(this.messageId));
+        List<BaseMessage> messages = ChannelDatabase.getDatabase().getMessagesByIds(userId, Collections.singletonList(this.messageId));
         listener.messageCache.syncPreviousMessages(userId, messages);
         return null;
     }
 
     @Override
-    public void onComplete(Void res, t4_2 e) {
+    public void onComplete(Void res, SendBirdException e) {
         List<Long> list = new ArrayList<>();
         list.add(messageId);
         // channel is non-null here because the listener only submits this task with a channel; the

@@ -1,8 +1,8 @@
 package app.cache.sync;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.o4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.BaseChannel;
 
 import log.Logger;
 
@@ -10,21 +10,21 @@ import log.Logger;
  * Each SDK callback writes to the database on a TaskRunner worker, then updates MessageCache in
  * the task's onComplete.
  */
-public class MessageEventListener extends o4_2.c_2 {
+public class MessageEventListener extends SendBird.ChannelHandler {
     final MessageCache messageCache;
 
     public MessageEventListener(MessageCache messageCache) {
         this.messageCache = messageCache;
     }
 
-    public final String channelUrlOf(v_2 channel) {
+    public final String channelUrlOf(BaseChannel channel) {
         // Gives the text "null" for a missing channel, so logging and URL lookups don't throw.
         return channel == null ? "null" : channel.a;
     }
 
     // A message was deleted from the channel.
     @Override
-    public void i(v_2 channel, long msgId) {
+    public void onMessageDeleted(BaseChannel channel, long msgId) {
         Logger.d("onMessageDeleted, channelUrl = " + channelUrlOf(channel) + ", messageId = " + msgId);
         // Deletions without a channel are dropped, since MessageDeletedTask.onComplete reads
         // channel.a.
@@ -35,7 +35,7 @@ public class MessageEventListener extends o4_2.c_2 {
 
     // A message was received in the channel.
     @Override
-    public void j(v_2 channel, i0_2 message) {
+    public void onMessageReceived(BaseChannel channel, BaseMessage message) {
         String messageId = message == null ? "null" : String.valueOf(message.b);
         Logger.d("onMessageReceived, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
         // Submitted even when channel or message is null; the returned Future is not kept.
@@ -44,7 +44,7 @@ public class MessageEventListener extends o4_2.c_2 {
 
     // A message was updated in the channel.
     @Override
-    public void k(v_2 channel, i0_2 message) {
+    public void onMessageUpdated(BaseChannel channel, BaseMessage message) {
         String messageId = message == null ? "null" : String.valueOf(message.b);
         Logger.d("onMessageUpdated, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
         TaskRunner.submit(new MessageUpdatedTask(this, message, channel));

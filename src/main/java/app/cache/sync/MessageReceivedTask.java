@@ -1,19 +1,19 @@
 package app.cache.sync;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.t4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.BaseChannel;
 
 import java.util.Collections;
 
 public class MessageReceivedTask extends BackgroundTask<Void> {
-    final i0_2 message;
-    final v_2 channel;
+    final BaseMessage message;
+    final BaseChannel channel;
     final MessageEventListener listener;
 
     public MessageReceivedTask(MessageEventListener listener,
-                               i0_2 message,
-                               v_2 channel) {
+                               BaseMessage message,
+                               BaseChannel channel) {
         this.listener = listener;
         this.message = message;
         this.channel = channel;
@@ -27,7 +27,7 @@ public class MessageReceivedTask extends BackgroundTask<Void> {
     }
 
     @Override
-    public void onComplete(Void res, t4_2 e) {
+    public void onComplete(Void res, SendBirdException e) {
         // The error is not checked: with no signed-in user TaskRunner calls this with an error and
         // the message is still inserted.
         listener.messageCache.insertMessage(listener.channelUrlOf(channel), message);

@@ -3,14 +3,14 @@ package app.cache.sync;
 import com.sendbird.android.a0_2;
 import com.sendbird.android.a4_2;
 import com.sendbird.android.b0_2;
-import com.sendbird.android.e3_2;
-import com.sendbird.android.i0_2;
-import com.sendbird.android.o4_2;
-import com.sendbird.android.q5_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.t4_2;
-import com.sendbird.android.v4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.Member;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.Sender;
+import com.sendbird.android.BaseChannel;
 import com.sendbird.android.z_2;
 
 import logging.Logger;
@@ -48,14 +48,14 @@ public class MessageResender {
 
     public final AtomicBoolean active;
     public final AtomicBoolean resending;
-    public s2_2 channel;
+    public GroupChannel channel;
 
     /**
      * Each ResendTask run resends only the head entry. The queue moves on only when that entry is
      * removed.
      */
-    public final List<i0_2> pendingMessages;
-    public final List<i0_2> exhaustedMessages;
+    public final List<BaseMessage> pendingMessages;
+    public final List<BaseMessage> exhaustedMessages;
     /**
      * Keys of messages in either list. removeMessage returns early for keys not in this set, so a
      * message whose key is missing here can never be removed.
@@ -65,7 +65,7 @@ public class MessageResender {
     public final TrackingScheduledExecutor scheduledTasks;
     public final Object resendLock = new Object();
 
-    public MessageResender(s2_2 channel) {
+    public MessageResender(GroupChannel channel) {
         this.channel = channel;
 
         pendingMessages = new ArrayList<>();
@@ -171,7 +171,7 @@ public class MessageResender {
 
             if (retryCount > AppConfig.getInstance().resendPolicy.maxRetryCount) {
                 // The snapshot is taken under the lock so the cache update below runs outside it.
-                List<i0_2> messages = new ArrayList<>();
+                List<BaseMessage> messages = new ArrayList<>();
                 synchronized (resendLock) {
                     messages.addAll(pendingMessages);
                     exhaustedMessages.addAll(pendingMessages);
@@ -185,15 +185,15 @@ public class MessageResender {
 
             resending.set(true);
 
-            // Casts the head to q5_2; a head of any other type throws ClassCastException here.
-            final q5_2 message = (q5_2) pendingMessages.get(0);
+            // Casts the head to UserMessage; a head of any other type throws ClassCastException here.
+            final UserMessage message = (UserMessage) pendingMessages.get(0);
             boolean isApplicable = false;
             // From library version 3.0.121 on, only FAILED messages are resent; below that, every
             // non-null message is. If the check throws, the message is treated as resendable
             // rather than dropped.
             try {
                 isApplicable = message != null && (!MessageUtils.isVersionAtLeast("3.0.121")
-                        || message.u == i0_2.a_2.FAILED);
+                        || message.u == BaseMessage.SendingStatus.FAILED);
             } catch (Throwable e) {
                 Logger.error(e);
                 isApplicable = true;
@@ -201,11 +201,11 @@ public class MessageResender {
 
             if (isApplicable) {
                 final int errorCode_800400 = 800400;
-                final s2_2 targetChannel = channel;
+                final GroupChannel targetChannel = channel;
 
-                final v_2.i_2 sendMessageHandler = new v_2.i_2() {
+                final BaseChannel.SendUserMessageHandler sendMessageHandler = new BaseChannel.SendUserMessageHandler() {
                     @Override
-                    public void a(final q5_2 completedMessage, t4_2 e) {
+                    public void onSent(final UserMessage completedMessage, SendBirdException e) {
                         if (e != null) {
                             Logger.debugFormat("resendUserMessage: message=%s, e=%s", message, e);
 
@@ -219,7 +219,7 @@ public class MessageResender {
                                     }
 
                                     @Override
-                                    public void onResult(Object returnValue, t4_2 e) {
+                                    public void onResult(Object returnValue, SendBirdException e) {
                                         List<String> messageKeys = (List<String>) returnValue;
                                         if (messageKeys != null) {
                                             MessageCache.getInstance().removeMessages(message.e, messageKeys, RemoveReason.REMOVE_UNKNOWN);
@@ -236,12 +236,12 @@ public class MessageResender {
                                 TaskRunner.submit(new BackgroundTask() {
                                     @Override
                                     public Object doInBackground(String threadId) throws Exception {
-                                        MessageDao.getInstance().saveMessages(threadId, channel.a, Arrays.asList(new q5_2[]{completedMessage}));
+                                        MessageDao.getInstance().saveMessages(threadId, channel.a, Arrays.asList(new UserMessage[]{completedMessage}));
                                         return null;
                                     }
 
                                     @Override
-                                    public void onResult(Object returnValue, t4_2 e) {
+                                    public void onResult(Object returnValue, SendBirdException e) {
                                         resending.set(false);
 
                                         // Back off by 2s per failure, up to 10s.
@@ -276,7 +276,7 @@ public class MessageResender {
                                 }
 
                                 @Override
-                                public void onResult(Object returnValue, t4_2 e) {
+                                public void onResult(Object returnValue, SendBirdException e) {
                                     List<String> messageKeys = (List<String>) returnValue;
                                     if (messageKeys != null) {
                                         // Old cached entries are removed before the new one is
@@ -293,12 +293,12 @@ public class MessageResender {
 
                 // Resend through the channel when the message state allows it.
                 if (message != null && message.b <= 0L) {
-                    i0_2.a_2 status = message.u;
+                    BaseMessage.SendingStatus status = message.u;
                     boolean resendable;
                     // A CANCELED message is always resendable. A FAILED one is resendable only
-                    // when its q code is in i0_2.C.
-                    if (status != i0_2.a_2.CANCELED) {
-                        resendable = status == i0_2.a_2.FAILED && i0_2.C.contains(message.q);
+                    // when its q code is in BaseMessage.C.
+                    if (status != BaseMessage.SendingStatus.CANCELED) {
+                        resendable = status == BaseMessage.SendingStatus.FAILED && BaseMessage.C.contains(message.q);
                     } else {
                         resendable = true;
                     }
@@ -306,15 +306,15 @@ public class MessageResender {
                         // When m() is null, y is filled from the channel before sending, and A
                         // then follows from whether m() has the OPERATOR role.
                         if (message.m() == null) {
-                            message.y = v4_2.d(o4_2.e(), targetChannel.N);
+                            message.y = Sender.d(SendBird.getCurrentUser(), targetChannel.N);
                             if (message.m() != null) {
-                                message.A = message.m().m == e3_2.c_2.OPERATOR;
+                                message.A = message.m().m == Member.Role.OPERATOR;
                             }
                         }
-                        // A message whose e differs from the channel's a is handed to o4_2.p with
+                        // A message whose e differs from the channel's a is handed to SendBird.p with
                         // a0_2 instead of being sent through this channel.
                         if (!targetChannel.a.equals(message.e)) {
-                            o4_2.p(new a0_2(targetChannel, sendMessageHandler));
+                            SendBird.runOnUIThread(new a0_2(targetChannel, sendMessageHandler));
                             return;
                         }
                         Map map = message.D;
@@ -335,7 +335,7 @@ public class MessageResender {
                     }
                 }
                 // Messages with b > 0 or a state that is not resendable go through z_2.
-                o4_2.p(new z_2(targetChannel, sendMessageHandler));
+                SendBird.runOnUIThread(new z_2(targetChannel, sendMessageHandler));
             } else {
                 // A head that is not applicable is dropped unsent, and the next run is scheduled
                 // at the current delay without resetting the count.

@@ -1,8 +1,8 @@
 package app.cache.sync;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.t4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.BaseChannel;
 
 import app.util.ListUtil;
 import logging.Logger;
@@ -27,7 +27,7 @@ public class MessageSynchronizer {
     public SyncThread nextThread;
     public SyncThread prevThread;
 
-    public final v_2 channel;
+    public final BaseChannel channel;
     public final MessageFilter filter;
     public final long viewpointTimestamp;
     /**
@@ -40,7 +40,7 @@ public class MessageSynchronizer {
 
     public StatefulThread.State syncState = StatefulThread.State.INIT;
 
-    public MessageSynchronizer(v_2 channel, MessageFilter filter, long viewpointTimestamp) {
+    public MessageSynchronizer(BaseChannel channel, MessageFilter filter, long viewpointTimestamp) {
         this.channel = channel;
         this.filter = filter;
         this.viewpointTimestamp = viewpointTimestamp;
@@ -58,7 +58,7 @@ public class MessageSynchronizer {
      * that subscribes again from its callback waits for the next event. Callbacks run while
      * holding the synchronizer's monitor.
      */
-    public static void onSynced(MessageSynchronizer synchronizer, boolean next, StatefulThread.State state, t4_2 e) {
+    public static void onSynced(MessageSynchronizer synchronizer, boolean next, StatefulThread.State state, SendBirdException e) {
         synchronized (synchronizer) {
             Logger.debug("onSynced. isNext : " + next + ", syncState : " + state + ", e : " + e
                     + ", next : " + synchronizer.nextListeners.size() + ", prev : " + synchronizer.prevListeners.size());
@@ -114,17 +114,17 @@ public class MessageSynchronizer {
             public void run() {
                 // Loads the current chunk.
                 ChunkStore chunkStore = MessageCache.getInstance().chunkStore;
-                MessageChunk currentChunk = chunkStore.findCurrentChunk(channel.a, filter, viewpointTimestamp, dataAvailable.get(), false);
+                MessageChunk currentChunk = chunkStore.findCurrentChunk(channel.getUrl(), filter, viewpointTimestamp, dataAvailable.get(), false);
                 Logger.debug("current chunk : " + currentChunk);
 
                 if (currentChunk == null) {
                     retryCounter = 0;
                     // With no stored chunk, fetches 30 messages before and 30 after the viewpoint.
-                    channel.h(viewpointTimestamp, 30, 30, false, filter.messageType, filter.customType, filter.senderIds, true, new v_2.g_2() {
+                    channel.getMessagesByTimestamp(viewpointTimestamp, 30, 30, false, filter.messageType, filter.customType, filter.senderIds, true, new BaseChannel.GetMessagesHandler() {
                         @Override
-                        public void a(final List<i0_2> list, final t4_2 e) {
+                        public void onResult(final List<BaseMessage> list, final SendBirdException e) {
                             Logger.debug("getPreviousAndNextMessagesByTimestamp. list size = " + (list == null ? "null" : (Object) Integer.valueOf(list.size())) + ", e = " + e);
-                            final v_2.g_2 handler = this;
+                            final BaseChannel.GetMessagesHandler handler = this;
 
                             // The result is handled on a fresh thread, and retries are issued from
                             // it with the same handler.
@@ -135,7 +135,7 @@ public class MessageSynchronizer {
                                         Logger.debug("retryCounter : " + retryCounter);
                                         if (retryCounter < 3) {
                                             retryCounter++;
-                                            channel.h(viewpointTimestamp, 30, 30, false, filter.messageType, filter.customType, filter.senderIds, true, handler);
+                                            channel.getMessagesByTimestamp(viewpointTimestamp, 30, 30, false, filter.messageType, filter.customType, filter.senderIds, true, handler);
                                         } else {
                                             syncState = StatefulThread.State.PAUSED;
                                             onSynced(MessageSynchronizer.this, true, StatefulThread.State.PAUSED, e);
@@ -159,7 +159,7 @@ public class MessageSynchronizer {
                                         onSynced(MessageSynchronizer.this, false, StatefulThread.State.FINISHED, null);
 
                                         if (list != null && list.isEmpty()) {
-                                            MessageCache.getInstance().notifyMessageStatus(viewpointTimestamp, channel.a, filter, MessageDirections.Direction.BOTH);
+                                            MessageCache.getInstance().notifyMessageStatus(viewpointTimestamp, channel.getUrl(), filter, MessageDirections.Direction.BOTH);
                                         }
                                         return;
                                     }
@@ -168,14 +168,14 @@ public class MessageSynchronizer {
                                     // marked done in both directions only when fewer came back.
                                     final boolean hasMore = list.size() >= 30;
                                     final long min = list.get(0).j;
-                                    final long max = ((i0_2) ListUtil.get(list, 1)).j;
+                                    final long max = ((BaseMessage) ListUtil.get(list, 1)).j;
 
                                     // Stores the loaded messages and their chunk, then starts both sync threads.
                                     TaskRunner.submit(new BackgroundTask() {
                                         @Override
                                         public Object doInBackground(String threadId) throws Exception {
                                             ChannelDatabase.getInstance().saveMessages(threadId, list, true);
-                                            MessageChunk chunk = new MessageChunk(channel.a, min, max, filter);
+                                            MessageChunk chunk = new MessageChunk(channel.getUrl(), min, max, filter);
                                             chunk.nextDone = chunk.prevDone = !hasMore;
                                             Logger.debug(chunk.toString());
                                             MessageCache.getInstance().chunkStore.saveChunk(threadId, chunk, list);
@@ -183,7 +183,7 @@ public class MessageSynchronizer {
                                         }
 
                                         @Override
-                                        public void onResult(Object result, t4_2 error) {
+                                        public void onResult(Object result, SendBirdException error) {
                                             MessageChunk chunk = (MessageChunk) result;
                                             // A null chunk leaves both threads unstarted and
                                             // notifies no listener.
@@ -340,6 +340,6 @@ public class MessageSynchronizer {
     }
 
     public interface SyncListener {
-        void onSynced(StatefulThread.State state, t4_2 e);
+        void onSynced(StatefulThread.State state, SendBirdException e);
     }
 }

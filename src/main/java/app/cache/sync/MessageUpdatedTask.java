@@ -1,21 +1,21 @@
 package app.cache.sync;
 
-import com.sendbird.android.i0_2;
-import com.sendbird.android.t4_2;
-import com.sendbird.android.v_2;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.BaseChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class MessageUpdatedTask extends BackgroundTask<Void> {
-    final i0_2 message;
-    final v_2 channel;
+    final BaseMessage message;
+    final BaseChannel channel;
     final MessageEventListener listener;
 
     public MessageUpdatedTask(MessageEventListener listener,
-                              i0_2 message,
-                              v_2 channel) {
+                              BaseMessage message,
+                              BaseChannel channel) {
         this.listener = listener;
         this.message = message;
         this.channel = channel;
@@ -29,8 +29,8 @@ public class MessageUpdatedTask extends BackgroundTask<Void> {
     }
 
     @Override
-    public void onComplete(Void res, t4_2 e) {
-        List<i0_2> list = new ArrayList<>();
+    public void onComplete(Void res, SendBirdException e) {
+        List<BaseMessage> list = new ArrayList<>();
         list.add(message);
         // Updates go through notifyMessagesReceived, not updateMessages; the error is not checked.
         listener.messageCache.notifyMessagesReceived(listener.channelUrlOf(channel), list);

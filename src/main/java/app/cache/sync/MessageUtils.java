@@ -1,11 +1,11 @@
 package app.cache.sync;
 
-import com.sendbird.android.h_2;
-import com.sendbird.android.i0_2;
-import com.sendbird.android.i2_2;
-import com.sendbird.android.q5_2;
-import com.sendbird.android.s2_2;
-import com.sendbird.android.u2_2;
+import com.sendbird.android.AdminMessage;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.UserMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelListQuery;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -14,14 +14,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MessageUtils {
-    public static String joinMessageIds(Collection<? extends i0_2> messages) {
+    public static String joinMessageIds(Collection<? extends BaseMessage> messages) {
         if (messages.isEmpty()) {
             return "";
         }
         StringBuilder builder = new StringBuilder();
-        Iterator<? extends i0_2> iterator = messages.iterator();
+        Iterator<? extends BaseMessage> iterator = messages.iterator();
         while (iterator.hasNext()) {
-            i0_2 item = iterator.next();
+            BaseMessage item = iterator.next();
             builder.append(item.k());
             builder.append(", ");
         }
@@ -64,10 +64,10 @@ public class MessageUtils {
         return result;
     }
 
-    public static void sortByTimestamp(List<i0_2> messages) {
-        Collections.sort(messages, new Comparator<i0_2>() {
+    public static void sortByTimestamp(List<BaseMessage> messages) {
+        Collections.sort(messages, new Comparator<BaseMessage>() {
             @Override
-            public int compare(i0_2 message1, i0_2 message2) {
+            public int compare(BaseMessage message1, BaseMessage message2) {
                 // Compares explicitly instead of subtracting longs, which could overflow when cast
                 // to int.
                 return message1.j < message2.j ? -1 : (message1.j == message2.j) ? 0 : 1;
@@ -75,7 +75,7 @@ public class MessageUtils {
         });
     }
 
-    public static String getChannelSortKey(s2_2 channel, u2_2 order) {
+    public static String getChannelSortKey(GroupChannel channel, GroupChannelListQuery order) {
         if (channel == null || order == null) {
             return "";
         }
@@ -84,7 +84,7 @@ public class MessageUtils {
             case 0:
                 return String.valueOf(channel.d);
             case 1:
-                i0_2 lastMsg = channel.x;
+                BaseMessage lastMsg = channel.x;
                 if (lastMsg == null) {
                     return String.valueOf(channel.d);
                 }
@@ -114,7 +114,7 @@ public class MessageUtils {
         return builder.toString();
     }
 
-    public static int toSortIndex(u2_2.f_2 orderBy) {
+    public static int toSortIndex(GroupChannelListQuery.Order orderBy) {
         // Ordinal 1 and ordinals above 3 share index 3.
         switch (orderBy.ordinal()) {
             case 0:
@@ -129,16 +129,16 @@ public class MessageUtils {
     }
 
     /**
-     * Only q5_2 and i2_2 have keys; every other type gets "", which callers treat as never
+     * Only UserMessage and FileMessage have keys; every other type gets "", which callers treat as never
      * matching.
      */
-    public static String getMessageKey(i0_2 message) {
-        if (message instanceof h_2) {
+    public static String getMessageKey(BaseMessage message) {
+        if (message instanceof AdminMessage) {
             return "";
-        } else if (message instanceof q5_2) {
-            return ((q5_2) message).a;
-        } else if (message instanceof i2_2) {
-            return ((i2_2) message).a;
+        } else if (message instanceof UserMessage) {
+            return ((UserMessage) message).a;
+        } else if (message instanceof FileMessage) {
+            return ((FileMessage) message).a;
         } else {
             return "";
         }

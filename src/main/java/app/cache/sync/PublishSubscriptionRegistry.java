@@ -1,7 +1,7 @@
 package app.cache.sync;
 
 import com.sendbird.android.SendBirdException;
-import com.sendbird.android.u2_2;
+import com.sendbird.android.GroupChannelListQuery;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class PublishSubscriptionRegistry {
      * Joined key.b(), key.e and the sort index of key.e(), separated by underscores. Equal parts
      * always give the same key.
      */
-    public final String buildKey(u2_2 key) {
+    public final String buildKey(GroupChannelListQuery key) {
         return MessageUtils.joinKeys(key.b()) + "_" + key.e + "_" +
                 MessageUtils.toSortIndex(key.e());
     }

@@ -5,8 +5,8 @@ import app.cache.sync.ChangeType
 import app.deal.DealData
 import app.marker.ChatModel
 import app.store.DataStore
-import com.sendbird.android.s2_2
-import com.sendbird.android.u2_2
+import com.sendbird.android.GroupChannel
+import com.sendbird.android.GroupChannelListQuery
 
 /**
  * Equality and hash cover all eight fields, so any change, such as a new unread count, makes a
@@ -23,7 +23,7 @@ class ChatGroupChannelData(
     val isHidden: Boolean
 ) : ChatModel {
 
-    class ChannelSnapshot(val members: List<s2_2>?, val query: u2_2.f_2?, val metadata: ChangeType?)
+    class ChannelSnapshot(val members: List<GroupChannel>?, val query: GroupChannelListQuery.Order?, val metadata: ChangeType?)
 
     /**
      * Reads the payload as a SyvaVanKey and looks up the deal by its uuid only; offerId is not

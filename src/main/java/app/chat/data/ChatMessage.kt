@@ -34,8 +34,8 @@ abstract class ChatMessage : ChatModel {
 
     fun isSentByMe(): Boolean {
         val sender = this.getSender() ?: return false
-        val currentUser = SendBird.e() ?: return false
-        return sender.a == currentUser.a
+        val currentUser = SendBird.getCurrentUser() ?: return false
+        return sender.userId == currentUser.userId
     }
 
     /**
@@ -242,7 +242,7 @@ abstract class ChatMessage : ChatModel {
                     val rawFileUrl = message.D
                     // Files that require auth get the session key appended as a query parameter
                     val fileUrl = if (message.I) {
-                        String.format("%s?auth=%s", rawFileUrl, SendBird.m)
+                        String.format("%s?auth=%s", rawFileUrl, SendBird.getSessionKey())
                     } else {
                         rawFileUrl
                     }
