@@ -44,7 +44,7 @@ import com.sendbird.android.v4_2;
 import app.rx.Emitter;
 import app.rx.Provider;
 import app.rx.Task;
-import app.log.Logger;
+import logging.Logger;
 import app.lang.Intrinsics;
 import app.rx.create.ObservableCreator;
 import app.json.JsonFields;

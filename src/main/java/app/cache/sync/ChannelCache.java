@@ -9,7 +9,7 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.cache.sync;
 
 import com.sendbird.android.SendBirdException;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;

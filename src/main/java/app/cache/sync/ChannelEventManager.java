@@ -2,7 +2,7 @@ package app.cache.sync;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.log.Logger;
+import logging.Logger;
 import app.util.ErrorFactory;
 
 import com.sendbird.android.BaseChannel;

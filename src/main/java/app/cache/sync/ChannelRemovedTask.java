@@ -3,7 +3,7 @@ package app.cache.sync;
 import com.sendbird.android.GroupChannel;
 
 import app.collection.ChannelHolder;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.Objects;
 

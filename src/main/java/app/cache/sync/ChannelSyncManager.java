@@ -2,7 +2,7 @@ package app.cache.sync;
 
 import android.util.Pair;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util.ListUtil;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.GroupChannelListQuery;

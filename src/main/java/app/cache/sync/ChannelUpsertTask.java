@@ -3,7 +3,7 @@ package app.cache.sync;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.sendbird.android.SendBird;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 
-import log.Logger;
+import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;

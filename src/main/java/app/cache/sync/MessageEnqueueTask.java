@@ -6,7 +6,7 @@ import android.database.SQLException;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.SendBirdException;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.sendbird.android.BaseMessage;
 import com.sendbird.android.SendBird;
 import com.sendbird.android.BaseChannel;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Each SDK callback writes to the database on a TaskRunner worker, then updates MessageCache in

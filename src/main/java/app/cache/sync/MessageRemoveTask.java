@@ -2,7 +2,7 @@ package app.cache.sync;
 
 import com.sendbird.android.BaseMessage;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.concurrent.ScheduledFuture;
 

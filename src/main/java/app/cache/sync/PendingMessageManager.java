@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import app.json.JsonObject;
 import app.json.JsonParser;
-import app.logging.Logger;
+import logging.Logger;
 import app.report.CrashReporter;
 import app.util.Errors;
 import com.sendbird.android.BaseChannel;

@@ -1,6 +1,6 @@
 package app.cache.sync;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.sendbird.android.SendBirdException;
 

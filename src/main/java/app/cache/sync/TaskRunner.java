@@ -3,7 +3,7 @@ package app.cache.sync;
 import android.text.TextUtils;
 
 import executor.TaskExecutorWrapper;
-import log.Logger;
+import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.concurrent.ExecutorService;
