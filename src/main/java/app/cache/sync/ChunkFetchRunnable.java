@@ -103,8 +103,8 @@ public class ChunkFetchRunnable implements Runnable {
                 holder.controller.deleteMessages(tempOfTemp);
 
                 final List<BaseMessage> changeLogs = new ArrayList<>(tempOfTemp);
-                holder.controller.applyChanges(changeLogs, ChangeAction.REMOVE);
-                holder.controller.notifyChanges(changeLogs, ChangeAction.REMOVE);
+                holder.controller.applyChanges(changeLogs, ChangeType.REMOVE);
+                holder.controller.notifyChanges(changeLogs, ChangeType.REMOVE);
                 tempOfTemp.clear();
                 // When the sync is FINISHED, the thread is reset and this direction is rescheduled
                 // without fetching. Otherwise the step continues with an empty temp list.

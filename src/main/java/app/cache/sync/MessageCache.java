@@ -119,7 +119,7 @@ public class MessageCache {
                 }
             }
             // Called outside the lock and also when nothing was removed.
-            controller.applyChange(removed, ChangeAction.REMOVE, reason);
+            controller.applyChange(removed, ChangeType.REMOVE, reason);
         }
     }
 
@@ -146,7 +146,7 @@ public class MessageCache {
             synchronized (controller.lock) {
                 controller.messages.addAll(list);
             }
-            controller.applyChange(list, ChangeAction.INSERT, RemoveReason.NONE);
+            controller.applyChange(list, ChangeType.INSERT, RemoveReason.NONE);
         }
     }
 
@@ -181,7 +181,7 @@ public class MessageCache {
                 }
             }
             // Only messages that replaced an existing entry are reported.
-            controller.applyChange(list, ChangeAction.UPDATE, reason);
+            controller.applyChange(list, ChangeType.UPDATE, reason);
         }
     }
 

@@ -24,7 +24,7 @@ public class NewMessageRunnable implements Runnable {
     @Override
     public void run() {
         // Insert new message
-        ChangeAction action = ChangeAction.INSERT;
+        ChangeType action = ChangeType.INSERT;
 
         List<BaseMessage> newMessages = new ArrayList<>();
         newMessages.add(message);

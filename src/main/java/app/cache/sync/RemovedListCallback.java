@@ -22,7 +22,7 @@ public class RemovedListCallback implements ResultCallback {
         List<BaseMessage> removedList = (List<BaseMessage>) obj;
         ChannelController controller = this.controller;
         Objects.requireNonNull(controller);
-        controller.applyChanges(new ArrayList<>(removedList), ChangeAction.REMOVE);
-        controller.notifyChanges(new ArrayList<>(removedList), ChangeAction.REMOVE);
+        controller.applyChanges(new ArrayList<>(removedList), ChangeType.REMOVE);
+        controller.notifyChanges(new ArrayList<>(removedList), ChangeType.REMOVE);
     }
 }
