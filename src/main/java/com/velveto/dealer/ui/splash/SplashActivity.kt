@@ -10,11 +10,11 @@ import app.chat3.ResultMapper
 import app.chat3.TokenMapper
 import app.core.AppContext
 import app.dialog.ConfirmDialog
-import app.error.EmptyErrorException
-import app.error.EmptyModelException
-import app.error.ModelInitException
-import app.error.WrappedModelException
-import app.handler.showError
+import app.error.ErrorWrapperException.EmptyErrorException
+import app.error.ModelException.EmptyModelException
+import app.error.ModelException.ModelInitException
+import app.error.ModelException.WrappedModelException
+import error.showError
 import app.restart.RestartHelper
 import app.util.ResourceUtils
 import app.util.bind

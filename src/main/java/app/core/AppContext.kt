@@ -1,0 +1,4 @@
+package app.core
+
+/** The application context the app keeps (set in JgApp): SharedPrefs.context. */
+typealias AppContext = app.prefs.SharedPrefs
