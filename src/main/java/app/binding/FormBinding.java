@@ -10,38 +10,38 @@ import com.velveto.dealer.widget.button.JgButton;
 import com.velveto.dealer.widget.button.JgImageButton;
 import com.velveto.dealer.widget.text.JgTextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the two input layouts, the buttons and the three texts are kept.
  */
-public final class FormBinding implements a_2 {
-    public final TextInputExtLayout passwordLayout,
-            emailLayout;
+public final class FormBinding implements ViewBinding {
+    public final TextInputExtLayout layoutInputPw,
+            layoutInputId;
     public final FrameLayout root;
-    public final JgButton submitButton;
-    public final JgTextView footerText,
-            subtitleText,
-            titleText;
-    public final JgImageButton backButton;
+    public final JgButton btnLogin;
+    public final JgTextView viewTxtSignUp,
+            viewTxtKeepLogin,
+            viewTxtFindIdAndPw;
+    public final JgImageButton btnKeepLogin;
 
     /**
      * emailEdit, emailContainer and passwordEdit are accepted but not stored, so they are reached
      * only through the input layouts or the view tree.
      */
-    public FormBinding(FrameLayout root, JgImageButton backButton, JgButton submitButton, AppCompatEditText emailEdit, FrameLayout emailContainer, TextInputExtLayout emailLayout, TextInputExtLayout passwordLayout, AppCompatEditText passwordEdit, JgTextView titleText, JgTextView subtitleText, JgTextView footerText) {
+    public FormBinding(FrameLayout root, JgImageButton btnKeepLogin, JgButton btnLogin, AppCompatEditText emailEdit, FrameLayout emailContainer, TextInputExtLayout layoutInputId, TextInputExtLayout layoutInputPw, AppCompatEditText passwordEdit, JgTextView viewTxtFindIdAndPw, JgTextView viewTxtKeepLogin, JgTextView viewTxtSignUp) {
         this.root = root;
-        this.backButton = backButton;
-        this.submitButton = submitButton;
-        this.emailLayout = emailLayout;
-        this.passwordLayout = passwordLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
+        this.btnKeepLogin = btnKeepLogin;
+        this.btnLogin = btnLogin;
+        this.layoutInputId = layoutInputId;
+        this.layoutInputPw = layoutInputPw;
+        this.viewTxtFindIdAndPw = viewTxtFindIdAndPw;
+        this.viewTxtKeepLogin = viewTxtKeepLogin;
+        this.viewTxtSignUp = viewTxtSignUp;
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -1,9 +1,9 @@
 package app.settings
 
 import base.CloseResult
-import stream.Provider
+import io.reactivex.rxjava3.core.ObservableEmitter
 
-class DataEventForwarder(val receiver: Provider<CloseResult>) : CloseResult.ResultListener {
+class DataEventForwarder(val receiver: ObservableEmitter<CloseResult>) : CloseResult.ResultListener {
     /**
      * Each result is forwarded and then the receiver is completed, so one result ends the stream.
      */

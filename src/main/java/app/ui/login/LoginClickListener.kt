@@ -42,9 +42,9 @@ class LoginClickListener(
         val binding = activity.binding
 
         // Check which View was clicked and handle it accordingly
-        if (v == binding.subtitleText) {
-            binding.backButton.toggle()
-        } else if (v == binding.submitButton) {
+        if (v == binding.viewTxtKeepLogin) {
+            binding.btnKeepLogin.toggle()
+        } else if (v == binding.btnLogin) {
             // The password input is only validated when the id input passes
             val isVisible = binding.layoutInputId.validateInput(true) || binding.layoutInputPw.validateInput(true)
 
@@ -100,7 +100,7 @@ class LoginClickListener(
                 loginRequest.bindTo(activity)
 
             }
-        } else if (v == binding.footerText) {
+        } else if (v == binding.viewTxtSignUp) {
 
             // Maps the stored filter to a URL, which OpenUrlAction opens with an ACTION_VIEW
             // intent.
@@ -112,7 +112,7 @@ class LoginClickListener(
                     )
 
             subscribeByObservableDefaults.bindTo(activity)
-        } else if (v == binding.titleText) {
+        } else if (v == binding.viewTxtFindIdAndPw) {
             // The source lambda creates a new LoginHelpFragment each time it is invoked.
             val request = FilterCache.Builder().apply {
                 mode = FilterCache.ClearMode.SINGLE

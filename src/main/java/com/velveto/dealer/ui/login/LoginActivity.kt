@@ -20,11 +20,11 @@ import app.ui.login.PasswordInputErrorCallback
 import app.ui.login.UserIdErrorBinder
 import app.ui.login.UserIdInputErrorCallback
 import app.restart.RestartHelper
-import rx.ClickObservable
+import app.rx.ClickEvents
 import app.scene.FragmentHostActivity
-import util.bind
+import app.util.bind
 import util.buildButtonStyle
-import util.trampolineToMain
+import app.util.trampolineToMain
 
 class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
     override val containerId: Int
@@ -56,7 +56,7 @@ class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.view_txt_sign_up))
 
         // The layout root must be a FrameLayout, or this cast throws.
-        _binding = FormBinding(
+        binding = FormBinding(
             view as FrameLayout,
             btnKeepLogin,
             btnLogin,
@@ -77,7 +77,7 @@ class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
     }
 
     override fun onSetup(savedInstanceState: Bundle?) {
-        enableBackPressExit = true
+        backPressExitEnabled = true
 
         // Each view gets its own click subscription, bound to this activity. The listener is given
         // the view so one listener type can tell the four apart.
@@ -87,27 +87,27 @@ class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
             binding.viewTxtSignUp,
             binding.viewTxtFindIdAndPw
         ).forEach { view ->
-            ClickObservable.clicks(this, view)
+            ClickEvents.clicks(this, view)
                 .subscribeBy(onNext = LoginClickListener(this, view))
                 .bind(this)
         }
 
-        binding.backButton.apply {
+        binding.btnKeepLogin.apply {
             // The stored state is applied before the callback is attached, so setting it can never
             // fire the callback.
             isSelected = viewModel.isKeepLoginState()
             setOnCheckChangedCallback(KeepLoginStateListener(this@LoginActivity))
         }
-        binding.emailLayout.apply {
+        binding.layoutInputId.apply {
             // Each call builds a fresh background, so the two layouts do not share one drawable.
             background = buildButtonStyle(this@LoginActivity).build()
-            setValidator(UserIdInputErrorCallback(this))
-            setErrorHandler(UserIdErrorBinder(this))
+            validator = UserIdInputErrorCallback(this)
+            errorHandler = UserIdErrorBinder(this)
         }
-        binding.passwordLayout.apply {
+        binding.layoutInputPw.apply {
             background = buildButtonStyle(this@LoginActivity).build()
-            setValidator(PasswordInputErrorCallback(this))
-            setErrorHandler(PasswordErrorBinder(this))
+            validator = PasswordInputErrorCallback(this)
+            errorHandler = PasswordErrorBinder(this)
         }
     }
 
@@ -115,11 +115,11 @@ class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
         // Values are moved to the main thread before setText. If the layout has no edit text, the
         // value is dropped.
         viewModel.userIdInput.trampolineToMain().subscribeBy {
-            binding.emailLayout.editText?.setText(it)
+            binding.layoutInputId.editText?.setText(it)
         }.bind(this)
 
         viewModel.passwordInput.trampolineToMain().subscribeBy {
-            binding.passwordLayout.editText?.setText(it)
+            binding.layoutInputPw.editText?.setText(it)
         }.bind(this)
     }
 
@@ -137,7 +137,7 @@ class LoginActivity : FragmentHostActivity<FormBinding, LoginViewModel>() {
     /**
      * No WebView on this screen, so there is nothing to release.
      */
-    override fun releaseWebView() {}
+    override fun releaseViews() {}
 
     override val viewModel: LoginViewModel by lazy { LoginViewModel() }
 
