@@ -35,7 +35,10 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
      */
     protected var started = false
 
-    open var binding: ViewBinding? = null
+    /** The binding createBinding made; subclasses expose it typed through binding. */
+    var mBinding: ViewBinding? = null
+
+    open val binding: ViewBinding? get() = mBinding
 
     var resultListener: CloseResult.ResultListener? = null
 
@@ -60,7 +63,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = createBinding(view, savedInstanceState)
+        mBinding = createBinding(view, savedInstanceState)
         // When shouldLoad is false, setupViews is skipped and onStart also does nothing.
         if (shouldLoad()) {
             setupViews(savedInstanceState)
@@ -129,7 +132,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         // Runs before binding is nulled, because releasing and pager unbinding read binding.
         onRelease()
         unbindPager()
-        binding = null
+        mBinding = null
     }
 
     override fun onDetach() {

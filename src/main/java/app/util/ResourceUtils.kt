@@ -3,7 +3,10 @@ package app.util
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import app.input.ValidationResult
 import app.restart.RestartHelper
+import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
+import util.setInputError
 
 /**
  * Resource look-ups. Resource id 0 stands for "none" (the button-style defaults pass it for the
@@ -27,4 +30,13 @@ object ResourceUtils {
         if (resId == 0) 0 else context.resources.getDimensionPixelSize(resId)
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    /** Shows the field's error: the specific message for the result when there is one, the generic one otherwise. */
+    @JvmStatic fun setValidationError(layout: TextInputExtLayout, result: ValidationResult, message: CharSequence, specific: CharSequence?) =
+        layout.setInputError(result, message, specific)
+
+    /** Shows the result on the field without a message of its own (the field's generic one stays). */
+    @JvmStatic fun showError(layout: TextInputExtLayout, result: ValidationResult) {
+        if (layout.error == null) layout.error = layout.editText?.hint
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.text.HtmlCompat
 import com.velveto.dealer.R
 import app.dialog.ConfirmDialog
-import ext.orDefaultChars
+import app.ui.deferred.orDefaultChars
 import util.loadColor
 import util.loadText
 

@@ -2,6 +2,8 @@ package app.ui.login
 
 import android.util.Log
 import android.view.View
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import api.ConfigurationRequest
 import app.chat3.ResultMapper
 import cache.TextInputStore
@@ -16,7 +18,7 @@ import app.settings.FilterCache
 import store.CellPhoneFilterStore
 import util.applySchedulers
 import util.applyTrampolineSchedulers
-import util.bindTo
+import app.util.bindTo
 import util.handleResponse
 import util.loadAsCompletable
 import util.systemVersion
@@ -55,10 +57,10 @@ class LoginClickListener(
 
                 // Combines the login request with loading CellPhoneFilterStore, mapped by
                 // MAP_CONFIG, and with TextInputStore.
-                var configurationRequest = sb.a_2.b(
+                var configurationRequest = Completable.concatArray(
                     activity.viewModel.requestLogin(s,s1),
-                    cc.e_2(Loader.loadFirst(CellPhoneFilterStore)
-                        .h(ResponseMapper.MAP_CONFIG)),
+                    Loader.loadFirst(CellPhoneFilterStore)
+                        .map(ResponseMapper.MAP_CONFIG).ignoreElements(),
                     loadAsCompletable(TextInputStore)
                 )
 
@@ -74,14 +76,14 @@ class LoginClickListener(
                     }
 
                     Log.d("requestConfiguration", "2222222")
-                    configurationRequest = sb.a_2.b(
-                        fc.l_2(appVersion)
-                            .b(ConfigurationRequest.REQUEST)
+                    configurationRequest = Completable.concatArray(
+                        Observable.just(appVersion)
+                            .flatMap(ConfigurationRequest.REQUEST)
                             .handleResponse()
-                            .e(ResultMapper.variantZero),
+                            .flatMapCompletable { ResultMapper.variantEight.apply(it) as Completable },
                         activity.viewModel.requestLogin(s,s1),
-                        cc.e_2(Loader.loadFirst(CellPhoneFilterStore)
-                            .h(ResponseMapper.MAP_CONFIG)),
+                        Loader.loadFirst(CellPhoneFilterStore)
+                            .map(ResponseMapper.MAP_CONFIG).ignoreElements(),
                         loadAsCompletable(TextInputStore)
                     )
 
@@ -105,7 +107,7 @@ class LoginClickListener(
             // Maps the stored filter to a URL, which OpenUrlAction opens with an ACTION_VIEW
             // intent.
             val subscribeByObservableDefaults = Loader.loadFirst(CellPhoneFilterStore)
-                    .b(LinkMapper.MAP_BOOLEAN_RESULT)
+                    .flatMap(LinkMapper.MAP_BOOLEAN_RESULT)
                     .applySchedulers()
                     .subscribeByObservableDefaults(
                             onNext = OpenUrlAction(activity)
@@ -116,7 +118,7 @@ class LoginClickListener(
             // The source lambda creates a new LoginHelpFragment each time it is invoked.
             val request = FilterCache.Builder().apply {
                 mode = FilterCache.ClearMode.SINGLE
-                source = LoginHelpFragmentProvider
+                setSource(LoginHelpFragmentProvider)
             }.build()
             request.applyTrampolineSchedulers().subscribe().bindTo(activity)
         }

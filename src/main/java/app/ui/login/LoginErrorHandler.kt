@@ -3,7 +3,6 @@ package app.ui.login
 import android.content.Intent
 import com.velveto.dealer.R
 import com.velveto.dealer.ui.login.LoginActivity
-import com.velveto.dealer.ui.partner.PartnershipActivity
 import app.dialog.ConfirmDialog
 import error.showError
 import app.error.ErrorWrapperException
@@ -69,7 +68,7 @@ class LoginErrorHandler(
             }
             is ErrorWrapperException.EmptyErrorException -> {
                 // Navigate to the partnership activity
-                activity.startActivityForResult(Intent(activity, PartnershipActivity::class.java), 1002)
+                activity.startActivityForResult(Intent().setClassName(activity, "com.velveto.dealer.ui.partner.PartnershipActivity"), 1002)
             }
             else -> {
                 // Show a generic error message if the exception is not one of the above

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.rx.ClickEventsHelper
+import app.rx.ClickEvents
 import com.velveto.dealer.R
 import base.ContextGatedFragment
 import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
@@ -13,8 +13,8 @@ import com.velveto.dealer.widget.button.JgButton
 import com.velveto.dealer.widget.button.JgImageButton
 import databinding.LoginHelpBinding
 import fentarix.subscribeByObservableDefaults
-import util.bindTo
-import util.withContext
+import app.util.bindTo
+import app.util.withContext
 
 /**
  * Login help screen; its three buttons and three input fields are wired up in onSetup.
@@ -36,12 +36,11 @@ class LoginHelpFragment : ContextGatedFragment() {
     /**
      * Throws NullPointerException while mBinding is null, such as before createBinding has run.
      */
-    private val binding: LoginHelpBinding
+    override val binding: LoginHelpBinding
         get() = mBinding!! as LoginHelpBinding
 
-    override fun getViewModel(): LoginHelpViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: LoginHelpViewModel
+        get() = viewModelLazy.value
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_login_help
@@ -87,11 +86,11 @@ class LoginHelpFragment : ContextGatedFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onSetup(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
 
         // Subscribe to the button clicks and bind each subscription to this fragment
         arrayOf(binding.btnClose, binding.btnFindId, binding.btnFindPassword).forEach {
-            val subscribeByObservableDefaults = ClickEventsHelper.observeClicks(this, it).subscribeByObservableDefaults(
+            val subscribeByObservableDefaults = ClickEvents.observeClicks(this, it).subscribeByObservableDefaults(
                     onNext = SubmitClickHandler(this, it)
             )
             subscribeByObservableDefaults.bindTo(this)
@@ -105,11 +104,6 @@ class LoginHelpFragment : ContextGatedFragment() {
     override fun observeViewModel() {
     }
 
-    override fun initViews() {
-    }
-
-    override fun observeInputs() {
-    }
 
 
 }

@@ -2,14 +2,14 @@ package app.ui.login
 
 import base.BaseFragment
 
-object LoginHelpFragmentProvider : () -> Any {
+object LoginHelpFragmentProvider : () -> BaseFragment {
 
     /**
      * Returns a new fragment on every call, always with options enabled.
      */
-    override fun invoke(): Any {
+    override fun invoke(): BaseFragment {
         val fragment: BaseFragment = LoginHelpFragment()
-        fragment.options.enabled = true
+        fragment.backPressHandler.isEnabled = true
         return fragment
     }
 }

@@ -7,6 +7,8 @@ import relay.Subject
 import util.handleResponse
 import viewmodel.BaseViewModel
 import java.util.HashMap
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 class LoginViewModel : BaseViewModel() {
 
@@ -22,7 +24,7 @@ class LoginViewModel : BaseViewModel() {
                 .getBoolean("sp_key_login_keep_state", true)
     }
 
-    fun requestLogin(userId: String, password: String): sb.a_2 {
+    fun requestLogin(userId: String, password: String): Completable {
 
         // The login request parameters use the keys user_id and pass.
         val params = HashMap<String, String>().apply {
@@ -31,10 +33,10 @@ class LoginViewModel : BaseViewModel() {
         }
 
         
-        return fc.l_2(params)
-                .b(RequestLifecycleState.BEFORE_ATTACH)
+        return Observable.just(params)
+                .flatMap(RequestLifecycleState.BEFORE_ATTACH)
                 .handleResponse()
-                .e(CallbackFactory(this))
+                .flatMapCompletable(CallbackFactory(this))
 
 
     }

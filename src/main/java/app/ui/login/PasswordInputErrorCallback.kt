@@ -11,6 +11,7 @@ class PasswordInputErrorCallback(private val layout: TextInputExtLayout) : Field
         // This when is not exhaustive, so any result other than SurrogateChars does nothing.
         when (error) {
             ValidationResult.SurrogateChars -> layout.resetInputError(error)
+            else -> Unit
         }
     }
 }

@@ -29,7 +29,7 @@ class SubmitClickHandler(
     override fun invoke(p1: Any) {
         val binding = fragment.binding
 
-        if (clickedView === binding.btnBack) {
+        if (clickedView === binding.btnClose) {
             fragment.navigateBack()
             return
         }
