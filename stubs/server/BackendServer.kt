@@ -139,7 +139,9 @@ class BackendServer(val state: BackendState) {
 
         /** Starts a server seeded from the given data file (by default stubs/server/seed.json). */
         @JvmStatic
-        fun launch(seed: File = File(System.getProperty("backend.seed", "stubs/server/seed.json"))): BackendServer =
+        fun launch(
+            seed: File = File(System.getProperty("backend.seed") ?: (System.getProperty("basedir", ".") + "/stubs/server/seed.json"))
+        ): BackendServer =
             BackendServer(BackendState.load(seed)).start()
     }
 }

@@ -43,7 +43,7 @@ object ApiFactory {
         // serializeNulls writes null fields into request JSON instead of dropping them.
         return Retrofit.Builder()
             .baseUrl(requireNotNull(baseUrl))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
             .client(
                 OkHttpClient.Builder()

@@ -1,0 +1,142 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.network.ApiFactory
+import app.restart.RestartHelper
+import app.ui.login.LoginHelpFragment
+import com.velveto.dealer.R
+import com.velveto.dealer.data.config.ConfigEntity
+import com.velveto.dealer.ui.login.LoginActivity
+import com.velveto.dealer.ui.splash.SplashActivity
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.InetAddress
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+
+/** The start jobs through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTestApp::class)
+class StartJobsTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendServer.launch()
+            System.setProperty("dealer.api.url", server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+
+        /** Work on io and results on main run in line, as the looper of a test runs them. */
+        fun inlineSchedulers() {
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+            RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        }
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        fun Dialog.text(id: Int): String = findViewById<TextView>(id).text.toString()
+    }
+
+    @Before fun setUp() = inlineSchedulers()
+
+    @After fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    private fun loginScreen(): LoginActivity {
+        RestartHelper.currentPid.value = Any()
+        ApiFactory.initApis(ConfigEntity(apiUrlVal = server.baseUrl))
+        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    }
+
+    private fun LoginActivity.logIn(id: String, password: String) {
+        binding.layoutInputId.editText!!.setText(id)
+        binding.layoutInputPw.editText!!.setText(password)
+        Thread.sleep(600) // the click stream lets one click through each 500 ms
+        binding.btnLogin.performClick()
+        idle()
+    }
+
+    @Test fun splashAsksConsentGoesToLoginAndAfterLoginToMain() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        idle()
+        val prefs = splash.getSharedPreferences("sp_name_push_marketing", Context.MODE_PRIVATE)
+        assertTrue(prefs.getBoolean("sp_name_push_marketing_agree", false))
+        val toLogin = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, toLogin.intent.component!!.className)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin.intent).setup().get()
+        login.logIn("dealer01", "pass1234!")
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+
+        shadowOf(splash).receiveResult(toLogin.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun loginShowsFieldErrorAndWrongPasswordAnswer() {
+        val login = loginScreen()
+        login.logIn("", "")
+        assertEquals("Enter your ID.", login.binding.layoutInputId.error.toString())
+        assertTrue(!login.isFinishing)
+
+        login.logIn("dealer01", "wrong-pass")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Request failed", dialog.text(R.id.view_txt_title))
+        assertEquals("The password does not match.", dialog.text(R.id.view_txt_message))
+        assertTrue(!login.isFinishing)
+    }
+
+    @Test fun loginHelpFindsTheIdByPhone() {
+        val login = loginScreen()
+        login.binding.viewTxtFindIdAndPw.performClick()
+        idle()
+        val help = login.supportFragmentManager.fragments.filterIsInstance<LoginHelpFragment>().single()
+        help.binding.layoutInputPhoneForId.editText!!.setText("010-1234-5678")
+        help.binding.btnFindId.performClick()
+        idle()
+        assertEquals("Your ID is dealer01.", ShadowDialog.getLatestDialog().text(R.id.view_txt_message))
+    }
+
+    @Test fun splashShowsNetworkFailWhenTheServerDoesNotAnswer() {
+        val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        ApiFactory.configApi = ApiFactory.getRetrofit("http://127.0.0.1:$deadPort/api/v3/dealer/", false)
+            .create(app.api.ConfigApi::class.java)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("sp_name_push_marketing", Context.MODE_PRIVATE).edit()
+            .putBoolean("sp_key_push_marketing_show_dialog", true).commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Network error", dialog.text(R.id.view_txt_title))
+        assertEquals(app.getString(R.string.network_fail_common), dialog.text(R.id.view_txt_message))
+    }
+}
