@@ -1,0 +1,75 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.velveto.dealer.R
+import com.velveto.dealer.ui.login.LoginActivity
+import com.velveto.dealer.ui.splash.SplashActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.StartJobsTest.Companion.idle
+import start.StartJobsTest.Companion.inlineSchedulers
+
+/**
+ * The start command (README-start.md): `mvn -B -o test -Dtest=StartApp`. Starts the backend stand-in, creates the
+ * app and launches SplashActivity as Android would, agrees to the consent dialog, logs in with the seeded account
+ * and follows the app to MainActivity, printing each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartTestApp::class)
+class StartApp {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = StartJobsTest.startServer()
+        @AfterClass @JvmStatic fun stopServer() = StartJobsTest.stopServer()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is EditText && view.inputType and 0x80 != 0 && view.text.isNotEmpty() -> listOf("[****]")
+        view is EditText -> listOf("[" + (view.text?.toString()?.ifEmpty { null } ?: view.hint ?: "") + "]")
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun show(activity: Activity) {
+        println("== ${activity.javaClass.simpleName}: " + texts(activity.window.decorView).joinToString(" | "))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("   dialog: " + texts(it.window!!.decorView).joinToString(" | ")) }
+    }
+
+    @Test fun run() {
+        inlineSchedulers()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        idle()
+        show(splash)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        idle()
+
+        val toLogin = shadowOf(splash).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin.intent).setup().get()
+        login.binding.layoutInputId.editText!!.setText("dealer01")
+        login.binding.layoutInputPw.editText!!.setText("pass1234!")
+        show(login)
+        login.binding.btnLogin.performClick()
+        idle()
+        shadowOf(splash).receiveResult(toLogin.intent, shadowOf(login).resultCode, null)
+        idle()
+
+        val toMain = shadowOf(splash).nextStartedActivity
+        println("== ${toMain.component!!.shortClassName} started (signed in as dealer01)")
+        assertEquals("com.velveto.dealer.ui.main.MainActivity", toMain.component!!.className)
+    }
+}
