@@ -36,7 +36,7 @@ public class ChannelSyncManager {
             TaskRunner.submit(new BackgroundTask() {
                 @Override
                 public Object doInBackground(String userId) throws Exception {
-                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.hasNext()(), query.e, query.e());
+                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.getCustomTypesFilter(), query.e, query.e());
                     Logger.info("result : " + result);
                     // No stored result means no thread is started.
                     if (result != null) {
@@ -47,7 +47,7 @@ public class ChannelSyncManager {
                             loadedQuery = new GroupChannelListQuery();
                             loadedQuery.e = query.e;
 
-                            List<String> userIds = query.hasNext()();
+                            List<String> userIds = query.getCustomTypesFilter();
                             if (userIds != null && userIds.size() > 0) {
                                 loadedQuery.s = new ArrayList<>();
                                 loadedQuery.s.addAll(userIds);

@@ -1,0 +1,25 @@
+package app.cache.sync;
+
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.SendBirdException;
+
+import java.util.List;
+
+/**
+ * What a message collection (ChannelController) tells its screen, on the main thread: messages that failed to
+ * send, that were changed as a whole, that wait to be sent, and the sent ones, each with the change.
+ */
+public abstract class MessageCollectionHandler {
+    public void onFailedMessageEvent(ChannelController collection, List<BaseMessage> messages, ChangeType event,
+                                     SendBirdException error) {
+    }
+
+    public void onMessageEvent(ChannelController collection, List<BaseMessage> messages, ChangeType event) {
+    }
+
+    public void onPendingMessageEvent(ChannelController collection, List<BaseMessage> messages, ChangeType event) {
+    }
+
+    public void onSucceededMessageEvent(ChannelController collection, List<BaseMessage> messages, ChangeType event) {
+    }
+}

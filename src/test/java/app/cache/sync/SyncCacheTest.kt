@@ -1,0 +1,81 @@
+package app.cache.sync
+
+import android.app.Application
+import android.os.Looper
+import app.restart.RestartHelper
+import com.sendbird.android.BaseChannel
+import com.sendbird.android.BaseMessage
+import com.sendbird.android.ChatServer
+import com.sendbird.android.GroupChannel
+import com.sendbird.android.GroupChannelListQuery
+import com.sendbird.android.SendBird
+import com.sendbird.android.User
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SyncCacheTest {
+    private fun <T> await(read: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Before
+    fun signIn() {
+        RestartHelper.application = RuntimeEnvironment.getApplication()
+        ChannelDatabase.instance = null
+        ChatServer.get().reset()
+        ChatServer.get().createChannel("deal-1", "Deal", null, null, null, listOf("dealer", "customer"), "dealer")
+        SendBird.init("app", null)
+        var user: User? = null
+        SendBird.connect("dealer") { u, _ -> user = u }
+        AppConfig.setup(await { user }.userId)
+    }
+
+    @Test
+    fun messagesAreStoredAndReadBackInOrder() {
+        listOf("one", "two", "three").forEach { ChatServer.get().postMessage("deal-1", "customer", it) }
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val heard = mutableListOf<String>()
+        controller.listener = object : MessageCollectionHandler() {
+            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
+                if (event == ChangeType.INSERT) heard += messages.map { it.message }
+            }
+        }
+        var loaded: Boolean? = null
+        controller.A(Runnable { controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok } })
+        assertEquals(true, await { loaded })
+        assertEquals(listOf("one", "two", "three"), heard)
+        controller.dispose()
+
+        val stored = ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null)
+        assertEquals(listOf("one", "two", "three"), stored.map { it.message })
+    }
+
+    @Test
+    fun channelChangeReachesTheChannelCollectionListener() {
+        val collection = ChannelHandler(GroupChannelListQuery().apply { isIncludeEmpty = true })
+        val events = mutableListOf<Pair<ChangeType, String>>()
+        collection.listener = ChannelHandler.ChannelListener { _, channels, action -> channels.forEach { events += action to it.name } }
+        var done = false
+        collection.load { done = true }
+        await { done.takeIf { it } }
+        ChatServer.get().createChannel("deal-1", "Renamed", null, null, null, listOf("dealer", "customer"), "dealer")
+        await { events.takeIf { it.size == 2 } }
+        assertEquals(listOf(ChangeType.INSERT to "Deal", ChangeType.UPDATE to "Renamed"), events)
+        collection.release()
+    }
+}
