@@ -3,7 +3,14 @@ package app.chat
 import cleanup.CleanupRegistry
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.GroupChannel
+import app.cache.sync.ChangeType
+import app.cache.sync.ChannelController
+import app.cache.sync.LoadMoreTask
+import app.cache.sync.MessageCollectionHandler
+import app.cache.sync.MessageFilter
+import com.sendbird.android.SendBirdException
 import deal.Deal
+import logging.Logger
 import extensions.subscribeOnIo
 import java.util.HashMap
 import json.JsonSupport
@@ -18,7 +25,7 @@ import viewmodel.BaseViewModel
 
 class ChatManager : BaseViewModel() {
 
-    var channelHandlerId: ib.c0_2? = null
+    var channelHandlerId: ChannelController? = null
 
     val urlLiveData = a_2<String>()
     val userLiveData = a_2<Deal>()
@@ -28,7 +35,7 @@ class ChatManager : BaseViewModel() {
     var channelUrl: String? = null
     var currentChannel: GroupChannel? = null
 
-    val listQuery = ib.v0_2(com.sendbird.android.BaseChannel.MessageTypeFilter.ALL, null, null)
+    val listQuery = MessageFilter(com.sendbird.android.BaseChannel.MessageTypeFilter.ALL, null, null)
 
     /**
      * Unregisters from CleanupRegistry first, then releases the channel handler if one was set.
@@ -36,8 +43,8 @@ class ChatManager : BaseViewModel() {
     override fun onCleared() {
         CleanupRegistry.unregister(this)
         channelHandlerId?.let {
-            it.h = null
-            it.v()
+            it.listener = null
+            it.dispose()
         }
     }
 
@@ -68,18 +75,18 @@ class ChatManager : BaseViewModel() {
         return cc.b_2(y2.e_2(this, channel))
     }
 
-    fun loadMore(direction: ib.c0_2.q_2) {
+    fun loadMore(direction: ChannelController.LoadDirection) {
         // Does nothing until a channel handler has been set.
         channelHandlerId?.loadMessages(direction, y0_2.e)
     }
 
-    fun ib.c0_2.loadMessages(
-        direction: ib.c0_2.q_2,
+    fun ChannelController.loadMessages(
+        direction: ChannelController.LoadDirection,
         onCompleted: (Boolean) -> Unit
     ) {
         val handler = z_2(onCompleted, 2)
-        kb.a_2.a("direction : $direction, nextLoading : ${this.k}, prevLoading : ${this.l}")
-        A(ib.l0_2(this, direction, handler))
+        Logger.d("direction : $direction, nextLoading : ${this.nextLoading}, prevLoading : ${this.prevLoading}")
+        A(LoadMoreTask(this, direction, handler))
     }
 
     // Only a stored deal with both a deal and an offer id counts.
@@ -119,19 +126,19 @@ class ChatManager : BaseViewModel() {
      * Each callback logs the list and event, then forwards only when collection, list and event
      * are all non-null.
      */
-    inner class PendingMessageListener : jb.b_2() {
+    inner class PendingMessageListener : MessageCollectionHandler() {
 
-        override fun b(
-            collection: ib.c0_2?,
+        override fun onMessageEvent(
+            collection: ChannelController?,
             list: MutableList<BaseMessage>?,
-            event: ib.u0_2?
+            event: ChangeType?
         ) {
         }
 
         /**
          * This is the only callback that passes an error through.
          */
-        override fun a(collection: ib.c0_2?, list: MutableList<BaseMessage>?, event: ib.u0_2?, error: ib.w_2?) {
+        override fun onFailedMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?, error: SendBirdException?) {
             val messages = list?.joinToString(",") { it.message }
             Timber.tag("ChatManager").a("onPendingMessageEvent => messageList:$messages")
             Timber.tag("ChatManager").a("onPendingMessageEvent => event:$event")
@@ -141,7 +148,7 @@ class ChatManager : BaseViewModel() {
             dispatchEvent(MessageEvent.Status.FAILED, list, event, error)
         }
 
-        override fun c(collection: ib.c0_2?, list: MutableList<BaseMessage>?, event: ib.u0_2?) {
+        override fun onPendingMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
             val messages = list?.joinToString(",") { it.message }
             Timber.tag("ChatManager").a("onPendingMessageEvent => messageList:$messages")
             Timber.tag("ChatManager").a("onPendingMessageEvent => event:$event")
@@ -151,7 +158,7 @@ class ChatManager : BaseViewModel() {
             dispatchEvent(MessageEvent.Status.PENDING, list, event, null)
         }
 
-        override fun d(collection: ib.c0_2?, list: MutableList<BaseMessage>?, event: ib.u0_2?) {
+        override fun onSucceededMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
             val messages = list?.joinToString(",") { it.message }
             Timber.tag("ChatManager").a("onSucceededMessageEvent => messageList:$messages")
             Timber.tag("ChatManager").a("onSucceededMessageEvent => event:$event")
@@ -164,8 +171,8 @@ class ChatManager : BaseViewModel() {
         fun dispatchEvent(
             type: MessageEvent.Status,
             list: List<BaseMessage>,
-            event: ib.u0_2,
-            exception: ib.w_2?
+            event: ChangeType,
+            exception: SendBirdException?
         ) {
             // All callbacks end up here, so observers get one stream of updates tagged with their
             // status.

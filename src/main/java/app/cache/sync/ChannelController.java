@@ -50,6 +50,12 @@ public class ChannelController {
     public boolean hasPrevious = true;
     public boolean hasNext = true;
     public volatile MessageCollectionHandler listener;
+    /** The filter a page load in either direction uses (the collection's own). */
+    public final FilterBuilder filterBuilder = new FilterBuilder();
+
+    public class FilterBuilder {
+        public MessageFilter build(boolean next) { return filter; }
+    }
     public boolean disposed;
 
     final String handlerId = "ChannelController-" + UUID.randomUUID();
