@@ -4,7 +4,8 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import runtime.SheetSlideListener;
+import com.google.android.material.bottomsheet.BottomSheetShapeAccess;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Forwards each animation frame to the bottom sheet's slide listener.
@@ -22,9 +23,9 @@ public class BottomSheetSlideListener implements ValueAnimator.AnimatorUpdateLis
         float value = ((Float) animation.getAnimatedValue()).floatValue();
         // Read on every frame, so a listener that changes mid-animation is picked up; null is
         // skipped.
-        SheetSlideListener listener = this.behavior.i;
+        MaterialShapeDrawable listener = BottomSheetShapeAccess.materialShapeDrawable(this.behavior);
         if (listener != null) {
-            listener.onSlide(value);
+            listener.setInterpolation(value);
         }
     }
 }

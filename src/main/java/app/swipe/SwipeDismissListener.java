@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import ui.viewgroup.y_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import l0.d_2;
+import com.google.android.material.behavior.SwipeDismissAccess;
 
-public class SwipeDismissListener implements d_2 {
+public class SwipeDismissListener implements AccessibilityViewCommand {
 
     public final SwipeDismissBehavior behavior;
 
@@ -17,15 +18,15 @@ public class SwipeDismissListener implements d_2 {
     }
 
     /**
-     * Returns false and leaves the view untouched unless behavior.s(child) returns true.
+     * Returns false and leaves the view untouched unless behavior.canSwipeDismissView(child) returns true.
      */
     @Override
-    public boolean a(View child, d_2.a_2 state) {
+    public boolean perform(View child, AccessibilityViewCommand.CommandArguments state) {
         boolean dismiss = false;
-        if (behavior.s(child)) {
+        if (behavior.canSwipeDismissView(child)) {
             // Layout direction 1 is right-to-left.
-            boolean isRtl = y_2.e_2.d(child) == 1;
-            int direction = behavior.c;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            int direction = SwipeDismissAccess.swipeDirection(behavior);
             // Direction 0 in RTL, or direction 1 in LTR, slides the view left; otherwise it slides
             // right.
             if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) {
