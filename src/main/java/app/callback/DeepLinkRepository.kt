@@ -1,12 +1,12 @@
 package app.callback
 
 import com.velveto.dealer.data.deeplink.DeepLinkEntity
-import database.DatabaseProvider
-import database.Repository
-import fc.i_2
+import app.store.BoxStoreHolder as DatabaseProvider
+import app.store.IdLoader as Repository
+import io.reactivex.rxjava3.core.Observable.fromCallable as i_2
 import java.util.concurrent.Callable
-import nc.a_2
-import sb.h_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable as h_2
 
 object DeepLinkRepository {
 
@@ -18,13 +18,22 @@ object DeepLinkRepository {
 
     fun getInstance(): DeepLinkStore = storeLazy.value
 
+    /**
+     * The pending deep link a tapped notification stored (under id 1), taken out of the store as
+     * it is read, so Main runs it once; an empty entity when none is pending.
+     */
+    fun current(): DeepLinkEntity = getInstance().run { findById(1L).also { clear(false); hasDeepLink = false } }
+
     class DeepLinkStore : Repository<DeepLinkEntity> {
 
-        val deepLinks = a_2<List<DeepLinkEntity>>()
+        val deepLinks = a_2.create<List<DeepLinkEntity>>()
+
+        /** Whether the launch intent carried a push to open (MultiCallback kind 0 clears it when not). */
+        var hasDeepLink = false
 
         fun loadAll() {
             // Reads every stored deep link in one query and hands the whole list to deepLinks.
-            deepLinks.i(DatabaseProvider.store.boxFor(DeepLinkEntity::class.java).all)
+            deepLinks.onNext(DatabaseProvider.store.boxFor(DeepLinkEntity::class.java).all)
         }
 
         override fun loadById(id: Long): h_2<DeepLinkEntity> {

@@ -3,14 +3,14 @@ package app.push
 import app.store.BoxStoreHolder
 import app.store.IdLoader
 import com.velveto.dealer.data.push.PushEntity
-import fc.i_2
+import io.reactivex.rxjava3.core.Observable.fromCallable as i_2
 import java.util.concurrent.Callable
-import nc.a_2
-import sb.h_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
+import io.reactivex.rxjava3.core.Observable as h_2
 
 object PushRepository : IdLoader<PushEntity> {
 
-	val cache: a_2<List<PushEntity>> = a_2()
+	val cache: a_2<List<PushEntity>> = a_2.create()
 
 	override fun loadById(id: Long): h_2<PushEntity> {
 		return i_2(PushFindCallable(id))
@@ -26,7 +26,7 @@ object PushRepository : IdLoader<PushEntity> {
 	 * Replaces the cache contents with a full fresh read of the store.
 	 */
 	fun refreshCache() {
-		cache.i(loadAll())
+		cache.onNext(loadAll())
 	}
 
 	/**

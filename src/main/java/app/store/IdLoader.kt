@@ -1,10 +1,10 @@
 package app.store
 
-import sb.h_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Loads one value of type T by its numeric id.
  */
-interface IdLoader<T> {
-    fun loadById(id: Long): h_2<T>
+interface IdLoader<T : Any> {
+    fun loadById(id: Long): Observable<T>
 }

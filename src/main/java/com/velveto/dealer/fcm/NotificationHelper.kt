@@ -7,8 +7,8 @@ import android.content.Context
 import android.os.Build
 import com.velveto.dealer.R
 import com.velveto.dealer.data.push.PushEntity
-import nc.a_2
-import text.orDefaultChars
+import io.reactivex.rxjava3.subjects.PublishSubject as a_2
+import app.ui.deferred.orDefaultChars
 import app.util.ResourceUtils
 
 object NotificationHelper {
@@ -17,8 +17,8 @@ object NotificationHelper {
         Notice("notice")
     }
 
-    val pushSubject = a_2<PushEntity>()
-    val pushRelay = a_2<PushEntity>()
+    val pushSubject = a_2.create<PushEntity>()
+    val pushRelay = a_2.create<PushEntity>()
     var channelsEnabled = true
 
     fun getNotificationManager(context: Context): NotificationManager? {

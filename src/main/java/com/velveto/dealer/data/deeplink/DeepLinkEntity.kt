@@ -13,14 +13,17 @@ data class DeepLinkEntity(
     /**
      * typeValue와 일치하는 Type을 찾고, 없으면 첫 번째 Type을 돌려준다.
      */
-    fun resolveType(): Type {
+    fun resolveType(): DeepLinkTemplate {
         // A null or unmatched typeValue yields the first constant, so reordering Type changes this
         // fallback.
-        return Type.values().firstOrNull { it.value == typeValue } ?: Type.values()[0]
+        return DeepLinkTemplate.values().firstOrNull { it.value == typeValue } ?: DeepLinkTemplate.values()[0]
     }
 
-    enum class Type(val value: Int) {
-        NONE(0)
+    /** What a stored deep link opens: a tapped service push (its PushEntity JSON) or chat push (its ChatPushData JSON). */
+    enum class DeepLinkTemplate(val value: Int) {
+        NONE(0),
+        PUSH_PAYLOAD(1),
+        CHAT_MESSAGE(2)
     }
 
     companion object
