@@ -14,7 +14,7 @@ object MediaImageQuery {
     ID(MediaStore.Images.Media._ID),
     DISPLAY_NAME(MediaStore.Images.Media.DISPLAY_NAME),
     DATA(MediaStore.Images.Media.DATA),
-    BUCKET_DISPLAY_NAME(MediaStore.Images.Media.DISPLAY_NAME),
+    BUCKET_DISPLAY_NAME(MediaStore.Images.Media.BUCKET_DISPLAY_NAME),
     DATE_ADDED(MediaStore.Images.Media.DATE_ADDED)
   }
 
@@ -85,7 +85,7 @@ object MediaImageQuery {
           val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
           val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
           val folder: String =
-            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
+            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
           // DATE_ADDED is in seconds. For example, 1_000 becomes 1_000_000 ms.
           val addedMillis =
             cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)) * 1000L

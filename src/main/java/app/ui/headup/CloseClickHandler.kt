@@ -6,7 +6,7 @@ class CloseClickHandler(private val owner: ChatHeadView, private val closeButton
     override fun invoke(event: Any) {
         // Acts only for the binding's close button and does nothing once sneaker is null.
         if (closeButton == owner.binding.btnClose) {
-            owner.sneaker?.i()
+            owner.sneaker?.hide()
         }
     }
 }

@@ -6,7 +6,7 @@ class PushCloseHandler(private val owner: PushHeadUpView, private val closeButto
     override fun invoke(event: Any) {
         // Acts only for the binding's close button and does nothing once sneaker is null.
         if (closeButton == owner.binding.btnClose) {
-            owner.sneaker?.i()
+            owner.sneaker?.hide()
         }
     }
 }

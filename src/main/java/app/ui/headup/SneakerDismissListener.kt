@@ -1,6 +1,6 @@
 package app.ui.headup
 
-import n9.a_2
+import com.irozon.sneaker.interfaces.OnSneakerDismissListener as a_2
 
 class SneakerDismissListener(private val owner: ChatHeadView) : a_2 {
     override fun onDismiss() {

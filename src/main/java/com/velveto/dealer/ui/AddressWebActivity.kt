@@ -69,11 +69,11 @@ class AddressWebActivity : AuthGuardActivity<WebViewBinding, BaseViewModel>(), A
 
     }
 
-    override fun p(url: String?) {
+    override fun onPageFinished(url: String?) {
 
     }
 
-    override fun q(url: String?) {
+    override fun onExternalPageRequest(url: String?) {
 
     }
 
