@@ -24,6 +24,7 @@ public final class Logger {
 
         public void debug(String message) { print(tag, android.util.Log.DEBUG, message); }
         public void d(String message) { print(tag, android.util.Log.DEBUG, message); }
+        public void log(String message) { print(tag, android.util.Log.DEBUG, message); }
         public void info(String message) { print(tag, android.util.Log.INFO, message); }
         public void error(String message) { print(tag, android.util.Log.ERROR, message); }
     }

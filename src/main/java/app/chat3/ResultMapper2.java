@@ -32,6 +32,8 @@ public final class ResultMapper2 implements Function<Object, Object> {
     public static final ResultMapper2 CONFIG_TEXT = new ResultMapper2(10);
     public static final ResultMapper2 CONFIG_LOOKUP = new ResultMapper2(11);
     public static final ResultMapper2 LOCK_TIMEOUT = new ResultMapper2(12);
+    /** MessagingService's step after storing a push: kind 2 (the push's deal payload cached, the entity passed on). */
+    public static final ResultMapper2 HANDLER = COMMON_CONFIG;
 
     public final int kind;
 

@@ -56,6 +56,23 @@ class SingleRequest {
         disposables?.add(disposable)
     }
 
+    // RxJava 3 call forms (MessagingService): a source, its schedulers, then execute() runs it like
+    // subscribe() with no callbacks, the previous run cancelled first.
+    private var source3: io.reactivex.rxjava3.core.Completable? = null
+    private var subscribeScheduler3: io.reactivex.rxjava3.core.Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
+    private var observeScheduler3: io.reactivex.rxjava3.core.Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
+    private var disposable3: io.reactivex.rxjava3.disposables.Disposable? = null
+
+    fun source(source: io.reactivex.rxjava3.core.Completable) = apply { source3 = source }
+    fun subscribeOn(scheduler: io.reactivex.rxjava3.core.Scheduler) = apply { subscribeScheduler3 = scheduler }
+    fun observeOn(scheduler: io.reactivex.rxjava3.core.Scheduler) = apply { observeScheduler3 = scheduler }
+
+    fun execute() {
+        disposable3?.dispose()
+        disposable3 = (source3 ?: return).subscribeOn(subscribeScheduler3).observeOn(observeScheduler3)
+            .subscribe({ disposable3 = null }, { it.printStackTrace(); disposable3 = null })
+    }
+
     companion object {
         object ErrorNoOp: (Throwable) -> Unit {
             override fun invoke(p1: Throwable) {

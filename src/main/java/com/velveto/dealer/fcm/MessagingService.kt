@@ -1,23 +1,25 @@
 package com.velveto.dealer.fcm
 
-import a0.l_2
+import androidx.core.app.NotificationCompat.Builder as l_2
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
 import app.auth.AuthTokenRepository
 import app.auth.UserTokenTemp
-import base.AppContext
+import app.core.AppContext
 import app.cache.CacheRegistry
 import app.chat.data.ChatPushData
 import com.velveto.dealer.R
 import com.velveto.dealer.data.push.DataPush
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import fc.i_2
-import json.JsonHelper
-import lifecycle.AppLifecycleState
-import log.AppLog
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observable.fromCallable as i_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.json.JsonHelper
+import app.lifecycle.LifecycleState as AppLifecycleState
+import logging.Logger as AppLog
 import message.PushMessageHandler
 import org.json.JSONObject
 import app.push.NextPushIdCallable
@@ -28,14 +30,27 @@ import app.chat3.ResultMapper2
 import app.restart.RestartHelper
 import app.rx.SingleRequest
 import app.settings.DealFilterPrefs
-import text.isNotNullOrBlank
-import text.orDefaultChars
+import app.ui.deferred.isNotNullOrBlank
+import app.ui.deferred.orDefaultChars
 import app.util.ResourceUtils
 
 class MessagingService : FirebaseMessagingService() {
 
     companion object {
         const val DEFAULT_ID = 0
+
+        /** The running service, for the background push handler (ChatMapper.HANDLER) to post through. */
+        var current: MessagingService? = null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        current = this
+    }
+
+    override fun onDestroy() {
+        current = null
+        super.onDestroy()
     }
 
     /**
@@ -46,7 +61,7 @@ class MessagingService : FirebaseMessagingService() {
     fun shouldNotify(data: DataPush): Boolean {
         // The cached user token wins over the stored auth token
         val token = CacheRegistry.getCache(UserTokenTemp::class.java)?.get(1L)?.token
-            ?: AuthTokenRepository.authToken.value.token
+            ?: AuthTokenRepository.currentToken.token
         val hasToken = token != null
         if (!hasToken) return false
 
@@ -56,7 +71,7 @@ class MessagingService : FirebaseMessagingService() {
             DataPush.Template.PARTNER_REJECT, DataPush.Template.DEAL_CONTRACT_MODIFY -> data.type.isSystem
             // Marketing needs both the agreement and its own switch, and the switch is off by
             // default. The deal switches default to on.
-            DataPush.Template.MARKETING -> DealFilterPrefs.isMarketingAgreed() && DealFilterPrefs.getBoolean("sp_key_push_marketing", false)
+            DataPush.Template.MARKETING -> DealFilterPrefs.isMarketingAgreed() && DealFilterPrefs.getPushActivated("sp_key_push_marketing", false)
             DataPush.Template.DEAL_NEW -> isPushActivated("sp_key_push_deal_new")
             DataPush.Template.DEAL_RESERVED -> isPushActivated("sp_key_push_deal_reserved")
             DataPush.Template.DEAL_RESERVE_CANCEL -> isPushActivated("sp_key_push_deal_reserve_cancel")
@@ -78,16 +93,16 @@ class MessagingService : FirebaseMessagingService() {
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val builder = l_2(this, channelId).apply {
-            s.icon = R.mipmap.ic_launcher_round
-            c(true)
-            f(sound)
-            s.defaults = Notification.DEFAULT_ALL
-            s.flags = s.flags or Notification.FLAG_SHOW_LIGHTS
+            setSmallIcon(R.mipmap.ic_launcher_round)
+            setAutoCancel(true)
+            setSound(sound)
+            setDefaults(Notification.DEFAULT_ALL)
+            // FLAG_SHOW_LIGHTS: set by setDefaults with DEFAULT_ALL's lights.
             // Every notification uses request code 0. A matching intent therefore reuses one
             // PendingIntent and overwrites the extras of earlier notifications.
             val pendingIntent = PendingIntent.getActivity(this@MessagingService, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT)
-            g = pendingIntent
+                intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            setContentIntent(pendingIntent)
         }
         return builder
     }
@@ -126,17 +141,17 @@ class MessagingService : FirebaseMessagingService() {
         // The foreground and background paths differ. The chat branch runs only in the foreground,
         // and PushEntityFunction gets 1 here but 0 in the background.
         when (RestartHelper.appStateObserver.state) {
-            AppLifecycleState.FOREGROUND -> {
+            AppLifecycleState.Foreground -> {
                 // Pushes with a "sendbird" key never reach shouldNotify. They are gated only by
                 // the unread-chat switch.
                 if (message.data["sendbird"] != null) {
                     getChatPushData(message.data)?.let {
                         if (isPushActivated("sp_key_push_unread_chat")) {
-                            val completable = fc.l_2(it).e(PushMessageHandler(this))
+                            val completable = Observable.just(it).flatMapCompletable(PushMessageHandler(this))
                             SingleRequest().apply {
                                 source(completable)
-                                subscribeOn(mc.a_2.b)
-                                observeOn(mc.a_2.b)
+                                subscribeOn(Schedulers.io())
+                                observeOn(Schedulers.io())
                             }.execute()
                         }
                     }
@@ -148,18 +163,18 @@ class MessagingService : FirebaseMessagingService() {
                         ?.takeIf { it.titleText.isNotNullOrBlank() }
                     if (dataPush != null && shouldNotify(dataPush)) {
                         val completable = i_2(NextPushIdCallable())
-                            .b(PushEntityFunction(dataPush, 1))
-                            .b(ResultMapper2.HANDLER)
-                            .e(ChatCallbacks(this, dataPush))
+                            .flatMap(PushEntityFunction(dataPush, 1))
+                            .flatMap(ResultMapper2.HANDLER)
+                            .flatMapCompletable(ChatCallbacks(this, dataPush))
                         SingleRequest().apply {
                             source(completable)
-                            subscribeOn(mc.a_2.b)
-                            observeOn(mc.a_2.b)
+                            subscribeOn(Schedulers.io())
+                            observeOn(Schedulers.io())
                         }.execute()
                     }
                 }
             }
-            AppLifecycleState.BACKGROUND -> {
+            AppLifecycleState.Background -> {
                 // In the background a "sendbird" push also takes this path. It is shown only if it
                 // parses as a DataPush with a title.
                 val dataPush = JsonHelper.toJson(message.data)
@@ -167,12 +182,12 @@ class MessagingService : FirebaseMessagingService() {
                     ?.takeIf { it.titleText.isNotNullOrBlank() }
                 if (dataPush != null && shouldNotify(dataPush)) {
                     val completable = i_2(NextPushIdCallable())
-                        .b(PushEntityFunction(dataPush, 0))
-                        .e(ChatMapper.HANDLER)
+                        .flatMap(PushEntityFunction(dataPush, 0))
+                        .flatMapCompletable(ChatMapper.HANDLER)
                     SingleRequest().apply {
                         source(completable)
-                        subscribeOn(mc.a_2.b)
-                        observeOn(mc.a_2.b)
+                        subscribeOn(Schedulers.io())
+                        observeOn(Schedulers.io())
                     }.execute()
                 }
             }

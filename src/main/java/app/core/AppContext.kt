@@ -1,0 +1,4 @@
+package app.core
+
+/** The application context the app's static helpers share: the one JgApp gives SharedPrefs. */
+typealias AppContext = app.prefs.SharedPrefs
