@@ -24,6 +24,9 @@ public class DrawableBuilder {
     public DrawableBuilder strokeColorStateList(ColorStateList colors) { properties.strokeColorStateList = colors; return this; }
     public DrawableBuilder ripple(boolean ripple) { properties.hasRipple = ripple; return this; }
     public DrawableBuilder rippleColor(int color) { properties.rippleColor = color; return this; }
+    public int getPressedColor() { return pressedColor; }
+    public int getDisabledColor() { return disabledColor; }
+    public int getSelectedColor() { return selectedColor; }
     public void setPressedColor(int color) { pressedColor = color; }
     public void setDisabledColor(int color) { disabledColor = color; }
     public void setSelectedColor(int color) { selectedColor = color; }

@@ -8,7 +8,7 @@ import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout;
 /**
  * Pairs a frame with its button. b returns the frame as the root view.
  */
-public final class FrameButtonBinding implements g1.a_2 {
+public final class FrameButtonBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout frame;
     public final BaseButtonLinearLayout button;
@@ -19,7 +19,7 @@ public final class FrameButtonBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return frame;
     }
 }

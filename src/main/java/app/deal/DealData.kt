@@ -8,31 +8,35 @@ import app.marker.ChatModel
 import app.offer.OfferRecord
 import app.offer.OfferStatus
 import app.push.Validatable
+import com.google.gson.annotations.SerializedName
 
 /**
  * One deal row built from an apply, its offer and the applicant; any part may be absent, and only
  * the apply decides isValid.
  */
 data class DealData(
-    @e8.b_2("deal")     val dataApply: DealApply?,
-    @e8.b_2("offer")    val dataOffer: OfferRecord?,
-    @e8.b_2("user")     val dataApplicant: DataEstimate.Applicant?,
-    @e8.b_2("damage_cnt")     val damageCount: Long,
-    @e8.b_2("asg_dealer_cnt") val assignDealerCount: Long,
-    @e8.b_2("est_cnt")        val estimatedCount: Long,
+    @SerializedName("deal")     val dataApply: DealApply?,
+    @SerializedName("offer")    val dataOffer: OfferRecord?,
+    @SerializedName("user")     val dataApplicant: DataEstimate.Applicant?,
+    @SerializedName("damage_cnt")     val damageCount: Long,
+    @SerializedName("asg_dealer_cnt") val assignDealerCount: Long,
+    @SerializedName("est_cnt")        val estimatedCount: Long,
 ) : CacheItem, Validatable, ChatModel {
 
     /**
      * Each read builds a new instance whose apply and offer are copied too.
      */
-    override val parent: DealData
-        get() = this.copy(dataApply = dataApply?.copy(), dataOffer = dataOffer?.copy())
+    override fun getParent(): DealData
+        = this.copy(dataApply = dataApply?.copy(), dataOffer = dataOffer?.copy())
+
+    /** A copy whose apply and offer are copies too (what DataEstimate.normalized() rebuilds from). */
+    fun normalized(): DealData = getParent()
 
     /**
      * Deals with no uuid in either the apply or the offer all share the same key.
      */
-    override val key: Any
-        get() = title
+    override fun getKey(): Any
+        = title
 
     val applyDate get() = dataApply?.createdAtDate
     val applyEndDate get() = dataApply?.endedAtDate
@@ -52,7 +56,7 @@ data class DealData(
             val offer = dataOffer
             var result = DealStatus.DEFAULT
             // A missing apply or apply status leaves the result DEFAULT, whatever the offer holds.
-            deal?.dealStatus?.let { dealSts ->
+            deal?.getDealStatusType()?.let { dealSts ->
                 val isDealOpen = ApplyStatus.openStatuses.contains(dealSts)
                 val offerSts = offer?.status
                 // 입찰 상태의 순번 2..5 를 진행 중인 거래로 본다
@@ -88,7 +92,7 @@ data class DealData(
     val title: String
         get() {
             // The apply's uuid wins over the offer's; the result is empty when neither has one.
-            return dataApply?.dealUuid ?: dataOffer?.dealUuid ?: ""
+            return dataApply?.uuid ?: dataOffer?.dealUuid ?: ""
         }
 
     val isOfferAble get() : Boolean
@@ -111,8 +115,8 @@ data class DealData(
     }
 
     data class DealList(
-            @e8.b_2("total") private val total: Long = 0L
-            , @e8.b_2("deals") private val dealsList: ArrayList<DealData>? = null
+            @SerializedName("total") private val total: Long = 0L
+            , @SerializedName("deals") private val dealsList: ArrayList<DealData>? = null
     ) {
         fun getAllTotalCount() = total
         /**

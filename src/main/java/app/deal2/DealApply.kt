@@ -3,7 +3,7 @@ package app.deal2
 import android.os.Parcelable
 import app.date.DateParser
 import app.deal.PhoneContract
-import app.model.PhoneMaker
+import app.phone.PhoneMaker
 import app.time.ZonedDate
 import app.ui.deferred.orDefault
 import com.google.gson.annotations.SerializedName

@@ -1,6 +1,6 @@
 package app.deal2
 
-import app.util.listOf
+
 
 /**
  * Entries marked excluded (NONE, DELETED) are dropped from query values. RESERVE is in neither

@@ -3,7 +3,7 @@ package app.dealer
 import android.content.Context
 import app.cache.CacheItem
 import app.dialog.OptionDialog
-import app.resource.AppResources
+import app.util.ResourceUtils
 import app.ui.deferred.isNotNullOrBlank
 import app.ui.deferred.orDefault
 import app.ui.deferred.orDefaultChars
@@ -70,7 +70,7 @@ data class DealerInfo(
    // gives an empty list.
    val salesMethods: List<SalesMethod>
       get() = shipMethods?.splitToNonBlank(",")?.map { method ->
-         SalesMethod.entries.firstOrNull { AppResources.text(it.labelRes) == method } ?: SalesMethod.NONE
+         SalesMethod.entries.firstOrNull { ResourceUtils.getText(it.labelRes).toString() == method } ?: SalesMethod.NONE
       } ?: emptyList()
 
    // A null or unrecognised dealerStatus falls back to NONE.
@@ -119,7 +119,7 @@ data class DealerInfo(
           * not update it.
           */
          val ALL_AREA = Area(
-            AppResources.text(R.string.cm_all_area)
+            ResourceUtils.getText(R.string.cm_all_area).toString()
                .orDefaultChars(),
             null,
          )

@@ -22,7 +22,7 @@ internal class OptionButtonsBuilder(private val dialog: OptionDialog<OptionDialo
         // be read back from the clicked view.
         dialog.items.forEach { item ->
             val button = JgButton(context, null)
-            button.mode = CompoundDrawableTextView.CheckMode.Radio
+            button.mode = CompoundDrawableTextView.Mode.Radio
             button.tag = item
             button.text = item.label(context)
             button.textSize = 15f

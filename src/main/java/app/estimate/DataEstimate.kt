@@ -4,7 +4,7 @@ import app.deal.DealData
 import app.deal2.DealApply
 import app.offer.OfferRecord
 import app.ui.deferred.splitToNonBlank
-import e8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class DataEstimate(
     @b_2("deal")                  val dataApply: DealApply? = null,
@@ -104,10 +104,10 @@ data class DataEstimate(
     fun toParams() = DealData(
         dataApply = dataApply,
         dataOffer = dataOffer,
-        user = dataApplicant,
+        dataApplicant = dataApplicant,
         damageCount = damageCount,
-        assignDealerCnt = estimatedCount,
-        estCount = estimatedCount,
+        assignDealerCount = assignDealerCount,
+        estimatedCount = estimatedCount,
     )
 
     // Missing pictures are dropped, so the list keeps front, rear, up, down order and is empty

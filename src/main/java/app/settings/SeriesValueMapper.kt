@@ -5,4 +5,4 @@ import app.phone.DataDealPhone
 /**
  * Series are keyed by label, not code, and loadPhoneMakers restores them by label.
  */
-val seriesValueMapper: (DataDealPhone) -> Any = { it.series.label }
+val seriesValueMapper: (DataDealPhone) -> Any = { it.series.label.orEmpty() }

@@ -1,10 +1,10 @@
 package deal.review
 
 import com.google.gson.annotations.SerializedName
-import datetime.DateTimeUtils
-import ie.u_2
+import app.date.DateParser
+import app.time.ZonedDate
 import app.marker.ChatModel
-import ui.orDefault
+import app.ui.deferred.orDefault
 
 /**
  * Gson model for one review; only the public fields and createdDate are readable outside the
@@ -75,5 +75,5 @@ data class DataReview(
      * This is parsed again from createdAt on every read. A null createdAt is passed through
      * orDefault() before parsing, so it never reaches parse as null.
      */
-    val createdDate: u_2 get() = DateTimeUtils.parse(createdAt.orDefault())
+    val createdDate: ZonedDate get() = DateParser.parse(createdAt.orDefault())
 }

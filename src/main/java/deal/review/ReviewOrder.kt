@@ -3,7 +3,7 @@ package deal.review
 import android.content.Context
 import com.velveto.dealer.R
 import app.dialog.OptionDialog
-import ui.orDefaultChars
+import app.ui.deferred.orDefaultChars
 import util.string
 
 enum class ReviewOrder(
@@ -16,7 +16,7 @@ enum class ReviewOrder(
      */
     OLD(2, R.string.review_order_old, 1);
 
-    override fun getLabel(context: Context): String {
+    override fun label(context: Context): String {
         return context.string(labelRes).orDefaultChars()
     }
 }
