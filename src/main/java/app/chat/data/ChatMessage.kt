@@ -1,6 +1,6 @@
 package app.chat.data
 
-import app.cache.sync.ChangeAction
+import app.cache.sync.ChangeType as ChangeAction
 import app.cache.sync.RemoveReason
 import app.marker.ChatModel
 import com.sendbird.android.AdminMessage
@@ -207,19 +207,19 @@ abstract class ChatMessage : ChatModel {
          */
         fun fromSdkMessage(message: BaseMessage?, state: MessageState): ChatMessage? {
             return when (message) {
-                is app.chat.data.UserMessage -> {
-                    val sender = message.m()
-                    val requestId = message.a
-                    val messageId = message.b
-                    val messageText = message.g
+                is com.sendbird.android.UserMessage -> {
+                    val sender = message.sender
+                    val requestId = message.requestId
+                    val messageId = message.messageId
+                    val messageText = message.message
                     // When this is null, the link URL, title and image all become null, while the
                     // text and metadata are still set.
-                    val structuredMessage = message.z
-                    val linkUrl = structuredMessage?.b
-                    val summaryTitle = structuredMessage?.a
-                    val summaryImageUrl = structuredMessage?.d?.a
-                    val createdAt = message.j
-                    val metadata = message.h
+                    // The SDK stand-in sends no Open Graph data (com.sendbird.android.OgMetaData stays left out).
+                    val linkUrl: String? = null
+                    val summaryTitle: String? = null
+                    val summaryImageUrl: String? = null
+                    val createdAt = message.createdAt
+                    val metadata = message.data
                     UserMessage(
                         state,
                         requestId,
@@ -234,21 +234,21 @@ abstract class ChatMessage : ChatModel {
                     )
                 }
 
-                is app.chat.data.FileMessage -> {
-                    val sender = message.m()
-                    val requestId = message.a
-                    val messageId = message.b
-                    val createdAt = message.j
-                    val rawFileUrl = message.D
+                is com.sendbird.android.FileMessage -> {
+                    val sender = message.sender
+                    val requestId = message.requestId
+                    val messageId = message.messageId
+                    val createdAt = message.createdAt
+                    val rawFileUrl = message.url
                     // Files that require auth get the session key appended as a query parameter
-                    val fileUrl = if (message.I) {
+                    val fileUrl = if (message.isRequireAuth) {
                         String.format("%s?auth=%s", rawFileUrl, SendBird.getSessionKey())
                     } else {
                         rawFileUrl
                     }
-                    val fileName = message.E
-                    val fileSize = message.F
-                    val mimeType = message.G
+                    val fileName = message.name
+                    val fileSize = message.size
+                    val mimeType = message.type
                     FileMessage(
                         sender,
                         state,
