@@ -1,12 +1,6 @@
 package app.chat.data
 
-class ChatLoginData(val pushToken: String, val userId: String, val userNickname: String) {
-
-    /**
-     * Not set by the constructor, so it is always null here, and equality in practice rests on the
-     * three constructor fields.
-     */
-    val profileUrl: String? = null
+class ChatLoginData @JvmOverloads constructor(val pushToken: String, val userId: String, val userNickname: String, val profileUrl: String? = null) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
