@@ -2,6 +2,7 @@ package app.ui.login
 
 import android.view.View
 import app.network.RequestBuilder
+import app.network.withKind
 import app.response.ResponseMapper
 import app.ui.deferred.ViewUtils
 import app.util.bindTo
@@ -10,7 +11,6 @@ import app.util.navigateBack
 import app.util.toJsonObjects
 import app.chat3.LookupKinds
 import app.chat3.ResultMapper2
-import app.glide.DispatchTask
 import fentarix.subscribeByObservable
 
 /**
@@ -47,14 +47,14 @@ class SubmitClickHandler(
                     params["phone_no"] = phone
 
                     val obs = RequestBuilder(params)
-                        .withKind(DispatchTask.CASE_9)
+                        .withKind(LookupKinds.ID_LOOKUP)
                         .toJsonObjects()
-                        .withKind(ResponseMapper.MAP_USER)
+                        .withKind<String>(ResponseMapper.MAP_USER)
                         .ioToMain()
 
                     val subscription = obs.subscribeByObservable(
-                        onError = FilterTagClickHandler(fragment),
-                        onNext = SyncCallbacks(ctx)
+                        onError = ApiExceptionHandler(fragment),
+                        onNext = FindIdHelpAction(ctx)
                     )
                     subscription.bindTo(fragment)
                 }
@@ -81,12 +81,12 @@ class SubmitClickHandler(
                     val obs = RequestBuilder(params)
                         .withKind(LookupKinds.PASSWORD_LOOKUP)
                         .toJsonObjects()
-                        .withKind(ResultMapper2.CONFIG_FLAG)
+                        .withKind<String>(ResultMapper2.CONFIG_FLAG)
                         .ioToMain()
 
                     val subscription = obs.subscribeByObservable(
-                        onError = PhoneState(fragment),
-                        onNext = Notifier(ctx)
+                        onError = FragmentApiExceptionHandler(fragment),
+                        onNext = FindPasswordHelpAction(ctx)
                     )
                     subscription.bindTo(fragment)
                 }
