@@ -14,6 +14,12 @@ for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   out="$aar_dir/$name"
   unzip -qo "$aar" -d "$out"
+  # libraries built on the support library (SmartRefreshLayout) get their AndroidX names, as the jetifier gives them
+  if [ -f "$out/classes.jar" ] && [ "$(unzip -p "$out/classes.jar" | grep -ac android/support/)" != 0 ]; then
+    java -cp "$target/plugins/asm.jar:$target/plugins/asm-commons.jar" "$root/build/Jetify.java" \
+      "$out/classes.jar" "$out/classes-jetified.jar"
+    mv "$out/classes-jetified.jar" "$out/classes.jar"
+  fi
   [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$target/classes"
   for jar in "$out"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"; done
   if [ -d "$out/res" ]; then

@@ -51,6 +51,7 @@ object JsonHelper {
 
     fun logParseError(e: Exception, text: String?) {
         Timber.e(e, "parse failed: %s", text)
+        json.JsonUtils.errorHandler(e, text.orEmpty())
     }
 
     private fun parse(text: String): JsonElement? = try {

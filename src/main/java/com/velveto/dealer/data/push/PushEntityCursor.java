@@ -46,7 +46,7 @@ public final class PushEntityCursor extends Cursor<PushEntity> {
     // Nullable Integers get slot id 0 when null, so they are stored as absent, not as 0. uid and
     // atCreatedMillis are primitives and are always written.
     int __id6 = typeVal != null ? __ID_typeVal : 0;
-    Integer isReadVal = entity.getIsReadVal();
+    Integer isReadVal = entity.isReadVal();
     int __id8 = isReadVal != null ? __ID_isReadVal : 0;
     // flags 3: first and complete put of the entity
     long __assignedId = collect313311(cursor, entity.getId(), 3,
