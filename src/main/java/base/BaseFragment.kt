@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     open var binding: ViewBinding? = null
 
-    protected var resultListener: CloseResult.ResultListener? = null
+    var resultListener: CloseResult.ResultListener? = null
 
     override val compositeDisposable = CompositeDisposable()
 

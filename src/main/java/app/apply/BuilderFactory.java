@@ -1,17 +1,21 @@
 package app.apply;
 
-import app.settings.ClearOption;
+import app.settings.FilterCache;
 
 public final class BuilderFactory {
 
     /**
      * Returns a new builder with only the mode assigned here; callers set everything else.
      */
-    public static ClearOption.Builder newBuilder(ClearOption.ClearMode clearMode) {
+    public static <T> FilterCache.Builder newBuilder(FilterCache.ClearMode clearMode) {
 
-        ClearOption.Builder builder = new ClearOption.Builder();
+        FilterCache.Builder builder = new FilterCache.Builder();
         builder.mode = clearMode;
-        return (ClearOption.Builder)builder;
+        return (FilterCache.Builder)builder;
+    }
+
+    public static FilterCache.Builder create(FilterCache.ClearMode clearMode) {
+        return newBuilder(clearMode);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.settings
 
 import base.CloseResult
-import stream.Provider
+import io.reactivex.rxjava3.core.ObservableEmitter as Provider
 
 class DataEventForwarder(val receiver: Provider<CloseResult>) : CloseResult.ResultListener {
     /**

@@ -2,10 +2,9 @@ package app.settings
 
 import base.BaseFragment
 import base.CloseResult
-import app.callback.MultiCallback
-import flow.Flow2
-import stream.Observable
-import subject.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 
 object FilterCache {
 
@@ -18,7 +17,7 @@ object FilterCache {
     /**
      * source fragment를 래핑하는 클래스
      */
-    class SourceWrapper(val source: BaseFragment<*, *>?)
+    class SourceWrapper(val source: BaseFragment?)
 
     /**
      * 초기화 요청 데이터 클래스
@@ -29,30 +28,54 @@ object FilterCache {
      * A single shared subject carries every clear request, each with its mode and an optional
      * source.
      */
-    val cache: Subject<ClearRequest> = Subject<ClearRequest>()
+    val cache: Subject<ClearRequest> = PublishSubject.create<ClearRequest>()
 
     class Builder {
         @JvmField
         var mode: ClearMode = ClearMode.IGNORE
+        /** The supplier of the fragment to show (a fragment factory); it runs when the request is built. */
         @JvmField
-        var source: BaseFragment<*,*>? = null
+        var source: (() -> Any?)? = null
+
+        /** mode under the name some callers use. */
+        var clearMode: ClearMode
+            get() = mode
+            set(value) { mode = value }
 
         fun setMode(mode: ClearMode): Builder {
             this.mode = mode
             return this
         }
 
-        /**
-         * The supplier runs right away, so the source is captured when setSource is called, not at
-         * build.
-         */
-        fun setSource(source: () -> BaseFragment<*,*>?): Builder {
-            this.source = source()
+        fun setSource(source: () -> Any?): Builder {
+            this.source = source
             return this
         }
 
+        fun source(source: () -> Any?): Builder = setSource(source)
+
+        /**
+         * The supplier runs once, here. Each subscription (MultiCallback's kind 27, which stands left out) hands the
+         * fragment a listener that forwards its close result to the subscriber, then emits the clear request that
+         * the host activity executes (it adds the fragment). Without a source the subscriber completes at once and
+         * the request carries no wrapper.
+         */
         fun build(): Observable<CloseResult> {
-            return Flow2(MultiCallback(this))
+            val mode = mode
+            val fragment = source?.invoke() as BaseFragment?
+            return Observable.create { emitter ->
+                val sourceWrapper = fragment?.let { SourceWrapper(it) }
+                try {
+                    if (sourceWrapper != null) {
+                        sourceWrapper.source?.resultListener = DataEventForwarder(emitter)
+                    } else {
+                        emitter.onComplete()
+                    }
+                } catch (e: Exception) {
+                    emitter.onError(e)
+                }
+                cache.onNext(ClearRequest(mode, sourceWrapper))
+            }
         }
     }
 }
