@@ -1,12 +1,13 @@
 package enums
 
+import com.velveto.dealer.data.push.DataPush
+
 /**
- * Push template codes (tmpl_id). The app knows only the default template, code 1, whose template id is the code itself.
+ * The push template codes (tmpl_id values) DataPush.getTemplateCode matches against: the
+ * noti_type values of the push templates, each code standing for its own value.
  */
 object FaultType {
-    const val DEFAULT = 1
-
-    fun templateCodes(): List<Int> = listOf(DEFAULT)
+    fun templateCodes(): List<Int> = DataPush.Template.values().mapNotNull { it.typeValue }
 
     fun toValue(code: Int): Int = code
 }
