@@ -1,0 +1,29 @@
+package app.ui.login
+
+import app.auth.AuthData
+import app.error.ErrorWrapperException
+import app.error.ModelException
+import app.json.JsonHelper
+import app.network.ApiFactory
+import app.store.BoxStoreHolder
+import app.util.toJsonObjects
+import com.velveto.dealer.data.config.ConfigEntity
+import io.reactivex.rxjava3.functions.Action
+
+/**
+ * Keeps the configuration the server answered (ConfigEntity 1) and sets the APIs up from its api_url. Kind 1, the
+ * start from Splash, goes on only for a signed-in partner: with no stored token it fails with EmptyModelException
+ * (Login), and a dealer whose partnership is not done (partner_join false) fails with EmptyErrorException
+ * (Partnership).
+ */
+class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) : Action {
+    override fun run() {
+        config.id = 1
+        BoxStoreHolder.store.boxFor(ConfigEntity::class.java).put(config)
+        ApiFactory.initApis(config)
+        if (kind != 1) return
+        AuthData.AuthDataLoader.loadStoredToken() ?: throw ModelException.EmptyModelException()
+        val user = ApiFactory.userApi.fetchUserInfo().toJsonObjects().blockingFirst()
+        if (JsonHelper.getElement(user, "partner_join")?.asBoolean != true) throw ErrorWrapperException.EmptyErrorException()
+    }
+}
