@@ -4,6 +4,7 @@ import app.api.AuthApi
 import app.api.CommonApi
 import app.api.ConfigApi
 import app.api.DealApi
+import app.api.EstimateApi
 import app.api.InfoApi
 import app.api.UserApi
 import com.velveto.dealer.data.config.ConfigEntity
@@ -35,6 +36,7 @@ object ApiFactory {
     lateinit var commonApi: CommonApi
     lateinit var infoApi: InfoApi
     lateinit var configApi: ConfigApi
+    lateinit var estimateApi: EstimateApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
@@ -62,6 +64,7 @@ object ApiFactory {
             dealApi = it.create(DealApi::class.java)
             commonApi = it.create(CommonApi::class.java)
             infoApi = it.create(InfoApi::class.java)
+            estimateApi = it.create(EstimateApi::class.java)
         }
         initAuthApi(config)
     }

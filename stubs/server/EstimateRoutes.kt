@@ -1,0 +1,120 @@
+/*
+ * Stand-in for the dealer backend (part of BackendServer.kt): the estimate screen's endpoints that app.api.DealApi
+ * (fetchDealName) and app.api.EstimateApi call: a deal's estimate, a bid, its cancel, a new deadline, the dealer's
+ * status check and a review. The deals come from seed.json's "estimates" key (one estimate a deal, as the app's
+ * DataEstimate reads it); each dealer's offers are kept in "offers" and answered with the deal they belong to.
+ */
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+object EstimateRoutes : RouteTable {
+    /** Offer statuses as app.offer.OfferStatus reads them (code = ordinal). */
+    private const val OFFER_CANCELED = 1
+    private const val OFFER_OFFER = 2
+    private const val DEAL_CANCELED = 9
+    private val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+    override val routes = listOf(
+        Route("GET", "deals/{uuid}/estimate") { call ->
+            val dealer = call.dealer()
+            val estimate = estimate(call, call.path("uuid"))
+            Reply.ok(estimate.deepCopy().apply { offerOf(call, dealer, call.path("uuid"))?.let { add("offer", it) } })
+        },
+        Route("POST", "offers") { call ->
+            val dealer = call.dealer()
+            val uuid = call.param("deal_uuid")
+            val deal = estimate(call, uuid).getAsJsonObject("deal")
+            val price = call.param("price_offer").toLong()
+            val notice = call.body.get("price_offer_notice")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+            when {
+                deal.get("deal_status").asInt !in 0..2 -> Reply.fail(400, "The deal takes no more offers.")
+                price !in 1_000..10_000_000 -> Reply.fail(400, "The price must be 1,000 to 10,000,000.")
+                notice.length > 50 -> Reply.fail(400, "The notice is longer than 50 characters.")
+                offerOf(call, dealer, uuid)?.get("offer_status")?.asInt == OFFER_OFFER -> Reply.fail(405, "An offer is already made.")
+                else -> {
+                    val offers = offers(call)
+                    val offer = JsonObject().apply {
+                        addProperty("offer_id", offers.size() + 1L)
+                        addProperty("dealer_uid", dealer.get("uid").asLong)
+                        addProperty("deal_uuid", uuid)
+                        addProperty("offer_status", OFFER_OFFER)
+                        addProperty("price_offer", price)
+                        addProperty("price_offer_notice", notice)
+                        addProperty("created_at", LocalDateTime.now().format(FORMAT))
+                    }
+                    offers.add(offer)
+                    Reply.ok(JsonObject().apply { add("offer", offer) })
+                }
+            }
+        },
+        Route("POST", "offers/cancel") { call ->
+            val dealer = call.dealer()
+            val uuid = call.param("deal_uuid")
+            val reason = call.param("offer_cancel_reason")
+            val offer = offerOf(call, dealer, uuid) ?: return@Route Reply.fail(404, "No offer on this deal.")
+            if (reason.isBlank()) return@Route Reply.fail(400, "A reason is required.")
+            offer.addProperty("offer_status", OFFER_CANCELED)
+            offer.addProperty("offer_cancel_reason", reason)
+            // A reserved deal that its dealer cancels is cancelled with it.
+            val deal = estimate(call, uuid).getAsJsonObject("deal")
+            if (deal.get("deal_status").asInt == 3) deal.addProperty("deal_status", DEAL_CANCELED)
+            Reply.ok(JsonObject().apply { add("offer", offer) })
+        },
+        Route("POST", "offers/extend") { call ->
+            val dealer = call.dealer()
+            val offerId = call.param("offer_id").toLong()
+            val offer = offers(call).map { it.asJsonObject }
+                .firstOrNull { it.get("offer_id").asLong == offerId && it.get("dealer_uid").asLong == dealer.get("uid").asLong }
+                ?: return@Route Reply.fail(404, "No such offer.")
+            val at = runCatching { LocalDateTime.parse(call.param("extend_at"), FORMAT) }.getOrNull()
+                ?: return@Route Reply.fail(400, "extend_at must read yyyy-MM-dd HH:mm:ss.")
+            if (!at.isAfter(LocalDateTime.now())) return@Route Reply.fail(400, "The new deadline has passed.")
+            offer.addProperty("extend_reason", call.body.get("extend_reason")?.takeUnless { it.isJsonNull }?.asString)
+            offer.addProperty("extend_at", at.format(FORMAT))
+            val deal = estimate(call, offer.get("deal_uuid").asString).getAsJsonObject("deal")
+            deal.addProperty("ended_at", at.format(FORMAT))
+            deal.addProperty("ended_at_ms", at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+            Reply.ok(JsonObject().apply { add("offer", offer) })
+        },
+        Route("GET", "dealers/status") { call ->
+            val info = call.dealer().getAsJsonObject("dealer_info")
+            Reply.ok(JsonObject().apply { addProperty("dealer_status", info?.get("dealer_status")?.asInt ?: 0) })
+        },
+        Route("POST", "reviews") { call ->
+            val dealer = call.dealer()
+            val uuid = call.param("deal_uuid")
+            estimate(call, uuid)
+            val review = JsonObject().apply {
+                addProperty("deal_uuid", uuid)
+                addProperty("dealer_uid", dealer.get("uid").asLong)
+                addProperty("review", call.param("review"))
+                addProperty("rating", call.body.get("rating")?.takeUnless { it.isJsonNull }?.asInt ?: 0)
+            }
+            reviews(call).add(review)
+            Reply.ok(JsonObject().apply { add("review", review) })
+        },
+    )
+
+    private fun estimate(call: Call, uuid: String): JsonObject =
+        call.state.data.getAsJsonArray("estimates")?.map { it.asJsonObject }
+            ?.firstOrNull { it.getAsJsonObject("deal").get("deal_uuid").asString == uuid }
+            ?: throw ReplyException(Reply.fail(404, "No such deal."))
+
+    /** The dealer's latest offer on the deal, or null. */
+    private fun offerOf(call: Call, dealer: JsonObject, uuid: String): JsonObject? =
+        offers(call).map { it.asJsonObject }.lastOrNull {
+            it.get("deal_uuid").asString == uuid && it.get("dealer_uid").asLong == dealer.get("uid").asLong
+        }
+
+    private fun offers(call: Call): JsonArray = list(call, "offers")
+
+    private fun reviews(call: Call): JsonArray = list(call, "reviews")
+
+    private fun list(call: Call, key: String): JsonArray =
+        call.state.data.getAsJsonArray(key) ?: JsonArray().also { call.state.data.add(key, it) }
+}
