@@ -34,6 +34,9 @@ public abstract class BaseMessage {
     public Sender getSender() { return sender; }
     public SendingStatus getSendingStatus() { return sendingStatus; }
     public int getErrorCode() { return errorCode; }
+    /** Marks a locally held copy (e.g. an unsent message found lost): its status and the error it failed with. */
+    public void setSendingStatus(SendingStatus status) { sendingStatus = status; }
+    public void setErrorCode(int code) { errorCode = code; }
     public abstract String getMessage();
 
     public boolean isResendable() {

@@ -24,6 +24,8 @@ public class GroupChannel extends BaseChannel {
     int unreadMessageCount;
     BaseMessage lastMessage;
     boolean hidden;
+    /** Messages at or before this time are hidden from the current user (0 = none). */
+    long messageOffsetTimestamp;
     Member.Role myRole = Member.Role.NONE;
 
     @Override
@@ -34,6 +36,7 @@ public class GroupChannel extends BaseChannel {
     public int getUnreadMessageCount() { return unreadMessageCount; }
     public BaseMessage getLastMessage() { return lastMessage; }
     public boolean isHidden() { return hidden; }
+    public long getMessageOffsetTimestamp() { return messageOffsetTimestamp; }
     public Member.Role getMyRole() { return myRole; }
 
     public static void getChannel(final String channelUrl, final GroupChannelGetHandler handler) {
@@ -68,6 +71,9 @@ public class GroupChannel extends BaseChannel {
                 try {
                     ChatServer.get().hide(url, hidePreviousMessages, allowAutoUnhide);
                     hidden = true;
+                    if (hidePreviousMessages) {
+                        messageOffsetTimestamp = lastMessage == null ? System.currentTimeMillis() : lastMessage.getCreatedAt();
+                    }
                 } catch (SendBirdException e) {
                     error = e;
                 }
@@ -118,6 +124,7 @@ public class GroupChannel extends BaseChannel {
         json.addProperty("custom_type", customType);
         json.addProperty("unread_message_count", unreadMessageCount);
         json.addProperty("hidden", hidden);
+        json.addProperty("message_offset", messageOffsetTimestamp);
         json.addProperty("my_role", myRole.name());
         JsonArray memberArray = new JsonArray();
         for (Member member : members) {
@@ -147,6 +154,7 @@ public class GroupChannel extends BaseChannel {
             channel.customType = Sender.optString(json, "custom_type");
             channel.unreadMessageCount = json.get("unread_message_count").getAsInt();
             channel.hidden = json.get("hidden").getAsBoolean();
+            channel.messageOffsetTimestamp = json.has("message_offset") ? json.get("message_offset").getAsLong() : 0;
             channel.myRole = Member.Role.valueOf(json.get("my_role").getAsString());
             for (JsonElement item : json.getAsJsonArray("members")) {
                 Sender sender = Sender.fromJson(item.getAsJsonObject());

@@ -46,6 +46,20 @@ public final class SendBird {
         public void onTypingStatusUpdated(GroupChannel channel) {}
         public void onUserJoined(GroupChannel channel, User user) {}
         public void onUserLeft(GroupChannel channel, User user) {}
+        public void onUserDeclinedInvitation(GroupChannel channel, User inviter, User invitee) {}
+        public void onUserReceivedInvitation(GroupChannel channel, User inviter, List<User> invitees) {}
+        public void onChannelFrozen(BaseChannel channel) {}
+        public void onChannelUnfrozen(BaseChannel channel) {}
+        public void onUserBanned(BaseChannel channel, User user) {}
+        public void onUserUnbanned(BaseChannel channel, User user) {}
+        public void onUserMuted(BaseChannel channel, User user) {}
+        public void onUserUnmuted(BaseChannel channel, User user) {}
+        public void onMetaDataCreated(BaseChannel channel, Map<String, String> metaDataMap) {}
+        public void onMetaDataUpdated(BaseChannel channel, Map<String, String> metaDataMap) {}
+        public void onMetaDataDeleted(BaseChannel channel, List<String> keys) {}
+        public void onMetaCountersCreated(BaseChannel channel, Map<String, Integer> metaCounterMap) {}
+        public void onMetaCountersUpdated(BaseChannel channel, Map<String, Integer> metaCounterMap) {}
+        public void onMetaCountersDeleted(BaseChannel channel, List<String> keys) {}
     }
 
     static String appId;

@@ -27,4 +27,13 @@ object ResourceUtils {
         if (resId == 0) 0 else context.resources.getDimensionPixelSize(resId)
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    /** The sync layer's error for a code (810100 = no signed-in chat user, 810001 = local store failure). */
+    @JvmStatic fun toException(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
+
+    @JvmStatic fun createError(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
+
+    @JvmStatic fun wrapException(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
 }

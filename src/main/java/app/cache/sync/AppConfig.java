@@ -31,16 +31,34 @@ public class AppConfig {
         return instance;
     }
 
-    /** Sets the sync layer up for a signed-in chat user. */
+    /**
+     * Sets the sync layer up for a signed-in chat user: the message cache and the channel event manager (which
+     * hear the SDK's events for every collection) are made once, and the stored chunks and channels read in.
+     */
     public static synchronized void setup(String chatUserId) {
         getInstance();
         userId = chatUserId;
+        if (MessageCache.instance == null) {
+            MessageCache.instance = new MessageCache();
+        }
+        if (ChannelEventManager.instance == null) {
+            ChannelEventManager.instance = new ChannelEventManager();
+        }
+        MessageCache.instance.pendingQueue.loadFromDatabase(chatUserId);
+        ChannelEventManager.instance.offsetCache.loadFromDatabase(chatUserId);
     }
 
     public boolean isPaused() { return paused; }
 
-    /** Forgets the user: tasks stop running until the next setup. */
-    public static synchronized void resetSync() {
+    public void setPaused(boolean paused) { this.paused = paused; }
+
+    /** Starts syncing afresh (after the app was away unpaused): the change logs are pulled again. */
+    public void resetSync() {
+        ChannelChangeLogSyncManager.getInstance().syncing = false;
+    }
+
+    /** Forgets the user (logout): tasks stop running until the next setup. */
+    public static synchronized void clearUser() {
         userId = null;
     }
 

@@ -31,6 +31,10 @@ public class ChannelCache {
 
     // Holds channels by URL in mode 0, message chunks by chunk id otherwise.
     public Map<String, GroupChannel> entries;
+    /** The same map under the names the tasks read it by: chunks / jobs in chunk mode, channels in channel mode. */
+    public Map<String, MessageChunk> chunks;
+    public Map<String, MessageChunk> jobs;
+    public Map<String, GroupChannel> channels;
 
     /**
      * Only mode 1 gets an unordered HashMap. Every other mode, mode 0 included, gets a
@@ -45,6 +49,9 @@ public class ChannelCache {
             lock = new Object();
             this.entries = new HashMap<>();
         }
+        chunks = (Map) entries;
+        jobs = chunks;
+        channels = entries;
     }
 
     /**
@@ -239,7 +246,7 @@ public class ChannelCache {
 
         Logger.debug("chunkMessages=" + MessageUtils.joinMessageIds(chunkMessages));
         for (ChannelController controller : messageCache.channels) {
-            if (MessageUtils.equalsSafe(controller.channel.a, chunk.channelUrl) && MessageUtils.equalsSafe(controller.filter, chunk.filter)) {
+            if (MessageUtils.equalsSafe(controller.channel.getUrl(), chunk.channelUrl) && MessageUtils.equalsSafe(controller.filter, chunk.filter)) {
                 // A complete chunk gets NONE. Otherwise the direction follows which of hasPrevious
                 // and hasNext hold.
                 direction = MessageDirections.Direction.NONE;
@@ -329,7 +336,7 @@ public class ChannelCache {
                             // are skipped.
                             byte[] serializedData = cursor.getBlob(cursor.getColumnIndex("serialized_data"));
                             if (serializedData != null) {
-                                BaseChannel channel = BaseChannel.b(serializedData);
+                                BaseChannel channel = GroupChannel.buildFromSerializedData(serializedData);
                                 if (channel instanceof GroupChannel) {
                                     fetchedList.add((GroupChannel)channel);
                                 }
@@ -355,7 +362,7 @@ public class ChannelCache {
                 Iterator<GroupChannel> iter = fetchedList.iterator();
                 while (iter.hasNext()) {
                     GroupChannel channel = (GroupChannel)iter.next();
-                    entries.put(channel.a, (GroupChannel)channel);
+                    entries.put(channel.getUrl(), (GroupChannel)channel);
                 }
             }
         }
@@ -397,7 +404,7 @@ public class ChannelCache {
             Iterator<GroupChannel> iter = channelList.iterator();
             while (iter.hasNext()) {
                 GroupChannel channel = (GroupChannel)iter.next();
-                entries.put(channel.a, channel);
+                entries.put(channel.getUrl(), channel);
             }
         }
 
@@ -445,5 +452,33 @@ public class ChannelCache {
         // The cast to T is erased, so the original throwable is rethrown unchanged. The return
         // type lets callers write "throw sneakyThrow(...)".
         throw (T) thrown;
+    }
+
+    /** Stores a changed chunk (upsertChunk under the name the offset check uses). */
+    public void update(String userId, MessageChunk chunk) throws SendBirdException {
+        upsertChunk(userId, chunk);
+    }
+
+    /** Drops chunks (deleteChunks under the name the offset check uses). */
+    public void remove(String userId, List<MessageChunk> chunkList) throws SendBirdException {
+        deleteChunks(userId, chunkList);
+    }
+
+    /**
+     * The newest chunk of the channel that overlaps [startTs, endTs], or null; limit is the page size the caller
+     * reads by (a chunk is a whole stretch, so it does not narrow the choice). Any filter matches when anyFilter.
+     */
+    public MessageChunk getCurrentChunk(String channelUrl, long startTs, long endTs, int limit, boolean anyFilter) {
+        MessageChunk result = null;
+        synchronized (lock) {
+            for (Object value : entries.values()) {
+                MessageChunk chunk = (MessageChunk) value;
+                if (channelUrl.equals(chunk.channelUrl) && chunk.startAt <= endTs && startTs <= chunk.endAt
+                        && (anyFilter || chunk.filter.isUnfiltered()) && (result == null || chunk.endAt > result.endAt)) {
+                    result = chunk;
+                }
+            }
+        }
+        return result;
     }
 }

@@ -36,6 +36,16 @@ public class ChannelChangeLogSyncManager {
         }
     }
 
+    /**
+     * Syncs the change logs again from the saved token: a finished thread is let go so that a new one starts.
+     */
+    public void resume(boolean forceSyncLogs) {
+        if (syncThread != null && !syncThread.isAlive()) {
+            syncThread = null;
+        }
+        ensureSyncStarted(forceSyncLogs);
+    }
+
     public static ChannelChangeLogSyncManager instance;
     /**
      * Created lazily on the first call.
@@ -62,7 +72,7 @@ public class ChannelChangeLogSyncManager {
             while (!stopRequested) {
                 final CountDownLatch latch = new CountDownLatch(1);
 
-                SharedPreferences pref = PreferenceStore.getInstance().preferences;
+                SharedPreferences pref = LocalPreferences.getInstance().preferences;
                 // The token is stored per user id and is null on the first run.
                 String token = pref.getString("channel_change_log_token_" + AppConfig.getInstance().userId, null);
                 SendBird.GroupChannelChangeLogsResultHandler changeLogHandler = new SendBird.GroupChannelChangeLogsResultHandler() {
@@ -93,16 +103,16 @@ public class ChannelChangeLogSyncManager {
                             public List<GroupChannel> doInBackground(String userId) throws Exception {
                                 if (updatedChannels != null) {
                                     for (GroupChannel channel : updatedChannels) {
-                                        Notifier.getInstance().checkMessageOffset(userId, channel);
+                                        ChannelEventManager.getInstance().checkMessageOffset(userId, channel);
                                     }
                                 }
 
                                 List<GroupChannel> newlyAdded = null;
                                 if (updatedChannels != null) {
-                                    newlyAdded = (List<GroupChannel>) Notifier.getInstance().offsetCache.upsertChannels(userId, updatedChannels).second;
+                                    newlyAdded = (List<GroupChannel>) ChannelEventManager.getInstance().offsetCache.upsertChannels(userId, updatedChannels).second;
                                 }
 
-                                ChannelCache offsetCache = Notifier.getInstance().offsetCache;
+                                ChannelCache offsetCache = ChannelEventManager.getInstance().offsetCache;
                                 ChannelDatabase database = ChannelDatabase.getInstance();
                                 Logger.debug("deleteChannels. userId = " + userId + " , channel url list size = " + deletedChannelUrls.size());
                                 try {
@@ -128,7 +138,7 @@ public class ChannelChangeLogSyncManager {
                             @Override
                             public void onResult(List<GroupChannel> newlyAdded, SendBirdException error) {
                                 if (error == null) {
-                                    SharedPreferences.Editor editor = PreferenceStore.getInstance().preferences.edit();
+                                    SharedPreferences.Editor editor = LocalPreferences.getInstance().preferences.edit();
                                     // The token is saved only after a successful apply. If the
                                     // loop continues, a failed page is requested again with the
                                     // previous token.

@@ -3,7 +3,6 @@ package app.cache.sync;
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
-import com.sendbird.android.SendBird;
 import com.sendbird.android.SendBirdException;
 
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -58,14 +56,37 @@ public class ChannelController {
     }
     public boolean disposed;
 
-    final String handlerId = "ChannelController-" + UUID.randomUUID();
+    /** The unsent messages of the channel (under both names its tasks use). */
+    public final PendingMessageManager manager;
+    public final PendingMessageManager pendingManager;
+    /** The held sent messages under the names the tasks read them by (the same list). */
+    public final List<BaseMessage> cachedMessages = messages;
+    public final List<BaseMessage> cache = messages;
+    /** The messages confirmed to lie in the collection's current chunk, oldest first. */
+    public final List<BaseMessage> chunks = new ArrayList<>();
+    /** Messages fetched but not yet joined to the chunk. */
+    public final List<BaseMessage> tempMessages = new ArrayList<>();
+    /** The newest time the collection reaches (open ended). */
+    public long endTs = Long.MAX_VALUE;
+    /** The current chunk of the local store the collection reads, once known. */
+    public MessageChunk currentChunk;
+    public app.collection.ChannelHolder holder;
+    public final SyncThread syncThread = new SyncThread(this);
+
     final ExecutorService queue = Executors.newSingleThreadExecutor();
 
     public ChannelController(GroupChannel channel, MessageFilter filter, long startTs) {
         this.channel = channel;
         this.filter = filter;
         this.startTs = startTs;
-        SendBird.addChannelHandler(handlerId, channelHandler);
+        manager = new PendingMessageManager(this);
+        pendingManager = manager;
+        // The channel's events reach the collection through MessageCache, which knows every open collection.
+        if (MessageCache.instance != null) {
+            synchronized (MessageCache.instance.channels) {
+                MessageCache.instance.channels.add(this);
+            }
+        }
     }
 
     public MessageCollectionHandler getH() { return listener; }
@@ -175,6 +196,7 @@ public class ChannelController {
                 int index = indexOf(message);
                 if (index < 0) {
                     messages.add(message);
+                    chunks.add(message);
                     inserted.add(message);
                 } else if (!messages.get(index).equals(message)) {
                     messages.set(index, message);
@@ -182,6 +204,7 @@ public class ChannelController {
                 }
             }
             Collections.sort(messages, BY_TIME);
+            Collections.sort(chunks, BY_TIME);
         }
         notifyChanges(inserted, ChangeType.INSERT);
         notifyChanges(updated, ChangeType.UPDATE);
@@ -196,6 +219,7 @@ public class ChannelController {
                 if (message.getMessageId() == messageId) {
                     removed.add(message);
                     iterator.remove();
+                    chunks.remove(message);
                 }
             }
         }
@@ -289,7 +313,11 @@ public class ChannelController {
     public void dispose() {
         disposed = true;
         listener = null;
-        SendBird.removeChannelHandler(handlerId);
+        if (MessageCache.instance != null) {
+            synchronized (MessageCache.instance.channels) {
+                MessageCache.instance.channels.remove(this);
+            }
+        }
         synchronized (queue) {
             queue.shutdown();
         }
@@ -297,66 +325,75 @@ public class ChannelController {
 
     public void v() { dispose(); }
 
-    final SendBird.ChannelHandler channelHandler = new SendBird.ChannelHandler() {
-        @Override
-        public void onMessageReceived(BaseChannel baseChannel, final BaseMessage message) {
-            if (!baseChannel.getUrl().equals(channel.getUrl())) {
-                return;
-            }
-            enqueue(new Runnable() {
-                @Override
-                public void run() {
-                    if (AppConfig.userId != null) {
-                        ChannelDatabase.getInstance().saveMessages(AppConfig.userId, Collections.singletonList(message), true);
-                    }
-                    // Only a collection that reaches the newest messages shows a new one at once.
-                    if (!hasNext || messages.isEmpty()) {
-                        insert(Collections.singletonList(message));
-                    }
+    /** Joins messages to the current chunk, in time order, once each. */
+    public void addToChunk(List<BaseMessage> list) {
+        synchronized (lock) {
+            for (BaseMessage message : list) {
+                if (!chunks.contains(message)) {
+                    chunks.add(message);
                 }
-            });
-        }
-
-        @Override
-        public void onMessageUpdated(BaseChannel baseChannel, final BaseMessage message) {
-            if (!baseChannel.getUrl().equals(channel.getUrl())) {
-                return;
             }
-            enqueue(new Runnable() {
-                @Override
-                public void run() {
-                    if (AppConfig.userId != null) {
-                        ChannelDatabase.getInstance().saveMessages(AppConfig.userId, Collections.singletonList(message), true);
+            Collections.sort(chunks, BY_TIME);
+        }
+    }
+
+    /** The collection reads the given chunk of the local store from now on. */
+    public void useChunk(MessageChunk chunk) {
+        currentChunk = chunk;
+    }
+
+    /** Applies a change to the held messages without telling the listener (notifyChanges does that). */
+    public void applyChanges(List<BaseMessage> list, ChangeType action) {
+        synchronized (lock) {
+            for (BaseMessage message : list) {
+                int index = indexOf(message);
+                if (action == ChangeType.REMOVE) {
+                    if (index >= 0) {
+                        messages.remove(index);
                     }
-                    if (containsMessage(message)) {
-                        insert(Collections.singletonList(message));
+                    chunks.remove(message);
+                } else if (index < 0) {
+                    if (ChannelDatabase.accepts(filter, message)) {
+                        messages.add(message);
                     }
+                } else {
+                    messages.set(index, message);
                 }
-            });
-        }
-
-        @Override
-        public void onMessageDeleted(BaseChannel baseChannel, final long messageId) {
-            if (!baseChannel.getUrl().equals(channel.getUrl())) {
-                return;
             }
-            enqueue(new Runnable() {
-                @Override
-                public void run() {
-                    if (AppConfig.userId != null) {
-                        ChannelDatabase.getInstance().deleteMessagesByIds(AppConfig.userId, channel.getUrl(),
-                                Collections.singletonList(messageId));
-                    }
-                    remove(messageId);
-                }
-            });
+            Collections.sort(messages, BY_TIME);
         }
+    }
 
-        @Override
-        public void onChannelChanged(BaseChannel baseChannel) {
-            if (baseChannel instanceof GroupChannel && baseChannel.getUrl().equals(channel.getUrl())) {
-                channel = (GroupChannel) baseChannel;
+    /** A change the caller already made to the held messages: the listener hears it (with why, for removals). */
+    public void applyChange(List<BaseMessage> list, ChangeType action, RemoveReason reason) {
+        Logger.d("applyChange " + action + " " + list.size() + " reason " + reason);
+        notifyChanges(new ArrayList<>(list), action);
+    }
+
+    /** The collection now holds the newest message (next) or the oldest one. */
+    public void notifyLatest(boolean next) {
+        if (next) {
+            hasNext = false;
+        } else {
+            hasPrevious = false;
+        }
+    }
+
+    /** A message removed from the channel: dropped from the collection. */
+    public void removeMessages(List<Long> messageIds) {
+        for (Long id : messageIds) {
+            remove(id);
+        }
+    }
+
+    /** Changed messages: those the collection holds are replaced. */
+    public void updateMessages(List<BaseMessage> list) {
+        List<BaseMessage> held = new ArrayList<>();
+        for (BaseMessage message : list) {
+            if (containsMessage(message)) {
+                held.add(message);
             }
         }
-    };
+        insert(held);
+    }
 }

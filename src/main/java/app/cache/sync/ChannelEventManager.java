@@ -156,8 +156,8 @@ public class ChannelEventManager {
             if (baseChannel != null && baseChannel instanceof GroupChannel) {
                 // If the banned user is the current user, the channel is removed locally. Banning
                 // anyone else only refreshes it. user is dereferenced without a null check.
-                if (SendBird.getCurrentUser() != null && user.a.equals(SendBird.getCurrentUser().a)) {
-                    ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), baseChannel.a);
+                if (SendBird.getCurrentUser() != null && user.getUserId().equals(SendBird.getCurrentUser().getUserId())) {
+                    ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), baseChannel.getUrl());
                 } else {
                     ChannelEventManager.postChannelUpdate(ChannelEventManager.getInstance(), (GroupChannel) baseChannel);
                 }
@@ -195,7 +195,7 @@ public class ChannelEventManager {
         public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
             // Only logged; received messages cause no cache task here.
             Logger.info("onMessageReceived, channel url = " + describeChannel(baseChannel) + ", messageId = " +
-                    (baseMessage == null ? "null" : String.valueOf(baseMessage.b)));
+                    (baseMessage == null ? "null" : String.valueOf(baseMessage.getMessageId())));
         }
 
         @Override
@@ -272,9 +272,9 @@ public class ChannelEventManager {
 
             // Removal needs the invitee to be the current user and a non-null channel. Every other
             // case becomes an update, which ignores a null channel.
-            if (SendBird.getCurrentUser() != null && user1.a.equals(SendBird.getCurrentUser().a)
+            if (SendBird.getCurrentUser() != null && user1.getUserId().equals(SendBird.getCurrentUser().getUserId())
                     && groupChannel != null) {
-                ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), groupChannel.a);
+                ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), groupChannel.getUrl());
             } else {
                 ChannelEventManager.postChannelUpdate(ChannelEventManager.getInstance(), groupChannel);
             }
@@ -292,9 +292,9 @@ public class ChannelEventManager {
 
             // Same rule as for declined invitations: the current user leaving removes the channel,
             // and anyone else leaving updates it.
-            if (SendBird.getCurrentUser() != null && user.a.equals(SendBird.getCurrentUser().a)
+            if (SendBird.getCurrentUser() != null && user.getUserId().equals(SendBird.getCurrentUser().getUserId())
                     && groupChannel != null) {
-                ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), groupChannel.a);
+                ChannelEventManager.postChannelRemoval(ChannelEventManager.getInstance(), groupChannel.getUrl());
             } else {
                 ChannelEventManager.postChannelUpdate(ChannelEventManager.getInstance(), groupChannel);
             }
@@ -311,11 +311,11 @@ public class ChannelEventManager {
 
         // Null-tolerant so the log lines never throw.
         public final String describeChannel(BaseChannel channel) {
-            return channel == null? "null": channel.a;
+            return channel == null? "null": channel.getUrl();
         }
 
         public final String describeUser(User user) {
-            return user == null? "null": user.a;
+            return user == null? "null": user.getUserId();
         }
     };
 
@@ -330,7 +330,7 @@ public class ChannelEventManager {
             // The offset field is read only from SDK 3.0.107 on. Any failure is logged and treated
             // as offset 0.
             if (MessageUtils.isVersionAtLeast("3.0.107")) {
-                offset = channel.E;
+                offset = channel.getMessageOffsetTimestamp();
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -341,7 +341,7 @@ public class ChannelEventManager {
             return;
         }
 
-        Long savedOffset = messageOffsets.get(channel.a);
+        Long savedOffset = messageOffsets.get(channel.getUrl());
         Logger.info("checkMessageOffset: savedOffset : " + savedOffset + ", channelOffset : " + offset);
         // Resync happens only for an unseen or larger offset. With 500 saved, a channel at 500 is
         // skipped and one at 600 purges.
@@ -350,7 +350,7 @@ public class ChannelEventManager {
         if (needToResync) {
             // Delete from local DB
             MessageCache messageCache = MessageCache.getInstance();
-            String channelUrl = channel.a;
+            String channelUrl = channel.getUrl();
             Logger.info("deleteMessagesBeforeOffset: channelUrl : " + channelUrl + ", offset : " + offset);
             SQLiteOpenHelper helper = DatabaseManager.getHelper();
             Logger.info("removeMessagesBeforeMessageOffset. userId = " + userId + ", channelUrl = " + channelUrl
@@ -372,14 +372,14 @@ public class ChannelEventManager {
             ChannelCache pendingQueue = messageCache.pendingQueue;
             // Matching jobs are collected first and changed afterwards, so the jobs map is not
             // modified while it is iterated.
-            List<SyncJob> staleJobs = new ArrayList<>();
+            List<MessageChunk> staleJobs = new ArrayList<>();
             for (Iterator iterator = pendingQueue.jobs.values().iterator(); iterator.hasNext();) {
-                SyncJob job = (SyncJob) iterator.next();
+                MessageChunk job = (MessageChunk) iterator.next();
                 if (channelUrl.equals(job.channelUrl) && job.startAt <= offset) {
                     staleJobs.add(job);
                 }
             }
-            for (SyncJob job : staleJobs) {
+            for (MessageChunk job : staleJobs) {
                 // A job spanning the offset is clipped to start there: 100..900 with offset 500
                 // becomes 500..900. A job ending at or before the offset is removed.
                 if (job.endAt > offset) {
@@ -394,7 +394,7 @@ public class ChannelEventManager {
             List<ChannelController> ownedChannels = messageCache.copyChannels();
             // Several controllers can share one channel URL, and each gets its own purge task.
             for (ChannelController controller : ownedChannels) {
-                if (!controller.channel.a.equals(channelUrl)) {
+                if (!controller.channel.getUrl().equals(channelUrl)) {
                     continue;
                 }
 
@@ -403,7 +403,7 @@ public class ChannelEventManager {
             }
 
             // The whole map is rewritten as JSON each time. The apply() write is asynchronous.
-            messageOffsets.put(channel.a, offset);
+            messageOffsets.put(channel.getUrl(), offset);
             LocalPreferences.getInstance().preferences.edit()
                     .putString("message_offset_map", new JSONObject(messageOffsets).toString()).apply();
         }

@@ -50,7 +50,14 @@ public class ChannelHandler {
 
     public ChannelHandler(GroupChannelListQuery query) {
         this.request = new Request(query);
-        SendBird.addChannelHandler(handlerId, channelHandler);
+        // Channel events reach the collection through ChannelEventManager (which also stores them) once it is set up.
+        if (ChannelEventManager.instance != null) {
+            synchronized (ChannelEventManager.instance.pendingList) {
+                ChannelEventManager.instance.pendingList.add(this);
+            }
+        } else {
+            SendBird.addChannelHandler(handlerId, channelHandler);
+        }
     }
 
     public boolean hasMore() { return request.query.hasNext(); }
@@ -171,6 +178,11 @@ public class ChannelHandler {
         released = true;
         listener = null;
         SendBird.removeChannelHandler(handlerId);
+        if (ChannelEventManager.instance != null) {
+            synchronized (ChannelEventManager.instance.pendingList) {
+                ChannelEventManager.instance.pendingList.remove(this);
+            }
+        }
     }
 
     final SendBird.ChannelHandler channelHandler = new SendBird.ChannelHandler() {

@@ -40,11 +40,11 @@ public class ChunkUpsertRunnable implements Runnable {
 
         // A side whose sync has finished is unbounded
         long earliest = MessageDirections.Direction.PREV != syncFinished && MessageDirections.Direction.BOTH != syncFinished
-                ? ((BaseMessage) messages.get(0)).j : Long.MIN_VALUE;
+                ? ((BaseMessage) messages.get(0)).getCreatedAt() : Long.MIN_VALUE;
         // A side whose sync finished is widened to Long.MIN_VALUE or Long.MAX_VALUE. Otherwise the
         // bound comes from the first or last chunk message.
         long latest = MessageDirections.Direction.NEXT != syncFinished && MessageDirections.Direction.BOTH != syncFinished
-                ? ((BaseMessage) messages.get(messages.size() - 1)).j : Long.MAX_VALUE;
+                ? ((BaseMessage) messages.get(messages.size() - 1)).getCreatedAt() : Long.MAX_VALUE;
 
         PendingMessageManager.PartitionResult partitionResult = PendingMessageManager.partition(store.pendingMessages.values(),
             messages, earliest, latest);

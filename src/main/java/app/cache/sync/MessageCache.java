@@ -32,6 +32,7 @@ public class MessageCache {
         this.uuid = UUID.randomUUID().toString();
         store = new MessageStore();
         pendingQueue = new ChannelCache(1);
+        channelCache = pendingQueue;
         // Registers the listener under a fresh random uuid, so each MessageCache has its own
         // registration key.
         SendBird.addChannelHandler(uuid, listener);
@@ -92,6 +93,8 @@ public class MessageCache {
 
     public MessageStore store;
     public ChannelCache pendingQueue;
+    /** The chunk cache under the name the message tasks use. */
+    public ChannelCache channelCache;
 
     public void removeMessages(String channelUrl, List<String> keys, RemoveReason reason) {
         // clean cache
@@ -135,7 +138,7 @@ public class MessageCache {
             for (BaseMessage message : messages) {
                 // Only messages whose b is 0 and not already held are added; insertMessage handles
                 // nonzero b.
-                if (message.b == 0 && !controller.containsMessage(message)) {
+                if (message.getMessageId() == 0 && !controller.containsMessage(message)) {
                     list.add(message);
                 }
             }
@@ -162,7 +165,7 @@ public class MessageCache {
             for (BaseMessage message : messages) {
                 Integer index = null;
                 // Null messages and those with nonzero b are skipped; an empty key never matches.
-                if (message != null && message.b == 0) {
+                if (message != null && message.getMessageId() == 0) {
                     synchronized (controller.lock) {
                         for (int i = 0; i < controller.messages.size(); i++) {
                             String key = MessageUtils.getMessageKey(controller.messages.get(i));
@@ -207,13 +210,13 @@ public class MessageCache {
                 continue;
             }
             Logger.d("inserting : " + message);
-            long messageId = message.b;
+            long messageId = message.getMessageId();
             // A b of 0 is ignored, and a b already in cachedMessages is not enqueued again.
             if (messageId != 0) {
                 boolean exist = false;
                 for (int i = 0; i < controller.cachedMessages.size(); i++) {
                     BaseMessage item = controller.cachedMessages.get(i);
-                    if (item.b == messageId) {
+                    if (item.getMessageId() == messageId) {
                         exist = true;
                         break;
                     }
@@ -261,7 +264,7 @@ public class MessageCache {
             // Matches are collected first, so the chunk map is not modified while its values are
             // being iterated.
             for (MessageChunk chunk : pendingQueue.chunks.values()) {
-                if (message.e.equals(chunk.channelUrl) && message.j == chunk.timestamp) {
+                if (message.getChannelUrl().equals(chunk.channelUrl) && message.getCreatedAt() == chunk.timestamp) {
                     matches.add(chunk);
                 }
             }
@@ -296,7 +299,7 @@ public class MessageCache {
                 if (previous != null) {
                     // Example: a chunk at timestamp 1500 whose previous succeeded message has j =
                     // 1200 is stored again with timestamp 1200.
-                    chunk.timestamp = previous.j;
+                    chunk.timestamp = previous.getCreatedAt();
                     pendingQueue.upsertChunk(userId, chunk);
                 } else {
                     pendingQueue.deleteChunks(userId, Collections.singletonList(chunk));

@@ -22,4 +22,12 @@ public abstract class MessageCollectionHandler {
 
     public void onSucceededMessageEvent(ChannelController collection, List<BaseMessage> messages, ChangeType event) {
     }
+
+    /** A message that just arrived in the channel (after the collection took it in, if it did). */
+    public void onNewMessage(ChannelController collection, BaseMessage message) {
+    }
+
+    /** The collection's channel changed (name, members, unread count ...). */
+    public void onChannelUpdated(ChannelController collection, com.sendbird.android.GroupChannel channel) {
+    }
 }

@@ -35,6 +35,6 @@ public class MessageDeletedTask extends BackgroundTask<Void> {
         list.add(messageId);
         // channel is non-null here because the listener only submits this task with a channel; the
         // removal is enqueued even when an error is passed.
-        listener.messageCache.removeMessagesById(channel.a, list);
+        listener.messageCache.removeMessagesById(channel.getUrl(), list);
     }
 }

@@ -19,7 +19,7 @@ public class MessageEventListener extends SendBird.ChannelHandler {
 
     public final String channelUrlOf(BaseChannel channel) {
         // Gives the text "null" for a missing channel, so logging and URL lookups don't throw.
-        return channel == null ? "null" : channel.a;
+        return channel == null ? "null" : channel.getUrl();
     }
 
     // A message was deleted from the channel.
@@ -36,7 +36,7 @@ public class MessageEventListener extends SendBird.ChannelHandler {
     // A message was received in the channel.
     @Override
     public void onMessageReceived(BaseChannel channel, BaseMessage message) {
-        String messageId = message == null ? "null" : String.valueOf(message.b);
+        String messageId = message == null ? "null" : String.valueOf(message.getMessageId());
         Logger.d("onMessageReceived, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
         // Submitted even when channel or message is null; the returned Future is not kept.
         TaskRunner.submit(new MessageReceivedTask(this, message, channel));
@@ -45,7 +45,7 @@ public class MessageEventListener extends SendBird.ChannelHandler {
     // A message was updated in the channel.
     @Override
     public void onMessageUpdated(BaseChannel channel, BaseMessage message) {
-        String messageId = message == null ? "null" : String.valueOf(message.b);
+        String messageId = message == null ? "null" : String.valueOf(message.getMessageId());
         Logger.d("onMessageUpdated, channelUrl = " + channelUrlOf(channel) + ", messageId = " + messageId);
         TaskRunner.submit(new MessageUpdatedTask(this, message, channel));
     }

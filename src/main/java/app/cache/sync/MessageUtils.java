@@ -22,7 +22,7 @@ public class MessageUtils {
         Iterator<? extends BaseMessage> iterator = messages.iterator();
         while (iterator.hasNext()) {
             BaseMessage item = iterator.next();
-            builder.append(item.k());
+            builder.append(item.getMessage());
             builder.append(", ");
         }
         if (builder.length() > 2) {
@@ -70,7 +70,7 @@ public class MessageUtils {
             public int compare(BaseMessage message1, BaseMessage message2) {
                 // Compares explicitly instead of subtracting longs, which could overflow when cast
                 // to int.
-                return message1.j < message2.j ? -1 : (message1.j == message2.j) ? 0 : 1;
+                return message1.getCreatedAt() < message2.getCreatedAt() ? -1 : (message1.getCreatedAt() == message2.getCreatedAt()) ? 0 : 1;
             }
         });
     }
@@ -80,17 +80,17 @@ public class MessageUtils {
             return "";
         }
         // Depends on enum declaration order; case 1 falls back to d when there is no last message.
-        switch (order.e().ordinal()) {
+        switch (order.getOrder().ordinal()) {
             case 0:
-                return String.valueOf(channel.d);
+                return String.valueOf(channel.getCreatedAt());
             case 1:
-                BaseMessage lastMsg = channel.x;
+                BaseMessage lastMsg = channel.getLastMessage();
                 if (lastMsg == null) {
-                    return String.valueOf(channel.d);
+                    return String.valueOf(channel.getCreatedAt());
                 }
-                return String.valueOf(lastMsg.j);
+                return String.valueOf(lastMsg.getCreatedAt());
             case 2: {
-                return channel.b;
+                return channel.getName();
             }
             default:
                 return "";
@@ -136,9 +136,9 @@ public class MessageUtils {
         if (message instanceof AdminMessage) {
             return "";
         } else if (message instanceof UserMessage) {
-            return ((UserMessage) message).a;
+            return ((UserMessage) message).getRequestId();
         } else if (message instanceof FileMessage) {
-            return ((FileMessage) message).a;
+            return ((FileMessage) message).getRequestId();
         } else {
             return "";
         }

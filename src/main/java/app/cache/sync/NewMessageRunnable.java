@@ -23,6 +23,10 @@ public class NewMessageRunnable implements Runnable {
 
     @Override
     public void run() {
+        // insertMessage checked cachedMessages off the queue; a page load may have taken the message in since.
+        if (message != null && controller.containsMessage(message)) {
+            return;
+        }
         // Insert new message
         ChangeType action = ChangeType.INSERT;
 
@@ -38,7 +42,7 @@ public class NewMessageRunnable implements Runnable {
             controller.notifyChanges(newMessages, action);
         } else {
             // Get latest chunk
-            MessageChunk currentChunk = MessageCache.getInstance().channelCache.getCurrentChunk(controller.channel.url, controller.startTs, controller.endTs, controller.syncThread.getLimit(), true);
+            MessageChunk currentChunk = MessageCache.getInstance().channelCache.getCurrentChunk(controller.channel.getUrl(), controller.startTs, controller.endTs, controller.syncThread.getLimit(), true);
 
             StatefulThread.State syncState = controller.syncThread.getState(true);
 
@@ -59,8 +63,8 @@ public class NewMessageRunnable implements Runnable {
 
                 BaseMessage latestChunkLastMessage = controller.chunks.size() > 0 ? (BaseMessage) ListUtil.get(controller.chunks, 1) : null;
 
-                boolean isLatestChunkMessagesSyncedWithChunk = latestChunkLastMessage != null && latestChunkLastMessage.j >= currentChunk.startTs;
-                Logger.debug("syncState : " + syncState + ", latestChunk : " + (latestChunkLastMessage == null ? -1L : latestChunkLastMessage.j) + ", chunk : " + currentChunk + ", isLatestChunkMessagesSyncedWithChunk: " + isLatestChunkMessagesSyncedWithChunk + ", chunkSize : " + controller.chunks.size());
+                boolean isLatestChunkMessagesSyncedWithChunk = latestChunkLastMessage != null && latestChunkLastMessage.getCreatedAt() >= currentChunk.startAt;
+                Logger.debug("syncState : " + syncState + ", latestChunk : " + (latestChunkLastMessage == null ? -1L : latestChunkLastMessage.getCreatedAt()) + ", chunk : " + currentChunk + ", isLatestChunkMessagesSyncedWithChunk: " + isLatestChunkMessagesSyncedWithChunk + ", chunkSize : " + controller.chunks.size());
 
                 // Added only when the sync is FINISHED and the loaded message checked has j at or
                 // after the chunk's startTs.
@@ -77,7 +81,7 @@ public class NewMessageRunnable implements Runnable {
 
         controller.notifyLatest(true);
 
-        Logger.debug("onNewMessage. messageId = " + (message != null ? message.b : null));
+        Logger.debug("onNewMessage. messageId = " + (message != null ? message.getMessageId() : null));
         // A null message skips the UI notification.
         if (message != null) {
             AppConfig.runOnUiThread(new NewMessageNotifier(controller, message));

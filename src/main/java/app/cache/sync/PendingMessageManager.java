@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.util.Base64;
 
-import app.json.JsonObject;
-import app.json.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import logging.Logger;
 import app.report.CrashReporter;
 import app.util.Errors;
@@ -71,7 +71,7 @@ public class PendingMessageManager implements MessageDirections {
                     public Object doInBackground(String userId) throws Exception {
                         acquireLock(PendingMessageManager.this);
                         final ChannelDatabase database = ChannelDatabase.getInstance();
-                        final String channelUrl = context.channel.url;
+                        final String channelUrl = context.channel.getUrl();
                         List<PendingMessageWrapper> loadedList;
                         synchronized (database) {
                             database.prepareChannel(userId, channelUrl);
@@ -195,8 +195,8 @@ public class PendingMessageManager implements MessageDirections {
             // undecided.
             final boolean boundedMessage = startAt <= pending.startAt && pending.endAt <= endAt;
             if (boundedMessage) {
-                final byte[] serialized = pending.message.p();
-                final BaseMessage.a_2 failState = BaseMessage.a_2.FAILED;
+                final byte[] serialized = pending.message.serialize();
+                final BaseMessage.SendingStatus failState = BaseMessage.SendingStatus.FAILED;
                 BaseMessage message = null;
                 if (serialized != null) {
                     // Undo the per-byte XOR with the byte index before Base64 decoding
@@ -212,15 +212,15 @@ public class PendingMessageManager implements MessageDirections {
                         // Only UnsupportedEncodingException is caught here; any other exception
                         // from parsing propagates out of partition.
                         JsonObject messageJson = parser.parse(new String(Base64.decode(deserialized, 0), "UTF-8")).getAsJsonObject();
-                        message = BaseMessage.h(messageJson, messageJson.get("channel_url").getAsString(), BaseChannel.d_2.a(messageJson.get("channel_type").getAsString()));
+                        message = BaseMessage.buildFromSerializedData(messageJson.toString().getBytes("UTF-8"));
 
                         if (message != null) {
-                            final BaseMessage.a_2 prevState = message.n();
+                            final BaseMessage.SendingStatus prevState = message.getSendingStatus();
                             // The rebuilt copy is always marked FAILED; 800400 is set only when it
                             // was PENDING before.
-                            message.u = failState;
-                            if (BaseMessage.a_2.PENDING == prevState) {
-                                message.q = 800400;
+                            message.setSendingStatus(failState);
+                            if (BaseMessage.SendingStatus.PENDING == prevState) {
+                                message.setErrorCode(800400);
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -274,7 +274,7 @@ public class PendingMessageManager implements MessageDirections {
 
         StringBuilder message = new StringBuilder();
         for (PendingMessageWrapper wrapper : messages) {
-            message.append(wrapper.message.k());
+            message.append(wrapper.message.getMessage());
             message.append(", ");
         }
 
@@ -293,7 +293,7 @@ public class PendingMessageManager implements MessageDirections {
         final Collection<BaseMessage> remainingMessages = new HashSet<>(messages);
         for (BaseMessage vanishedMessage : messages) {
             // Each scheduled task leaves the map even if cancelling it fails.
-            final ScheduledFuture<?> future = scheduledTasks.remove(vanishedMessage.l());
+            final ScheduledFuture<?> future = scheduledTasks.remove(vanishedMessage.getRequestId());
             boolean removed = false;
             if (future != null) {
                 // cancel(false) does not interrupt a running task and returns false once it has
@@ -308,7 +308,7 @@ public class PendingMessageManager implements MessageDirections {
         final Collection<String> keyCollection = new HashSet<>();
         {
             for (BaseMessage msg : messages) {
-                keyCollection.add(msg.l());
+                keyCollection.add(msg.getRequestId());
             }
         }
 
@@ -339,7 +339,7 @@ public class PendingMessageManager implements MessageDirections {
             public Object doInBackground(String userId) throws Exception {
                 acquireLock(PendingMessageManager.this);
                 // Deletes all collected keys, including those whose task was cancelled.
-                ChannelDatabase.getInstance().deleteMessages(userId, context.channel.url, keyCollection);
+                ChannelDatabase.getInstance().deleteMessages(userId, context.channel.getUrl(), keyCollection);
                 return Boolean.TRUE;
             }
 

@@ -26,12 +26,12 @@ public final class PendingMessageWrapper {
         // An empty list starts the window at SendBird.g(). Otherwise it starts at the later of
         // that value and the j of the element ListUtil.get returns for index 1.
         if (subsequentMessages.isEmpty()) {
-            this.startAt = SendBird.g();
+            this.startAt = System.currentTimeMillis();
         } else {
-            long nextMessageTs = ((BaseMessage) ListUtil.get(subsequentMessages, 1)).j;
+            long nextMessageTs = ((BaseMessage) ListUtil.get(subsequentMessages, 1)).getCreatedAt();
 
             // With g() at 1000 and j at 1200, startAt becomes 1200.
-            this.startAt = Math.max(SendBird.g(), nextMessageTs);
+            this.startAt = Math.max(System.currentTimeMillis(), nextMessageTs);
         }
 
         // Windows built this way have no upper bound.
@@ -85,7 +85,7 @@ public final class PendingMessageWrapper {
     @Override
     public String toString() {
         return "PendingMessageWrapper{" +
-                "message=" + message.k() +
+                "message=" + message.getMessage() +
                 ", startAt=" + startAt +
                 ", endAt=" + endAt +
                 ", pendingMessage=" + message +

@@ -35,6 +35,9 @@ class SyncCacheTest {
     fun signIn() {
         RestartHelper.application = RuntimeEnvironment.getApplication()
         ChannelDatabase.instance = null
+        SendBird.removeAllChannelHandlers()
+        MessageCache.instance = null
+        ChannelEventManager.instance = null
         ChatServer.get().reset()
         ChatServer.get().createChannel("deal-1", "Deal", null, null, null, listOf("dealer", "customer"), "dealer")
         SendBird.init("app", null)
@@ -63,6 +66,26 @@ class SyncCacheTest {
 
         val stored = ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null)
         assertEquals(listOf("one", "two", "three"), stored.map { it.message })
+    }
+
+    @Test
+    fun receivedMessageReachesTheCollectionThroughMessageCache() {
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val heard = mutableListOf<String>()
+        controller.listener = object : MessageCollectionHandler() {
+            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
+                if (event == ChangeType.INSERT) heard += messages.map { it.message }
+            }
+        }
+        ChatServer.get().postMessage("deal-1", "customer", "hello")
+        await { heard.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("hello"), heard)
+        val held = MessageCache.getInstance().copyChannels().single { it === controller }.cachedMessages
+        assertEquals(listOf("hello"), held.map { it.message })
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.isNotEmpty() } }
+        controller.dispose()
     }
 
     @Test

@@ -1,0 +1,6 @@
+package app.cache.sync;
+
+/** Hears the result of a sync-layer job. */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
