@@ -15,13 +15,13 @@ class ActionButtonClickListener(private val fragment: ChatGroupChannelListFragme
     override fun invoke(p1: Any) {
         when (view) {
             // Opens the screen built by ChatSettingsFragmentFactory.
-            fragment.binding.btnSettings -> {
+            fragment.binding.btnAlarm -> {
                 FilterCache.Builder().apply {
                     mode = FilterCache.ClearMode.SINGLE
                     source = ChatSettingsFragmentFactory
                 }.build().trampolineToMain().subscribe().bind(fragment)
             }
-            fragment.binding.btnMenu -> {
+            fragment.binding.fabMenu -> {
                 fragment.withContext(ItemSelectDialogLauncher(fragment))
             }
         }
