@@ -3,6 +3,7 @@ package app.api
 import app.response.ApiResponse
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -33,4 +34,8 @@ interface DealApi {
         @Query("deal_type") dealType: Int?,
         @Query("size") size: Int,
     ): Observable<ApiResponse>
+
+    /** A deal's estimate (app.estimate.DataEstimate in resp) with the dealer's own offer. */
+    @GET("deals/{uuid}/estimate")
+    fun fetchDealName(@Path("uuid") dealUuid: String): Observable<ApiResponse>
 }
