@@ -30,6 +30,7 @@ import java.net.URLDecoder
 val AREAS: List<RouteTable> = listOf(
     StartRoutes,
     EstimateRoutes,
+    DealRoutes,
 )
 
 interface RouteTable {
