@@ -27,6 +27,9 @@ public class DrawableBuilder {
     public void setPressedColor(int color) { pressedColor = color; }
     public void setDisabledColor(int color) { disabledColor = color; }
     public void setSelectedColor(int color) { selectedColor = color; }
+    public int getPressedColor() { return pressedColor != null ? pressedColor : properties.solidColor; }
+    public int getDisabledColor() { return disabledColor != null ? disabledColor : properties.solidColor; }
+    public int getSelectedColor() { return selectedColor != null ? selectedColor : properties.solidColor; }
 
     private ColorStateList solidColors() {
         if (properties.solidColorStateList != null) return properties.solidColorStateList;

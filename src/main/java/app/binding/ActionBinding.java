@@ -5,22 +5,22 @@ import android.widget.RelativeLayout;
 
 import com.velveto.dealer.widget.button.JgButton;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * b() returns the root. The action button is the only child exposed.
  */
-public final class ActionBinding implements a_2 {
-    public final JgButton actionButton;
+public final class ActionBinding implements ViewBinding {
+    public final JgButton btnConfirm;
     public final RelativeLayout root;
 
     public ActionBinding(RelativeLayout root, JgButton actionButton) {
         this.root = root;
-        this.actionButton = actionButton;
+        this.btnConfirm = actionButton;
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

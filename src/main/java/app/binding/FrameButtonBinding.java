@@ -8,18 +8,18 @@ import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout;
 /**
  * Pairs a frame with its button. b returns the frame as the root view.
  */
-public final class FrameButtonBinding implements g1.a_2 {
+public final class FrameButtonBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout frame;
-    public final BaseButtonLinearLayout button;
+    public final BaseButtonLinearLayout layoutContainerItem;
 
     public FrameButtonBinding(FrameLayout frame, BaseButtonLinearLayout button) {
         this.frame = frame;
-        this.button = button;
+        this.layoutContainerItem = button;
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return frame;
     }
 }

@@ -9,36 +9,37 @@ import app.ui.BaseDialog
 import app.util.addTo
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.button.JgButton
-import app.util.o_2
+import androidx.viewbinding.ViewBindings
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-class AboutProfileDialog(context: Context): BaseDialog(context) {
+class AboutProfileDialog(context: Context): BaseDialog<ActionBinding>(context) {
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActionBinding {
         // Inflated without a parent, and the root must be a RelativeLayout.
         val view = layoutInflater.inflate(R.layout.dialog_about_profile, null, false)
         // A null lookup fails with the resource name of btn_confirm.
-        val button = o_2.m(view, R.id.btn_confirm) as JgButton?
+        val button = ViewBindings.findChildViewById<JgButton>(view, R.id.btn_confirm)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.btn_confirm)
             )
         return ActionBinding(view as RelativeLayout, button)
     }
 
-    override fun bindView(view: View?) {
+    override fun bindView(view: View) {
         val btnConfirm = (binding!! as ActionBinding).btnConfirm
         // There is one click subscription per non-null view, and each is bound to this dialog's
         // lifetime.
         sequenceOf<View?>(btnConfirm).filterNotNull().forEach { clickView ->
-            lc.a_2.d(observeClicks(clickView), null, null, ConfirmDismissLambda(this, clickView), 3).addTo(this)
+            observeClicks(clickView).subscribeBy(onNext = ConfirmDismissLambda(this, clickView)).addTo(this)
         }
     }
 
     /**
      * This must name the same layout that createBinding inflates.
      */
-    override fun layoutRes(): Int = R.layout.dialog_about_profile
+    override val layoutRes: Int get() = R.layout.dialog_about_profile
 
-    override fun initView(view: View?) {}
+    fun initView(view: View?) {}
 
-    override fun initData() {}
+    fun initData() {}
 }

@@ -7,7 +7,7 @@ import app.rx.ClickEvents
 import app.rx.Disposables
 
 abstract class BaseDisposableLayout : RelativeLayout, Disposables, ClickEvents {
-   override val compositeDisposable = vb.a_2()
+   override val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
    constructor(c: Context) : super(c)
    constructor(c: Context, set: AttributeSet?) : super(c, set)
@@ -19,6 +19,6 @@ abstract class BaseDisposableLayout : RelativeLayout, Disposables, ClickEvents {
     */
    override fun onDetachedFromWindow() {
       super.onDetachedFromWindow()
-      clearDisposables()
+      clear()
    }
 }

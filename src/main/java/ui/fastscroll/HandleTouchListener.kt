@@ -47,7 +47,7 @@ class HandleTouchListener(private val scroller: FastScroller) : View.OnTouchList
           scroller.layoutManager.scrollToPositionWithOffset(
               newPosition.toInt(), Random.nextInt(scroller.handleView.height))
         } else {
-          scroller.layoutManager.M0(newPosition.toInt())
+          scroller.layoutManager.scrollToPosition(newPosition.toInt())
         }
 
          // The title follows the item under the handle, and is shown only when both the indicator

@@ -12,9 +12,9 @@ import com.velveto.dealer.R
 import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.util.o_2
-import select.ContainerItemBinder
-import select.SelectItemBottomSheet
+import androidx.viewbinding.ViewBindings
+import app.dialog.OptionButtonsBuilder
+import app.dialog.OptionDialog
 
 /**
  * 하단 시트의 기본 형태.
@@ -29,7 +29,7 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
      */
     var state: Int? = null
 
-    override val compositeDisposable: vb.a_2 = vb.a_2()
+    override val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Container Layout.
@@ -43,7 +43,7 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
         val view = layoutInflater.inflate(R.layout.dialog_select_bottom_sheet, null, false)
         // A null lookup fails at once, with the resource name of layout_container_item in the
         // message.
-        val layout = o_2.m(view, R.id.layout_container_item) as BaseButtonLinearLayout?
+        val layout = ViewBindings.findChildViewById<BaseButtonLinearLayout>(view, R.id.layout_container_item)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.layout_container_item)
             )
@@ -59,12 +59,12 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
         super.onCreate(savedInstanceState)
         if (rootView != null) {
             // 항목 선택 시트로 펼친 상태를 지정하고 항목 컨테이너를 채운다.
-            val sheet = this as SelectItemBottomSheet
+            val sheet = this as OptionDialog<OptionDialog.LabelProvider>
             // This is set in onCreate, before the window attaches, so onAttachedToWindow applies
             // the expanded state.
             sheet.state = BottomSheetBehavior.STATE_EXPANDED
             val layoutContainerItem = (sheet.binding!! as FrameButtonBinding).layoutContainerItem
-            val action = ContainerItemBinder(sheet, layoutContainerItem)
+            val action = OptionButtonsBuilder(sheet, layoutContainerItem)
             action(sheet.context)
         }
     }
@@ -78,7 +78,7 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
             // Both the parent and the behaviour are skipped when rootView has no parent.
             // BottomSheetBehavior.from throws if the parent does not carry a BottomSheetBehavior.
             val behavior = if (parent != null) BottomSheetBehavior.from(parent) else null
-            behavior?.D(state)
+            behavior?.setState(state)
         }
     }
 

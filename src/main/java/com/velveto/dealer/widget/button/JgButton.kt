@@ -24,9 +24,9 @@ class JgButton(c: Context, attrs: AttributeSet?) : CompoundDrawableTextView(c, a
         // Attribute 16 selects the mode: 1 is CheckBox, 2 is Radio, and any other value, or no
         // value, is Common.
         mode = when (typedArray.getInt(16, 0)) {
-          1 -> CompoundDrawableTextView.Mode.CheckBox
-          2 -> CompoundDrawableTextView.Mode.Radio
-          else -> CompoundDrawableTextView.Mode.Common
+          1 -> CompoundDrawableTextView.CheckMode.CheckBox
+          2 -> CompoundDrawableTextView.CheckMode.Radio
+          else -> CompoundDrawableTextView.CheckMode.Common
         }
         setAttributeText(typedArray)
         setAttributeBackground(typedArray)

@@ -9,15 +9,15 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.AppCompatImageButton
 
 import com.velveto.dealer.R
 
-import drawable.DrawableBuilder
+import top.defaults.drawabletoolbox.DrawableBuilder
 
 import touch.PressGestureDetector
 
-class JgImageButton(c: Context, attrs: AttributeSet?) : m_2(c, attrs, 0) {
+class JgImageButton(c: Context, attrs: AttributeSet?) : AppCompatImageButton(c, attrs, 0) {
 
   enum class Mode {
     Common,

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.CompoundButton
 
-import androidx.appcompat.widget.t0_2
+import androidx.appcompat.widget.SwitchCompat
 
 @Suppress("MemberVisibilityCanBePrivate")
-class JgSwitch(c: Context, attrs: AttributeSet?) : t0_2(c, attrs), CompoundButton.OnCheckedChangeListener {
+class JgSwitch(c: Context, attrs: AttributeSet?) : SwitchCompat(c, attrs), CompoundButton.OnCheckedChangeListener {
 
   init {
     setOnCheckedChangeListener(this)

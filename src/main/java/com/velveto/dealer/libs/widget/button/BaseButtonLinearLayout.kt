@@ -1,0 +1,31 @@
+package com.velveto.dealer.libs.widget.button
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+/** A LinearLayout grouping buttons: when a Radio-mode child is selected, its Radio siblings are unselected. */
+open class BaseButtonLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    constructor(context: Context) : this(context, null)
+
+    init {
+        orientation = VERTICAL
+    }
+
+    override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
+        super.addView(child, index, params)
+        if (child is CompoundDrawableTextView) child.setOnCheckChangedCallback { button, checked ->
+            if (checked && button.mode == CompoundDrawableTextView.CheckMode.Radio) {
+                for (i in 0 until childCount) {
+                    val other = getChildAt(i)
+                    if (other !== button && other is CompoundDrawableTextView && other.mode == CompoundDrawableTextView.CheckMode.Radio) {
+                        other.setSelectedIgnoreEvent(false)
+                    }
+                }
+            }
+        }
+    }
+}
