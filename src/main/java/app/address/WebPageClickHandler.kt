@@ -10,10 +10,10 @@ class WebPageClickHandler(private val fragment : WebPageFragment, private val vi
      */
     override fun invoke(p1: Any) {
             when(view) {
-                fragment.binding.btnBack ->
+                fragment.page.btnBack ->
                     fragment.backPressed()
-                fragment.binding.btnReload ->
-                    fragment.webView.reload()
+                fragment.page.btnReload ->
+                    fragment.getWebView().reload()
             }
         }
     }

@@ -3,7 +3,8 @@ package app.address
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import app.binding.FragmentWebPageBinding
+import com.velveto.dealer.databinding.FragmentWebPageBinding
+import io.reactivex.rxkotlin.subscribeBy
 import app.rx.ClickEvents
 import app.ui.deferred.isNotNullOrBlank
 import app.ui.deferred.setVisibilityIfChanged
@@ -31,6 +32,9 @@ class WebPageFragment : WebFragment() {
 
     var title: String? = null
 
+    /** The page binding (the base holds it as a plain ViewBinding). */
+    val page: FragmentWebPageBinding get() = binding as FragmentWebPageBinding
+
     /**
      * Built on first access, with ViewModelFactory as the initializer.
      */
@@ -43,16 +47,16 @@ class WebPageFragment : WebFragment() {
     override fun onRelease() {
     }
 
-    override fun onReady() {
+    fun onReady() {
     }
 
-    override fun loadContent() {
+    override fun loadData() {
         // Nothing loads while url is null.
-        url?.let { webView.loadUrl(it) }
+        url?.let { getWebView().loadUrl(it) }
     }
 
-    override fun onSetup(savedInstanceState: Bundle?) {
-        super.onSetup(savedInstanceState)
+    override fun setupViews(savedInstanceState: Bundle?) {
+        super.setupViews(savedInstanceState)
 
         this.url = arguments?.getString("web_page_key_url")
         this.title = arguments?.getString("web_page_key_title")
@@ -65,30 +69,30 @@ class WebPageFragment : WebFragment() {
 
         // Each button gets its own handler bound to that view, and the subscription is tied to
         // this fragment.
-        arrayOf(binding.btnBack, binding.btnReload).forEach { view: View ->
-            lc.a_2.d(ClickEvents.clickFlowable(this, view), null, null, WebPageClickHandler(this, view), 3)
+        arrayOf(page.btnBack, page.btnReload).forEach { view: View ->
+            ClickEvents.clicks(this, view).subscribeBy(onNext = WebPageClickHandler(this, view))
                 .addTo(this)
         }
-        binding.viewTxtTitle.setText(title)
+        page.viewTxtTitle.setText(title)
     }
 
     override fun getLayoutId() = R.layout.fragment_web_page
 
     override fun getWebView(): BaseWebView {
-        return binding.viewWeb
+        return page.viewWeb
     }
 
     override fun onError(errCode: Int?, errMsg: CharSequence?) {
         // For example, message "Timeout" and code -8 show "Timeout(-8)". Null values print as
         // "null".
-        binding.viewTxtErrorDesc.setText("${errMsg}($errCode)")
+        page.viewTxtErrorDesc.setText("${errMsg}($errCode)")
     }
 
     /**
      * While loading, the web view shows and the error layout hides; otherwise the reverse.
      */
     override fun setLoading(flag: Boolean) {
-        webView.setVisibilityIfChanged(if(flag) View.VISIBLE else View.GONE)
-        binding.layoutContainerError.setVisibilityIfChanged(if(flag) View.GONE else View.VISIBLE)
+        getWebView().setVisibilityIfChanged(if(flag) View.VISIBLE else View.GONE)
+        page.layoutContainerError.setVisibilityIfChanged(if(flag) View.GONE else View.VISIBLE)
     }
 }
