@@ -21,7 +21,7 @@ abstract class EndlessScrollListener(val visibleThreshold: Int) : RecyclerView.O
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-        if (recyclerView.adapter is BaseListAdapter<*> && (recyclerView.adapter as BaseListAdapter<*>).loadMoreDisabled) return
+        if (recyclerView.adapter is BaseListAdapter && (recyclerView.adapter as BaseListAdapter).loadMoreDisabled) return
 
         recyclerView.layoutManager?.let {
 
