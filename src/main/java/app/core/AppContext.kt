@@ -1,4 +1,4 @@
 package app.core
 
-/** The application context the app's static helpers share: the one JgApp gives SharedPrefs. */
+/** The application context the app keeps (set in JgApp): SharedPrefs.context. */
 typealias AppContext = app.prefs.SharedPrefs
