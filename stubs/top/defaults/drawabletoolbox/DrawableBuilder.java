@@ -24,12 +24,12 @@ public class DrawableBuilder {
     public DrawableBuilder strokeColorStateList(ColorStateList colors) { properties.strokeColorStateList = colors; return this; }
     public DrawableBuilder ripple(boolean ripple) { properties.hasRipple = ripple; return this; }
     public DrawableBuilder rippleColor(int color) { properties.rippleColor = color; return this; }
-    public int getPressedColor() { return pressedColor; }
-    public int getDisabledColor() { return disabledColor; }
-    public int getSelectedColor() { return selectedColor; }
     public void setPressedColor(int color) { pressedColor = color; }
     public void setDisabledColor(int color) { disabledColor = color; }
     public void setSelectedColor(int color) { selectedColor = color; }
+    public int getPressedColor() { return pressedColor != null ? pressedColor : properties.solidColor; }
+    public int getDisabledColor() { return disabledColor != null ? disabledColor : properties.solidColor; }
+    public int getSelectedColor() { return selectedColor != null ? selectedColor : properties.solidColor; }
 
     private ColorStateList solidColors() {
         if (properties.solidColorStateList != null) return properties.solidColorStateList;
