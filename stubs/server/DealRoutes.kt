@@ -49,9 +49,9 @@ object DealRoutes : RouteTable {
             .asJsonArray.also { state.data.add("deals", it) }
 
     /** The row as the app reads it: the asking dealer's own offer only. */
-    private fun answerRow(row: JsonObject, uid: Long) = JsonObject().apply {
+    fun answerRow(row: JsonObject, uid: Long) = JsonObject().apply {
         row.entrySet().filter { it.key != "offers" }.forEach { add(it.key, it.value) }
-        val offer = row.getAsJsonArray("offers")?.map { it.asJsonObject }?.firstOrNull { it.get("uid").asLong == uid }
+        val offer = row.getAsJsonArray("offers")?.map { it.asJsonObject }?.lastOrNull { it.get("uid").asLong == uid }
         add("offer", offer?.deepCopy()?.apply { remove("uid"); add("deal_uuid", row.getAsJsonObject("deal").get("deal_uuid")) })
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the dealer backend (part of BackendServer.kt): the estimate screen's endpoints that app.api.DealApi
  * (fetchDealName) and app.api.EstimateApi call: a deal's estimate, a bid, its cancel, a new deadline, the dealer's
- * status check and a review. The deals come from seed.json's "estimates" key (one estimate a deal, as the app's
- * DataEstimate reads it); each dealer's offers are kept in "offers" and answered with the deal they belong to.
+ * status check and a review. The deals are DealRoutes' store (the rows of the Apply list, each carrying its
+ * estimate as the app's DataEstimate reads it); each dealer's offers are kept in the row's "offers" (by "uid") and
+ * answered as the list answers them: the asking dealer's own offer.
  */
 package server
 
@@ -22,13 +23,13 @@ object EstimateRoutes : RouteTable {
     override val routes = listOf(
         Route("GET", "deals/{uuid}/estimate") { call ->
             val dealer = call.dealer()
-            val estimate = estimate(call, call.path("uuid"))
-            Reply.ok(estimate.deepCopy().apply { offerOf(call, dealer, call.path("uuid"))?.let { add("offer", it) } })
+            Reply.ok(DealRoutes.answerRow(estimate(call, call.path("uuid")), dealer.get("uid").asLong))
         },
         Route("POST", "offers") { call ->
             val dealer = call.dealer()
             val uuid = call.param("deal_uuid")
-            val deal = estimate(call, uuid).getAsJsonObject("deal")
+            val row = estimate(call, uuid)
+            val deal = row.getAsJsonObject("deal")
             val price = call.param("price_offer").toLong()
             val notice = call.body.get("price_offer_notice")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
             when {
@@ -37,17 +38,15 @@ object EstimateRoutes : RouteTable {
                 notice.length > 50 -> Reply.fail(400, "The notice is longer than 50 characters.")
                 offerOf(call, dealer, uuid)?.get("offer_status")?.asInt == OFFER_OFFER -> Reply.fail(405, "An offer is already made.")
                 else -> {
-                    val offers = offers(call)
                     val offer = JsonObject().apply {
-                        addProperty("offer_id", offers.size() + 1L)
-                        addProperty("dealer_uid", dealer.get("uid").asLong)
-                        addProperty("deal_uuid", uuid)
+                        addProperty("offer_id", (allOffers(call).maxOfOrNull { it.get("offer_id").asLong } ?: 0L) + 1)
+                        addProperty("uid", dealer.get("uid").asLong)
                         addProperty("offer_status", OFFER_OFFER)
                         addProperty("price_offer", price)
                         addProperty("price_offer_notice", notice)
                         addProperty("created_at", LocalDateTime.now().format(FORMAT))
                     }
-                    offers.add(offer)
+                    offers(row).add(offer)
                     Reply.ok(JsonObject().apply { add("offer", offer) })
                 }
             }
@@ -68,15 +67,16 @@ object EstimateRoutes : RouteTable {
         Route("POST", "offers/extend") { call ->
             val dealer = call.dealer()
             val offerId = call.param("offer_id").toLong()
-            val offer = offers(call).map { it.asJsonObject }
-                .firstOrNull { it.get("offer_id").asLong == offerId && it.get("dealer_uid").asLong == dealer.get("uid").asLong }
-                ?: return@Route Reply.fail(404, "No such offer.")
+            val row = DealRoutes.deals(call.state).map { it.asJsonObject }.firstOrNull { row ->
+                offers(row).any { it.asJsonObject.get("offer_id").asLong == offerId && it.asJsonObject.get("uid").asLong == dealer.get("uid").asLong }
+            } ?: return@Route Reply.fail(404, "No such offer.")
+            val offer = offers(row).map { it.asJsonObject }.first { it.get("offer_id").asLong == offerId }
             val at = runCatching { LocalDateTime.parse(call.param("extend_at"), FORMAT) }.getOrNull()
                 ?: return@Route Reply.fail(400, "extend_at must read yyyy-MM-dd HH:mm:ss.")
             if (!at.isAfter(LocalDateTime.now())) return@Route Reply.fail(400, "The new deadline has passed.")
             offer.addProperty("extend_reason", call.body.get("extend_reason")?.takeUnless { it.isJsonNull }?.asString)
             offer.addProperty("extend_at", at.format(FORMAT))
-            val deal = estimate(call, offer.get("deal_uuid").asString).getAsJsonObject("deal")
+            val deal = row.getAsJsonObject("deal")
             deal.addProperty("ended_at", at.format(FORMAT))
             deal.addProperty("ended_at_ms", at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
             Reply.ok(JsonObject().apply { add("offer", offer) })
@@ -101,17 +101,18 @@ object EstimateRoutes : RouteTable {
     )
 
     private fun estimate(call: Call, uuid: String): JsonObject =
-        call.state.data.getAsJsonArray("estimates")?.map { it.asJsonObject }
+        DealRoutes.deals(call.state).map { it.asJsonObject }
             ?.firstOrNull { it.getAsJsonObject("deal").get("deal_uuid").asString == uuid }
             ?: throw ReplyException(Reply.fail(404, "No such deal."))
 
     /** The dealer's latest offer on the deal, or null. */
     private fun offerOf(call: Call, dealer: JsonObject, uuid: String): JsonObject? =
-        offers(call).map { it.asJsonObject }.lastOrNull {
-            it.get("deal_uuid").asString == uuid && it.get("dealer_uid").asLong == dealer.get("uid").asLong
-        }
+        offers(estimate(call, uuid)).map { it.asJsonObject }.lastOrNull { it.get("uid").asLong == dealer.get("uid").asLong }
 
-    private fun offers(call: Call): JsonArray = list(call, "offers")
+    private fun offers(row: JsonObject): JsonArray =
+        row.getAsJsonArray("offers") ?: JsonArray().also { row.add("offers", it) }
+
+    private fun allOffers(call: Call) = DealRoutes.deals(call.state).flatMap { offers(it.asJsonObject).map { it.asJsonObject } }
 
     private fun reviews(call: Call): JsonArray = list(call, "reviews")
 

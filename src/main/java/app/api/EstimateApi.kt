@@ -1,5 +1,6 @@
 package app.api
 
+import app.estimate.DataEstimate
 import app.response.ApiResponse
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
@@ -13,15 +14,15 @@ import retrofit2.http.POST
 interface EstimateApi {
     /** A bid {deal_uuid, price_offer, price_offer_notice} -> {offer}. */
     @POST("offers")
-    fun offer(@Body offer: Any): Observable<ApiResponse>
+    fun offer(@Body offer: DataEstimate.Offer): Observable<ApiResponse>
 
     /** {deal_uuid, offer_cancel_reason} -> {offer}. */
     @POST("offers/cancel")
-    fun cancelOffer(@Body cancel: Any): Observable<ApiResponse>
+    fun cancelOffer(@Body cancel: DataEstimate.Cancel): Observable<ApiResponse>
 
     /** A new deadline {offer_id, extend_reason, extend_at "yyyy-MM-dd HH:mm:ss"} -> {offer}. */
     @POST("offers/extend")
-    fun extendOffer(@Body extend: Any): Observable<ApiResponse>
+    fun extendOffer(@Body extend: DataEstimate.Extend): Observable<ApiResponse>
 
     /** The signed-in dealer's status -> {dealer_status}. */
     @GET("dealers/status")
