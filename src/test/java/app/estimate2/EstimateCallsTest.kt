@@ -1,5 +1,7 @@
 package app.estimate2
 
+import api.DealCalls
+import api.OfferCalls
 import app.api.DealApi
 import app.api.EstimateApi
 import app.auth.UserTokenTemp
@@ -10,6 +12,7 @@ import app.network.ApiFactory
 import app.offer.OfferRecord
 import app.offer.OfferStatus
 import app.response.ApiResponse
+import base.EstimateOperators
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import server.BackendServer
 
-/** The estimate screen's calls through ApiFactory's Retrofit (bearer header) against the backend stand-in. */
+/** The estimate screen's calls (DealCalls, OfferCalls, EstimateOperators) through ApiFactory's Retrofit (bearer header) against the backend stand-in. */
 class EstimateCallsTest {
     private lateinit var server: BackendServer
 
@@ -36,15 +39,15 @@ class EstimateCallsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun reload(uuid: String) = ApiFactory.dealApi.fetchDealName(uuid).blockingFirst().response!!
+    private fun reload(uuid: String) = DealCalls.reload.apply(DataEstimate(Gson().fromJson("{\"deal_uuid\":\"$uuid\"}", app.deal2.DealApply::class.java))).blockingFirst().response!!
 
     private fun offerOf(uuid: String) = Gson().fromJson(reload(uuid).get("offer"), OfferRecord::class.java)
 
     @Test
     fun bidOutOfRangeIsRefusedAndOneInRangeIsStoredAndShown() {
-        val low = ApiFactory.estimateApi.offer(DataEstimate.Offer("deal-004", 999, null)).blockingFirst()
+        val low = EstimateOperators.offerOperator.apply(DataEstimate.Offer("deal-004", 999, null)).blockingFirst()
         assertEquals(ApiResponse.ResultCode.Fail, low.resultCode)
-        val ok = ApiFactory.estimateApi.offer(DataEstimate.Offer("deal-004", 250000, "Cash")).blockingFirst()
+        val ok = EstimateOperators.offerOperator.apply(DataEstimate.Offer("deal-004", 250000, "Cash")).blockingFirst()
         assertEquals(ApiResponse.ResultCode.Ok, ok.resultCode)
         val offer = offerOf("deal-004")
         assertEquals(OfferStatus.OFFER, offer.status)
@@ -54,7 +57,7 @@ class EstimateCallsTest {
 
     @Test
     fun cancelWithReasonCancelsTheReservation() {
-        ApiFactory.estimateApi.cancelOffer(DataEstimate.Cancel("deal-006", "Price changed")).blockingFirst()
+        DealCalls.cancelOffer.apply(DataEstimate.Cancel("deal-006", "Price changed")).blockingFirst()
         assertEquals(OfferStatus.CANCELED, offerOf("deal-006").status)
         assertEquals(9, reload("deal-006").getAsJsonObject("deal").get("deal_status").asInt)
     }
@@ -62,7 +65,7 @@ class EstimateCallsTest {
     @Test
     fun extendMovesTheDeadline() {
         val id = offerOf("deal-006").offerId
-        ApiFactory.estimateApi.extendOffer(DataEstimate.Extend(id, "2", "2099-03-04 15:30:00")).blockingFirst()
+        OfferCalls.extendOffer.apply(DataEstimate.Extend(id, "2", "2099-03-04 15:30:00")).blockingFirst()
         assertEquals("2099-03-04 15:30:00", reload("deal-006").getAsJsonObject("deal").get("ended_at").asString)
     }
 }
