@@ -29,6 +29,7 @@ import java.net.URLDecoder
 /** The areas' route tables, each in its own file. */
 val AREAS: List<RouteTable> = listOf(
     StartRoutes,
+    AccountRoutes,
 )
 
 interface RouteTable {

@@ -20,4 +20,8 @@ interface AuthApi {
     /** {user_id, phone_no} -> resp {phone_no} the temporary password was sent to. */
     @POST("auth/find-password")
     fun findPassword(@Body params: HashMap<String, Any>): Observable<ApiResponse>
+
+    /** {phone_no, sent_verify_no} -> msg; checks the SMS code sent to that number. */
+    @POST("auth/verify-number")
+    fun verifyAuthNumber(@Body params: HashMap<String, Any>): Observable<ApiResponse>
 }

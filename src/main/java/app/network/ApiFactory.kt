@@ -1,10 +1,14 @@
 package app.network
 
+import app.api.AccountApi
 import app.api.AuthApi
 import app.api.CommonApi
 import app.api.ConfigApi
 import app.api.DealApi
+import app.api.FaqApi
 import app.api.InfoApi
+import app.api.NoticeApi
+import app.api.PhoneApi
 import app.api.UserApi
 import com.velveto.dealer.data.config.ConfigEntity
 import com.google.gson.GsonBuilder
@@ -35,6 +39,10 @@ object ApiFactory {
     lateinit var commonApi: CommonApi
     lateinit var infoApi: InfoApi
     lateinit var configApi: ConfigApi
+    lateinit var accountApi: AccountApi
+    lateinit var phoneApi: PhoneApi
+    lateinit var faqApi: FaqApi
+    lateinit var noticeApi: NoticeApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
@@ -62,6 +70,10 @@ object ApiFactory {
             dealApi = it.create(DealApi::class.java)
             commonApi = it.create(CommonApi::class.java)
             infoApi = it.create(InfoApi::class.java)
+            accountApi = it.create(AccountApi::class.java)
+            phoneApi = it.create(PhoneApi::class.java)
+            faqApi = it.create(FaqApi::class.java)
+            noticeApi = it.create(NoticeApi::class.java)
         }
         initAuthApi(config)
     }
