@@ -325,6 +325,24 @@ public class ChannelController {
 
     public void v() { dispose(); }
 
+    /**
+     * After the app was away: loads what arrived since the newest held message (nothing to do when none is held
+     * yet); the callback hears the result.
+     */
+    public void resume(final ResultHandler callback) {
+        if (disposed || getOffsetMessage(true) == null) {
+            callback.handleResult(true, null);
+            return;
+        }
+        nextLoading = true;
+        enqueue(new Runnable() {
+            @Override
+            public void run() {
+                loadMessages(true, syncThread.getLimit(), filter, callback);
+            }
+        });
+    }
+
     /** Joins messages to the current chunk, in time order, once each. */
     public void addToChunk(List<BaseMessage> list) {
         synchronized (lock) {

@@ -89,6 +89,11 @@ public class ChannelEventManager {
         return new ArrayList<>(pendingList);
     }
 
+    /** The open channel collections (under the name Main reads them by when it resumes them). */
+    public final List<ChannelHandler> getListeners() {
+        return getPendingMessages();
+    }
+
     /**
      * This never creates the instance. Calls made before it is assigned throw a RuntimeException
      * built from 810100, and every handler callback below goes through this.

@@ -173,11 +173,41 @@ public class ChannelHandler {
         });
     }
 
+    /**
+     * After the app was away: the channel change logs that Main pulls on resume reach this collection too
+     * (changed channels updated or moved, deleted ones removed).
+     */
+    public void resume() {
+        ChannelChangeLogSyncManager manager = ChannelChangeLogSyncManager.getInstance();
+        synchronized (manager.listeners) {
+            if (!manager.listeners.contains(changeLogListener)) {
+                manager.listeners.add(changeLogListener);
+            }
+        }
+    }
+
+    final ChannelChangeLogSyncManager.ChangeLogListener changeLogListener = new ChannelChangeLogSyncManager.ChangeLogListener() {
+        @Override
+        public void onChangeLogsFetched(List<GroupChannel> updatedChannels, List<String> deletedChannelUrls) {
+            if (updatedChannels != null) {
+                for (GroupChannel channel : updatedChannels) {
+                    onChannelUpdated(channel);
+                }
+            }
+            if (deletedChannelUrls != null) {
+                onChannelsDeleted(deletedChannelUrls);
+            }
+        }
+    };
+
     /** Stops hearing channel events; the listener hears nothing more. */
     public void release() {
         released = true;
         listener = null;
         SendBird.removeChannelHandler(handlerId);
+        synchronized (ChannelChangeLogSyncManager.getInstance().listeners) {
+            ChannelChangeLogSyncManager.getInstance().listeners.remove(changeLogListener);
+        }
         if (ChannelEventManager.instance != null) {
             synchronized (ChannelEventManager.instance.pendingList) {
                 ChannelEventManager.instance.pendingList.remove(this);

@@ -249,6 +249,11 @@ public class MessageCache {
         return new ArrayList<ChannelController>(channels);
     }
 
+    /** The open message collections, which catch up (resume) when the app comes back. */
+    public List<ChannelController> getChannelSyncs() {
+        return copyChannels();
+    }
+
     /**
      * For each kept message, pending chunks at its channel and timestamp j move back to the
      * previous succeeded message's timestamp, or are deleted if there is none. A database error
