@@ -31,7 +31,7 @@ public class MessageDeleteTask extends BackgroundTask {
         ChannelDatabase db = ChannelDatabase.getInstance();
         BaseMessage message = this.message;
         synchronized (db) {
-            String[] deleteArgs = {message.l(), message.e, userId};
+            String[] deleteArgs = {message.getRequestId(), message.getChannelUrl(), userId};
             try {
                 db.getWritableDatabase().delete("pending_message", "request_id = ? AND channel_url = ? AND user_id = ?", deleteArgs);
             } catch (SQLException e2) {

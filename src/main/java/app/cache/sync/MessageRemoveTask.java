@@ -26,7 +26,7 @@ public class MessageRemoveTask implements Runnable {
     public void run() {
         Logger.debug("remove single w/ collection");
         boolean cancelled = false;
-        ScheduledFuture scheduledFuture = this.queue.scheduledTasks.remove(this.message.l());
+        ScheduledFuture scheduledFuture = this.queue.scheduledTasks.remove(this.message.getRequestId());
         if (scheduledFuture != null) {
             // cancel(false) does not interrupt a running write. It returns false once the write
             // has started, which sends removal down the database path.
@@ -37,11 +37,11 @@ public class MessageRemoveTask implements Runnable {
         queue.getClass();
 
         Logger.debug("removeInternal multiple w/ collection");
-        PendingMessageWrapper remove = queue.pendingMessages.remove(message.l());
-        queue.failedMessages.remove(message.l());
+        PendingMessageWrapper remove = queue.pendingMessages.remove(message.getRequestId());
+        queue.failedMessages.remove(message.getRequestId());
 
         if (remove == null) {
-            Logger.debug("no such message in set: " + message.l());
+            Logger.debug("no such message in set: " + message.getRequestId());
             callback.onResult(null);
         } else if (cancelled) {
             callback.onResult(remove.message);
