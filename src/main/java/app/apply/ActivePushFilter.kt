@@ -7,5 +7,5 @@ object ActivePushFilter : (PushEntity) -> Boolean {
     /**
      * Read pushes return false, so they drop out of the badge count.
      */
-    override fun invoke(push: PushEntity): Boolean = !push.isRead()
+    override fun invoke(push: PushEntity): Boolean = !push.isRead
 }

@@ -12,17 +12,19 @@ import app.push.PushRepository
 import app.push.findByPushId
 import app.util.disposedBy
 import app.util.subscribeOnIoObserveOnMainThread
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.util.toJsonObjects
 import viewmodel.BaseViewModel
-import com.google.gson.l_2
-import io.reactivex.Observable
+import com.google.gson.JsonObject as l_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxkotlin.subscribeBy
 
 class ApplyViewModel : BaseViewModel(), Stateful {
 
-    val pushCount = nc.a_2<Long>()
-    val tabs = nc.a_2<DealApplyOrder>()
-    val appliedDealsLive = nc.a_2<List<DealData>>()
+    val pushCount = BehaviorSubject.create<Long>()
+    val tabs = BehaviorSubject.create<DealApplyOrder>()
+    val appliedDealsLive = BehaviorSubject.create<List<DealData>>()
 
     /**
      * Starts at the first declared DealApplyOrder; first() throws if the enum is empty.
@@ -32,7 +34,7 @@ class ApplyViewModel : BaseViewModel(), Stateful {
     val appliedDeals = ArrayList<DealData>()
 
     var dealerInfo = DealerInfo()
-    override val pagingState: DataPage = DataPage(1)
+    override val state: DataPage = DataPage(1)
 
     override fun onCreated() {
         // Badge count is the unread pushes matched to the current uid; uid is null when no auth
@@ -41,9 +43,9 @@ class ApplyViewModel : BaseViewModel(), Stateful {
             .subscribeOnIoObserveOnMainThread()
             .subscribeBy(onNext = { pushList ->
                 val uid = AuthData.AuthDataLoader.parseAuthData()?.uid
-                val filtered = findByPushId(pushList, uid)
+                val filtered = pushList.findByPushId(uid)
                 val activeCount = filtered.filter(ActivePushFilter).count().toLong()
-                pushCount.i(activeCount)
+                pushCount.onNext(activeCount)
             })
             .disposedBy(this)
 
@@ -64,14 +66,14 @@ class ApplyViewModel : BaseViewModel(), Stateful {
                         appliedDeals.add(match)
                     }
                 }
-                appliedDealsLive.i(appliedDeals)
+                appliedDealsLive.onNext(appliedDeals)
             })
             ?.disposedBy(this)
     }
 
     fun fetchDeals(page: Int): Observable<l_2> {
         return Observable.just(page)
-            .b(ApplyRequestFunction(this, 1))
+            .flatMap(@Suppress("UNCHECKED_CAST") (MapperFunction(this, 1) as io.reactivex.rxjava3.functions.Function<Int, Observable<app.response.ApiResponse>>))
             .toJsonObjects()
     }
 }

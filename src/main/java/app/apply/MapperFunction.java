@@ -22,13 +22,18 @@ import app.settings.DealFilterPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import xb.c_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import app.settings.*;
 
 /**
  * Kind 0 expects AuthData and resolves the current dealer. Every other kind expects an Integer,
  * which becomes the first getDeals argument.
  */
-public final class MapperFunction implements c_2 {
+public final class MapperFunction implements Function<Object, Object> {
 
     public final ApplyViewModel owner;
     public final int kind;
@@ -44,25 +49,25 @@ public final class MapperFunction implements c_2 {
             // Each outcome is wrapped in cc.d_2: a missing cache table, a missing dealer, or a
             // TaskRunnable for the dealer that was found.
             case 0: {
-                cc.d_2 actionObservable;
+                Completable actionObservable;
                 ApplyViewModel this$0 = this.owner;
                 AuthData authData = (AuthData)o;
-                u7.d_2.e(this$0, "this$0");
-                u7.d_2.e(authData, "it");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(authData, "it");
                 CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
                 DealerInfo.class.isPrimitive();
                 ItemCache<DealerInfo> itemCache = CacheRegistry.find(DealerInfo.class);
                 if (itemCache == null) {
                     EntityException.CacheTableException cacheTableException = EntityException.cacheTableException(DealerInfo.class);
-                    actionObservable = new cc.d_2(cacheTableException);
+                    actionObservable = Completable.error(cacheTableException);
                 } else {
                     DealerInfo dealerInfo = (DealerInfo)itemCache.get(authData.uid);
                     if (dealerInfo == null) {
                         EntityException.EntityNotFoundException notFoundException = EntityException.entityNotFoundException(DealerInfo.class);
-                        actionObservable = new cc.d_2(notFoundException);
+                        actionObservable = Completable.error(notFoundException);
                     } else {
                         TaskRunnable taskRunnable = new TaskRunnable(this$0, dealerInfo);
-                        actionObservable = new cc.d_2(taskRunnable);
+                        actionObservable = Completable.fromRunnable(taskRunnable);
                     }
                 }
                 return actionObservable;
@@ -71,24 +76,24 @@ public final class MapperFunction implements c_2 {
                 ApplyViewModel this$0 = this.owner;
                 Integer integer = (Integer)o;
                 FaultyFeature faultyFeature = FaultyFeature.ALL;
-                u7.d_2.e(this$0, "this$0");
-                u7.d_2.e(integer, "it");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(integer, "it");
                 List collection = DealFilterPrefs.loadHopeAreas();
                 // dealerInfo is read before the hope-area check, so it must be set even when saved
                 // areas will replace these filters.
-                String string2 = AreaFilterKt.cityFilter(this$0.dealerInfo.e());
-                String name = AreaFilterKt.districtFilter(this$0.dealerInfo.e());
+                String string2 = AreaFilterKt.cityFilter(this$0.dealerInfo.getWorkAreas());
+                String name = AreaFilterKt.districtFilter(this$0.dealerInfo.getWorkAreas());
                 // Saved hope areas override both city and district. For example, two areas give
                 // "in:" followed by their two mapped values joined by one comma.
                 if (!collection.isEmpty()) {
 
-                    string2 = "in:" + fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(collection), BackgroundTask.INSTANCE)), ",", null, null, 0, null, null, 62);
+                    string2 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), CityValueMapperKt.getCityValueMapper()), ",", "", "", -1, "...", null);
 
-                    u7.d_2.d(string2, "StringBuilder().apply(builderAction).toString()");
+                    Intrinsics.checkNotNullExpressionValue(string2, "StringBuilder().apply(builderAction).toString()");
 
-                    name = "in:" + fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(collection), LocalDatabase.INSTANCE)), ",", null, null, 0, null, null, 62);
+                    name = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), DistrictNameMapperKt.getDistrictNameMapper()), ",", "", "", -1, "...", null);
 
-                    u7.d_2.d(name, "StringBuilder().apply(builderAction).toString()");
+                    Intrinsics.checkNotNullExpressionValue(name, "StringBuilder().apply(builderAction).toString()");
                 }
                 collection = DealFilterPrefs.loadPhoneMakers();
                 String string3;
@@ -96,10 +101,10 @@ public final class MapperFunction implements c_2 {
                 // With no saved makers, maker and series are both empty strings, so neither filter
                 // applies.
                 if (!collection.isEmpty()) {
-                    String text = "in:" + fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(collection), UserProfileViewModel.INSTANCE)), ",", null, null, 0, null, null, 62);
-                    u7.d_2.d(text, "StringBuilder().apply(builderAction).toString()");
-                    string3 = "in:" + fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(collection), SeriesSelector.INSTANCE)), ",", null, null, 0, null, null, 62);
-                    u7.d_2.d(string3, "StringBuilder().apply(builderAction).toString()");
+                    String text = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), MakerValueMapperKt.getMakerValueMapper()), ",", "", "", -1, "...", null);
+                    Intrinsics.checkNotNullExpressionValue(text, "StringBuilder().apply(builderAction).toString()");
+                    string3 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), SeriesValueMapperKt.getSeriesValueMapper()), ",", "", "", -1, "...", null);
+                    Intrinsics.checkNotNullExpressionValue(string3, "StringBuilder().apply(builderAction).toString()");
                     string4 = text;
                 } else {
                     string4 = "";
@@ -109,10 +114,10 @@ public final class MapperFunction implements c_2 {
                 // The memory and scratch ranges are always sent, each as "in:" plus the min code,
                 // a comma and the max code.
                 String string5 = "in:" + memoryRange.min.code + "," + memoryRange.max.code;
-                u7.d_2.d(string5, "StringBuilder().apply(builderAction).toString()");
+                Intrinsics.checkNotNullExpressionValue(string5, "StringBuilder().apply(builderAction).toString()");
                 BrokenScratchRange brokenScratchRange = DealFilterPrefs.loadBrokenScratchRange();
                 String arrStr = "in:" + brokenScratchRange.min.code + "," + brokenScratchRange.max.code;
-                u7.d_2.d(arrStr, "StringBuilder().apply(builderAction).toString()");
+                Intrinsics.checkNotNullExpressionValue(arrStr, "StringBuilder().apply(builderAction).toString()");
                 String string6 = DealFilterPrefs.loadBurnInStatus().code;
                 String string7 = DealFilterPrefs.loadLcdDamage().code;
                 collection = DealFilterPrefs.loadFaultyDamages();
@@ -134,11 +139,11 @@ public final class MapperFunction implements c_2 {
                                 otherFeatures.add(feature);
                             }
                         }
-                        string8 = builder.append(fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(otherFeatures), ChatGroupChannelViewModel.INSTANCE)), ",", null, null, 0, null, null, 62)).toString();
-                        u7.d_2.d(string8, "StringBuilder().apply(builderAction).toString()");
+                        string8 = builder.append(SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(otherFeatures), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null)).toString();
+                        Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
                     } else {
-                        string8 = "in:" + fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(DealFilterPrefs.loadFaultyDamages()), FaultyDamageSelector.INSTANCE)), ",", null, null, 0, null, null, 62);
-                        u7.d_2.d(string8, "StringBuilder().apply(builderAction).toString()");
+                        string8 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.loadFaultyDamages()), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null);
+                        Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
                     }
                 } else {
                     string8 = "";
@@ -149,9 +154,9 @@ public final class MapperFunction implements c_2 {
                 if (DealFilterPrefs.loadPictures().size() == 2) {
                     isPicture = "";
                 } else {
-                    isPicture = fd.i_2.B(fd.i_2.A(new fd.j_2<>(qc.j_2.V(DealFilterPrefs.loadPictures()), ShowApplyDialogAction.INSTANCE)), ",", null, null, 0, null, null, 62);
+                    isPicture = SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.loadPictures()), ItemValueMapperKt.getItemValueMapper()), ",", "", "", -1, "...", null);
                 }
-                String orderBy = this$0.sortOption.orderBy;
+                String orderBy = this$0.selectedTab.getCode();
                 Log.d("DEV", "workCity = " + string2 + ", workDistrict = " + name + ", makerId = " + string4 + ", series = " + string3 + ", phoneMemory = " + string5);
                 Log.d("DEV", "phoneBrokenScratch = " + arrStr + ", damageBurnIn = " + string6 + ", damageLcd = " + string7 + ", damageFaulty = " + string8 + ", isPicture = " + isPicture + ", orderBy = " + orderBy);
                 DealApi dealApi = ApiFactory.dealApi;
@@ -163,9 +168,9 @@ public final class MapperFunction implements c_2 {
                     AuthData authData = AuthData.AuthDataLoader.parseAuthData();
                     return dealApi.getDeals(intValue, string2, name, string4, string3, string5, arrStr, string6, string7, string8, isPicture, orderBy,
                             authData != null ? Long.valueOf(authData.uid) : l,
-                            DealStatusQueryKt.toQueryFilter(DealStatus.Companion.defaults()), DealType.SALE.code, 20);
+                            DealStatusQueryKt.toInQueryValues(DealStatus.Companion.getOpenStatuses()), DealType.SALE.code, 20);
                 }
-                u7.d_2.m("deal");
+                Intrinsics.throwUninitializedPropertyAccessException("deal");
                 throw null;
             }
         }

@@ -55,3 +55,7 @@ fun io.reactivex.disposables.Disposable.disposedBy(owner: Disposables) = bind(ow
 
 /** Subscribes the completable with no callbacks and hands the subscription to the owner. */
 fun Completable.bind(owner: Disposables): Disposable = subscribe().bind(owner)
+
+/** The Rx2 form, for the Rx2 streams (ItemCache's). */
+fun <T : Any> io.reactivex.Observable<T>.subscribeOnIoObserveOnMainThread(): io.reactivex.Observable<T> =
+    subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
