@@ -5,14 +5,14 @@ import app.dialog.ConfirmDialog
 import app.restart.RestartHelper
 
 /**
- * Writes back the current token with expire set to 0 and logout = false, then restarts the app.
+ * Writes back the current token with no token (logged out, no cache refresh), then restarts the app.
  * The dialog is dismissed only after the restart call returns.
  */
 object LogoutAction : (ConfirmDialog) -> Unit {
     override fun invoke(dialog: ConfirmDialog) {
         AuthTokenRepository.saveToken(
-            AuthTokenRepository.getCurrentToken().copy(expire = 0L),
-            logout = false,
+            AuthTokenRepository.currentToken.copy(token = null),
+            force = false,
         )
         RestartHelper.restartApp()
         dialog.dismiss()

@@ -15,9 +15,9 @@ class ObservableRequest<T> {
     /**
      * With no source set, no items, errors or completion are ever delivered.
      */
-    private var source: Observable<T> = Observable.never()
-    private var subscribeScheduler: Scheduler = Schedulers.io()
-    private var observeScheduler: Scheduler = AndroidSchedulers.mainThread()
+    @set:JvmName("assignSource") var source: Observable<T> = Observable.never()
+    @set:JvmName("assignSubscribeScheduler") var subscribeScheduler: Scheduler = Schedulers.io()
+    @set:JvmName("assignObserveScheduler") var observeScheduler: Scheduler = AndroidSchedulers.mainThread()
 
     fun setSubscribeScheduler(scheduler: Scheduler): ObservableRequest<T> {
         subscribeScheduler = scheduler
@@ -56,6 +56,11 @@ class ObservableRequest<T> {
 
         disposables?.add(disposable)
     }
+
+    /** subscribe under the name MainActivity calls it by. */
+    fun asyncRequest(onNext: (T) -> Unit = NextNoOp,
+                     onError: (Throwable) -> Unit = ErrorNoOp,
+                     onComplete: () -> Unit = CompleteNoOp) = subscribe(onNext, onError, onComplete)
 
     companion object {
         /**

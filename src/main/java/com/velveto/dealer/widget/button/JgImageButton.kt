@@ -9,11 +9,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.AppCompatImageView as m_2
 
 import com.velveto.dealer.R
 
-import drawable.DrawableBuilder
+import top.defaults.drawabletoolbox.DrawableBuilder
 
 import touch.PressGestureDetector
 

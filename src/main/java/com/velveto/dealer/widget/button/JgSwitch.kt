@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.CompoundButton
 
-import androidx.appcompat.widget.t0_2
+import androidx.appcompat.widget.SwitchCompat as t0_2
 
 @Suppress("MemberVisibilityCanBePrivate")
 class JgSwitch(c: Context, attrs: AttributeSet?) : t0_2(c, attrs), CompoundButton.OnCheckedChangeListener {
