@@ -31,6 +31,14 @@ object ResourceUtils {
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
+    /** The sync layer's error for a code (810100 = no signed-in chat user, 810001 = local store failure). */
+    @JvmStatic fun toException(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
+
+    @JvmStatic fun createError(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
+
+    @JvmStatic fun wrapException(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
     /** Shows the field's error: the specific message for the result when there is one, the generic one otherwise. */
     @JvmStatic fun setValidationError(layout: TextInputExtLayout, result: ValidationResult, message: CharSequence, specific: CharSequence?) =
         layout.setInputError(result, message, specific)

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageButton
 
 import com.velveto.dealer.R
 
@@ -17,7 +17,7 @@ import top.defaults.drawabletoolbox.DrawableBuilder
 
 import touch.PressGestureDetector
 
-class JgImageButton(c: Context, attrs: AttributeSet?) : AppCompatImageView(c, attrs, 0) {
+class JgImageButton(c: Context, attrs: AttributeSet?) : AppCompatImageButton(c, attrs, 0) {
 
   enum class Mode {
     Common,

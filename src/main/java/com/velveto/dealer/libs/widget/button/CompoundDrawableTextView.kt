@@ -6,34 +6,24 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * A text view with drawables beside its text and a selection mode: Common ignores clicks for selection, CheckBox
- * toggles the selected state on each click, Radio selects on click and stays selected. Every selection change goes
- * to the check-changed callback.
+ * A text button whose compound drawables sit next to the text, with a check mode: Common only clicks, CheckBox
+ * toggles its selection on each click, Radio selects itself (a [BaseButtonLinearLayout] unselects the others).
  */
 open class CompoundDrawableTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
-    enum class Mode { Common, CheckBox, Radio }
+    enum class CheckMode { Common, CheckBox, Radio }
 
-    var mode: Mode = Mode.Common
+    var mode: CheckMode = CheckMode.Common
 
     var nearCompoundDrawableStartPadding: Int = 0
-        set(value) {
-            field = value
-            compoundDrawablePadding = value
-        }
-
+        set(value) { field = value; compoundDrawablePadding = value }
     var nearCompoundDrawableEndPadding: Int = 0
 
     private var checkChangedCallback: ((CompoundDrawableTextView, Boolean) -> Unit)? = null
 
     init {
-        setOnClickListener {
-            when (mode) {
-                Mode.CheckBox -> isSelected = !isSelected
-                Mode.Radio -> if (!isSelected) isSelected = true
-                Mode.Common -> Unit
-            }
-        }
+        isClickable = true
+        setOnClickListener(null)
     }
 
     fun setNearCompoundDrawables(left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?) {
@@ -44,9 +34,23 @@ open class CompoundDrawableTextView(context: Context, attrs: AttributeSet?) : Ap
         checkChangedCallback = callback
     }
 
+    /** Selection without the callback. */
+    fun setSelectedIgnoreEvent(selected: Boolean) {
+        super.setSelected(selected)
+    }
+
     override fun setSelected(selected: Boolean) {
         val changed = selected != isSelected
         super.setSelected(selected)
         if (changed) checkChangedCallback?.invoke(this, selected)
+    }
+
+    override fun performClick(): Boolean {
+        when (mode) {
+            CheckMode.CheckBox -> isSelected = !isSelected
+            CheckMode.Radio -> if (!isSelected) isSelected = true
+            CheckMode.Common -> {}
+        }
+        return super.performClick()
     }
 }
