@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
@@ -28,7 +27,7 @@ import start.StartJobsTest.Companion.inlineSchedulers
  * and follows the app to MainActivity, printing each screen it reaches.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartTestApp::class)
+
 class StartApp {
     companion object {
         @BeforeClass @JvmStatic fun startServer() = StartJobsTest.startServer()

@@ -29,13 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
 /** The start jobs through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartTestApp::class)
+
 class StartJobsTest {
     companion object {
         lateinit var server: BackendServer
