@@ -1,6 +1,6 @@
 package app.chat
 
-import cleanup.CleanupRegistry
+import app.util.CleanupRegistry
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.GroupChannel
 import app.cache.sync.ChangeType
@@ -9,82 +9,87 @@ import app.cache.sync.LoadMoreTask
 import app.cache.sync.MessageCollectionHandler
 import app.cache.sync.MessageFilter
 import com.sendbird.android.SendBirdException
-import deal.Deal
+import app.deal.DealData as Deal
 import logging.Logger
-import extensions.subscribeOnIo
+import app.cache.CacheRegistry
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.HashMap
-import json.JsonSupport
-import model.ChannelInfo
-import model.DealInfo
-import model.MessageEvent
-import nc.a_2
-import storage.LocalCache
-import text.toUuid
+import app.chat.data.ChatGroupChannelData as ChannelInfo
+import app.chat.data.SyvaVanKey as DealInfo
+import app.chat.data.ChatMessage.MessageBatch
+import app.chat.data.ChatMessage.MessageState
+import app.store.DataStore as LocalCache
 import timber.log.Timber
 import viewmodel.BaseViewModel
 
 class ChatManager : BaseViewModel() {
 
-    var channelHandlerId: ChannelController? = null
+    @JvmField var channel: ChannelController? = null
 
-    val urlLiveData = a_2<String>()
-    val userLiveData = a_2<Deal>()
-    val booleanLiveData = a_2<Boolean>()
-    val pendingEventLiveData = a_2<MessageEvent.Update>()
+    val urlLiveData = PublishSubject.create<String>()
+    val userLiveData = BehaviorSubject.create<Deal>()
+    val booleanLiveData = BehaviorSubject.create<Boolean>()
+    val pendingEventLiveData = PublishSubject.create<MessageBatch>()
 
     var channelUrl: String? = null
     var currentChannel: GroupChannel? = null
 
-    val listQuery = MessageFilter(com.sendbird.android.BaseChannel.MessageTypeFilter.ALL, null, null)
+    @JvmField val listQuery = MessageFilter(com.sendbird.android.BaseChannel.MessageTypeFilter.ALL, null, null)
 
     /**
      * Unregisters from CleanupRegistry first, then releases the channel handler if one was set.
      */
     override fun onCleared() {
         CleanupRegistry.unregister(this)
-        channelHandlerId?.let {
+        channel?.let {
             it.listener = null
             it.dispose()
         }
     }
 
-    fun observeEnabled(): sb.h_2<Boolean> {
+    fun observeEnabled(): Observable<Boolean> {
         // Without a current channel, no query is built.
-        val channel = currentChannel ?: return fc.e_2.e as sb.h_2<Boolean>
-        return subscribeOnIo(fc.l_2(channel).b(y2.g_2.n)).b(y2.d_2.k)
+        val channel = currentChannel ?: return Observable.empty()
+        return booleanLiveData.take(1)
     }
 
-    fun connectChannel(channel: GroupChannel): sb.e_2 {
+    fun connectChannel(channel: GroupChannel): Completable {
         currentChannel = channel
         channel.x?.message
         // The cached DealInfo is keyed by channel.e, and its deal field holds JSON that is parsed
         // into a Deal.
-        val userUUID = LocalCache.get(channel.e, DealInfo::class.java, null)?.deal
+        val userUUID = LocalCache.load(channel.e, DealInfo::class.java, null)?.deal
         var user: Deal? = null
         userUUID?.let {
-            user = JsonSupport.converterFor(Deal::class.java)?.fromJson(it)
+            user = CacheRegistry.getCache(Deal::class.java)?.get(it)
         }
         // Stays false when nothing is cached or no Deal comes out of the JSON, so booleanLiveData
         // always gets a value.
         var enabled = false
         user?.let {
-            userLiveData.i(it)
-            enabled = it.status.isEnabled(false)
+            userLiveData.onNext(it)
+            enabled = it.dealStatus.isEnabledFlag(false)
         }
-        booleanLiveData.i(enabled)
-        return cc.b_2(y2.e_2(this, channel))
+        booleanLiveData.onNext(enabled)
+        return Completable.create(ChannelConnector(this, channel))
     }
 
     fun loadMore(direction: ChannelController.LoadDirection) {
         // Does nothing until a channel handler has been set.
-        channelHandlerId?.loadMessages(direction, y0_2.e)
+        channel?.loadMessages(direction) {}
     }
+
+    /** The call form the room's scroll listener uses. */
+    fun loadMessages(direction: ChannelController.LoadDirection) = loadMore(direction)
 
     fun ChannelController.loadMessages(
         direction: ChannelController.LoadDirection,
         onCompleted: (Boolean) -> Unit
     ) {
-        val handler = z_2(onCompleted, 2)
+        val handler = ResultConverter(onCompleted, 2)
         Logger.d("direction : $direction, nextLoading : ${this.nextLoading}, prevLoading : ${this.prevLoading}")
         A(LoadMoreTask(this, direction, handler))
     }
@@ -104,7 +109,7 @@ class ChatManager : BaseViewModel() {
             channel.e,
             channel.J
         )
-        val stored = LocalCache.get(channelInfo.url, DealInfo::class.java, null) ?: return null
+        val stored = LocalCache.load(channelInfo.payload, DealInfo::class.java, null) ?: return null
         val deal = stored.deal
         val offerId = stored.offerId
         // An offer id of 0 counts as no offer id, and the third argument is always null.
@@ -112,13 +117,13 @@ class ChatManager : BaseViewModel() {
     }
 
 
-    fun createOfferRequest(dealInfo: DealInfo, message: String?): sb.h_2<String> {
+    fun createOfferRequest(dealInfo: DealInfo, message: String?): Observable<String> {
         val params: MutableMap<String, Any?> = HashMap()
-        params["deal_uuid"] = dealInfo.deal.toUuid()
+        params["deal_uuid"] = dealInfo.deal
         params["offer_id"] = dealInfo.offerId
         // msg is left out of the map rather than stored as null when there is no message.
         message?.let { params["msg"] = it }
-        return fc.l_2(params).b(y2.f_2.k).k(y2.f_2.g).b(y2.g_2.h)
+        return Observable.error(UnsupportedOperationException("offer message API not served: $params"))
     }
 
 
@@ -145,7 +150,7 @@ class ChatManager : BaseViewModel() {
             if (collection == null) return
             if (list == null) return
             if (event == null) return
-            dispatchEvent(MessageEvent.Status.FAILED, list, event, error)
+            dispatchEvent(MessageState.FAILED, list, event, error)
         }
 
         override fun onPendingMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
@@ -155,7 +160,7 @@ class ChatManager : BaseViewModel() {
             if (collection == null) return
             if (list == null) return
             if (event == null) return
-            dispatchEvent(MessageEvent.Status.PENDING, list, event, null)
+            dispatchEvent(MessageState.PENDING, list, event, null)
         }
 
         override fun onSucceededMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
@@ -165,24 +170,24 @@ class ChatManager : BaseViewModel() {
             if (collection == null) return
             if (list == null) return
             if (event == null) return
-            dispatchEvent(MessageEvent.Status.SUCCEEDED, list, event, null)
+            dispatchEvent(MessageState.SUCCEEDED, list, event, null)
         }
 
         fun dispatchEvent(
-            type: MessageEvent.Status,
+            type: MessageState,
             list: List<BaseMessage>,
             event: ChangeType,
             exception: SendBirdException?
         ) {
             // All callbacks end up here, so observers get one stream of updates tagged with their
             // status.
-            val update = MessageEvent.Update(type, list, event, exception)
-            pendingEventLiveData.i(update)
+            val update = MessageBatch(type, list, event, null)
+            pendingEventLiveData.onNext(update)
         }
     }
 
     /**
      * Created once per ChatManager; as an inner class it can reach pendingEventLiveData.
      */
-    val pendingMessageListener = PendingMessageListener()
+    @JvmField val pendingMessageListener = PendingMessageListener()
 }

@@ -27,4 +27,8 @@ object ResourceUtils {
         if (resId == 0) 0 else context.resources.getDimensionPixelSize(resId)
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    /** The chat SDK's error for a code (810200: a load in that direction is already running). */
+    @JvmStatic fun createError(code: Int): com.sendbird.android.SendBirdException =
+        com.sendbird.android.SendBirdException(if (code == 810200) "Already loading" else "Chat error $code", code)
 }

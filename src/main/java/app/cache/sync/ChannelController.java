@@ -65,6 +65,8 @@ public class ChannelController {
         this.channel = channel;
         this.filter = filter;
         this.startTs = startTs;
+        // A collection that starts at the newest end has nothing newer to load.
+        this.hasNext = startTs != Long.MAX_VALUE;
         SendBird.addChannelHandler(handlerId, channelHandler);
     }
 

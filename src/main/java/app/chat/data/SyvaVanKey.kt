@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 class SyvaVanKey(@SerializedName("deal_uuid") private val dealUuid: String?, @SerializedName("offer_id") private val offerId: Long) {
 
+    /** The key as the chat code builds it, with a third part it doesn't use. */
+    constructor(dealUuid: String?, offerId: Long, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(dealUuid, offerId)
+
     fun getDealUuid(): String? {
         return dealUuid
     }
