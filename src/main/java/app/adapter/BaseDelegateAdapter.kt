@@ -12,7 +12,7 @@ import app.marker.ChatModel
  * Subclasses override [createBinding] to declare which binding to inflate
  * for their item type.
  */
-abstract class BaseDelegateAdapter<T, B : ViewBinding>() : ItemDelegate {
+abstract class BaseDelegateAdapter<T>() : ItemDelegate {
 
     override fun createViewHolder(parent: ViewGroup): ListViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -23,8 +23,8 @@ abstract class BaseDelegateAdapter<T, B : ViewBinding>() : ItemDelegate {
         }
     }
 
-    abstract fun bindItem(holder: ListViewHolder, item: T)
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): B
+    abstract fun bindItem(holder: ListViewHolder, item: T?)
+    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
 
     @Suppress("UNCHECKED_CAST")
     override fun bind(holder: ListViewHolder, item: ChatModel) {

@@ -3,7 +3,10 @@ package app.util
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import app.input.ValidationResult
 import app.restart.RestartHelper
+import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
+import util.setInputError
 
 /**
  * Resource look-ups. Resource id 0 stands for "none" (the button-style defaults pass it for the
@@ -28,7 +31,23 @@ object ResourceUtils {
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
-    /** The chat SDK's error for a code (810200: a load in that direction is already running). */
-    @JvmStatic fun createError(code: Int): com.sendbird.android.SendBirdException =
-        com.sendbird.android.SendBirdException(if (code == 810200) "Already loading" else "Chat error $code", code)
+    /** The sync layer's error for a code alone (810200: a load in that direction is already running). */
+    @JvmStatic fun createError(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
+
+    /** The sync layer's error for a code (810100 = no signed-in chat user, 810001 = local store failure). */
+    @JvmStatic fun toException(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
+
+    @JvmStatic fun createError(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
+
+    @JvmStatic fun wrapException(code: Int, cause: Throwable): com.sendbird.android.SendBirdException =
+        ErrorFactory.wrap(code, cause)
+    /** Shows the field's error: the specific message for the result when there is one, the generic one otherwise. */
+    @JvmStatic fun setValidationError(layout: TextInputExtLayout, result: ValidationResult, message: CharSequence, specific: CharSequence?) =
+        layout.setInputError(result, message, specific)
+
+    /** Shows the result on the field without a message of its own (the field's generic one stays). */
+    @JvmStatic fun showError(layout: TextInputExtLayout, result: ValidationResult) {
+        if (layout.error == null) layout.error = layout.editText?.hint
+    }
 }
