@@ -49,6 +49,9 @@ class SyncCacheTest {
     @Test
     fun messagesAreStoredAndReadBackInOrder() {
         listOf("one", "two", "three").forEach { ChatServer.get().postMessage("deal-1", "customer", it) }
+        // The sync layer hears them first (no collection is open yet) and stores them.
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.size == 3 } }
+        Thread.sleep(100)
         var channel: GroupChannel? = null
         GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
         val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
