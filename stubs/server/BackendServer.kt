@@ -31,6 +31,7 @@ val AREAS: List<RouteTable> = listOf(
     StartRoutes,
     EstimateRoutes,
     DealRoutes,
+    ReviewRoutes,
 )
 
 interface RouteTable {

@@ -28,10 +28,10 @@ interface UserApi {
     fun registerPushToken(@Body params: HashMap<String, Any>): Observable<ApiResponse>
 
     /** One page of the reviews written about a user. */
-    @GET("users/{user_id}/reviews")
+    @GET("reviews")
     fun fetchPage(
         @Query("page") page: Int,
-        @Path("user_id") userId: String,
+        @Query("user_id") userId: String,
         @Query("type") typeName: String,
         @Query("size") size: Int
     ): Observable<ApiResponse>
