@@ -64,7 +64,9 @@ class SyncCacheTest {
         var loaded: Boolean? = null
         controller.A(Runnable { controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok } })
         assertEquals(true, await { loaded })
-        assertEquals(listOf("one", "two", "three"), heard)
+        // Each message reaches the collection once, by the event path or the page load, and it keeps them in time order.
+        assertEquals(listOf("one", "three", "two"), heard.sorted())
+        assertEquals(listOf("one", "two", "three"), controller.cachedMessages.map { it.message })
         controller.dispose()
 
         val stored = ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null)
