@@ -35,3 +35,5 @@ fun Completable.ioToMainCompletable(): Completable = app.util.CoreUtilsKt.ioToMa
 fun <T : Any> Observable<T>.toMainScheduler(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
 fun Fragment.removeFragment() = app.util.removeFragment(this)
+
+fun session.DealerSession.toCompletable(): Completable = toCompletable()

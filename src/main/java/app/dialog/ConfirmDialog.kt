@@ -76,6 +76,9 @@ class ConfirmDialog private constructor(
         var delay: Long
             get() = countdownSeconds
             set(value) { countdownSeconds = value }
+        var delayMillis: Long
+            get() = countdownSeconds * 1000
+            set(value) { countdownSeconds = value / 1000 }
         var autoDismissDelay: Long
             get() = countdownSeconds
             set(value) { countdownSeconds = value }

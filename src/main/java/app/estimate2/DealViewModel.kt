@@ -23,14 +23,42 @@ class DealViewModel : BaseViewModel() {
     val dealResults = Subject<DealStatus>()
     val dealDetailStates = Subject<OfferRecord>()
     val dealInfoStates = Subject<DealApply>()
-    val dealStates = Subject<DataEstimate?>()
-    val expiredDealStates = Subject<DataEstimate?>()
+    val dealStates = Subject<DataEstimate>()
+    val expiredDealStates = Subject<DataEstimate>()
     val loadingStates = Subject<Boolean>()
     val dealStatusStates = Subject<ApplyStatus>()
 
     var currentDeal = DataEstimate()
 
     var searchQuery: String = ""
+
+    // The estimate screen's parts, each posted when a loaded estimate is published (see publish).
+    val dealState = relay.Subject<DealApply>()
+    val applicantState = relay.Subject<DataEstimate.Applicant>()
+    val applyState = relay.Subject<DataEstimate>()
+    val offerState = relay.Subject<OfferRecord>()
+    val resultState = relay.Subject<OfferRecord>()
+    val reloadEvent = relay.Subject<Boolean>()
+    val timerState = relay.Subject<Long>()
+    val dealData: DealViewModel get() = this
+    val dealCount: Long get() = currentDeal.dataOffer?.offerId ?: 0L
+
+    fun requireDeal(): DealApply = currentDeal.dataApply ?: throw IllegalStateException("No deal is loaded.")
+
+    /** The deal asked for again by searchQuery and published. */
+    fun dealInfo(): io.reactivex.rxjava3.core.Completable =
+        app.network.ApiFactory.dealApi.fetchDealName(searchQuery).toJsonObjects()
+            .doOnNext { publish(app.json.JsonHelper.fromJson(it, DataEstimate::class.java, null) ?: DataEstimate()) }
+            .ignoreElements()
+
+    fun publish(estimate: DataEstimate) {
+        currentDeal = estimate
+        dealStates.post(estimate)
+        estimate.dataApply?.let { dealState.accept(it); timerState.accept(it.endedAtMs) }
+        estimate.dataApplicant?.let { applicantState.accept(it) }
+        applyState.accept(estimate)
+        estimate.dataOffer?.let { offerState.accept(it); resultState.accept(it) }
+    }
 
     override fun subscribe() {
         // Subscribes only when a DealData cache is registered; otherwise no deal updates arrive.

@@ -18,12 +18,11 @@ import api.OfferCalls
 import api.StatusCalls
 import base.BaseFragment
 import base.CloseResult
-import app.deal2.DealApply
-import app.binding.DetailBinding
-import binding.EstimateBinding
-import app.binding.LinearMultiBinding
-import binding.UserProfileSectionBinding
-import app.callback.MultiCallback
+import com.velveto.dealer.databinding.IncludeEstimateOfferBinding as DealApply
+import com.velveto.dealer.databinding.IncludeEstimateApplyBinding as DetailBinding
+import com.velveto.dealer.databinding.FragmentEstimateBinding as EstimateBinding
+import com.velveto.dealer.databinding.IncludeEstimateResultBinding as LinearMultiBinding
+import com.velveto.dealer.databinding.IncludeEstimateApplicantBinding as UserProfileSectionBinding
 import app.rx.ClickEvents
 import app.color.ColorStateFactory
 import com.velveto.dealer.R
@@ -31,15 +30,15 @@ import com.velveto.dealer.widget.button.JgButton
 import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgTextView
 import com.velveto.dealer.widget.text.JgTimerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sendbird.android.BaseChannel
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.SendBird
-import dialog.MessageDialog
+import app.dialog.ConfirmDialog as MessageDialog
 import errors.handleError
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.estimate.DamageExistence
 import app.estimate.DamageExistenceOption
 import app.estimate.DamagePart
@@ -78,13 +77,14 @@ class EstimateFragment() : BaseFragment(),
      * Throws NullPointerException whenever _binding is null, for example before createBinding has
      * run.
      */
-    private val binding: EstimateBinding
-        get() = _binding!! as EstimateBinding
+    override val binding: EstimateBinding
+        get() = mBinding!! as EstimateBinding
 
     private fun refresh() {
         // Each dealStates emission is turned into a reload through DealCalls.reload. The work runs
         // off the main thread, and ReloadOnSignal handles the results on the main thread.
         viewModel.dealStates
+            .take(1)
             .map(DealCalls.reload)
             .ioToMain()
             .subscribeBy(onNext = ReloadOnSignal(this))
@@ -102,7 +102,7 @@ class EstimateFragment() : BaseFragment(),
         dialog.dismiss()
     }
 
-    override fun onRefreshFinished() {
+    fun onRefreshFinished() {
         binding.layoutSwipeRefresh.l()
     }
 
@@ -112,7 +112,7 @@ class EstimateFragment() : BaseFragment(),
     ) {
         // The cancel request is keyed by searchQuery, the uuid taken from the fragment arguments,
         // not by the loaded deal.
-        val requests = listOf(reason.copy(estimateKey = viewModel.searchQuery))
+        val requests = listOf(reason.copy(dealUUID = viewModel.searchQuery))
         val cancelRequest = Observable.fromIterable(requests)
             .flatMap(DealCalls.cancelOffer)
             .handleApiResult()
@@ -142,7 +142,7 @@ class EstimateFragment() : BaseFragment(),
         dialog.dismiss()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         // Pull-to-refresh uses the same reload path as a completed contract.
         fetchEstimate()
     }
@@ -153,7 +153,7 @@ class EstimateFragment() : BaseFragment(),
     ) {
         // The extension is keyed by the loaded deal's uuid, so it reads deal data that must
         // already be present, unlike the cancel path.
-        val requests = listOf(extend.copy(estimateKey = viewModel.dealData.requireDeal().uuid))
+        val requests = listOf(extend.copy(offerId = viewModel.currentDeal.dataOffer?.offerId ?: 0L))
         val extendRequest = Observable.fromIterable(requests)
             .flatMap(OfferCalls.extendOffer)
             .handleApiResult()
@@ -196,7 +196,7 @@ class EstimateFragment() : BaseFragment(),
         dialog.dismiss()
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // This is the same key that newInstance writes. Without it the fragment removes itself and
         // returns before any view or subscription is set up.
         val uuid = arguments?.getString("estimate_key_deal_uuid")
@@ -224,7 +224,7 @@ class EstimateFragment() : BaseFragment(),
                 .subscribeBy(onNext = ClickHandler(this, clickView))
                 .bind(this)
         }
-        binding.layoutSwipeRefresh.f0 = MultiCallback(this)
+        binding.layoutSwipeRefresh.setOnRefreshListener { fetchEstimate() }
         ViewUtils.setVisibilityIfChanged(binding.viewTimer, View.GONE)
         val extendInfoView = binding.includeEstimateOffer.viewTxtOfferExtendInfo
         val microDamageLayout = binding.includeEstimateApply.layoutApplyPhoneDamageMicro
@@ -586,10 +586,10 @@ class EstimateFragment() : BaseFragment(),
         builder.build()
             .toMainScheduler()
             .subscribeBy(onNext = { result: CloseResult ->
-                val bundle = if (result.status != CloseResult.Status.OK) {
+                val bundle = if (result.resultCode != CloseResult.ResultCode.OK) {
                     null
                 } else {
-                    result.data
+                    result.bundle
                 }
                 if (bundle != null && bundle.getBoolean("deal_contract_key_result_is_complete", false)) {
                     fetchEstimate()
@@ -598,7 +598,7 @@ class EstimateFragment() : BaseFragment(),
             .bind(this)
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_estimate
+    override fun getLayoutId(): Int = R.layout.fragment_estimate
 
     companion object {
         const val NO_FLAGS = 0
