@@ -32,6 +32,7 @@ val AREAS: List<RouteTable> = listOf(
     EstimateRoutes,
     DealRoutes,
     AccountRoutes,
+    ReviewRoutes,
 )
 
 interface RouteTable {

@@ -31,6 +31,9 @@ object ResourceUtils {
 
     @JvmStatic fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
+    /** The sync layer's error for a code alone (810200: a load in that direction is already running). */
+    @JvmStatic fun createError(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
+
     /** The sync layer's error for a code (810100 = no signed-in chat user, 810001 = local store failure). */
     @JvmStatic fun toException(code: Int): com.sendbird.android.SendBirdException = ErrorFactory.create(code)
 
