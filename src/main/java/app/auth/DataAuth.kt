@@ -9,6 +9,11 @@ data class AuthData(
     val dealerId: Long,
     val userTypeVal: Int,
 ) {
+    companion object {
+        /** The signed-in dealer's data read from the current token (null when signed out). */
+        fun current(): AuthData? = AuthDataLoader.parseAuthData()
+    }
+
     object AuthDataLoader {
         /**
          * Returns null when no token is found or it cannot be parsed as a JWT; missing numeric

@@ -1,12 +1,17 @@
 package app.chat3;
 
 import com.velveto.dealer.data.config.ConfigEntity;
+import com.velveto.dealer.data.push.PushEntity;
 
 import app.api.ConfigApi;
 import app.api.UserApi;
 import app.auth.AuthData;
+import app.cache.CacheRegistry;
+import app.cache.ItemCache;
+import app.deal.DealData;
 import app.error.ElementException;
 import app.json.JsonHelper;
+import app.push.Validatable;
 import app.network.ApiFactory;
 import app.response.ApiResponse;
 import app.error.ModelException;
@@ -33,7 +38,8 @@ public final class ResultMapper2 implements Function<Object, Object> {
     public static final ResultMapper2 CONFIG_LOOKUP = new ResultMapper2(11);
     public static final ResultMapper2 LOCK_TIMEOUT = new ResultMapper2(12);
     /** MessagingService's step after storing a push: kind 2 (the push's deal payload cached, the entity passed on). */
-    public static final ResultMapper2 HANDLER = COMMON_CONFIG;
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final Function<PushEntity, Observable<PushEntity>> HANDLER = (Function) COMMON_CONFIG;
 
     public final int kind;
 
@@ -55,6 +61,25 @@ public final class ResultMapper2 implements Function<Object, Object> {
                     Throwable error = (Throwable) value;
                     Intrinsics.checkNotNullParameter(error, "e");
                     return Observable.error(new ModelException.WrappedModelException(error));
+                }
+            case 2:
+                {
+                    PushEntity entity = (PushEntity) value;
+                    Intrinsics.checkNotNullParameter(entity, "entity");
+                    String payload = entity.getPayload();
+                    Validatable parsed = JsonHelper.INSTANCE.fromJson(payload, DealData.class, null);
+                    // A payload that does not parse, or that fails its own validity check, counts
+                    // as absent, so nothing is cached. The entity is still emitted either way.
+                    DealData data = (DealData) (parsed != null && parsed.isValid() ? parsed : null);
+                    if (data != null) {
+                        ItemCache cache = CacheRegistry.get(DealData.class);
+                        // The registry may hold no DealData cache. In that case the parsed deal is
+                        // dropped and only the entity goes on.
+                        if (cache != null) {
+                            cache.put2(data, true);
+                        }
+                    }
+                    return Observable.just(entity);
                 }
             case 4:
                 {

@@ -6,15 +6,11 @@ import com.velveto.dealer.data.push.PushEntity;
 import app.auth.AuthData;
 import app.push.PushRepository;
 
-import fc.e_2;
-import fc.l_2;
-
-import sb.h_2;
-
-import xb.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 // 用下一个推送 ID 创建并保存推送实体；未登录时返回空结果
-public final class PushEntityFunction implements c_2 {
+public final class PushEntityFunction implements Function<Long, Observable<PushEntity>> {
     public final DataPush dataPush; // 推送数据
     public final int kind;
 
@@ -27,22 +23,22 @@ public final class PushEntityFunction implements c_2 {
      * obj must be a Long holding the next push ID; any other type throws ClassCastException.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final Observable<PushEntity> apply(Long obj) {
         Integer zero = 0;
-        Long nextId = (Long) obj;
+        Long nextId = obj;
         AuthData authData;
         Long uid = null;
-        h_2 observable;
+        Observable<PushEntity> observable;
         switch (kind) {
             case 0:
                 authData = AuthData.Companion.current();
                 // With no session, or a session without a uid, e_2.e is returned and nothing is
                 // saved.
                 if (authData != null) {
-                    uid = authData.uid;
+                    uid = authData.getUid();
                 }
                 if (uid == null) {
-                    observable = e_2.e;
+                    observable = Observable.empty();
                 } else {
                     long userId = uid;
                     // The creation time is the current wall-clock time in milliseconds.
@@ -51,22 +47,22 @@ public final class PushEntityFunction implements c_2 {
                     // The entity is saved before it is emitted, so downstream always receives a
                     // stored entity.
                     PushRepository.INSTANCE.save(entity, true);
-                    observable = new l_2<>(entity);
+                    observable = Observable.just(entity);
                 }
                 return observable;
             default:
                 authData = AuthData.Companion.current();
                 if (authData != null) {
-                    uid = authData.uid;
+                    uid = authData.getUid();
                 }
                 if (uid == null) {
-                    observable = e_2.e;
+                    observable = Observable.empty();
                 } else {
                     long userId = uid;
                     long currentTimeMillis = System.currentTimeMillis();
                     PushEntity entity = PushEntity.Companion.create(nextId, userId, dataPush, currentTimeMillis, zero);
                     PushRepository.INSTANCE.save(entity, true);
-                    observable = new l_2<>(entity);
+                    observable = Observable.just(entity);
                 }
                 return observable;
         }

@@ -8,10 +8,10 @@ import com.velveto.dealer.fcm.NotificationHelper;
 
 import app.util.CoreUtilsKt;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 // 以推送实体的 ID 显示通知
-public final class PushNotifyRunnable implements a_2 {
+public final class PushNotifyRunnable implements Action {
     public final PushEntity entity;          // 持有的数据对象
     public final MessagingService service;   // 持有的服务对象
     public final Notification notification; // 持有的通知对象
@@ -27,7 +27,7 @@ public final class PushNotifyRunnable implements a_2 {
     public final void run() {
         // The notification ID comes from the entity ID, so two pushes whose IDs convert to the
         // same int share one notification ID.
-        NotificationHelper.showNotification(
+        NotificationHelper.INSTANCE.showNotification(
                 service,
                 CoreUtilsKt.toIntOrDefault(entity.getId(), 0, 1),
                 notification

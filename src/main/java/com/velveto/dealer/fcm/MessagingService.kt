@@ -162,7 +162,7 @@ class MessagingService : FirebaseMessagingService() {
                         ?.let { JsonHelper.fromJson(it, DataPush::class.java, null) }
                         ?.takeIf { it.titleText.isNotNullOrBlank() }
                     if (dataPush != null && shouldNotify(dataPush)) {
-                        val completable = i_2(NextPushIdCallable())
+                        val completable = i_2(NextPushIdCallable<Long>())
                             .flatMap(PushEntityFunction(dataPush, 1))
                             .flatMap(ResultMapper2.HANDLER)
                             .flatMapCompletable(ChatCallbacks(this, dataPush))
@@ -181,7 +181,7 @@ class MessagingService : FirebaseMessagingService() {
                     ?.let { JsonHelper.fromJson(it, DataPush::class.java, null) }
                     ?.takeIf { it.titleText.isNotNullOrBlank() }
                 if (dataPush != null && shouldNotify(dataPush)) {
-                    val completable = i_2(NextPushIdCallable())
+                    val completable = i_2(NextPushIdCallable<Long>())
                         .flatMap(PushEntityFunction(dataPush, 0))
                         .flatMapCompletable(ChatMapper.HANDLER)
                     SingleRequest().apply {
