@@ -3,12 +3,16 @@ package com.velveto.dealer.fcm
 import android.app.NotificationManager
 import android.content.Context
 import app.auth.UserTokenTemp
+import app.callback.DeepLinkRepository
+import app.chat.data.ChatPushData
 import app.cache.CacheRegistry
 import app.lifecycle.LifecycleState
 import app.restart.RestartHelper
 import app.store.BoxStoreHolder
 import com.google.firebase.messaging.RemoteMessage
+import com.velveto.dealer.data.deeplink.DeepLinkEntity.DeepLinkTemplate
 import com.velveto.dealer.data.push.PushEntity
+import com.velveto.dealer.ui.splash.DeepLinkCallback
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
@@ -73,5 +77,22 @@ class MessagingServiceTest {
         assertEquals(1, stored("Reserved"))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun tappedChatPushLeavesOneChatDeepLink() {
+        RestartHelper.appStateObserver.state = LifecycleState.Foreground
+        app.getSharedPreferences("sp_name_push_activate", Context.MODE_PRIVATE).edit().putBoolean("sp_key_push_unread_chat", true).commit()
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        val payload = """{"sender":{"name":"Kim"},"message":"hello","channel":{"name":"Deal 7","channel_url":"ch-7"},"created_at":1700000000000}"""
+        service.onMessageReceived(RemoteMessage.Builder("dealer@fcm").setData(mapOf("sendbird" to payload)).build())
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals("ch-7", tap.getParcelableExtra<ChatPushData>("push_chat")!!.getChannelUrl())
+        // Splash stores the tapped push; Main takes it once.
+        DeepLinkCallback(tap).apply(tap).blockingFirst()
+        assertEquals(DeepLinkTemplate.CHAT_MESSAGE, DeepLinkRepository.current().resolveType())
+        assertEquals(DeepLinkTemplate.NONE, DeepLinkRepository.current().resolveType())
     }
 }
