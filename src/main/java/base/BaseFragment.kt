@@ -40,6 +40,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     open val binding: ViewBinding? get() = mBinding
 
+    /** The binding under the name some screens read it by. */
+    val viewBinding: ViewBinding? get() = mBinding
+
     var resultListener: CloseResult.ResultListener? = null
 
     override val compositeDisposable = CompositeDisposable()
@@ -68,6 +71,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         if (shouldLoad()) {
             setupViews(savedInstanceState)
             initView(savedInstanceState)
+            onBindingReady(savedInstanceState)
         }
     }
 
@@ -76,6 +80,15 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Same point as setupViews, for the screens that name it so. */
+    open fun onBindingReady(savedInstanceState: Bundle?) {}
+
+    /** Runs on each onResume (a screen that reloads whenever it shows). */
+    open fun onFragmentResumed() {}
+
+    /** Same point as onRelease, for the screens that name it so. */
+    open fun releaseBinding() {}
 
     /** Subscribes the view-model's streams; runs once, on the first onStart. */
     open fun observeData() {}
@@ -113,6 +126,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     override fun onResume() {
         super.onResume()
+        if (started) onFragmentResumed()
     }
 
     override fun onPause() {
@@ -131,6 +145,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         super.onDestroyView()
         // Runs before binding is nulled, because releasing and pager unbinding read binding.
         onRelease()
+        releaseBinding()
         unbindPager()
         mBinding = null
     }

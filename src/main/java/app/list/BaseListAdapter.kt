@@ -27,6 +27,14 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     var itemClickListener: ((BaseListAdapter, View, Int) -> Unit)? = null
 
+    /** The screens' name for itemClickListener. */
+    var onItemAction: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
+
+    /** Redraws one row (an expanded or collapsed one). */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     var itemLongClickListener: ((BaseListAdapter, View, Int) -> Unit)? = null
 
     /** Stops the load-more scroll listener from asking for pages. */

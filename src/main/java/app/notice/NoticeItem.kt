@@ -1,7 +1,7 @@
 package app.notice
 
 import app.marker.ChatModel
-import e8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 sealed class NoticeItem : ChatModel {
 
@@ -10,11 +10,11 @@ sealed class NoticeItem : ChatModel {
     /**
      * The defaults let Content be built when notice_id, subject or content are absent.
      */
-    data class Content(
+    data class NoticeContent(
         @field:b_2("notice_id")
         val id: Long = 0,
         @field:b_2("subject")
-        val title: String? = null,
+        val subject: String? = null,
         @field:b_2("content")
         val content: String? = null,
     ) : NoticeItem()

@@ -82,7 +82,7 @@ class NoticeListAdapter : BaseListAdapter() {
             }
         }
 
-        override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+        override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
             val view = inflater.inflate(R.layout.item_notice_content, parent, false)
             // id of the view looked up last, reported when it is missing
             var id = R.id.item_notice_content_line_top
@@ -119,7 +119,7 @@ class NoticeListAdapter : BaseListAdapter() {
          */
         override fun bindItem(holder: ListViewHolder, item: NoticeItem.NoticeEmpty?) = Unit
 
-        override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+        override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
             val view = inflater.inflate(R.layout.item_notice_more, parent, false)
             val button = ViewBindings.findChildViewById<JgButton>(view, R.id.item_notice_more_btn_more)
             if (button == null) {

@@ -8,11 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.FragmentNoticeBinding
-import app.callback.MultiCallback
 import app.chat.ResponseTask
 import app.notice.NoticeItem
 import app.notice2.NoticeListAdapter
-import app.rx.RxSource
+import app.rx.ClickEvents.Companion.throttleClicks
 import app.util.add
 import app.util.addToParent
 import app.util.ioToMainCompletable
@@ -23,8 +22,9 @@ import base.ContextGatedFragment
 import com.velveto.dealer.R
 import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvLinearLayoutManager
 import com.velveto.dealer.widget.button.JgImageButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import error.handleAsync
+import io.reactivex.rxjava3.core.Observable
 import fentarix.subscribeByCompletable
 import fentarix.subscribeByObservable
 
@@ -36,12 +36,12 @@ class NoticeFragment : ContextGatedFragment() {
     /**
      * Throws if read while viewBinding is null, that is, before createBinding or after release.
      */
-    private val binding: FragmentNoticeBinding
+    override val binding: FragmentNoticeBinding
         get() = viewBinding!! as FragmentNoticeBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_notice
 
-    override fun getViewModel(): NoticeViewModel = noticeViewModel
+    override val viewModel: NoticeViewModel get() = noticeViewModel
 
     /**
      * Binds every required child of fragment_notice. Throws NullPointerException naming the first
@@ -86,7 +86,7 @@ class NoticeFragment : ContextGatedFragment() {
                     }).add(this)
             }
 
-        binding.layoutSwipeRefresh.f0 = MultiCallback(this)
+        binding.layoutSwipeRefresh.setOnRefreshListener { resetExpandedItem() }
 
         setupRecycler()
     }
@@ -102,8 +102,8 @@ class NoticeFragment : ContextGatedFragment() {
      * Stops the refresh indicator and detaches the adapter before the binding goes away.
      */
     override fun releaseBinding() {
-        binding.layoutSwipeRefresh.l()
-        binding.viewRecycler.n()
+        binding.layoutSwipeRefresh.finishRefresh()
+        binding.viewRecycler.clearOnScrollListeners()
         binding.viewRecycler.adapter = null
     }
 
@@ -173,19 +173,19 @@ class NoticeFragment : ContextGatedFragment() {
         // Requests 15 notices starting at the given page. Both outcomes stop the refresh
         // indicator. A failure also reports the error and marks the page as failed in the view
         // model.
-        RxSource.g(from)
-            .b(NoticeMapper(from = from, requestCount = 15))
+        Observable.just(from)
+            .flatMap(NoticeMapper(from = from, requestCount = 15))
             .toJsonObjects()
-            .e(ResponseTask(noticeViewModel, from))
+            .flatMapCompletable(ResponseTask(noticeViewModel, from))
             .ioToMainCompletable()
             .subscribeByCompletable(
                 onError = { e ->
-                    binding.layoutSwipeRefresh.l()
+                    binding.layoutSwipeRefresh.finishRefresh()
                     handleAsync(this, e)
                     noticeViewModel.onPageFailed()
                 },
                 onComplete = {
-                    binding.layoutSwipeRefresh.l()
+                    binding.layoutSwipeRefresh.finishRefresh()
                 }
             ).add(this)
     }

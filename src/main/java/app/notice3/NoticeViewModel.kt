@@ -15,5 +15,5 @@ class NoticeViewModel : BaseViewModel(), Stateful {
     val noticeList = EventStream<List<NoticeItem>>()
     val notices = ArrayList<NoticeItem>()
 
-    override val pageState = DataPage(1)
+    override val state = DataPage(1)
 }

@@ -42,6 +42,8 @@ fun Disposable.bindTo(owner: Disposables): Disposable = bind(owner)
 
 fun Disposable.addTo(owner: Disposables): Disposable = bind(owner)
 
+fun Disposable.add(owner: Disposables): Disposable = bind(owner)
+
 fun Disposable.disposedBy(owner: Disposables): Disposable = bind(owner)
 
 fun io.reactivex.disposables.Disposable.bind(owner: Disposables): io.reactivex.disposables.Disposable =
@@ -50,6 +52,8 @@ fun io.reactivex.disposables.Disposable.bind(owner: Disposables): io.reactivex.d
 fun io.reactivex.disposables.Disposable.bindTo(owner: Disposables) = bind(owner)
 
 fun io.reactivex.disposables.Disposable.addTo(owner: Disposables) = bind(owner)
+
+fun io.reactivex.disposables.Disposable.add(owner: Disposables) = bind(owner)
 
 fun io.reactivex.disposables.Disposable.disposedBy(owner: Disposables) = bind(owner)
 
