@@ -18,6 +18,21 @@ public class GroupChannelListQuery {
     List<String> customTypes;
     boolean hasNext = true;
     boolean loading;
+    public enum SuperChannelFilter { ALL }
+    public enum PublicChannelFilter { ALL }
+
+    /**
+     * Filters a background sync resets to their widest values (enum filters as 1 = their first value, ALL or
+     * UNHIDDEN); the stand-in lists every unhidden channel of the user, as with these at those values.
+     */
+    public List<String> userIdsIncludeFilter;
+    public int userIdsIncludeQueryType = 1;
+    public String nicknameContainsFilter;
+    public String memberStateFilter = "all";
+    public int unreadChannelFilter = 1;
+    public int hiddenChannelFilter = 1;
+    public SuperChannelFilter superChannelFilter = SuperChannelFilter.ALL;
+    public PublicChannelFilter publicChannelFilter = PublicChannelFilter.ALL;
     /** How many channels of the ordered list earlier pages returned. */
     int offset;
 

@@ -8,7 +8,7 @@ public final class ListUtil {
     }
 
     /** The element fromEnd places from the end (1 = the last), or null when the list is that short. */
-    public static Object get(List<?> list, int fromEnd) {
+    public static <T> T get(List<T> list, int fromEnd) {
         int index = list.size() - fromEnd;
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }

@@ -454,6 +454,15 @@ public class ChannelCache {
         throw (T) thrown;
     }
 
+    /** Stores a page of channels (upsertChannels under the name the background channel sync uses). */
+    public void put(String userId, List<GroupChannel> channelList) {
+        try {
+            upsertChannels(userId, channelList);
+        } catch (SendBirdException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
     /** Stores a changed chunk (upsertChunk under the name the offset check uses). */
     public void update(String userId, MessageChunk chunk) throws SendBirdException {
         upsertChunk(userId, chunk);

@@ -58,6 +58,25 @@ public class ChannelHandler {
         } else {
             SendBird.addChannelHandler(handlerId, channelHandler);
         }
+        subscription = subscribe(query);
+    }
+
+    /** The background walk over the query's whole list into the channel store (one per query key, shared). */
+    final ChannelSyncManager subscription;
+
+    static ChannelSyncManager subscribe(GroupChannelListQuery query) {
+        PublishSubscriptionRegistry registry = PublishSubscriptionRegistry.getInstance();
+        String key = registry.buildKey(query);
+        ChannelSyncManager manager;
+        synchronized (registry) {
+            manager = registry.subscriptionsById.get(key);
+            if (manager == null) {
+                manager = new ChannelSyncManager(query, null);
+                registry.subscriptionsById.put(key, manager);
+            }
+        }
+        manager.start();
+        return manager;
     }
 
     public boolean hasMore() { return request.query.hasNext(); }
@@ -202,6 +221,9 @@ public class ChannelHandler {
 
     /** Stops hearing channel events; the listener hears nothing more. */
     public void release() {
+        if (!released) {
+            subscription.stop();
+        }
         released = true;
         listener = null;
         SendBird.removeChannelHandler(handlerId);

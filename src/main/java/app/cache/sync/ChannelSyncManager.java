@@ -36,7 +36,7 @@ public class ChannelSyncManager {
             TaskRunner.submit(new BackgroundTask() {
                 @Override
                 public Object doInBackground(String userId) throws Exception {
-                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.getCustomTypesFilter(), query.e, query.e());
+                    Pair<GroupChannelListQuery, String> result = ChannelDatabase.getInstance().loadQuery(userId, query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder());
                     Logger.info("result : " + result);
                     // No stored result means no thread is started.
                     if (result != null) {
@@ -45,29 +45,29 @@ public class ChannelSyncManager {
                         // and e().
                         if (loadedQuery == null) {
                             loadedQuery = new GroupChannelListQuery();
-                            loadedQuery.e = query.e;
+                            loadedQuery.setIncludeEmpty(query.isIncludeEmpty());
 
                             List<String> userIds = query.getCustomTypesFilter();
                             if (userIds != null && userIds.size() > 0) {
-                                loadedQuery.s = new ArrayList<>();
-                                loadedQuery.s.addAll(userIds);
+                                loadedQuery.setCustomTypesFilter(new ArrayList<String>());
+                                loadedQuery.getCustomTypesFilter().addAll(userIds);
                             }
-                            loadedQuery.k(query.e());
+                            loadedQuery.setOrder(query.getOrder());
                         }
 
                         query = loadedQuery;
                         // These fields are overwritten whether the query was loaded or built.
-                        query.c = 100;
-                        if (query.q != null) {
-                            query.q.clear();
+                        query.setLimit(100);
+                        if (query.userIdsIncludeFilter != null) {
+                            query.userIdsIncludeFilter.clear();
                         }
-                        query.i = 1;
-                        query.h = null;
-                        query.w = 1;
-                        query.p = "all";
-                        query.t = GroupChannelListQuery.j_2.ALL;
-                        query.u = GroupChannelListQuery.g_2.ALL;
-                        query.v = 1;
+                        query.unreadChannelFilter = 1;
+                        query.nicknameContainsFilter = null;
+                        query.hiddenChannelFilter = 1;
+                        query.memberStateFilter = "all";
+                        query.superChannelFilter = GroupChannelListQuery.SuperChannelFilter.ALL;
+                        query.publicChannelFilter = GroupChannelListQuery.PublicChannelFilter.ALL;
+                        query.userIdsIncludeQueryType = 1;
                         syncThread = new SyncThread();
                         syncThread.start();
                     }
@@ -75,6 +75,15 @@ public class ChannelSyncManager {
                     return null;
                 }
             });
+        }
+    }
+
+    /** Main's resume: a walk that ended starts again for the collections still using it; a running one goes on. */
+    public void resume() {
+        if (refCount > 0 && syncThread != null && syncThread.state == StatefulThread.State.FINISHED) {
+            syncThread = null;
+            --refCount;
+            start();
         }
     }
 

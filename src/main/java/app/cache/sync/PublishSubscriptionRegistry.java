@@ -14,6 +14,8 @@ public class PublishSubscriptionRegistry {
     public static PublishSubscriptionRegistry instance;
     public final Map<String, ChannelSyncManager> subscriptionsById = new ConcurrentHashMap<>();
     public final Map<String, List<Subscriber>> subscribers = new ConcurrentHashMap<>();
+    /** The background syncs by key (subscriptionsById under the name Main resumes them by). */
+    public final Map<String, ChannelSyncManager> subscriptions = subscriptionsById;
 
     public interface PublishListener {
         void onPublish(SendBirdException error);
@@ -34,8 +36,8 @@ public class PublishSubscriptionRegistry {
      * always give the same key.
      */
     public final String buildKey(GroupChannelListQuery key) {
-        return MessageUtils.joinKeys(key.b()) + "_" + key.e + "_" +
-                MessageUtils.toSortIndex(key.e());
+        return MessageUtils.joinKeys(key.getCustomTypesFilter()) + "_" + key.isIncludeEmpty() + "_" +
+                MessageUtils.toSortIndex(key.getOrder());
     }
 
     /**

@@ -11,6 +11,7 @@ import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
 import com.sendbird.android.User
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,7 @@ class SyncCacheTest {
         SendBird.removeAllChannelHandlers()
         MessageCache.instance = null
         ChannelEventManager.instance = null
+        PublishSubscriptionRegistry.instance = null
         ChatServer.get().reset()
         ChatServer.get().createChannel("deal-1", "Deal", null, null, null, listOf("dealer", "customer"), "dealer")
         SendBird.init("app", null)
@@ -86,6 +88,19 @@ class SyncCacheTest {
         assertEquals(listOf("hello"), held.map { it.message })
         await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.isNotEmpty() } }
         controller.dispose()
+    }
+
+    @Test
+    fun channelCollectionWalksTheWholeListInTheBackgroundAgainOnResume() {
+        val collection = ChannelHandler(GroupChannelListQuery().apply { isIncludeEmpty = true; limit = 1 })
+        val stored = ChannelEventManager.getInstance().offsetCache.entries
+        await { collection.subscription.syncThread?.state?.takeIf { it == StatefulThread.State.FINISHED } }
+        assertEquals(setOf("deal-1"), stored.keys)
+        assertNotNull(ChannelDatabase.getInstance().loadQuery("dealer", null, true, GroupChannelListQuery.Order.LATEST_LAST_MESSAGE))
+        ChatServer.get().createChannel("deal-2", "Other", null, null, null, listOf("dealer", "customer"), "dealer")
+        PublishSubscriptionRegistry.getInstance().subscriptions.values.single().resume()
+        await { stored.keys.takeIf { it.size == 2 } }
+        collection.release()
     }
 
     @Test
