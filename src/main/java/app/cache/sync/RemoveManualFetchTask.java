@@ -23,6 +23,6 @@ public class RemoveManualFetchTask extends BackgroundTask<List<String>> {
 
     @Override
     public void onResult(List<String> removedKeys, SendBirdException e) {
-        MessageCache.getInstance().removeMessages(runner.message.e, removedKeys, RemoveReason.REMOVE_MANUAL_ACTION);
+        MessageCache.getInstance().removeMessages(runner.message.getChannelUrl(), removedKeys, RemoveReason.REMOVE_MANUAL_ACTION);
     }
 }
