@@ -32,6 +32,7 @@ val AREAS: List<RouteTable> = listOf(
     EstimateRoutes,
     DealRoutes,
     AccountRoutes,
+    ReviewRoutes,
 )
 
 interface RouteTable {
@@ -142,7 +143,9 @@ class BackendServer(val state: BackendState) {
 
         /** Starts a server seeded from the given data file (by default stubs/server/seed.json). */
         @JvmStatic
-        fun launch(seed: File = File(System.getProperty("backend.seed", "stubs/server/seed.json"))): BackendServer =
+        fun launch(
+            seed: File = File(System.getProperty("backend.seed") ?: (System.getProperty("basedir", ".") + "/stubs/server/seed.json"))
+        ): BackendServer =
             BackendServer(BackendState.load(seed)).start()
     }
 }

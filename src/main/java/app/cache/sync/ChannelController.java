@@ -79,6 +79,8 @@ public class ChannelController {
         this.channel = channel;
         this.filter = filter;
         this.startTs = startTs;
+        // A collection that starts at the newest end has nothing newer to load.
+        this.hasNext = startTs != Long.MAX_VALUE;
         manager = new PendingMessageManager(this);
         pendingManager = manager;
         // The channel's events reach the collection through MessageCache, which knows every open collection.

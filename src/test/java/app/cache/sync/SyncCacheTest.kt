@@ -51,6 +51,9 @@ class SyncCacheTest {
     @Test
     fun messagesAreStoredAndReadBackInOrder() {
         listOf("one", "two", "three").forEach { ChatServer.get().postMessage("deal-1", "customer", it) }
+        // The sync layer hears them first (no collection is open yet) and stores them.
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.size == 3 } }
+        Thread.sleep(100)
         var channel: GroupChannel? = null
         GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
         val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
@@ -63,7 +66,9 @@ class SyncCacheTest {
         var loaded: Boolean? = null
         controller.A(Runnable { controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok } })
         assertEquals(true, await { loaded })
-        assertEquals(listOf("one", "two", "three"), heard)
+        // Each message reaches the collection once, by the event path or the page load, and it keeps them in time order.
+        assertEquals(listOf("one", "three", "two"), heard.sorted())
+        assertEquals(listOf("one", "two", "three"), controller.cachedMessages.map { it.message })
         controller.dispose()
 
         val stored = ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null)
