@@ -51,7 +51,13 @@ def generate(layout, path, out):
     lines += ['  public final %s %s;' % (t, n) for t, n, _ in fields]
     lines += ['', '  private %s(View rootView) {' % name, '    this.rootView = (%s) rootView;' % root_type]
     lines += ['    this.%s = %s;' % (n, e) for t, n, e in fields]
-    lines += ['  }', '', '  @Override', '  public %s getRoot() {' % root_type, '    return rootView;', '  }', '']
+    lines += ['  }']
+    if fields:  # the full constructor the Android build writes (rootView, then the fields by name), which shrunk
+        # (inlined) app code calls directly
+        named = sorted(fields, key=lambda f: f[1])
+        lines += ['', '  public %s(%s) {' % (name, ', '.join(['%s rootView' % root_type] + ['%s %s' % (t, n) for t, n, _ in named])),
+                  '    this.rootView = rootView;'] + ['    this.%s = %s;' % (n, n) for t, n, _ in named] + ['  }']
+    lines += ['', '  @Override', '  public %s getRoot() {' % root_type, '    return rootView;', '  }', '']
     if merge:
         lines += ['  public static %s inflate(LayoutInflater inflater, ViewGroup parent) {' % name,
                   '    inflater.inflate(R.layout.%s, parent);' % layout, '    return bind(parent);', '  }']

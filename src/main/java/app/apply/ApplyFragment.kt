@@ -10,10 +10,8 @@ import app.adapter.LoadMoreDelegate
 import app.cache.CacheRegistry
 import app.deal.DealData
 import app.deallist.DealStatusListener
-import app.error.handleApiException
-import app.estimate2.EstimateFragment
+import error.handleApiException
 import app.glide.BoxStoreReady
-import app.refresh.FragmentRefreshListener
 import app.response.PageResponseHandler
 import app.rx.ClickEvents.Companion.throttleClicks
 import app.rx.ListConsumer
@@ -29,10 +27,11 @@ import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvLine
 import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgBadge
 import com.velveto.dealer.widget.text.JgTextView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import io.reactivex.Completable
-import io.reactivex.Observable
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Apply tab — shows applied deals, with an order selector and paged loading.
@@ -76,7 +75,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
                 requireBinding().btnAlarm -> {
                     FilterCache.Builder().apply {
                         mode = FilterCache.ClearMode.SINGLE
-                        setSource(NewDealStateFactory)
+                        setSource { leftOutScreen("app.alarm.PushFragment") }
                     }.build()
                         .observeOnMainThread()
                         .subscribe()
@@ -118,7 +117,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
                     .disposedBy(this)
             }
 
-        requireBinding().layoutSwipeRefresh.f0 = FragmentRefreshListener(this)
+        requireBinding().layoutSwipeRefresh.setOnRefreshListener { refresh() }
         withContext { context ->
             requireBinding().viewRecycler.also { recyclerView ->
                 recyclerView.setLayoutManager(RvLinearLayoutManager(context, 1))
@@ -133,7 +132,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
                     (listAdapter.getItem(position) as? DealData)?.let { deal ->
                         FilterCache.Builder().apply {
                             mode = FilterCache.ClearMode.SINGLE
-                            setSource { EstimateFragment.newInstance(deal.title).apply { options.enabled = true } }
+                            setSource { leftOutScreen("app.estimate2.EstimateFragment", deal.title) }
                         }.build()
                             .observeOnMainThread()
                             .subscribe()
@@ -211,11 +210,11 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
     }
 
     override fun releaseView() {
-        requireBinding().layoutSwipeRefresh.l()
+        requireBinding().layoutSwipeRefresh.finishRefresh()
         val recyclerView = requireBinding().viewRecycler
         // Setting adapter to null unregisters the RecyclerView from the fragment-held adapter, so
         // the adapter no longer keeps the destroyed view alive.
-        recyclerView.n()
+        recyclerView.clearOnScrollListeners()
         recyclerView.adapter = null
     }
 
@@ -223,9 +222,9 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
         // Waits for BoxStoreReady, runs the initial request, then AfterRequestAction. The first
         // page loads through refresh() only on success; an error skips it.
         val request = Observable.just(true)
-            .b(BoxStoreReady)
-            .e(ApplyRequestFunction(viewModel, 0))
-        Completable.b(request, cc.d_2(AfterRequestAction))
+            .flatMap(BoxStoreReady)
+            .flatMapCompletable(@Suppress("UNCHECKED_CAST") (MapperFunction(viewModel, 0) as io.reactivex.rxjava3.functions.Function<app.auth.AuthData, Completable>))
+        Completable.concatArray(request, Completable.fromAction(ClearRunnable.CLEAR_ALL))
             .ioToMainCompletable()
             .subscribeBy(
                 onError = this::handleApiException,
@@ -273,18 +272,18 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
         // Both outcomes hide the loading row and stop the swipe refresh. On error the nextPage()
         // advance is rolled back, so the next load asks for the same page again.
         vm.fetchDeals(pageNum)
-            .e(PageResponseHandler(pageNum, vm))
+            .flatMapCompletable(PageResponseHandler(pageNum, vm))
             .ioToMainCompletable()
             .subscribeBy(
                 onError = { e ->
                     adapter.hideLoading()
-                    requireBinding().layoutSwipeRefresh.l()
+                    requireBinding().layoutSwipeRefresh.finishRefresh()
                     handleApiException(e)
                     viewModel.rollbackPage()
                 },
                 onComplete = {
                     adapter.hideLoading()
-                    requireBinding().layoutSwipeRefresh.l()
+                    requireBinding().layoutSwipeRefresh.finishRefresh()
                 }
             )
             .disposedBy(this)

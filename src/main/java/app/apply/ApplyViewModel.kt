@@ -71,6 +71,10 @@ class ApplyViewModel : BaseViewModel(), Stateful {
             ?.disposedBy(this)
     }
 
+    fun nextPage(): Int? = Stateful.nextPosition(this)
+    fun resetPage() = Stateful.clearRange(this)
+    fun rollbackPage() = Stateful.rewind(this)
+
     fun fetchDeals(page: Int): Observable<l_2> {
         return Observable.just(page)
             .flatMap(@Suppress("UNCHECKED_CAST") (MapperFunction(this, 1) as io.reactivex.rxjava3.functions.Function<Int, Observable<app.response.ApiResponse>>))

@@ -2,13 +2,13 @@ package app.apply;
 
 import app.push.PushRepository;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Both constants behave the same way: every kind, including unknown values, calls refreshCache
  * exactly once.
  */
-public final class ClearRunnable implements a_2 {
+public final class ClearRunnable implements Action {
 
     public static final ClearRunnable CLEAR_ALL = new ClearRunnable(0);
     public static final ClearRunnable CLEAR_FAST = new ClearRunnable(1);

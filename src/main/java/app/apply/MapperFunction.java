@@ -12,11 +12,10 @@ import app.dealer.DealerInfo;
 import app.deal2.DealStatus;
 import app.deal2.DealStatusQueryKt;
 import app.error.EntityException;
-import app.estimate.BrokenScratchRange;
+import app.estimate.DataBrokenScratch;
 import app.estimate.FaultyFeature;
-import app.estimate.MemoryRange;
+import app.estimate.DataMemory;
 import app.network.ApiFactory;
-import app.push2.TaskRunnable;
 import app.settings.DealFilterPrefs;
 
 import java.util.ArrayList;
@@ -61,13 +60,13 @@ public final class MapperFunction implements Function<Object, Object> {
                     EntityException.CacheTableException cacheTableException = EntityException.cacheTableException(DealerInfo.class);
                     actionObservable = Completable.error(cacheTableException);
                 } else {
-                    DealerInfo dealerInfo = (DealerInfo)itemCache.get(authData.uid);
+                    DealerInfo dealerInfo = (DealerInfo)itemCache.get(authData.getUid());
                     if (dealerInfo == null) {
                         EntityException.EntityNotFoundException notFoundException = EntityException.entityNotFoundException(DealerInfo.class);
                         actionObservable = Completable.error(notFoundException);
                     } else {
-                        TaskRunnable taskRunnable = new TaskRunnable(this$0, dealerInfo);
-                        actionObservable = Completable.fromRunnable(taskRunnable);
+                        // TaskRunnable kind 4's step (TaskRunnable stays left out): the dealer is stored on the view model.
+                        actionObservable = Completable.fromRunnable(() -> this$0.setDealerInfo(dealerInfo));
                     }
                 }
                 return actionObservable;
@@ -78,11 +77,11 @@ public final class MapperFunction implements Function<Object, Object> {
                 FaultyFeature faultyFeature = FaultyFeature.ALL;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(integer, "it");
-                List collection = DealFilterPrefs.loadHopeAreas();
+                List collection = DealFilterPrefs.INSTANCE.loadHopeAreas();
                 // dealerInfo is read before the hope-area check, so it must be set even when saved
                 // areas will replace these filters.
-                String string2 = AreaFilterKt.cityFilter(this$0.dealerInfo.getWorkAreas());
-                String name = AreaFilterKt.districtFilter(this$0.dealerInfo.getWorkAreas());
+                String string2 = AreaFilterKt.cityFilter(this$0.getDealerInfo().getWorkAreas());
+                String name = AreaFilterKt.districtFilter(this$0.getDealerInfo().getWorkAreas());
                 // Saved hope areas override both city and district. For example, two areas give
                 // "in:" followed by their two mapped values joined by one comma.
                 if (!collection.isEmpty()) {
@@ -95,7 +94,7 @@ public final class MapperFunction implements Function<Object, Object> {
 
                     Intrinsics.checkNotNullExpressionValue(name, "StringBuilder().apply(builderAction).toString()");
                 }
-                collection = DealFilterPrefs.loadPhoneMakers();
+                collection = DealFilterPrefs.INSTANCE.loadPhoneMakers();
                 String string3;
                 String string4;
                 // With no saved makers, maker and series are both empty strings, so neither filter
@@ -110,17 +109,17 @@ public final class MapperFunction implements Function<Object, Object> {
                     string4 = "";
                     string3 = "";
                 }
-                MemoryRange memoryRange = DealFilterPrefs.loadMemoryRange();
+                DataMemory memoryRange = DealFilterPrefs.INSTANCE.loadMemoryRange();
                 // The memory and scratch ranges are always sent, each as "in:" plus the min code,
                 // a comma and the max code.
-                String string5 = "in:" + memoryRange.min.code + "," + memoryRange.max.code;
+                String string5 = "in:" + memoryRange.getMin().getCode() + "," + memoryRange.getMax().getCode();
                 Intrinsics.checkNotNullExpressionValue(string5, "StringBuilder().apply(builderAction).toString()");
-                BrokenScratchRange brokenScratchRange = DealFilterPrefs.loadBrokenScratchRange();
-                String arrStr = "in:" + brokenScratchRange.min.code + "," + brokenScratchRange.max.code;
+                DataBrokenScratch brokenScratchRange = DealFilterPrefs.INSTANCE.loadBrokenScratchRange();
+                String arrStr = "in:" + brokenScratchRange.getMin().getCode() + "," + brokenScratchRange.getMax().getCode();
                 Intrinsics.checkNotNullExpressionValue(arrStr, "StringBuilder().apply(builderAction).toString()");
-                String string6 = DealFilterPrefs.loadBurnInStatus().code;
-                String string7 = DealFilterPrefs.loadLcdDamage().code;
-                collection = DealFilterPrefs.loadFaultyDamages();
+                String string6 = DealFilterPrefs.INSTANCE.loadBurnInStatus().getCode();
+                String string7 = DealFilterPrefs.INSTANCE.loadLcdDamage().getCode();
+                collection = DealFilterPrefs.INSTANCE.loadFaultyDamages();
                 String string8;
                 if (!collection.isEmpty()) {
                     // A selection holding only ALL is expanded to every other feature in
@@ -142,7 +141,7 @@ public final class MapperFunction implements Function<Object, Object> {
                         string8 = builder.append(SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(otherFeatures), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null)).toString();
                         Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
                     } else {
-                        string8 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.loadFaultyDamages()), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null);
+                        string8 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.INSTANCE.loadFaultyDamages()), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null);
                         Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
                     }
                 } else {
@@ -151,12 +150,12 @@ public final class MapperFunction implements Function<Object, Object> {
                 String isPicture;
                 // Exactly two picture choices means no filter, sent as an empty string. Other
                 // sizes are joined without the "in:" prefix, and none also gives an empty string.
-                if (DealFilterPrefs.loadPictures().size() == 2) {
+                if (DealFilterPrefs.INSTANCE.loadPictures().size() == 2) {
                     isPicture = "";
                 } else {
-                    isPicture = SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.loadPictures()), ItemValueMapperKt.getItemValueMapper()), ",", "", "", -1, "...", null);
+                    isPicture = SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.INSTANCE.loadPictures()), ItemValueMapperKt.getItemValueMapper()), ",", "", "", -1, "...", null);
                 }
-                String orderBy = this$0.selectedTab.getCode();
+                String orderBy = this$0.getSelectedTab().getCode();
                 Log.d("DEV", "workCity = " + string2 + ", workDistrict = " + name + ", makerId = " + string4 + ", series = " + string3 + ", phoneMemory = " + string5);
                 Log.d("DEV", "phoneBrokenScratch = " + arrStr + ", damageBurnIn = " + string6 + ", damageLcd = " + string7 + ", damageFaulty = " + string8 + ", isPicture = " + isPicture + ", orderBy = " + orderBy);
                 DealApi dealApi = ApiFactory.dealApi;
@@ -167,8 +166,8 @@ public final class MapperFunction implements Function<Object, Object> {
                     int intValue = integer;
                     AuthData authData = AuthData.AuthDataLoader.parseAuthData();
                     return dealApi.getDeals(intValue, string2, name, string4, string3, string5, arrStr, string6, string7, string8, isPicture, orderBy,
-                            authData != null ? Long.valueOf(authData.uid) : l,
-                            DealStatusQueryKt.toInQueryValues(DealStatus.Companion.getOpenStatuses()), DealType.SALE.code, 20);
+                            authData != null ? Long.valueOf(authData.getUid()) : l,
+                            DealStatusQueryKt.toInQueryValues(DealStatus.Companion.getOpenStatuses()), DealType.SALE.getCode(), 20);
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("deal");
                 throw null;
