@@ -1,22 +1,21 @@
 package app.apply
 
-import android.app.Application
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import app.api.DealApi
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
+import app.dealer.DealerInfo
+import androidx.fragment.app.FragmentActivity
+import android.os.Looper
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.cache.ItemCache
 import app.deal.DealData
 import app.deal2.DealApplyOrder
-import app.deal2.DealStatus
-import app.deal2.toInQueryValues
 import app.network.ApiFactory
 import app.prefs.SharedPrefs
 import app.settings.DealFilterPrefs
-import app.settings.cityValueMapper
-import app.settings.districtNameMapper
-import app.settings.makerValueMapper
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +23,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import server.BackendServer
 
 /** The Apply tab's deal query: the saved filter narrows the list; the order and the paging hold. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // JgApp is not in the build yet: its start steps are done here
 class DealListFilterTest {
     private lateinit var server: BackendServer
 
@@ -49,17 +46,13 @@ class DealListFilterTest {
     @After
     fun tearDown() = server.stop()
 
-    /** The request the list makes from the saved filter (as MapperFunction builds it). */
-    private fun load(page: Int, order: DealApplyOrder, size: Int = 20): Pair<Long, List<String>> {
-        fun <T> inList(items: List<T>, mapper: (T) -> Any) = if (items.isEmpty()) "" else "in:" + items.joinToString(",") { mapper(it).toString() }
-        val areas = DealFilterPrefs.loadHopeAreas()
-        val memory = DealFilterPrefs.loadMemoryRange()
-        val scratch = DealFilterPrefs.loadBrokenScratchRange()
-        val response = ApiFactory.dealApi.getDeals(page, inList(areas, cityValueMapper), inList(areas, districtNameMapper),
-            inList(DealFilterPrefs.loadPhoneMakers(), makerValueMapper), "", "in:${memory.min.code},${memory.max.code}",
-            "in:${scratch.min.code},${scratch.max.code}", DealFilterPrefs.loadBurnInStatus().code, DealFilterPrefs.loadLcdDamage().code,
-            "", "", order.code, null, toInQueryValues(DealStatus.openStatuses), 1, size).blockingFirst()
-        val list = Gson().fromJson(response.response, DealData.DealList::class.java)
+    /** The seeded dealer 1001 (works in Seoul, Mapo-gu), as login caches it. */
+    private val dealer = DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu")
+
+    /** The list's request as the Apply tab makes it: ApplyViewModel.fetchDeals through MapperFunction. */
+    private fun load(page: Int, order: DealApplyOrder): Pair<Long, List<String>> {
+        val json = ApplyViewModel().apply { selectedTab = order; dealerInfo = dealer }.fetchDeals(page).blockingFirst()
+        val list = Gson().fromJson(json, DealData.DealList::class.java)
         return list.getAllTotalCount() to list.getDeals().map { it.title }
     }
 
@@ -71,17 +64,30 @@ class DealListFilterTest {
 
     @Test
     fun savedFilterNarrowsTheReloadedList() {
-        assertEquals(4L to listOf("deal-002", "deal-003", "deal-001", "deal-004"), load(1, DealApplyOrder.RECENCY))
+        assertEquals(3L to listOf("deal-002", "deal-001", "deal-004"), load(1, DealApplyOrder.RECENCY))
         saveFilter("sp_key_deal_filter_hope_area_city" to "Seoul", "sp_key_deal_apply_hope_area_district" to "Mapo-gu",
             "sp_key_deal_filter_phone_maker" to "1", "sp_key_deal_filter_phone_series" to "12 시리즈",
             "sp_key_deal_filter_phone_damage_burn_in" to "1")
-        assertEquals(2L to listOf("deal-001", "deal-004"), load(1, DealApplyOrder.RECENCY))
+        assertEquals(1L to listOf("deal-001"), load(1, DealApplyOrder.RECENCY))
     }
 
     @Test
     fun orderAndPaging() {
-        assertEquals(4L to listOf("deal-004", "deal-002"), load(1, DealApplyOrder.DEADLINE, size = 2))
-        assertEquals(4L to listOf("deal-003", "deal-001"), load(2, DealApplyOrder.DEADLINE, size = 2))
-        assertEquals(listOf("deal-003", "deal-002", "deal-001", "deal-004"), load(1, DealApplyOrder.APPLY).second)
+        assertEquals(listOf("deal-004", "deal-002", "deal-001"), load(1, DealApplyOrder.DEADLINE).second)
+        assertEquals(3L to emptyList<String>(), load(2, DealApplyOrder.DEADLINE))
+        assertEquals(listOf("deal-002", "deal-001", "deal-004"), load(1, DealApplyOrder.APPLY).second)
+    }
+
+    @Test
+    fun applyTabListsTheSeededDeals() {
+        CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
+        // JgApp's MaterialHeader needs androidx.core.view.animation.FastOutSlowInInterpolator, which core 1.6 lacks
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> com.scwang.smart.refresh.header.ClassicsHeader(context) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ApplyFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        repeat(50) { if (fragment.adapter.itemCount < 3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.map { (it as DealData).title })
+        assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
     }
 }
