@@ -19,6 +19,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 fun Disposable.bind(owner: Disposables): Disposable = apply { owner.addDisposable(this) }
 
+/** The RxJava 2 form (rxbinding2 clicks), joined to the owner as app.util does. */
+fun io.reactivex.disposables.Disposable.bind(owner: Disposables): io.reactivex.disposables.Disposable =
+    app.util.JobBinder.bind(this, owner)
+
 fun findChildViewById(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)
 
 fun getStringResource(context: Context, id: Int): String = ResourceUtils.getString(context, id)

@@ -7,12 +7,12 @@ import com.velveto.dealer.widget.button.JgImageButton;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * b() returns the root frame. Only the close button and the web view are exposed as fields.
  */
-public final class WebViewBinding implements a_2 {
+public final class WebViewBinding implements ViewBinding {
     public final FrameLayout root;
     public final JgImageButton closeButton;
     public final AdvancedWebView webView;
@@ -24,7 +24,7 @@ public final class WebViewBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

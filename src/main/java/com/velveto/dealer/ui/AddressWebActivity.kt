@@ -15,7 +15,7 @@ import com.velveto.dealer.widget.button.JgImageButton
 import app.binding.WebViewBinding
 import im.delight.android.webview.AdvancedWebView
 import fentarix.subscribeBy
-import rx.ClickObservable
+import app.rx.ClickEvents as ClickObservable
 import app.scene.AuthGuardActivity
 import util.bind
 import viewmodel.BaseViewModel
@@ -36,7 +36,7 @@ class AddressWebActivity : AuthGuardActivity<WebViewBinding, BaseViewModel>(), A
      * Drops the chrome client and clears history and cache before destroy(). Removal failures are
      * swallowed so destroy() is always reached.
      */
-    override fun releaseWebView() {
+    override fun releaseViews() {
         webView.apply {
             webChromeClient = null
             clearHistory()
@@ -53,7 +53,7 @@ class AddressWebActivity : AuthGuardActivity<WebViewBinding, BaseViewModel>(), A
         }
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 
@@ -105,11 +105,11 @@ class AddressWebActivity : AuthGuardActivity<WebViewBinding, BaseViewModel>(), A
         val viewWeb = ViewBindings.findChildViewById<AdvancedWebView>(view, R.id.view_web)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.view_web))
         // The layout root must be a FrameLayout, or this cast throws.
-        _binding = WebViewBinding(view as FrameLayout, btnClose, viewWeb)
+        binding = WebViewBinding(view as FrameLayout, btnClose, viewWeb)
         setContentView(binding.root)
 
-        ClickObservable.clicks(this, binding.btnClose)
-            .subscribeBy(onNext = AddressCloseHandler(this, binding.btnClose))
+        ClickObservable.clicks(this, binding.closeButton)
+            .subscribeBy(onNext = AddressCloseHandler(this, binding.closeButton))
             .bind(this)
 
         webView.apply{
