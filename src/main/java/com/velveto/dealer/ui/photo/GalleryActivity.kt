@@ -50,7 +50,7 @@ class GalleryActivity : AuthGuardActivity<ActivityGalleryBinding, GallerySelecti
                         // Filtering runs only when filters were passed. An empty filter list keeps
                         // every item.
                         galleries.filter { data ->
-                            MimeTypes.getMimeType(data.image.number) in viewModel.mimeFilters
+                            MimeTypes.getMimeType(data.image.uri) in viewModel.mimeFilters
                         }
                     }
                     viewModel.galleries.clear(); viewModel.galleries.addAll(filtered)
