@@ -39,6 +39,7 @@ import errors.handleError
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import app.estimate.DamageExistence
 import app.estimate.DamageExistenceOption
 import app.estimate.DamagePart
