@@ -81,8 +81,6 @@ class DealListFilterTest {
     @Test
     fun applyTabListsTheSeededDeals() {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
-        // JgApp's MaterialHeader needs androidx.core.view.animation.FastOutSlowInInterpolator, which core 1.6 lacks
-        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> com.scwang.smart.refresh.header.ClassicsHeader(context) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
