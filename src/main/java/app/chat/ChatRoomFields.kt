@@ -1,6 +1,8 @@
 package app.chat
 
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.data.SyvaVanKey
+import app.chat2.MessageAdapter
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.GroupChannel
 import timber.log.Timber
@@ -21,3 +23,7 @@ val SyvaVanKey.offerId: Long get() = getOfferId()
 
 /** Timber's debug call under the name the room's logging uses. */
 fun Timber.Tree.a(message: String) = d(message)
+
+/** The room's scroll checks: the newest message is in view / the oldest is within [threshold] rows. */
+fun MessageAdapter.canLoadNext(recyclerView: RecyclerView?) = isAtNewest(recyclerView)
+fun MessageAdapter.canLoadPrevious(recyclerView: RecyclerView?, threshold: Int) = isNearOldest(recyclerView, threshold)

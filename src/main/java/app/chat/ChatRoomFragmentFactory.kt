@@ -11,7 +11,7 @@ class ChatRoomFragmentFactory(val channelUrl: String) : () -> Any {
             arguments = Bundle().apply {
                 putString("chat_room_key_channel_url", channelUrl)
             }
-            backPressHandler.enabled = true
+            backPressHandler.isEnabled = true
         }
     }
 }

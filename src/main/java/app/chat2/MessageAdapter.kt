@@ -17,17 +17,17 @@ import com.velveto.dealer.widget.thumbnail.ThumbnailView
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.FileMessage
 import com.sendbird.android.UserMessage
-import app.binding.ChatDateBinding
-import databinding.MyMessageBinding
-import databinding.OtherMessageBinding
+import com.velveto.dealer.databinding.ChatDateBinding
+import com.velveto.dealer.databinding.MyMessageBinding
+import com.velveto.dealer.databinding.OtherMessageBinding
 import app.adapter.BaseDelegateAdapter
 import app.adapter.ItemDelegate
-import ie.f_2
-import ie.u_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
 import app.marker.ChatModel
-import recycler.BaseListAdapter
-import recycler.ListViewHolder
-import time.TimeZones.TimeZoneType
+import app.list.BaseListAdapter
+import app.list.ListViewHolder
+import org.threeten.bp.ZoneId
 import app.ui.deferred.ViewUtils
 import app.util.ResourceUtils
 import util.formatDate
@@ -55,7 +55,7 @@ class MessageAdapter : BaseListAdapter() {
 
         override fun createBinding(
             inflater: LayoutInflater,
-            parent: ViewGroup
+            parent: ViewGroup?
         ): ViewBinding {
             val view = inflater.inflate(R.layout.item_chat_room_message_user_my, parent, false)
             // Holds the id being looked up, so the exception below names the first required view
@@ -94,8 +94,7 @@ class MessageAdapter : BaseListAdapter() {
                                         if (txtUrlTitle != null) {
                                             // The inflated root must be a RelativeLayout, or this
                                             // cast throws.
-                                            return MyMessageBinding(view as RelativeLayout, include, containerMsg,
-                                                containerUrl, imgUrlThumb, txt, txtMsg, txtTime, txtUrlTitle)
+                                            return MyMessageBinding.bind(view)
                                         }
                                     }
                                 }
@@ -108,21 +107,21 @@ class MessageAdapter : BaseListAdapter() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        override fun bindViewHolder(holder: ListViewHolder, item: ChatMessage?) {
+        override fun bindItem(holder: ListViewHolder, item: ChatMessage?) {
             val binding = (holder.binding as MyMessageBinding)
             val position = holder.adapterPosition
             val pair = getGroupingFlags(adapter, position)
             // A null item formats as time 0 and neither branch below runs, so the message and url
             // views keep what this reused holder showed last.
             val timestamp = item?.createdAt ?: 0L
-            val zonedDate = u_2.R(f_2.v(timestamp), TimeZoneType.Default.zoneId)
+            val zonedDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
             // The header appears where getGroupingFlags asks for it: on the last position, or
             // where the day differs from the next item.
             ViewUtils.setVisibilityIfChanged(binding.include.root, if (pair.first) View.VISIBLE else View.GONE)
             binding.include.date.text = zonedDate.formatDate("yyyy.MM.dd")
-            val hour = zonedDate.L()
+            val hour = zonedDate.hour
             // The minute is zero-padded and the hour is not, so 9 and 5 give "9:05".
-            val minute = String.format("%02d", zonedDate.M())
+            val minute = String.format("%02d", zonedDate.minute)
             binding.itemChatRoomMsgUserMyTxtTime.text = "$hour:$minute"
             // Each branch hides the other kind's view, because holders are reused across user and
             // file messages.
@@ -149,7 +148,7 @@ class MessageAdapter : BaseListAdapter() {
 
         override fun createBinding(
             inflater: LayoutInflater,
-            parent: ViewGroup
+            parent: ViewGroup?
         ): ViewBinding {
             val view = inflater.inflate(R.layout.item_chat_room_message_user_other, parent, false)
             // Uses the same lookup scheme as MyMessageDelegate, with the nickname view as one more
@@ -190,9 +189,7 @@ class MessageAdapter : BaseListAdapter() {
                                             val txtUrlTitle = ViewBindings.findChildViewById<JgTextView>(view,
                                                 R.id.item_chat_room_msg_user_other_txt_url_title)
                                             if (txtUrlTitle != null) {
-                                                return OtherMessageBinding(view as RelativeLayout, include,
-                                                    containerMsg, containerUrl, imgUrlThumb, nickname, txt, txtMsg,
-                                                    txtTime, txtUrlTitle)
+                                                return OtherMessageBinding.bind(view)
                                             }
                                         }
                                     }
@@ -206,17 +203,17 @@ class MessageAdapter : BaseListAdapter() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        override fun bindViewHolder(holder: ListViewHolder, item: ChatMessage?) {
+        override fun bindItem(holder: ListViewHolder, item: ChatMessage?) {
             val binding = (holder.binding as OtherMessageBinding)
             // Visibility, date and time follow the same rules as MyMessageDelegate.bindViewHolder.
             val position = holder.adapterPosition
             val pair = getGroupingFlags(adapter, position)
             val timestamp = item?.createdAt ?: 0L
-            val zonedDate = u_2.R(f_2.v(timestamp), TimeZoneType.Default.zoneId)
+            val zonedDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
             ViewUtils.setVisibilityIfChanged(binding.include.root, if (pair.first) View.VISIBLE else View.GONE)
             binding.include.date.text = zonedDate.formatDate("yyyy.MM.dd")
-            val hour = zonedDate.L()
-            val minute = String.format("%02d", zonedDate.M())
+            val hour = zonedDate.hour
+            val minute = String.format("%02d", zonedDate.minute)
             binding.itemChatRoomMsgUserOtherTxtTime.text = "$hour:$minute"
             if (item is ChatMessage.UserMessage) {
                 ViewUtils.setVisibilityIfChanged(binding.itemChatRoomMsgUserOtherTxt, View.VISIBLE)
@@ -240,14 +237,14 @@ class MessageAdapter : BaseListAdapter() {
     /**
      * Lists both layouts' url containers, so a file item can be tapped whoever sent it.
      */
-    override fun getClickableViewIds(): Collection<Int> {
+    override fun clickViewIds(): Collection<Int> {
         return listOf(
             R.id.item_chat_room_msg_user_my_container_url,
             R.id.item_chat_room_msg_user_other_container_url
         )
     }
 
-    override fun getDelegates(): Collection<ItemDelegate> {
+    override fun delegates(): Collection<ItemDelegate> {
         return listOf<ItemDelegate>(
             MyMessageDelegate(this),
             OtherMessageDelegate(this)
@@ -267,12 +264,12 @@ class MessageAdapter : BaseListAdapter() {
         // Without a RecyclerView or a LinearLayoutManager this always answers false.
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return false
         // Position 0 holds the newest message, because the list is ordered newest first.
-        return layoutManager.l1() == 0
+        return layoutManager.findFirstVisibleItemPosition() == 0
     }
 
     fun isNearOldest(recyclerView: RecyclerView?, threshold: Int): Boolean {
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return false
-        val lastVisibleItem = layoutManager.o1()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         val totalItemCount = itemCount
         // With 50 items, lastVisibleItem 45 and threshold 5, 50 - 1 - 45 = 4 <= 5, so this is
         // true.
@@ -315,7 +312,7 @@ class MessageAdapter : BaseListAdapter() {
         val curr = getMessages() ?: return
         messages.forEach { target ->
             val index = curr.indexOfFirst { current ->
-                current.messageId == target.b && if (current.messageId == 0L) {
+                current.messageId == target.messageId && if (current.messageId == 0L) {
                     current.requestId == when (target) {
                         is UserMessage -> target.requestId
                         is FileMessage -> target.requestId
@@ -375,14 +372,14 @@ class MessageAdapter : BaseListAdapter() {
          * day give equal values.
          */
         private fun startOfDay(timestamp: Long): Long {
-            return u_2.R(f_2.v(timestamp), TimeZoneType.Default.zoneId).truncatedToDays().toEpochMillis()
+            return ZonedDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault()).truncatedToDays().toEpochMillis()
         }
 
         private fun senderIdOf(message: ChatMessage): String? {
             // Subtypes other than user and file messages have no sender id and never group.
             return when (message) {
-                is ChatMessage.UserMessage -> message.sender?.a
-                is ChatMessage.FileMessage -> message.sender?.a
+                is ChatMessage.UserMessage -> message.sender?.userId
+                is ChatMessage.FileMessage -> message.sender?.userId
                 else -> null
             }
         }

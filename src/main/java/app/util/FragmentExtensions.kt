@@ -35,3 +35,6 @@ fun Activity.hideKeyboard() {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
         .hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+/** Takes the focus back from the screen's input: hides the soft keyboard. */
+fun Fragment.reset() { activity?.hideKeyboard() }
