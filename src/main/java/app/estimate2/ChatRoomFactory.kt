@@ -14,7 +14,7 @@ class ChatRoomFactory(private val channel: ChatGroupChannelData) : () -> ChatRoo
         fragment.arguments = Bundle().apply {
             putString("chat_room_key_channel_url", url)
         }
-        fragment.screenOptions.enabled = true
+        fragment.backPressHandler.isEnabled = true
         return fragment
     }
 }
