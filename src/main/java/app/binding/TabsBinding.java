@@ -5,25 +5,25 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the root and the tab layout are kept.
  */
-public final class TabsBinding implements a_2 {
+public final class TabsBinding implements ViewBinding {
     public final FrameLayout root;
-    public final TabLayout tabs;
+    public final TabLayout layoutTab;
 
     /**
      * spacer and indicator are accepted but not stored.
      */
     public TabsBinding(FrameLayout root, FrameLayout spacer, FrameLayout indicator, TabLayout tabs) {
         this.root = root;
-        this.tabs = tabs;
+        this.layoutTab = tabs;
     }
 
     @Override
-    public View b() {
+    public FrameLayout getRoot() {
         return root;
     }
 }

@@ -15,4 +15,6 @@ class JgBadge(context: Context, attrs: AttributeSet?) : JgTextView(context, attr
         text = if (value > 99) "99+" else value.toString()
         visibility = if (value > 0) View.VISIBLE else View.GONE
     }
+
+    fun setCount(value: Int) = setCount(value.toLong())
 }
