@@ -1,9 +1,55 @@
 package chat
 
+import app.cache.sync.AppConfig
+import app.chat.data.ChatPushData
+import com.sendbird.android.GroupChannelListQuery
+import com.sendbird.android.SendBird
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 /**
  * The chat session's state shared by the app: sLock guards the chat SDK's set-up (JgApp initialises SendBird under it).
  */
 object Notifier {
     @JvmField
     val sLock = Any()
+
+    /** Set by Main's onResume once the chat handler and the syncs are resumed; cleared by pause. */
+    @Volatile
+    var isResumed = false
+
+    /** Chat messages received while Main is resumed, for its head-up. */
+    val chatPushSubject: PublishSubject<ChatPushData> = PublishSubject.create()
+
+    /** The unread message count over the user's group channels. */
+    val unreadCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+
+    /** Main goes to the background: the chat handler is removed and the syncs are marked paused. */
+    fun pause() {
+        isResumed = false
+        SendBird.removeChannelHandler(HANDLER_ID)
+        AppConfig.getInstance().isPaused = true
+    }
+
+    /** Recounts the unread messages over the user's group channels. */
+    fun refresh() {
+        val query = GroupChannelListQuery()
+        query.limit = 100
+        query.next { channels, e ->
+            if (e == null) unreadCountSubject.onNext(channels.sumOf { it.unreadMessageCount })
+        }
+    }
+
+    /** Ends the chat session of a user who is logging out: handlers removed, then disconnected. */
+    fun logout(): Completable = Completable.defer {
+        SendBird.removeAllChannelHandlers()
+        isResumed = false
+        disconnect()
+    }
+
+    /** Disconnects from the chat server; completes once disconnected. */
+    fun disconnect(): Completable = Completable.create { emitter -> SendBird.disconnect { emitter.onComplete() } }
+
+    private const val HANDLER_ID = "chat_manager_channel_handler"
 }
