@@ -1,6 +1,6 @@
 package source
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /** A value that may be absent as a stream: one item, or none for null. */
 object ValueObservable {

@@ -19,7 +19,7 @@ import com.sendbird.android.SendBird
 import app.deal.DealData
 import app.callback.DeepLinkRepository
 import app.dialog.ConfirmDialog
-import drawable.DrawableBuilder
+import top.defaults.drawabletoolbox.DrawableBuilder
 import filter.DealFilterFragment
 import headup.ChatHeadDismissListener
 import app.ui.headup.ChatHeadView
@@ -74,7 +74,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
         backPressExitEnabled = true
         TimerRegistry.pausedOffset = 0L
         TimerRegistry.intervalMillis = 1000L
-        clearTabs()
+        releaseViews()
         initTabs()
     }
 
@@ -82,7 +82,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
      * Listeners are cleared before the tabs are removed, so removing them fires no selection
      * callbacks.
      */
-    override fun clearTabs() {
+    override fun releaseViews() {
         val tabLayout = binding.layoutTab
         tabLayout.clearOnTabSelectedListeners()
         tabLayout.removeAllTabs()
@@ -107,7 +107,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
         }
     }
 
-    override fun observeState() {
+    override fun observeViewModel() {
         JobBinder.bind(
             viewModel.servicePushNotification
                 .splitToSuccess()
