@@ -8,7 +8,8 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
 import app.chat.ClickHandler
 import app.chat.data.ChatPushData
-import app.databinding.ViewChatHeadUpBinding
+import com.velveto.dealer.databinding.ViewChatHeadUpBinding
+import io.reactivex.rxkotlin.subscribeBy
 import app.util.JobBinder
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.button.JgImageButton
@@ -55,7 +56,7 @@ class ChatHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         // Close-button clicks are subscribed through JobBinder, tied to this view.
         sequenceOf<View?>(binding.btnClose).filterNotNull().forEach { view ->
-            JobBinder.bind(lc.a_2.d(observeClicks(view), null, null, CloseClickHandler(this, view), 3), this)
+            JobBinder.bind(observeClicks(view).subscribeBy(onNext = CloseClickHandler(this, view)), this)
         }
         // Taps elsewhere on the view go to ClickHandler.
         setOnClickListener(ClickHandler(this))

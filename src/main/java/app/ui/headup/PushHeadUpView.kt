@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
 import app.chat.ClickHandler
-import app.databinding.ViewPushHeadUpBinding
+import com.velveto.dealer.databinding.ViewPushHeadUpBinding
+import io.reactivex.rxkotlin.subscribeBy
 import app.util.JobBinder
 import com.velveto.dealer.R
 import com.velveto.dealer.data.push.PushEntity
@@ -60,7 +61,7 @@ class PushHeadUpView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         // Close-button clicks are subscribed through JobBinder, tied to this view.
         sequenceOf<View?>(binding.btnClose).filterNotNull().forEach { view ->
-            JobBinder.bind(lc.a_2.d(observeClicks(view), null, null, PushCloseHandler(this, view), 3), this)
+            JobBinder.bind(observeClicks(view).subscribeBy(onNext = PushCloseHandler(this, view)), this)
         }
         // Taps elsewhere on the view go to ClickHandler.
         setOnClickListener(ClickHandler(this))
