@@ -29,6 +29,9 @@ import java.net.URLDecoder
 /** The areas' route tables, each in its own file. */
 val AREAS: List<RouteTable> = listOf(
     StartRoutes,
+    EstimateRoutes,
+    DealRoutes,
+    AccountRoutes,
 )
 
 interface RouteTable {

@@ -5,7 +5,7 @@ import app.dialog.ConfirmDialog
 import app.restart.RestartHelper
 
 /**
- * Writes back the current token with no token (logged out, no cache refresh), then restarts the app.
+ * Writes back the current token emptied (the entity keeps no expiry), then restarts the app.
  * The dialog is dismissed only after the restart call returns.
  */
 object LogoutAction : (ConfirmDialog) -> Unit {

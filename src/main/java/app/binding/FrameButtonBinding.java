@@ -11,11 +11,11 @@ import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout;
 public final class FrameButtonBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout frame;
-    public final BaseButtonLinearLayout button;
+    public final BaseButtonLinearLayout layoutContainerItem;
 
     public FrameButtonBinding(FrameLayout frame, BaseButtonLinearLayout button) {
         this.frame = frame;
-        this.button = button;
+        this.layoutContainerItem = button;
     }
 
     @Override

@@ -59,11 +59,11 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
         super.onCreate(savedInstanceState)
         if (rootView != null) {
             // 항목 선택 시트로 펼친 상태를 지정하고 항목 컨테이너를 채운다.
-            @Suppress("UNCHECKED_CAST") val sheet = this as OptionDialog<OptionDialog.LabelProvider>
+            val sheet = this as OptionDialog<OptionDialog.LabelProvider>
             // This is set in onCreate, before the window attaches, so onAttachedToWindow applies
             // the expanded state.
             sheet.state = BottomSheetBehavior.STATE_EXPANDED
-            val layoutContainerItem = (sheet.binding!! as FrameButtonBinding).button
+            val layoutContainerItem = (sheet.binding!! as FrameButtonBinding).layoutContainerItem
             val action = OptionButtonsBuilder(sheet, layoutContainerItem)
             action(sheet.context)
         }
@@ -78,7 +78,7 @@ abstract class BaseSelectBottomSheet<B : ViewBinding>(
             // Both the parent and the behaviour are skipped when rootView has no parent.
             // BottomSheetBehavior.from throws if the parent does not carry a BottomSheetBehavior.
             val behavior = if (parent != null) BottomSheetBehavior.from(parent) else null
-            behavior?.state = state
+            behavior?.setState(state)
         }
     }
 

@@ -67,6 +67,9 @@ fun EditText?.getTrimmedText() = this?.getText()?.trim()?.toString() ?: ""
 /** The name BaseActivity calls setVisibilityIfChanged by. */
 fun View?.changeVisibility(flag: Int) = setVisibilityIfChanged(flag)
 
+/** The EditText's text as a String (getText under the property name the input helpers read). */
+val EditText?.textString: String get() = getText()
+
 /**
  * The object form the screens call (ViewUtils.setVisibilityIfChanged(view, flag) ...): each member
  * runs the top-level function of the same name above.

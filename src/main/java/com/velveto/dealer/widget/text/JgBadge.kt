@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-/** A count badge: it shows the count, up to 99 ("99+" past it), and hides at zero. */
-class JgBadge(c: Context, attrs: AttributeSet?) : JgTextView(c, attrs) {
+/** A count badge: hidden at zero, the count shown otherwise ("99+" past 99). */
+class JgBadge(context: Context, attrs: AttributeSet?) : JgTextView(context, attrs) {
 
-    fun setCount(count: Long) {
-        text = if (count > MAX_COUNT) "$MAX_COUNT+" else count.toString()
-        visibility = if (count > 0L) View.VISIBLE else View.GONE
-    }
+    var count: Long = 0L
+        private set
 
-    companion object {
-        const val MAX_COUNT = 99L
+    fun setCount(value: Long) {
+        count = value
+        text = if (value > 99) "99+" else value.toString()
+        visibility = if (value > 0) View.VISIBLE else View.GONE
     }
 }
