@@ -7,11 +7,14 @@ import android.widget.LinearLayout;
 import com.velveto.dealer.libs.widget.webkit.BaseWebView;
 import com.velveto.dealer.widget.button.JgImageButton;
 
-public final class WebFrameBinding implements g1.a_2 {
+public final class WebFrameBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout frame;
     public final JgImageButton button;
     public final BaseWebView webView;
+    /** The names the contract page (vallerio.ValleRioFragment) reads: the same back button and web view. */
+    public final JgImageButton btnBack;
+    public final BaseWebView viewWeb;
 
     /**
      * progress is accepted but not stored. Only frame, button and webView can be reached through
@@ -21,10 +24,12 @@ public final class WebFrameBinding implements g1.a_2 {
         this.frame = frame;
         this.button = button;
         this.webView = webView;
+        this.btnBack = button;
+        this.viewWeb = webView;
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return frame;
     }
 }
