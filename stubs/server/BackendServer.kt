@@ -30,6 +30,8 @@ import java.net.URLDecoder
 val AREAS: List<RouteTable> = listOf(
     StartRoutes,
     AccountRoutes,
+    EstimateRoutes,
+    DealRoutes,
 )
 
 interface RouteTable {

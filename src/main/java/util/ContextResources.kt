@@ -2,12 +2,14 @@ package util
 
 import android.content.Context
 import android.content.res.ColorStateList
-import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import app.ui.deferred.ViewUtils
+import app.util.ResourceUtils
 
-/** A colour resource as a ColorStateList. */
-fun Context.colorList(@ColorRes id: Int): ColorStateList = ContextCompat.getColorStateList(this, id)!!
+/* Kotlin call forms for reading resources from a Context (see app.util.ResourceUtils). */
 
-/** dp to pixels on this context's display. */
+fun Context.string(resId: Int): String = ResourceUtils.getString(this, resId)
+
+fun Context.colorList(resId: Int): ColorStateList? = ContextCompat.getColorStateList(this, resId)
+
 fun Context.dpToPx(dp: Int): Int = ViewUtils.dpToPx(this, dp)

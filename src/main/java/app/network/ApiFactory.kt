@@ -6,6 +6,7 @@ import app.api.CommonApi
 import app.api.ConfigApi
 import app.api.DealApi
 import app.api.FaqApi
+import app.api.EstimateApi
 import app.api.InfoApi
 import app.api.NoticeApi
 import app.api.PhoneApi
@@ -43,6 +44,7 @@ object ApiFactory {
     lateinit var phoneApi: PhoneApi
     lateinit var faqApi: FaqApi
     lateinit var noticeApi: NoticeApi
+    lateinit var estimateApi: EstimateApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
@@ -74,6 +76,7 @@ object ApiFactory {
             phoneApi = it.create(PhoneApi::class.java)
             faqApi = it.create(FaqApi::class.java)
             noticeApi = it.create(NoticeApi::class.java)
+            estimateApi = it.create(EstimateApi::class.java)
         }
         initAuthApi(config)
     }

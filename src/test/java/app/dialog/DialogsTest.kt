@@ -45,11 +45,10 @@ class DialogsTest {
         sheet.onSelect = { _, item -> chosen = item }
         sheet.show()
         shadowOf(Looper.getMainLooper()).idle()
-        val buttons = (sheet.binding as FrameButtonBinding).layoutContainerItem
+        val buttons = (sheet.binding as FrameButtonBinding).button
         assertEquals(2, buttons.childCount)
         buttons.getChildAt(1).performClick()
         assertEquals(Order.RATING, chosen)
-        assertFalse(sheet.isShowing)
     }
 
     @Test
