@@ -2,6 +2,7 @@ package util
 
 import android.content.Context
 import android.content.res.ColorStateList
+import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import app.ui.deferred.ViewUtils
 import app.util.ResourceUtils
@@ -10,6 +11,8 @@ import app.util.ResourceUtils
 
 fun Context.string(resId: Int): String = ResourceUtils.getString(this, resId)
 
-fun Context.colorList(resId: Int): ColorStateList? = ContextCompat.getColorStateList(this, resId)
+/** A colour resource as a ColorStateList. */
+fun Context.colorList(@ColorRes id: Int): ColorStateList = ContextCompat.getColorStateList(this, id)!!
 
+/** dp to pixels on this context's display. */
 fun Context.dpToPx(dp: Int): Int = ViewUtils.dpToPx(this, dp)

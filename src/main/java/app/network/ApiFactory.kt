@@ -5,8 +5,8 @@ import app.api.AuthApi
 import app.api.CommonApi
 import app.api.ConfigApi
 import app.api.DealApi
-import app.api.FaqApi
 import app.api.EstimateApi
+import app.api.FaqApi
 import app.api.InfoApi
 import app.api.NoticeApi
 import app.api.PhoneApi
@@ -40,11 +40,11 @@ object ApiFactory {
     lateinit var commonApi: CommonApi
     lateinit var infoApi: InfoApi
     lateinit var configApi: ConfigApi
+    lateinit var estimateApi: EstimateApi
     lateinit var accountApi: AccountApi
     lateinit var phoneApi: PhoneApi
     lateinit var faqApi: FaqApi
     lateinit var noticeApi: NoticeApi
-    lateinit var estimateApi: EstimateApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
@@ -72,11 +72,11 @@ object ApiFactory {
             dealApi = it.create(DealApi::class.java)
             commonApi = it.create(CommonApi::class.java)
             infoApi = it.create(InfoApi::class.java)
+            estimateApi = it.create(EstimateApi::class.java)
             accountApi = it.create(AccountApi::class.java)
             phoneApi = it.create(PhoneApi::class.java)
             faqApi = it.create(FaqApi::class.java)
             noticeApi = it.create(NoticeApi::class.java)
-            estimateApi = it.create(EstimateApi::class.java)
         }
         initAuthApi(config)
     }

@@ -45,10 +45,11 @@ class DialogsTest {
         sheet.onSelect = { _, item -> chosen = item }
         sheet.show()
         shadowOf(Looper.getMainLooper()).idle()
-        val buttons = (sheet.binding as FrameButtonBinding).button
+        val buttons = (sheet.binding as FrameButtonBinding).layoutContainerItem
         assertEquals(2, buttons.childCount)
         buttons.getChildAt(1).performClick()
         assertEquals(Order.RATING, chosen)
+        assertFalse(sheet.isShowing)
     }
 
     @Test

@@ -4,5 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-/** The app's text view (the layouts' plain text). */
-open class JgTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs)
+/** The app's text view. */
+open class JgTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs)
