@@ -1,23 +1,5 @@
 // Stand-in for the Sendbird chat SDK (not served here): a text message.
 package com.sendbird.android;
 
-import com.google.gson.JsonObject;
-
-public class UserMessage extends BaseMessage {
-    String message;
-
-    public String getMessage() { return message; }
-
-    @Override
-    JsonObject toJson() {
-        JsonObject json = super.toJson();
-        json.addProperty("message", message);
-        return json;
-    }
-
-    @Override
-    void readJson(JsonObject json) {
-        super.readJson(json);
-        message = Sender.optString(json, "message");
-    }
+public class UserMessage extends TextMessage {
 }
