@@ -50,6 +50,13 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     /** Created disabled; a screen that closes on back press sets enabled = true. */
     val backPressHandler: OnBackPressedCallback = BackPressHandler()
 
+    /** How FragmentHostActivity.addFragment adds this screen: singleTop replaces a screen of the same class. */
+    val launchOptions = LaunchOptions()
+
+    class LaunchOptions {
+        var singleTop = false
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The handler is created disabled, so back presses go elsewhere until it is enabled.

@@ -1,9 +1,13 @@
 package chat
 
 import app.cache.sync.AppConfig
+import app.json.JsonHelper
+import app.network.ApiFactory
+import app.util.toJsonObjects
 import app.chat.data.ChatPushData
 import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
+import com.sendbird.android.SendBirdException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -24,6 +28,26 @@ object Notifier {
 
     /** The unread message count over the user's group channels. */
     val unreadCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+
+    /**
+     * Signs the dealer in to the chat service as their dealer uuid (the user info's dealer_info) and sets the sync
+     * layer up for that chat user, which Main's first onResume resumes.
+     */
+    fun signIn(): Completable = ApiFactory.userApi.fetchUserInfo().toJsonObjects().firstOrError()
+        .map { JsonHelper.getElement(JsonHelper.getElement(it, "dealer_info")?.asJsonObject, "dealer_uuid")?.asString.orEmpty() }
+        .flatMapCompletable { connect(it) }
+
+    /** Connects to the chat server as userId; once connected, the sync layer is set up for the connected user. */
+    fun connect(userId: String): Completable = Completable.create { emitter ->
+        SendBird.connect(userId) { user, error ->
+            if (user == null) {
+                emitter.tryOnError(error ?: SendBirdException("Connection failed.", 800120))
+            } else {
+                AppConfig.setup(SendBird.getCurrentUser().userId)
+                emitter.onComplete()
+            }
+        }
+    }
 
     /** Main goes to the background: the chat handler is removed and the syncs are marked paused. */
     fun pause() {

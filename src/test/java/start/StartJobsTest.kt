@@ -6,12 +6,15 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.apply.ApplyFragment
+import app.nav.NavTab
 import app.network.ApiFactory
 import app.restart.RestartHelper
 import app.ui.login.LoginHelpFragment
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
 import com.velveto.dealer.ui.login.LoginActivity
+import com.velveto.dealer.ui.main.MainActivity
 import com.velveto.dealer.ui.splash.SplashActivity
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -57,6 +60,12 @@ class StartJobsTest {
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+        /** Runs the main looper until get() answers (the chat stand-in answers from its own thread). */
+        fun <T : Any> await(get: () -> T?): T {
+            repeat(500) { idle(); get()?.let { return it }; Thread.sleep(10) }
+            throw AssertionError("no answer")
+        }
+
         fun Dialog.text(id: Int): String = findViewById<TextView>(id).text.toString()
     }
 
@@ -98,7 +107,18 @@ class StartJobsTest {
 
         shadowOf(splash).receiveResult(toLogin.intent, Activity.RESULT_OK, null)
         idle()
-        assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
+        val toMain = await { shadowOf(splash).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        idle()
+        val tabs = main.binding.layoutTab
+        assertEquals(NavTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        val apply = main.supportFragmentManager.findFragmentByTag("APPLY") as ApplyFragment
+        tabs.getTabAt(NavTab.MORE.ordinal)!!.select()
+        idle()
+        assertEquals(NavTab.MORE, tabs.getTabAt(tabs.selectedTabPosition)!!.tag)
+        assertTrue(apply.isHidden)
     }
 
     @Test fun loginShowsFieldErrorAndWrongPasswordAnswer() {

@@ -70,6 +70,9 @@ abstract class FragmentHostActivity<B : ViewBinding, T : BaseViewModel> : AuthGu
         check(containerId1 != 0)
         if (fragment != null){
             val transaction = fragmentManager.beginTransaction()
+            if ((fragment as? base.BaseFragment)?.launchOptions?.singleTop == true) {
+                fragmentManager.fragments.filter { it.javaClass == fragment.javaClass }.forEach { transaction.remove(it) }
+            }
             transaction.add(containerId1, fragment, null)
             transaction.commitAllowingStateLoss()
         }

@@ -27,6 +27,13 @@ class PushEntity(
     val template: DataPush.Template
         get() = (DataPush.Template.values().firstOrNull { it.typeValue == typeVal } ?: DataPush.Template.DEFAULT)
 
+    /** What Main does with this push (PushTypes.PushTemplate of its template). */
+    fun resolveType(): PushTypes.PushTemplate = PushTypes.PushTemplate.of(template)
+
+    /** A deal push's noti_params: the deal (DealData JSON) it is about. */
+    val orderNumber: String?
+        get() = payload
+
     /**
      * Expired once the age reaches 30 days (2,592,000,000 ms). An age exactly at the limit counts
      * as expired, and a creation time later than now gives a negative age, so it is never expired.

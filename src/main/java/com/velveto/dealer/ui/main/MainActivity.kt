@@ -289,7 +289,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
         ObservableRequest<DeepLinkEntity>().apply {
             // A deep link with an empty payload is ignored.
             source = ValueObservable.from(pendingDeepLink)
-                .filter { it.payload.isNotEmpty() }
+                .filter { !it.payload.isNullOrEmpty() }
             subscribeScheduler = Schedulers.io()
             observeScheduler = AndroidSchedulers.mainThread()
         }.asyncRequest(
@@ -365,7 +365,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
                         ?.takeIf { it.isValid() }
                     if (deal != null) {
                         val fragment = DealFilterFragment.newInstance(deal.title)
-                        fragment.launchOptions.singleTop = true
+                        fragment?.launchOptions?.singleTop = true
                         addFragment(fragment)
                     }
                 }
