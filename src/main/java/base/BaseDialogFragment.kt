@@ -21,13 +21,16 @@ import viewmodel.ViewModelOwner
  */
 abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposables, ClickEvents {
 
-    abstract fun createBinding(inflater: LayoutInflater?): ViewBinding?
+    abstract fun createBinding(inflater: LayoutInflater): ViewBinding?
 
     abstract val viewModel: BaseViewModel
 
     protected var started = false
 
-    open var binding: ViewBinding? = null
+    open var mBinding: ViewBinding? = null
+
+    /** The same binding under the hook name some dialogs read. */
+    val _binding: ViewBinding? get() = mBinding
 
     override val compositeDisposable = CompositeDisposable()
 
@@ -37,16 +40,21 @@ abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposable
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = LayoutInflater.from(requireContext())
-        binding = createBinding(inflater)
+        mBinding = createBinding(inflater)
         return AlertDialog.Builder(requireActivity())
-            .setView(binding!!.root)
+            .setView(mBinding!!.root)
             .create()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // DialogFragment builds the dialog before onCreateView, so binding is already set when
         // setupViews runs.
-        if (shouldLoad()) setupViews(savedInstanceState)
+        if (shouldLoad()) {
+            setupViews(savedInstanceState)
+            onViewReady(savedInstanceState)
+            onViewCreated(savedInstanceState)
+            initListeners()
+        }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -59,14 +67,26 @@ abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposable
     /** Builds the views; runs in onCreateView, when shouldLoad. */
     open fun setupViews(savedInstanceState: Bundle?) {}
 
+    /** The same step under the other dialogs' hook names (onViewReady, onViewCreated, initListeners). */
+    open fun onViewReady(savedInstanceState: Bundle?) {}
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+    open fun initListeners() {}
+
     /** Subscribes the view-model's streams; runs once, on the first onStart. */
     open fun observeData() {}
+    open fun initObservers() {}
+    open fun bindEvents() {}
+
+    /** Hands the dialog's first data to its streams; runs once, after observeData. */
+    open fun initData() {}
+    open fun onReady() {}
 
     /** Restores a saved position; runs once, after the view-model has started. */
     open fun restorePosition() {}
 
     /** Releases what the views hold; runs in onDestroyView. */
     open fun onRelease() {}
+    open fun onReleaseView() {}
 
     /** Detaches a pager adapter; runs in onDestroyView before the binding is nulled. */
     open fun unbindPager() {}
@@ -78,7 +98,11 @@ abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposable
         if (!shouldLoad()) return
         started = true
         observeData()
+        initObservers()
+        bindEvents()
         viewModel.start()
+        initData()
+        onReady()
         restorePosition()
     }
 
@@ -102,7 +126,8 @@ abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposable
         clear()
         super.onDestroyView()
         onRelease()
+        onReleaseView()
         unbindPager()
-        binding = null
+        mBinding = null
     }
 }

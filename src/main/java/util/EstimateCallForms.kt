@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBindings
 import app.response.ApiResponse
 import app.rx.Disposables
 import app.ui.deferred.ViewUtils
+import app.ui.deferred.addThousandsSeparators as addSeparators
 import app.util.ResourceUtils
 import app.util.toJsonObjects
 import com.google.gson.JsonObject
@@ -41,3 +42,11 @@ fun <T : Any> Observable<T>.toMainScheduler(): Observable<T> = observeOn(Android
 fun Fragment.removeFragment() = app.util.removeFragment(this)
 
 fun session.DealerSession.toCompletable(): Completable = toCompletable()
+
+fun CharSequence?.orDefaultChars(defaultValue: CharSequence = ""): String = (this ?: defaultValue).toString()
+
+fun CharSequence?.isNotNullOrBlank(): Boolean = this != null && isNotBlank()
+
+fun String?.addThousandsSeparators(): String = addSeparators()
+
+fun View?.setVisibilityIfChanged(flag: Int) = ViewUtils.setVisibilityIfChanged(this, flag)

@@ -124,16 +124,25 @@ data class DataEstimate(
         @b_2("deal_uuid") val dealUUID: String? = null,
         @b_2("price_offer") val priceOffer: Long = 0,
         @b_2("price_offer_notice") val offerNotice: String? = null
-    )
+    ) {
+        /** The form the offer dialog builds it in. */
+        constructor(price: Long, deliveryNotice: String) : this(null, price, deliveryNotice)
+    }
 
     data class Cancel(
         @b_2("deal_uuid") val dealUUID: String? = null,
         @b_2("offer_cancel_reason") val offerCancelReason: String? = null
-    )
+    ) {
+        /** The form the cancel dialog builds it in. */
+        constructor(reason: String) : this(null, reason)
+    }
 
     data class Extend(
         @b_2("offer_id")      val offerId: Long = 0,
         @b_2("extend_reason") val expendReason: String? = null,
         @b_2("extend_at")     val extendedAt: String? = null
-    )
+    ) {
+        /** The form the extend dialog builds it in. */
+        constructor(extendReason: String?, extendAt: String?) : this(0L, extendReason, extendAt)
+    }
 }

@@ -22,6 +22,7 @@ import com.velveto.dealer.widget.button.JgButton
 import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgTextView
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class EstimateCancelDialog : BaseDialogFragment() {
 
@@ -40,7 +41,7 @@ class EstimateCancelDialog : BaseDialogFragment() {
 	/**
 	 * Valid only while _binding is set. Reading it at any other time throws.
 	 */
-	private val binding get() = _binding!! as EstimateCancelBinding
+	val binding get() = _binding!! as EstimateCancelBinding
 
 	/**
 	 * Pushes the stored offer and estimate into the subjects that observeData renders.

@@ -33,7 +33,7 @@ class EstimateOfferDialog : BaseDialogFragment() {
          * 가격 경고 메시지 표시/숨김
          */
         @JvmStatic
-        private fun showPriceWarning(dialog: EstimateOfferDialog, message: CharSequence?) {
+        internal fun showPriceWarning(dialog: EstimateOfferDialog, message: CharSequence?) {
             val warningView = bindingOf(dialog).viewTxtInputPriceWarning
             warningView.text = message
             // A null message hides the warning, and any non-null text shows it.
@@ -62,7 +62,7 @@ class EstimateOfferDialog : BaseDialogFragment() {
     override fun createBinding(inflater: LayoutInflater): ViewBinding =
         EstimateOfferBinding.inflate(inflater)
 
-    override fun getViewModel(): BaseViewModel = presenter.value
+    override val viewModel: BaseViewModel get() = presenter.value
 
     private val presenter: Lazy<BaseViewModel> = lazy {
         BaseViewModel()

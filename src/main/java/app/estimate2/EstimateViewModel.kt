@@ -2,14 +2,15 @@ package app.estimate2
 
 import app.deal2.DealApply
 import offer.OfferRecord
+import app.subject.Subject
 import util.isNotNullOrBlank
 import viewmodel.BaseViewModel
 
 class EstimateViewModel : BaseViewModel() {
-    val offerSubject = nc.a_2<DealApply>()
-    val salesMethodSubject = nc.a_2<OfferRecord>()
+    val offerSubject = Subject<DealApply>()
+    val salesMethodSubject = Subject<OfferRecord>()
 
-    val summitEnabledSubject = nc.a_2<Boolean>()
+    val summitEnabledSubject = Subject<Boolean>()
     var offer: DealApply = DealApply()
     var estimate: OfferRecord = OfferRecord()
     /**

@@ -11,4 +11,5 @@ sealed class ValidationResult {
     class ValueError(val value: Int) : ValidationResult()
     class LengthError(val value: Int) : ValidationResult()
     object SurrogateChars : ValidationResult()
+    object Invalid : ValidationResult()
 }
