@@ -64,6 +64,9 @@ abstract class BaseDialogFragment : DialogFragment(), ViewModelOwner, Disposable
         return ctx !is BaseActivity<*, *> || ctx.isCheckNeeded
     }
 
+    /** The view's throttled click stream. */
+    fun clicks(v: View) = observeClicks(v)
+
     /** Builds the views; runs in onCreateView, when shouldLoad. */
     open fun setupViews(savedInstanceState: Bundle?) {}
 

@@ -2,6 +2,8 @@ package app.estimate2
 
 import app.binding.EstimateCancelBinding
 import app.binding.EstimateOfferBinding
+import com.velveto.dealer.databinding.DialogEstimateExtendBinding
+import com.velveto.dealer.widget.button.JgImageButton
 import app.input.EditTextWatcher
 import app.input.InputFormatter
 import app.input.InputValidator
@@ -54,3 +56,26 @@ fun TextInputExtLayout.setOnInputFocusCallback(callback: (Boolean) -> Unit) {
 
 fun TextInputExtLayout.setOnInputChangedCallback(callback: (String) -> Unit) =
     setOnInputChangedCallback { text: CharSequence? -> callback(text?.toString().orEmpty()) }
+
+/** The extend dialog's click handler and view setup under the names the dialog builds them by. */
+internal typealias ExtendClickHandler = DialogClickHandler
+internal typealias ExtendViewInitializer = DialogBackgroundApplier
+
+fun EstimateExtendFragment.getSalesMethodButtons() = salesMethodButtons
+fun EstimateExtendFragment.getBinding() = binding
+
+/** The extend dialog's views under the click handler's names. */
+val DialogEstimateExtendBinding.footerText get() = viewTxtSalesMethodBusinessTrip
+val DialogEstimateExtendBinding.hintText get() = viewTxtSalesMethodStore
+val DialogEstimateExtendBinding.labelText get() = viewTxtSalesMethodDelivery
+val DialogEstimateExtendBinding.leftButton get() = btnSalesMethodBusinessTrip
+val DialogEstimateExtendBinding.rightButton get() = btnSalesMethodStore
+val DialogEstimateExtendBinding.centerButton get() = btnSalesMethodDelivery
+val DialogEstimateExtendBinding.titleText get() = viewTxtExtendDate
+val DialogEstimateExtendBinding.descriptionText get() = viewTxtExtendTime
+val DialogEstimateExtendBinding.primaryButton get() = btnClose
+val DialogEstimateExtendBinding.secondaryButton get() = btnSummit
+/** The sales method's date line. */
+val DialogEstimateExtendBinding.h get() = viewTxtExtendDateMenu
+
+fun JgImageButton.performAction() = toggle()

@@ -22,11 +22,14 @@ import ext.observeOnMain
 import ext.toEpochMillis
 import ext.withContext
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.threeten.bp.Instant
 import org.threeten.bp.ZonedDateTime
 import app.dealer.SalesMethod
 
-class EstimateExtendFragment : BaseDialogFragment<DialogEstimateExtendBinding, ReservationViewModel>() {
+class EstimateExtendFragment : BaseDialogFragment() {
+    val binding get() = mBinding as DialogEstimateExtendBinding
+
     /**
      * The view model is created on first access, not at construction.
      */
@@ -252,7 +255,7 @@ class EstimateExtendFragment : BaseDialogFragment<DialogEstimateExtendBinding, R
      * Receives the dialog itself together with the chosen extend data.
      */
     interface SelectionListener {
-        fun onSelectionChanged(dialog: EstimateExtendFragment, data: EstimateAction.Extend)
+        fun onSelectionChanged(dialog: EstimateExtendFragment, data: app.estimate.DataEstimate.Extend)
     }
 
     /**

@@ -5,12 +5,12 @@ import app.model.DataTime
 import app.subject.Subject
 import app.timezone.TimeZoneType
 import viewmodel.BaseViewModel
-import ie.f_2
-import ie.u_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
 
 class ReservationViewModel : BaseViewModel() {
     val dateResults = Subject<SalesMethod>()
-    val dateStates = Subject<u_2>()
+    val dateStates = Subject<ZonedDateTime>()
     val timeResults = Subject<DataTime>()
     val loadingStates = Subject<Boolean>()
 
@@ -22,12 +22,12 @@ class ReservationViewModel : BaseViewModel() {
     var selectedTime: DataTime? = null
     var reservationType = SalesMethod.BUSINESS_TRIP
 
-    fun resolveDate(): u_2 {
+    fun resolveDate(): ZonedDateTime {
         val millis = startMillis
         return when {
             // Without a start, the date is the current date shifted with U(-1L).
-            millis <= 0L -> currentDate().U(-1L)
-            else -> u_2.R(f_2.v(millis), TimeZoneType.Default.zoneId)
+            millis <= 0L -> currentDate().plusDays(-1L)
+            else -> ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), TimeZoneType.Default.zoneId)
         }
     }
 
@@ -36,12 +36,21 @@ class ReservationViewModel : BaseViewModel() {
         return when {
             // Returns a copy, so callers can't change the stored selection through the result.
             time != null -> time.copy()
-            else -> u_2.R(f_2.v(System.currentTimeMillis()), TimeZoneType.Default.zoneId).L().let { DataTime(it, 0, 0) }
+            else -> ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), TimeZoneType.Default.zoneId).hour.let { DataTime(it, 0, 0) }
         }
     }
 
     /**
      * Reads the clock on every call in the default zone, so two calls can differ.
      */
-    fun currentDate(): u_2 = u_2.R(f_2.v(System.currentTimeMillis()), TimeZoneType.Default.zoneId)
+    fun currentDate(): ZonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), TimeZoneType.Default.zoneId)
+
+    /** The first day the deadline may move to: today. */
+    fun minDate(): ZonedDateTime = currentDate()
+
+    /** The chosen sales method and its stream, under the names the sales-method buttons use. */
+    var salesMethod: SalesMethod
+        get() = reservationType
+        set(value) { reservationType = value }
+    val salesMethodResults get() = dateResults
 }

@@ -7,8 +7,8 @@ import app.ui.deferred.orDefaultChars
 import app.util.ResourceUtils
 import app.util.formatDate
 import app.util.toEpochMillis
-import ie.f_2
-import ie.u_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
 
 class SubmitAction(
     val fragment: EstimateExtendFragment,
@@ -23,10 +23,10 @@ class SubmitAction(
         val zone = TimeZoneType.Default
 
         // The chosen date with the chosen hour, minute and second
-        val selectedTime = u_2.R(f_2.v(millis), zone.zoneId)
-            .Z(time.hourOfDay)
-            .a0(time.minute)
-            .b0(time.second)
+        val selectedTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), zone.zoneId)
+            .withHour(time.hourOfDay)
+            .withMinute(time.minute)
+            .withSecond(time.second)
 
         // The result is zero-padded and uses a 24-hour clock, taken in the same default zone used
         // to build selectedTime.

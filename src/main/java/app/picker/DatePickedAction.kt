@@ -9,6 +9,9 @@ import java.util.Calendar
 class DatePickedAction(
     private val callback: (ZonedDate) -> Unit
 ) : Function4<DatePickerDialog, Int, Int, Int, Unit> {
+    /** Hands on only dates from minDate's day on. */
+    constructor(minDate: ZonedDate, callback: (ZonedDate) -> Unit) : this(MinDateFilter(minDate, callback))
+
     override fun invoke(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val calendar = Calendar.getInstance()
         // Calendar months are zero-based, as is monthOfYear, and the time of day stays at the

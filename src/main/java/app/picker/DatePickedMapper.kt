@@ -10,7 +10,7 @@ class DatePickedMapper(
      * Builds a DataTime from the picked hour, minute and second; the dialog argument is not used.
      */
     override fun invoke(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
-        val data = DataTime(hour = hourOfDay, minute = minute, second = second)
+        val data = DataTime(hourOfDay = hourOfDay, minute = minute, second = second)
         callback(data)
     }
 }

@@ -1,0 +1,7 @@
+package app.time
+
+import org.threeten.bp.Instant
+
+object InstantUtils {
+    fun fromEpochMillis(millis: Long): Instant = Instant.ofEpochMilli(millis)
+}

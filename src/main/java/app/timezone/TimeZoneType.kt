@@ -1,0 +1,3 @@
+package app.timezone
+
+typealias TimeZoneType = app.zone.ZoneSettings.TimeZoneType
