@@ -17,5 +17,5 @@ fun leftOutScreen(className: String, vararg args: String): BaseFragment? {
 
 /** The filter screen the filter button opens. */
 object FilterDialogStateFactory : () -> BaseFragment? {
-    override fun invoke(): BaseFragment? = leftOutScreen("app.damage.DealFilterFragment")
+    override fun invoke(): BaseFragment? = app.damage.DealFilterFragment()
 }

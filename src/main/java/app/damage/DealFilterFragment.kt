@@ -11,8 +11,8 @@ import androidx.core.view.children
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.FilterBinding
-import app.deal.DealPhone
-import app.error.handleApiException
+import app.dealer.DealerInfo
+import error.handleApiException
 import app.estimate.BrokenScratch
 import app.estimate.InclusionMode
 import app.phone.DataDealPhone
@@ -21,7 +21,7 @@ import app.phone.PhoneSeries
 import app.rx.ClickEvents
 import app.ui.deferred.orDefaultChars
 import app.util.bind
-import app.util.dpToPx
+import util.dpToPx
 import app.util.ioToMainCompletable
 import app.util.observeOnMain
 import app.util.text
@@ -38,6 +38,7 @@ import com.liuzhuang.afgridlayout.AutoFitGridLayout
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.math.roundToInt
 
@@ -49,12 +50,14 @@ class DealFilterFragment : ContextGatedFragment() {
 
     private val viewModelLazy = lazy { FilterViewModel() }
 
-    private val binding: FilterBinding
+    override val binding: FilterBinding
         get() = viewBinding!! as FilterBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_deal_filter
 
-    override fun getViewModel(): FilterViewModel = viewModelLazy.value
+    @JvmName("filterViewModel") fun getViewModel(): FilterViewModel = viewModelLazy.value
+
+    override val viewModel: FilterViewModel get() = viewModelLazy.value
 
     override fun createBinding(view: View, savedInstanceState: Bundle?): ViewBinding {
         // Holds the id being looked up, so the error below can name the first view that was not
@@ -156,7 +159,7 @@ class DealFilterFragment : ContextGatedFragment() {
                     checkBox.isChecked = tag in areas
                     // Every area except "all" is selected: check "all" as well
                     if (areas.size == container.children.count() - 1) {
-                        if (checkBox.tag == DealPhone.AreaType.ALL) {
+                        if (checkBox.tag == DealerInfo.Area.ALL_AREA) {
                             checkBox.isChecked = true
                         }
                     }
@@ -190,7 +193,7 @@ class DealFilterFragment : ContextGatedFragment() {
         // decides their positions.
         getViewModel().memoryLiveData.observeOnMain().subscribeBy(onNext = { range ->
             withContext { c ->
-                binding.barFilterPhoneMemory.g(range.min.ordinal, range.max.ordinal)
+                binding.barFilterPhoneMemory.setProgress(range.min.ordinal.toFloat(), range.max.ordinal.toFloat())
                 binding.viewFilterPhoneMemory.text =
                     "${c.text(range.min.labelRes)} 〜 ${c.text(range.max.labelRes)}"
             }
@@ -199,9 +202,9 @@ class DealFilterFragment : ContextGatedFragment() {
         // order.
         getViewModel().brokenScratchLiveData.observeOnMain().subscribeBy(onNext = { range ->
             withContext { c ->
-                binding.barFilterPhoneBrokenScratch.g(
-                    BrokenScratch.values().toList().indexOf(range.min),
-                    BrokenScratch.values().toList().indexOf(range.max)
+                binding.barFilterPhoneBrokenScratch.setProgress(
+                    BrokenScratch.values().toList().indexOf(range.min).toFloat(),
+                    BrokenScratch.values().toList().indexOf(range.max).toFloat()
                 )
                 val textView = binding.viewFilterPhoneBrokenScratch
                 // A range spanning the first through the last constant shows the "all" text
@@ -225,11 +228,11 @@ class DealFilterFragment : ContextGatedFragment() {
                     isBurnInExclude == InclusionMode.EXCLUSION
             }
         }).bind(this)
-        // The sense is the reverse of burn-in: checked means LCD is not excluded.
+        // Checked means LCD damage is excluded, as for burn-in.
         getViewModel().lcdLiveData.observeOnMain().subscribeBy(onNext = { isLcdSelected ->
             withContext { _ ->
                 binding.btnFilterPhoneDamageLcd.isChecked =
-                    isLcdSelected != InclusionMode.EXCLUSION
+                    isLcdSelected == InclusionMode.EXCLUSION
             }
         }).bind(this)
         getViewModel().faultyLiveData.observeOnMain().subscribeBy(onNext = { faults ->
@@ -252,7 +255,7 @@ class DealFilterFragment : ContextGatedFragment() {
      * The first ColorStateList entry whose states match wins, so the empty (default) state set
      * must stay after state_checked.
      */
-    private fun createCheckBox(context: Context): CheckBox {
+    fun createCheckBox(context: Context): CheckBox {
         return CheckBox(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -275,7 +278,7 @@ class DealFilterFragment : ContextGatedFragment() {
      * checkboxes. Any error goes to handleApiException, and none of the views below are set up
      * then.
      */
-    override fun setupPresentation() {
+    override fun loadData() {
         val viewModel = getViewModel()
         Completable.fromObservable(
             Observable.just(true)
@@ -285,14 +288,16 @@ class DealFilterFragment : ContextGatedFragment() {
             .subscribeBy(
                 onError = this::handleApiException,
                 onComplete = {
+                    // Each option reacts to the user's click, not to a checked change: the observers above set
+                    // isChecked themselves ("all" is unchecked, then checked again).
                     withContext { c ->
                         getViewModel().areaOptions.forEach { area ->
                             binding.layoutPhoneHopeDealArea.addView(createCheckBox(c).apply {
                                 // The tag is the option object itself; the areasLiveData observer
                                 // matches it against the selected set.
                                 tag = area
-                                text = c.text(area.labelRes)
-                                setOnCheckedChangeListener { _, isChecked ->
+                                text = area.format()
+                                setOnClickListener {
                                     getViewModel().onAreaChanged(checked = isChecked, area = area)
                                 }
                             })
@@ -304,7 +309,7 @@ class DealFilterFragment : ContextGatedFragment() {
                                 // Tag matched by the picturesLiveData observer.
                                 tag = pic
                                 text = c.text(pic.labelRes)
-                                setOnCheckedChangeListener { _, isChecked ->
+                                setOnClickListener {
                                     getViewModel().onPictureClick(checked = isChecked, pic = pic)
                                 }
                             })
@@ -316,7 +321,7 @@ class DealFilterFragment : ContextGatedFragment() {
                                 // Tag matched by the faultyLiveData observer.
                                 tag = faulty
                                 text = c.text(faulty.labelRes)
-                                setOnCheckedChangeListener { _, isChecked ->
+                                setOnClickListener {
                                     getViewModel().onFaultyChanged(checked = isChecked, faulty = faulty)
                                 }
                             })
@@ -340,6 +345,9 @@ class DealFilterFragment : ContextGatedFragment() {
                         binding.viewTxtDealFilterPhoneSeries.text =
                             getViewModel().userPhoneCategory?.let { c.text(it.labelRes) } ?: ""
                     }
+                    // The bars' steps and range span the enums' positions; the listeners below replace theirs.
+                    withContext(MemoryRangeInit(this@DealFilterFragment))
+                    withContext(ScratchRangeInit(this@DealFilterFragment))
                     withContext { _ ->
                         binding.barFilterPhoneMemory.setOnRangeChangedListener(object : OnRangeChangedListener {
                             override fun onRangeChanged(
@@ -385,9 +393,13 @@ class DealFilterFragment : ContextGatedFragment() {
             ).bind(this)
     }
 
-    override fun clearBindings() {}
+    override fun releaseBinding() {}
 
-    override fun setupClickListeners(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Back (the button or the system's) closes the filter with a CANCEL result.
+        backPressHandler.isEnabled = true
+        withContext(PhoneBackgroundStyler(this))
+        withContext(SecondBackgroundStyler(this))
         // Each view's id picks the action, so these ids must match the when branches below.
         sequenceOf<View>(
             binding.btnBack,
@@ -400,12 +412,12 @@ class DealFilterFragment : ContextGatedFragment() {
                 when (view.id) {
                     R.id.btn_back -> requireActivity().onBackPressed()
                     R.id.btn_reset -> getViewModel().onReset()
-                    R.id.btn_upload -> getViewModel().saveChanges()
+                    R.id.btn_upload -> FilterButtonClick(this, view)(Unit)
                     R.id.view_txt_deal_filter_phone_series -> {
                         // The series picker opens only once a maker is set; otherwise the tap does
                         // nothing.
                         if (getViewModel().userPhoneFilter != null) {
-                            JSearchSeriesBottomSheetDialogFragment().show(childFragmentManager, "dialog")
+                            withContext(ShowPhoneFilterLambda(this))
                         }
                     }
                     R.id.view_txt_deal_filter_phone_maker -> JSearchMakerBottomSheetDialogFragment().run {

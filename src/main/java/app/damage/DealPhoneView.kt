@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.HeaderFooterBinding
 import app.phone.DataDealPhone
 import app.util.bindTo
+import app.rx.ClickEvents.Companion.throttleClicks
 import com.velveto.dealer.widget.text.JgTextView
 import io.reactivex.rxkotlin.subscribeBy
 import ui.fastscroll.BaseDisposableLayout
@@ -17,7 +18,7 @@ import ui.fastscroll.BaseDisposableLayout
  * Row that shows one DataDealPhone. Clicks on its button frame reach the listener only while a
  * phone is bound.
  */
-class DealPhoneView(context:Context, attrs:AttributeSet?, defStyleAttr:Int) : BaseDisposableLayout(context, null) {
+class DealPhoneView(context:Context, attrs:AttributeSet? = null, defStyleAttr:Int = 0) : BaseDisposableLayout(context, null) {
   var `phone`:DataDealPhone? = null
   var `listener`:PhoneSelectListener? = null
   val binding:HeaderFooterBinding

@@ -53,9 +53,9 @@ class FilterButtonClick constructor(private val `fragment`:DealFilterFragment, p
         // An empty phone list stores "" for both the maker and the series keys.
         val phoneSelections = viewModel.getUserPhones()
         SharedPrefs.putStringValue(name = "sp_name_deal_filter_config", key = "sp_key_deal_filter_phone_maker",
-        value = phoneSelections.asSequence().map { x -> x.maker }.joinToString(","))
+        value = phoneSelections.asSequence().map { x -> x.maker.code }.joinToString(","))
         SharedPrefs.putStringValue(name = "sp_name_deal_filter_config", key = "sp_key_deal_filter_phone_series",
-        value = phoneSelections.asSequence().map { x -> x.series }.joinToString(","))
+        value = phoneSelections.asSequence().map { x -> x.series.label }.joinToString(","))
         val memory = viewModel.getUserMemory()
         SharedPrefs.putStringValue(name = "sp_name_deal_filter_config", key = "sp_key_deal_filter_phone_memory_min", value = memory.min.code)
         SharedPrefs.putStringValue(name = "sp_name_deal_filter_config", key = "sp_key_deal_filter_phone_memory_max", value = memory.max.code)

@@ -2,7 +2,7 @@ package app.damage
 
 import android.view.View
 import android.widget.CheckBox
-import app.deal.DamageFilterMode
+import app.estimate.InclusionMode as DamageFilterMode
 
 /**
  * Type 0 drives the burn-in filter, and any other value drives the LCD filter.

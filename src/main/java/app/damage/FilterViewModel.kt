@@ -12,7 +12,15 @@ import app.phone.DataDealPhone
 import app.phone.PhoneMaker
 import app.phone.PhoneSeries
 import app.settings.DealFilterPrefs
-import nc.a_2
+import app.subject.Subject as a_2
+import app.auth.AuthData
+import app.cache.CacheRegistry
+import app.error.EntityException
+import app.estimate.BrokenScratch
+import app.estimate.MemorySize
+import app.glide.BoxStoreReady
+import app.prefs.SharedPrefs
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The lateinit selections are unset until loadUserSelections runs. Reading them earlier throws
@@ -56,7 +64,115 @@ class FilterViewModel : BaseViewModel() {
 
     val picturesLiveData: a_2<List<PhotoPresence>> = a_2<List<PhotoPresence>>()
 
-    val allAreas: DealerInfo = DealerInfo()
+    var dealerInfo: DealerInfo = DealerInfo()
+
+    /** The signed-in dealer, whose work areas are the hope-area choices (set by loadFilterOptions). */
+    val allAreas: DealerInfo get() = dealerInfo
+
+    /** "All areas" first, then the dealer's work areas. */
+    val areaOptions: List<Area> get() = listOf(Area.ALL_AREA) + allAreas.workAreas
+
+    val pictureOptions: List<PhotoPresence> = PhotoPresence.values().toList()
+
+    val faultyOptions: List<FaultyFeature> = FaultyFeature.values().toList()
+
+    /**
+     * MultiCallback kind 13's step and TaskRunnable kind 5's (both stay left out): the signed-in dealer is read from
+     * the DealerInfo cache and kept. No cache table or no dealer under the uid ends with that error.
+     */
+    fun loadFilterOptions(): Observable<DealerInfo> = Observable.just(true).flatMap(BoxStoreReady).flatMap { auth: AuthData ->
+        val dealerCache = CacheRegistry.find(DealerInfo::class.java)
+            ?: return@flatMap Observable.error<DealerInfo>(EntityException.cacheTableException(DealerInfo::class.java))
+        val dealer = dealerCache.get(auth.uid)
+            ?: return@flatMap Observable.error<DealerInfo>(EntityException.entityNotFoundException(DealerInfo::class.java))
+        dealerInfo = dealer.copy()
+        Observable.just(dealerInfo)
+    }
+
+    /**
+     * FilterClickListener's type 0 (it stays left out with its type 3, EstimateFragment): checking "all areas" selects
+     * every work area and is itself never stored; unchecking it clears the selection.
+     */
+    fun onAreaChanged(checked: Boolean, area: Area) {
+        if (area == Area.ALL_AREA) {
+            userAreas.clear()
+            if (checked) userAreas.addAll(allAreas.workAreas)
+        } else if (checked) {
+            userAreas.add(area)
+        } else {
+            userAreas.remove(area)
+        }
+        areasLiveData.i(userAreas)
+    }
+
+    /** FilterClickListener's type 1: ALL selects (or clears) every fault but itself. */
+    fun onFaultyChanged(checked: Boolean, faulty: FaultyFeature) {
+        if (faulty == FaultyFeature.ALL) {
+            userPhoneDamageFaulty.clear()
+            if (checked) userPhoneDamageFaulty.addAll(FaultyFeature.values().filterNot { it == FaultyFeature.ALL })
+        } else if (checked) {
+            userPhoneDamageFaulty.add(faulty)
+        } else {
+            userPhoneDamageFaulty.remove(faulty)
+        }
+        faultyLiveData.i(userPhoneDamageFaulty)
+    }
+
+    /** FilterClickListener's type 2: entries stay unique, and the last one is never removed. */
+    fun onPictureClick(checked: Boolean, pic: PhotoPresence) {
+        if (checked && pic !in userPictures) userPictures.add(pic)
+        if (!checked && pic in userPictures && userPictures.size != 1) userPictures.remove(pic)
+        picturesLiveData.i(userPictures)
+    }
+
+    /** FilterCheckListener's type 0: checked excludes burn-in. */
+    fun onBurnInChanged(checked: Boolean) {
+        userPhoneDamageBurnIn = if (checked) InclusionMode.EXCLUSION else InclusionMode.INCLUSION
+        burnInLiveData.setValue(userPhoneDamageBurnIn)
+    }
+
+    /** FilterCheckListener's other type: checked excludes LCD damage. */
+    fun onLcdChanged(checked: Boolean) {
+        userPhoneDamageLcd = if (checked) InclusionMode.EXCLUSION else InclusionMode.INCLUSION
+        lcdLiveData.setValue(userPhoneDamageLcd)
+    }
+
+    /** The bar's positions index MemorySize.values(). */
+    fun onMemoryRangeChanged(min: Int, max: Int) {
+        userMemory = MemoryRange(MemorySize.values()[min], MemorySize.values()[max])
+        memoryLiveData.setValue(userMemory)
+    }
+
+    /** The bar's positions index BrokenScratch.values(). */
+    fun onBrokenScratchRangeChanged(min: Int, max: Int) {
+        userBrokenScratch = BrokenScratchRange(BrokenScratch.values()[min], BrokenScratch.values()[max])
+        brokenScratchLiveData.setValue(userBrokenScratch)
+    }
+
+    /** Wipes every stored filter setting (written at once), then reloads the selections from the emptied store. */
+    fun onReset() {
+        SharedPrefs.clearPreferences(name = "sp_name_deal_filter_config")
+        loadUserSelections()
+    }
+
+    /* The Java-style call forms the filter's click and range listeners use. */
+    @JvmName("userAreasOf") fun getUserAreas() = userAreas
+    @JvmName("userPhonesOf") fun getUserPhones() = userPhones
+    @JvmName("userMemoryOf") fun getUserMemory() = userMemory
+    @JvmName("userBrokenScratchOf") fun getUserBrokenScratch() = userBrokenScratch
+    @JvmName("userPhoneDamageBurnInOf") fun getUserPhoneDamageBurnIn() = userPhoneDamageBurnIn
+    @JvmName("userPhoneDamageLcdOf") fun getUserPhoneDamageLcd() = userPhoneDamageLcd
+    @JvmName("userPhoneDamageFaultyOf") fun getUserPhoneDamageFaulty() = userPhoneDamageFaulty
+    @JvmName("userPicturesOf") fun getUserPictures() = userPictures
+    @JvmName("userPhoneFilterOf") fun getUserPhoneFilter() = userPhoneFilter
+    @JvmName("putUserMemory") fun setUserMemory(value: MemoryRange) { userMemory = value }
+    @JvmName("putUserBrokenScratch") fun setUserBrokenScratch(value: BrokenScratchRange) { userBrokenScratch = value }
+    @JvmName("putUserPhoneDamageBurnIn") fun setUserPhoneDamageBurnIn(value: InclusionMode) { userPhoneDamageBurnIn = value }
+    @JvmName("putUserPhoneDamageLcd") fun setUserPhoneDamageLcd(value: InclusionMode) { userPhoneDamageLcd = value }
+    @JvmName("memoryLiveDataOf") fun getMemoryLiveData() = memoryLiveData
+    @JvmName("brokenScratchLiveDataOf") fun getBrokenScratchLiveData() = brokenScratchLiveData
+    @JvmName("burnInLiveDataOf") fun getBurnInLiveData() = burnInLiveData
+    @JvmName("lcdLiveDataOf") fun getLcdLiveData() = lcdLiveData
 
     fun loadUserSelections() {
         val loadHopeAreas = DealFilterPrefs.loadHopeAreas()
