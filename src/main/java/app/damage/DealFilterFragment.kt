@@ -421,7 +421,7 @@ class DealFilterFragment : ContextGatedFragment() {
                         }
                     }
                     R.id.view_txt_deal_filter_phone_maker -> JSearchMakerBottomSheetDialogFragment().run {
-                        show(childFragmentManager, "dialog")
+                        show(this@DealFilterFragment.childFragmentManager, "dialog")
                         // Set after show(). The dialog is committed asynchronously, so the
                         // listener is in place before any choice is made.
                         searchListener = JSearchMakerBottomSheetDialogFragment.SearchListener {

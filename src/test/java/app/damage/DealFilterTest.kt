@@ -1,0 +1,117 @@
+package app.damage
+
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import app.api.DealApi
+import app.apply.ApplyFragment
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
+import app.cache.ItemCache
+import app.deal.DealData
+import app.dealer.DealerInfo
+import app.network.ApiFactory
+import app.prefs.SharedPrefs
+import app.settings.FilterCache
+import com.velveto.dealer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+
+/** The deal filter as the Apply tab opens it: choices saved to prefs, the list reloaded with them. */
+@RunWith(RobolectricTestRunner::class)
+class DealFilterTest {
+    private lateinit var server: BackendServer
+    private lateinit var activity: FragmentActivity
+    private lateinit var apply: ApplyFragment
+
+    @Before
+    fun setUp() {
+        SharedPrefs.context = RuntimeEnvironment.getApplication()
+        app.restart.RestartHelper.application = RuntimeEnvironment.getApplication()
+        CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
+        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
+        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
+        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        ApiFactory.dealApi = ApiFactory.getRetrofit(server.baseUrl, true).create(DealApi::class.java)
+        CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The host's part (MainActivity, a FragmentHostActivity): each scene request adds its fragment.
+        FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitAllowingStateLoss() } }
+        apply = ApplyFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, apply).commitNow()
+        idleUntil { apply.adapter.itemCount >= 3 }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(50) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
+    private fun openFilter(): DealFilterFragment {
+        apply.requireBinding().btnFilter.performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is DealFilterFragment } }
+        val filter = activity.supportFragmentManager.fragments.filterIsInstance<DealFilterFragment>().single()
+        idleUntil { filter.binding.layoutPhoneHopeDealArea.childCount > 0 }
+        return filter
+    }
+
+    private fun pick(label: String) {
+        val items = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout_container_item)
+        items.children.first { (it as TextView).text == label }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Drags a bar's thumb from one position to another (of positions 0..last). */
+    private fun drag(bar: View, from: Int, to: Int, last: Int) {
+        val radius = bar.height / 4f
+        fun x(position: Int) = radius + (bar.width - 2 * radius) * position / last
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to).forEach { (action, at) ->
+            bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x(at), bar.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun prefs() = SharedPrefs.context.getSharedPreferences("sp_name_deal_filter_config", Context.MODE_PRIVATE)
+
+    private fun titles() = apply.adapter.items.map { (it as DealData).title }
+
+    @Test
+    fun makerAndMemoryRangeAreSavedAndTheListReloadsWithThem() {
+        val filter = openFilter()
+        filter.binding.viewTxtDealFilterPhoneMaker.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick("Apple")
+        filter.binding.viewTxtDealFilterPhoneSeries.performClick()
+        pick("iPhone 12")
+        drag(filter.binding.barFilterPhoneMemory, from = 0, to = 4, last = 7)
+        assertEquals("128GB 〜 1TB", filter.binding.viewFilterPhoneMemory.text.toString())
+        filter.binding.btnUpload.performClick()
+        idleUntil { titles() == listOf("deal-001") }
+
+        assertEquals(listOf("1", "12 시리즈", "128", "1024"), listOf("sp_key_deal_filter_phone_maker", "sp_key_deal_filter_phone_series",
+            "sp_key_deal_filter_phone_memory_min", "sp_key_deal_filter_phone_memory_max").map { prefs().getString(it, null) })
+        assertEquals(listOf("deal-001"), titles())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DealFilterFragment })
+    }
+}
