@@ -50,6 +50,15 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     /** Created disabled; a screen that closes on back press sets enabled = true. */
     val backPressHandler: OnBackPressedCallback = BackPressHandler()
 
+    /** disableBackKey takes the back key from the activity: the screen closes on it (backPressHandler enabled). */
+    val fragmentOptions = FragmentOptions()
+
+    inner class FragmentOptions {
+        var disableBackKey: Boolean
+            get() = backPressHandler.isEnabled
+            set(value) { backPressHandler.isEnabled = value }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The handler is created disabled, so back presses go elsewhere until it is enabled.

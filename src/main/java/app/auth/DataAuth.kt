@@ -12,6 +12,8 @@ data class AuthData(
     companion object {
         /** The signed-in dealer's data read from the current token (null when signed out). */
         fun current(): AuthData? = AuthDataLoader.parseAuthData()
+
+        fun parseAuthData(): AuthData? = AuthDataLoader.parseAuthData()
     }
 
     object AuthDataLoader {

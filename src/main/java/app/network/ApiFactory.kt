@@ -9,6 +9,7 @@ import app.api.EstimateApi
 import app.api.FaqApi
 import app.api.InfoApi
 import app.api.NoticeApi
+import app.api.OfferApi
 import app.api.PhoneApi
 import app.api.UserApi
 import com.velveto.dealer.data.config.ConfigEntity
@@ -45,6 +46,7 @@ object ApiFactory {
     lateinit var phoneApi: PhoneApi
     lateinit var faqApi: FaqApi
     lateinit var noticeApi: NoticeApi
+    lateinit var offerApi: OfferApi
 
     /**
      * Each call builds its own OkHttpClient, so the resulting clients share no connection pool.
@@ -77,6 +79,7 @@ object ApiFactory {
             phoneApi = it.create(PhoneApi::class.java)
             faqApi = it.create(FaqApi::class.java)
             noticeApi = it.create(NoticeApi::class.java)
+            offerApi = it.create(OfferApi::class.java)
         }
         initAuthApi(config)
     }

@@ -26,4 +26,6 @@ object SharedPrefs {
             edit().putString(key, value).apply()
         }
     }
+
+    fun putStringValue(spName: String, key: String, value: String?) = putStringValue(0, spName, key, value)
 }

@@ -11,7 +11,7 @@ internal class LoadErrorHandler(
      */
     override fun invoke(error: Throwable) {
         fragment.adapter.stopLoading()
-        fragment.binding.layoutSwipeRefresh.l()
+        fragment.binding.layoutSwipeRefresh.finishRefresh()
         fragment.handleApiException(error)
         fragment.viewModel.resetLoading()
     }

@@ -3,6 +3,8 @@ package app.syvavan
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LoadMoreDelegate
+import app.apply.leftOutScreen
+import app.deal.DealData
 import app.marker.ChatModel
 import app.settings.FilterCache
 import app.util.JobBinder
@@ -46,8 +48,8 @@ class RecyclerSetup(private val host: SyvaVanFragment) : (Context) -> Unit {
                             builder.source {
                                 // The back-press handler is enabled before the fragment is handed
                                 // to the builder.
-                                EstimateFragment.newInstance(deal = item.title)
-                                    .also { it.backPressHandler.isEnabled = true }
+                                leftOutScreen("app.estimate2.EstimateFragment", item.title)
+                                    ?.also { it.backPressHandler.isEnabled = true }
                             }
                             JobBinder.bindTo(
                                 builder.build()

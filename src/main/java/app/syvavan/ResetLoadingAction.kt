@@ -8,6 +8,6 @@ internal class ResetLoadingAction(
      */
     override fun invoke() {
         fragment.adapter.stopLoading()
-        fragment.binding.layoutSwipeRefresh.l()
+        fragment.binding.layoutSwipeRefresh.finishRefresh()
     }
 }

@@ -26,17 +26,19 @@ import com.velveto.dealer.libs.widget.button.BaseButtonLinearLayout
 import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgBadge
 import com.velveto.dealer.widget.text.JgTextView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import deal.offer.OfferSection
 import error.handleApiException
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import com.velveto.dealer.base.fragment.BaseVmFragment
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * The adapter, the listener and the loading indicators are shared with the helper actions in this
  * package, which reach them through this fragment.
  */
-class SyvaVanFragment : ContextGatedFragment<FragmentSyvaVanBinding>() {
+class SyvaVanFragment : BaseVmFragment<FragmentSyvaVanBinding>() {
 	override val viewModel: SyvaVanViewModel by lazy { SyvaVanViewModel() }
 
 	val adapter = OfferSection(object : OfferSection.OfferListener {
@@ -56,9 +58,9 @@ class SyvaVanFragment : ContextGatedFragment<FragmentSyvaVanBinding>() {
 	})
 
 	override fun onDestroyViewBinding() {
-		binding.layoutSwipeRefresh.l()
+		binding.layoutSwipeRefresh.finishRefresh()
 		val recycler = binding.viewRecycler
-		recycler.n()
+		recycler.clearOnScrollListeners()
 		// The adapter is a fragment field and outlives the view, so it is detached from the
 		// recycler here.
 		recycler.adapter = null
@@ -88,7 +90,7 @@ class SyvaVanFragment : ContextGatedFragment<FragmentSyvaVanBinding>() {
 				.subscribeBy(onNext = TopBarClickHandler(this, view))
 				.bindTo(this)
 		}
-		binding.layoutSwipeRefresh.f0 = FragmentRefreshListener(this)
+		binding.layoutSwipeRefresh.setOnRefreshListener(FragmentRefreshListener(this))
 		withContext(InitViewAction(this))
 		// The badge and total start at zero until the observed counts arrive.
 		binding.viewPushBadge.setCount(0L)
@@ -240,7 +242,7 @@ class SyvaVanFragment : ContextGatedFragment<FragmentSyvaVanBinding>() {
 		viewModel.resetPage()
 		// Errors go to LoadErrorHandler and completion goes to ResetLoadingAction. Both stop the
 		// loading indicators.
-		Completable.b(viewModel.fetchDealerInfo(), loadNextPage())
+		Completable.concatArray(viewModel.fetchDealerInfo(), loadNextPage())
 			.ioToMainCompletable()
 			.subscribeBy(LoadErrorHandler(this), ResetLoadingAction(this))
 			.bindTo(this)
@@ -262,4 +264,16 @@ class SyvaVanFragment : ContextGatedFragment<FragmentSyvaVanBinding>() {
 	}
 
 	override fun getLayoutId() = R.layout.fragment_deal_offer
+
+	override val binding: FragmentSyvaVanBinding get() = requireBinding()
+
+	/** The load-more call form RecyclerSetup uses. */
+	fun requestOfferDeals(): Completable = loadNextPage()
+
+	/** Shows the order a status tab change carried over. */
+	fun showOrder(order: DealOrder) = applyOrderTab(order)
+
+	companion object {
+		const val DEFAULT_INDEX = 0
+	}
 }

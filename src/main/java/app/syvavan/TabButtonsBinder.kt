@@ -8,13 +8,14 @@ import app.prefs.SharedPrefs
 import app.util.getColorRes
 import app.util.getStringRes
 import com.velveto.dealer.R
-import com.velveto.dealer.libs.widget.button.BaseButton
+import com.velveto.dealer.libs.widget.button.CompoundDrawableTextView as BaseButton
 import com.velveto.dealer.widget.button.JgButton
 
 class TabButtonsBinder(private val host: SyvaVanFragment) : (Context) -> Unit {
     override fun invoke(ctx: Context) {
         ctx.run {
             val container = host.binding.container
+            container.orientation = LinearLayout.HORIZONTAL
             // ALL gets no button; one button is added per remaining filter, in enum order.
             val values = StatusFilter.values().filter { it != StatusFilter.ALL }
             values.forEach {

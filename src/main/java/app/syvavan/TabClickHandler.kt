@@ -35,10 +35,10 @@ class TabClickHandler(private val host: SyvaVanFragment, private val view: View)
                 )
             }
             binding.syncButton -> {
-                withContext(bindLifecycle = host, callbacks = SyncCallbacks(host))
+                withContext(host, SyncCallbacks(host))
             }
             binding.orderButton -> {
-                withContext(bindLifecycle = host, callbacks = ShowOrderDialogAction(host))
+                withContext(host, ShowOrderDialogAction(host))
             }
         }
     }

@@ -13,11 +13,11 @@ import com.velveto.dealer.R
 import com.velveto.dealer.widget.text.JgTextView
 import com.velveto.dealer.widget.text.JgTimerView
 import databinding.ItemDealOfferBinding
-import datetime.DateTimeUtils
+import org.threeten.bp.Instant
 import app.deal.DealData
 import app.deal.DealStatus
-import ie.f_2
-import ie.u_2
+import app.time.ZonedDate
+import org.threeten.bp.ZoneId
 import app.marker.ChatModel
 import recycler.BaseListAdapter
 import recycler.ListViewHolder
@@ -39,7 +39,7 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
         return OfferBinder(this).singletonList2()
     }
 
-    override fun itemIds(): Collection<Int> {
+    override fun clickViewIds(): Collection<Int> {
         return emptyList()
     }
 
@@ -67,7 +67,7 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
             val isOpen = item?.dataOffer?.isOpen() ?: false
 
             // notice
-            if (dealStatus == DealStatus.REQUEST_TAKE_EXP && !isOpen) {
+            if (dealStatus == DealStatus.EXPIRED && !isOpen) {
                 // The notice shows only for an expired take request whose offer is not open.
                 binding.notice.text = binding.notice.context.string(R.string.deal_offer_notice_shown)
                 binding.notice.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
             }
 
             // date, falling back to the epoch start in the default zone
-            val applyDate = item?.applyDate ?: u_2.R(f_2.v(0L), DateTimeUtils.TimeZoneType.Default.zoneId)
+            val applyDate = item?.applyDate ?: ZonedDate.ofInstant(Instant.ofEpochMilli(0L), ZoneId.systemDefault())
             binding.date.text = applyDate.formatDate("yyyy-MM-dd HH:mm")
 
             // timer
@@ -111,7 +111,7 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
             binding.status.setBackgroundResource(
                 when (dealStatus) {
                     DealStatus.OFFER_DONE -> R.drawable.shape_jg_deal_offer_status_offer_case_one
-                    DealStatus.REQUEST_TAKE_EXP -> R.drawable.shape_jg_deal_offer_status_offer_case_three
+                    DealStatus.EXPIRED -> R.drawable.shape_jg_deal_offer_status_offer_case_three
                     else -> R.drawable.shape_jg_deal_offer_status_offer_case_two
                 }
             )
@@ -123,7 +123,7 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
             val price = StringBuilder()
             // Cancelled take requests show offerTotal, and all other statuses show offerSum; a
             // missing value prints as 0.
-            if (dealStatus == DealStatus.REQUEST_TAKE_CANCELED) {
+            if (dealStatus == DealStatus.EXPIRED) {
                 price.append((item?.offerTotal ?: 0L))
             } else {
                 price.append((item?.offerSum ?: 0L))
@@ -135,9 +135,9 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
                 // This when has no else branch, so a new DealStatus constant must be added here or
                 // this code stops compiling. Pending statuses use a transparent colour, which
                 // hides the price.
-                DealStatus.DEFAULT, DealStatus.DRIVER_WAITING_CONFIRM, DealStatus.OFFER_WAITING -> R.color.color_transparent
+                DealStatus.DEFAULT, DealStatus.OFFER_ALLOW -> R.color.color_transparent
                 DealStatus.OFFER_DONE -> R.color.theme_color_main
-                DealStatus.REQUEST_TAKE_EXP, DealStatus.REQUEST_TAKE_CANCELED, DealStatus.REQUEST_TAKE_CONFIRMED_DEAL_CANCELED -> R.color.deal_offer_item_price_inactive
+                DealStatus.RESERVE_WAIT, DealStatus.RESERVE_DONE, DealStatus.DEAL_DONE, DealStatus.EXPIRED -> R.color.deal_offer_item_price_inactive
             }
             binding.price.setTextColor(binding.price.context.getColor(priceColor))
 
@@ -202,4 +202,15 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
     }
+
+    // The list call forms the Offer tab uses.
+    fun submitItems(list: List<ChatModel>) = setItems(list)
+
+    fun showLoadingItem() = showLoading()
+
+    fun stopLoading() = hideLoading()
+
+    var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
 }

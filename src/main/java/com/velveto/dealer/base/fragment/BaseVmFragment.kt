@@ -1,5 +1,7 @@
 package com.velveto.dealer.base.fragment
 
+import android.os.Bundle
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import base.ContextGatedFragment
 
@@ -18,5 +20,21 @@ abstract class BaseVmFragment<B : ViewBinding> : ContextGatedFragment() {
 
     override fun loadData() = initData()
 
-    override fun onRelease() = releaseView()
+    override fun onRelease() {
+        releaseView()
+        onDestroyViewBinding()
+    }
+
+    /** The typed binding, for the screens that make it under this name (createBinding is the other). */
+    open fun onCreateViewBinding(view: View, savedInstanceState: Bundle?): B? = null
+
+    override fun createBinding(view: View, savedInstanceState: Bundle?): ViewBinding? = onCreateViewBinding(view, savedInstanceState)
+
+    /** Same point as releaseView, for the screens that name it so. */
+    open fun onDestroyViewBinding() {}
+
+    /** Same point as observeData, for the screens that name it so. */
+    open fun initObserve() {}
+
+    override fun observeData() = initObserve()
 }

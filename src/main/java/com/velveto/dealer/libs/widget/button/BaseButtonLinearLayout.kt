@@ -17,15 +17,19 @@ open class BaseButtonLinearLayout(context: Context, attrs: AttributeSet?) : Line
 
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         super.addView(child, index, params)
+        // The child's own callback (set before it was added) still runs, after its Radio siblings are unselected.
+        val own = (child as? CompoundDrawableTextView)?.checkChangedCallback
         if (child is CompoundDrawableTextView) child.setOnCheckChangedCallback { button, checked ->
             if (checked && button.mode == CompoundDrawableTextView.CheckMode.Radio) {
                 for (i in 0 until childCount) {
                     val other = getChildAt(i)
-                    if (other !== button && other is CompoundDrawableTextView && other.mode == CompoundDrawableTextView.CheckMode.Radio) {
+                    if (other !== button && other is CompoundDrawableTextView && other.mode == CompoundDrawableTextView.CheckMode.Radio && other.isSelected) {
                         other.setSelectedIgnoreEvent(false)
+                        other.checkChangedCallback?.invoke(other, false)
                     }
                 }
             }
+            own?.invoke(button, checked)
         }
     }
 }

@@ -19,7 +19,8 @@ open class CompoundDrawableTextView(context: Context, attrs: AttributeSet?) : Ap
         set(value) { field = value; compoundDrawablePadding = value }
     var nearCompoundDrawableEndPadding: Int = 0
 
-    private var checkChangedCallback: ((CompoundDrawableTextView, Boolean) -> Unit)? = null
+    var checkChangedCallback: ((CompoundDrawableTextView, Boolean) -> Unit)? = null
+        private set
 
     init {
         isClickable = true

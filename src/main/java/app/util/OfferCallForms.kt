@@ -1,0 +1,24 @@
+package app.util
+
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+/* The resource call forms the Offer tab and the review list use on a Context. */
+
+fun Context.resString(@StringRes id: Int): String = ResourceUtils.getString(this, id)
+
+fun Context.getStringRes(@StringRes id: Int): String = ResourceUtils.getString(this, id)
+
+fun Context.getColorRes(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+
+fun Context.getDimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+/** dp to pixels on the context's display. */
+fun dp(context: Context, dp: Int): Int = app.ui.deferred.ViewUtils.dpToPx(context, dp)
+
+/** The Rx2 form (the item caches' streams): items delivered on the main thread. */
+fun <T : Any> io.reactivex.Observable<T>.observeOnMainThread(): io.reactivex.Observable<T> =
+    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
