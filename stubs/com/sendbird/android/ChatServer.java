@@ -199,6 +199,43 @@ public final class ChatServer {
         }
     }
 
+    synchronized List<User> usersById() {
+        List<User> all = new ArrayList<>(users.values());
+        Collections.sort(all, (a, b) -> a.userId.compareTo(b.userId));
+        return all;
+    }
+
+    /** The current user's channel with these users: an existing one with exactly them (distinct), or a new one. */
+    GroupChannel channelWith(List<String> userIds, boolean distinct) throws SendBirdException {
+        User user = requireUser();
+        Set<String> memberIds = new HashSet<>(userIds);
+        memberIds.add(user.userId);
+        String url = null;
+        synchronized (this) {
+            if (distinct) {
+                for (ChannelRecord record : channels.values()) {
+                    if (record.members.keySet().equals(memberIds)) {
+                        url = record.url;
+                        break;
+                    }
+                }
+            }
+        }
+        if (url == null) {
+            url = "sendbird_group_channel_" + UUID.randomUUID();
+            List<String> names = new ArrayList<>();
+            synchronized (this) {
+                for (String id : memberIds) {
+                    User member = users.get(id);
+                    names.add(member == null ? id : member.nickname);
+                }
+            }
+            Collections.sort(names);
+            createChannel(url, String.join(", ", names), null, null, null, new ArrayList<>(memberIds), null);
+        }
+        return channelFor(url);
+    }
+
     public synchronized List<String> pushTokensOf(String userId) {
         List<String> tokens = pushTokens.get(userId);
         return tokens == null ? Collections.<String>emptyList() : new ArrayList<>(tokens);

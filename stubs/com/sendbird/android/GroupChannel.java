@@ -16,6 +16,38 @@ public class GroupChannel extends BaseChannel {
         void onResult(GroupChannel channel, SendBirdException e);
     }
 
+    public interface GroupChannelCreateHandler {
+        void onResult(GroupChannel channel, SendBirdException e);
+    }
+
+    /**
+     * A channel of the current user with these users; when distinct, the channel with exactly these members is
+     * answered if there is one.
+     */
+    public static void createChannelWithUserIds(final List<String> userIds, final boolean isDistinct,
+                                                final GroupChannelCreateHandler handler) {
+        ChatServer.get().async(new Runnable() {
+            @Override
+            public void run() {
+                GroupChannel created = null;
+                SendBirdException error = null;
+                try {
+                    created = ChatServer.get().channelWith(userIds, isDistinct);
+                } catch (SendBirdException e) {
+                    error = e;
+                }
+                final GroupChannel channel = created;
+                final SendBirdException failure = error;
+                SendBird.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onResult(channel, failure);
+                    }
+                });
+            }
+        });
+    }
+
     public interface GroupChannelHideHandler {
         void onResult(SendBirdException e);
     }

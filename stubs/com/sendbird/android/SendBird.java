@@ -137,6 +137,8 @@ public final class SendBird {
 
     public static synchronized User getCurrentUser() { return currentUser; }
 
+    public static ApplicationUserListQuery createApplicationUserListQuery() { return new ApplicationUserListQuery(); }
+
     public static synchronized ConnectionState getConnectionState() { return connectionState; }
 
     /** The key that authorises file downloads of the current session (null when not connected). */

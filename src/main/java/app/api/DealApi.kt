@@ -38,4 +38,8 @@ interface DealApi {
     /** A deal's estimate (app.estimate.DataEstimate in resp) with the dealer's own offer. */
     @GET("deals/{uuid}/estimate")
     fun fetchDealName(@Path("uuid") dealUuid: String): Observable<ApiResponse>
+
+    /** The deals the dealer (by its uuid) has an offer on, created between start and end ({total, deals} as getDeals). */
+    @GET("dealers/{uuid}/deals")
+    fun fetchDealDetail(@Path("uuid") dealerUuid: String, @Query("start") start: String?, @Query("end") end: String?): Observable<ApiResponse>
 }

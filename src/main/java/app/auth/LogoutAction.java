@@ -2,9 +2,9 @@ package app.auth;
 
 import com.velveto.dealer.data.auth.AuthTokenEntity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Persists a copy built from the given token, not the token itself, forwarding clearCache to the
@@ -29,6 +29,6 @@ public final class LogoutAction implements Action {
         // Fails fast if the captured token or repository is null.
         Intrinsics.checkNotNullParameter(it, "$it");
         Intrinsics.checkNotNullParameter(logout, "$this_logout");
-        logout.saveToken(AuthTokenEntity.copy(it, 0L, null, 1), clearCache);
+        logout.saveToken(it.copy(it.getId(), null), clearCache);
     }
 }

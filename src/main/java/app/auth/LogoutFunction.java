@@ -11,23 +11,22 @@ import app.cache.sync.ResultNotifier;
 import app.chat.ErrorCallback;
 import app.chat.PagedSource;
 
-import completable.ActionObservable;
-import completable.ObservableCreator;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
 
 import logging.Logger;
 
-import reactive.Emitter;
-import reactive.SourceOnSubscribe;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Serves two roles: as a Mapper owner must be an AuthTokenRepository, and as a source it must be a
  * PagedSource.
  */
-public final class LogoutFunction implements Mapper, SourceOnSubscribe {
+public final class LogoutFunction implements Function<Object, Object>, CompletableOnSubscribe {
     /**
      * Passed to LogoutAction as clearCache by apply; subscribe uses it to decide whether to
      * rebuild the handler.
@@ -60,11 +59,11 @@ public final class LogoutFunction implements Mapper, SourceOnSubscribe {
         Intrinsics.checkNotNullParameter(it, "it");
         // The save is wrapped in an action, not run during mapping.
         LogoutAction logoutAction = new LogoutAction(it, logout, clearCache);
-        return new ActionObservable(logoutAction);
+        return Completable.fromAction(logoutAction);
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         boolean refresh = this.refresh;
         PagedSource pagedChannelSource = (PagedSource) owner;
         Intrinsics.checkNotNullParameter(pagedChannelSource, "this$0");
@@ -104,6 +103,6 @@ public final class LogoutFunction implements Mapper, SourceOnSubscribe {
                 return;
             }
         }
-        ((ObservableCreator.Subscriber)emitter).complete();
+        emitter.onComplete();
     }
 }

@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.auth.LogoutFunction
 import base.ContextGatedFragment
-import app.binding.FragmentChatGroupChannelListBinding
+import com.velveto.dealer.databinding.FragmentChatGroupChannelListBinding
 import app.cache.sync.ChangeType
 import app.chat.action.ChannelListAction
-import app.chat.data.DataChatGroupChannel
+import app.chat.data.ChatGroupChannelData as DataChatGroupChannel
 import app.chat2.GroupChannelAdapter
 import app.chat3.ChatMapper
-import app.glide.DispatchTask
+import io.reactivex.rxjava3.core.Completable
 import app.response.ResponseMapper
 import app.rx.ClickEvents
 import app.rx.EmptyState
@@ -38,6 +38,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.sendbird.android.GroupChannel
 import error.handleApiException
 import io.reactivex.rxkotlin.subscribeBy
+import app.network.withKind
+import app.response.ApiResponse
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Channel list screen; the adapter's channels and items lists are kept in step, index for index,
@@ -56,7 +60,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
             if (query != null) FilterCache.Builder().apply {
                 setMode(FilterCache.ClearMode.SINGLE)
                 setSource(ChatRoomFragmentFactory(query))
-            }.build().trampolineToMain().l().bind(fragment)
+            }.build().trampolineToMain().subscribe().bind(fragment)
         }
 
         /**
@@ -68,15 +72,17 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
 
     // Members
     val channelListener: ScrollIndicator = SilentChannelListener()
-    private val viewModel: Lazy<ChatGroupChannelViewModel> = toLazy { ChatGroupChannelViewModel() }
-    private val channelAdapter = GroupChannelAdapter()
+    override val viewModel: ChatGroupChannelViewModel by toLazy { ChatGroupChannelViewModel() }
+    val channelAdapter = GroupChannelAdapter()
+
+    override val binding: FragmentChatGroupChannelListBinding get() = mBinding as FragmentChatGroupChannelListBinding
 
     // Designated Functions
-    override fun onDestroyView3() {
+    override fun onRelease() {
         // Detaching the adapter lets the destroyed view tree be released while the fragment keeps
         // channelAdapter.
         getBinding(this).viewRecycler.let {
-            it.n()
+            it.clearOnScrollListeners()
             it.adapter = null
         }
     }
@@ -84,15 +90,15 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
     /**
      * On success the list is rebuilt from scratch through fetchChannels(true).
      */
-    override fun loadChannels() {
-        sb.a_2.b(
-            cc.d_2(ChannelListAction),
-            sb.h_2.g(true)
-                .b(DispatchTask.CASE_3)
-                .b(DispatchTask.CASE_6)
-                .b(ResponseMapper.MAP_REMOTE_DEAL_DETAIL)
+    override fun loadData() {
+        Completable.mergeArray(
+            Completable.fromAction(ChannelListAction),
+            Observable.just(true)
+                .flatMap(ChatMapper.authData)
+                .flatMap(ChatMapper.dealerInfo)
+                .withKind<ApiResponse>(ResponseMapper.MAP_REMOTE_DEAL_DETAIL)
                 .toJsonObjects()
-                .e(ChatMapper.toChannelList)
+                .flatMapCompletable(ChatMapper.toChannelList)
         ).ioToMainCompletable()
             .subscribeBy(onError = { e -> handleApiException(this, e) }, onComplete = {
                 fetchChannels(true)
@@ -100,7 +106,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
             .bind(this)
     }
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         //Buttons
         getBinding(this).apply {
             for (view in sequenceOf<View?>(btnAlarm, fabMenu).filterNotNull()) {
@@ -209,7 +215,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
 
     // Non-designated Functions
 
-    override fun getViewModel(): ChatGroupChannelViewModel = viewModel.value
+    @JvmName("channelViewModel") fun getViewModel(): ChatGroupChannelViewModel = viewModel
 
     /**
      * Ignores every scroll indicator call.
@@ -244,7 +250,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                 // index.
                 adapter.channels.add(index, channel)
                 adapter.items.add(index, data)
-                adapter.e(index)
+                adapter.notifyItemInserted(index)
             }
             ChangeType.UPDATE -> {
                 for (channel in params.channels) {
@@ -254,16 +260,16 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                     if (index >= 0 && index < adapter.channels.size) {
                         adapter.channels[index] = channel
                         adapter.items[index] = data
-                        adapter.d(index)
+                        adapter.notifyItemChanged(index)
                     }
                 }
                 // Drop the channels whose J flag is set
-                for (channel in adapter.channels.filter { it.J }) {
+                for (channel in adapter.channels.filter { it.isHidden }) {
                     // Looked up again for each removal because earlier removals shift positions.
                     val index = adapter.channels.indexOfFirst { it.url == channel.url }
                     adapter.channels.removeAt(index)
                     adapter.items.removeAt(index)
-                    adapter.f(index)
+                    adapter.notifyItemRemoved(index)
                 }
             }
             ChangeType.REMOVE -> for (channel in params.channels) {
@@ -271,7 +277,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                 if (index >= 0 && index < adapter.channels.size) {
                     adapter.channels.removeAt(index)
                     adapter.items.removeAt(index)
-                    adapter.f(index)
+                    adapter.notifyItemRemoved(index)
                 }
             }
             ChangeType.MOVE -> for (channel in params.channels) {
@@ -286,8 +292,8 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                     adapter.items.add(to, data)
                     // The move notice comes first, then a change notice at the new position to
                     // redraw its contents.
-                    adapter.a.c(from, to)
-                    adapter.d(to)
+                    adapter.notifyItemMoved(from, to)
+                    adapter.notifyItemChanged(to)
                 }
             }
             // CLEAR skips the per-item notices above.
@@ -327,7 +333,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
         //Load channels through the view model
         val onSubscribe = LogoutFunction(reset, getViewModel())
         // hideLoading runs on both error and completion, so the loading row never stays up.
-        cc.b_2(onSubscribe).ioToMainCompletable().subscribeBy(onError = { err ->
+        Completable.create(onSubscribe).ioToMainCompletable().subscribeBy(onError = { err ->
             channelAdapter.hideLoading(); handleApiException(
             this@ChatGroupChannelListFragment,
             err

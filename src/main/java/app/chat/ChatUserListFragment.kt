@@ -13,7 +13,10 @@ import com.velveto.dealer.R
 import base.ContextGatedFragment
 import com.velveto.dealer.databinding.FragmentChatUserListBinding
 import error.handleApiException
+import app.rx.ClickEvents
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 /**
  * Lists chat users page by page. The view model holds the paging state, and results reach the
@@ -22,40 +25,40 @@ import io.reactivex.rxkotlin.subscribeBy
 class ChatUserListFragment : ContextGatedFragment(), Stateful {
     override val viewModel: ChatUserListViewModel by lazy { ChatUserListViewModel() }
 
-    private val userListAdapter = ChatUserItems()
+    val userListAdapter = ChatUserItems()
 
     override val binding: FragmentChatUserListBinding
         get() = super.binding as FragmentChatUserListBinding
 
-    override val refreshTrigger: DataPage = DataPage(1)
+    override val state: DataPage = DataPage(1)
 
     companion object {
         private const val DEFAULT_POSITION = 0
     }
 
-    override fun onDestroyBinding() {
-        binding.layoutSwipeRefresh.l()
-        binding.viewRecycler.n()
+    override fun releaseBinding() {
+        binding.layoutSwipeRefresh.finishRefresh()
+        binding.viewRecycler.clearOnScrollListeners()
         // Detaches userListAdapter so the RecyclerView no longer holds it after the binding is
         // destroyed.
         binding.viewRecycler.adapter = null
     }
 
-    override fun onLoadData() {
+    override fun loadData() {
         // restore runs before the first load, so load() starts from the restored paging state.
         viewModel.restore()
         loadChatUsers()
     }
 
-    override fun onInitViews(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         arrayOf(binding.btnBack).forEach { view ->
-            ClickEventsHelper.observeClicks(this, view)
+            ClickEvents.observeClicks(this, view)
                 .subscribeBy(
                     onNext = ClickDismissAction(this, view)
                 )
                 .bind(this)
         }
-        binding.layoutSwipeRefresh.f0 = DispatchTask.CASE_7
+        binding.layoutSwipeRefresh.setOnRefreshListener { } // DispatchTask kind 7 as the listener: it does nothing
         this.withContext(ListSetupAction(this))
         this.viewModel.pageSize = 20
     }
@@ -83,16 +86,16 @@ class ChatUserListFragment : ContextGatedFragment(), Stateful {
         val task = ResponseTask(page, viewModel)
         // Both outcomes hide the loading row and call l() on the swipe layout. Only the error path
         // also calls viewModel.save().
-        cc.b_2(task).trampolineToMainCompletable().subscribeBy(
+        Completable.create(task).trampolineToMainCompletable().subscribeBy(
             onError = { error ->
                 userListAdapter.hideLoading()
-                binding.layoutSwipeRefresh.l()
+                binding.layoutSwipeRefresh.finishRefresh()
                 this.handleApiException(error)
                 viewModel.save()
             },
             onComplete = {
                 userListAdapter.hideLoading()
-                binding.layoutSwipeRefresh.l()
+                binding.layoutSwipeRefresh.finishRefresh()
             }
         ).bind(this)
     }

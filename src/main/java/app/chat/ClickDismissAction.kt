@@ -1,7 +1,7 @@
 package app.chat
 
 import android.view.View
-import databinding.ChatUserListBinding
+import com.velveto.dealer.databinding.FragmentChatUserListBinding as ChatUserListBinding
 import extensions.dismiss
 
 class ClickDismissAction(instance: ChatUserListFragment, view: View) : (Any) -> Unit {
@@ -10,7 +10,7 @@ class ClickDismissAction(instance: ChatUserListFragment, view: View) : (Any) -> 
     val clickedView = view
     override fun invoke(it: Any) {
         // Only the back button dismisses, and the binding must be set or the !! throws.
-        if (clickedView == (fragment.binding!! as ChatUserListBinding).backButton) {
+        if (clickedView == (fragment.binding!! as ChatUserListBinding).btnBack) {
             dismiss(fragment)
         }
     }

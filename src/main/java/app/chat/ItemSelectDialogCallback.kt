@@ -6,6 +6,7 @@ import app.settings.FilterCache
 import app.util.bind
 import app.util.trampolineToMain
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ItemSelectDialogCallback(private val fragment: ChatGroupChannelListFragment) :
     (OptionDialog<ChatMenuItem>, ChatMenuItem) -> Unit {
@@ -21,6 +22,7 @@ class ItemSelectDialogCallback(private val fragment: ChatGroupChannelListFragmen
                     onNext = SyncResultHandler(fragment)
                 ).bind(fragment)
             }
+            else -> Unit
         }
         // The dialog closes for every selection, handled or not.
         dialog.dismiss()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvLinearLayoutManager
-import com.velveto.dealer.libs.widget.BubbleAdapter
+import ui.fastscroll.SectionTitles as BubbleAdapter
 import ui.fastscroll.FastScroller
 import ui.fastscroll.HandleScrollListener
 import ui.fastscroll.HandleTouchListener
@@ -21,7 +21,7 @@ class UserListRecyclerSetup(private val fragment: ChatGroupChannelListFragment) 
             // unless it is a LinearLayoutManager.
             FastScroller(
                 fragment.binding.handleView,
-                fragment.scrollBubble
+                fragment.channelListener
             ).apply {
                 this.listView =
                     this@UserListRecyclerSetup.fragment.binding.viewRecycler.let {

@@ -1,13 +1,13 @@
 package app.chat
 
-import model.ChatUser
-import nc.a_2
+import app.chat.data.ChatUserData as ChatUser
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import pagination.PagedSource
-import paging.PagingState
+import app.paging.DataPage as PagingState
 import viewmodel.BaseViewModel
 
 class UserListViewModel : BaseViewModel(), PagedSource {
-    val usersLiveData = a_2<List<ChatUser>>()
+    val usersLiveData = BehaviorSubject.create<List<ChatUser>>()
     val selectedUsers = ArrayList<ChatUser>()
     var pageSize = 20
     /**
@@ -17,6 +17,6 @@ class UserListViewModel : BaseViewModel(), PagedSource {
 
     override fun getState(): PagingState = queryTool
 
-    var channel: com.sendbird.android.p5_2? = null
+    var channel: com.sendbird.android.ApplicationUserListQuery? = null
 
 }

@@ -1,11 +1,11 @@
 package app.chat
 
-import adapters.ItemAdapter
+import app.list.BaseListAdapter as ItemAdapter
 import android.os.Bundle
 import android.view.View
-import com.velveto.dealer.base.fragment.FragmentResult
+import base.CloseResult as FragmentResult
 import extensions.dismiss
-import model.ChatUser
+import app.chat.data.ChatUserData as ChatUser
 
 class UserSelectionHandler(instance: ChatUserListFragment) : (ItemAdapter, View, Int) -> Unit {
 
@@ -16,7 +16,7 @@ class UserSelectionHandler(instance: ChatUserListFragment) : (ItemAdapter, View,
             val bundle = Bundle()
             // The caller has to read the user back under this same key.
             bundle.putParcelable("chat_user_list_key_result_user", it)
-            fragment.setResult(FragmentResult(FragmentResult.Code.OK, bundle))
+            fragment.deliverResult(FragmentResult(FragmentResult.ResultCode.OK, bundle))
             dismiss(fragment)
         }
     }

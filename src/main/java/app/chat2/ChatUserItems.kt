@@ -18,7 +18,7 @@ import com.velveto.dealer.databinding.ItemChatUserBinding
  */
 class ChatUserItems : BaseListAdapter() {
 
-    override fun getDelegates(): Collection<ItemDelegate> {
+    override fun delegates(): Collection<ItemDelegate> {
         return singletonList2(ChatUserBinder())
     }
 
@@ -26,9 +26,9 @@ class ChatUserItems : BaseListAdapter() {
         return emptyList()
     }
 
-    class ChatUserBinder : BaseDelegateAdapter() {
+    class ChatUserBinder : BaseDelegateAdapter<Any>() {
 
-        override fun isForItem(item: ChatModel?): Boolean {
+        override fun isForItem(item: ChatModel): Boolean {
             return item is ChatUserData
         }
 

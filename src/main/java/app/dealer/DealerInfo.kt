@@ -49,6 +49,9 @@ data class DealerInfo(
    @SerializedName("welcome_message") val welcomeMessage: String? = null,
 ) : CacheItem {
 
+   /** dealerUuid under the name the deal and push calls read it by. */
+   val uuid: String? get() = dealerUuid
+
    // Slots are kept in 1-2-3 order; a slot survives only if both city and district are non-blank,
    // so a city without a district is dropped.
    val workAreas: List<Area>

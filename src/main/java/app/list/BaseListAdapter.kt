@@ -32,6 +32,14 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         get() = itemClickListener
         set(value) { itemClickListener = value }
 
+    /** The chat screens' name for itemClickListener. */
+    var onItemClick: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
+
+    /** View types an adapter draws without a delegate of its own (none by default). */
+    open fun getSkippedViewTypes(): Collection<Int> = emptyList()
+
     /** Redraws one row (an expanded or collapsed one). */
     fun refreshItem(position: Int) = notifyItemChanged(position)
 

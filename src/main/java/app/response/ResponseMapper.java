@@ -4,7 +4,10 @@ import com.velveto.dealer.data.config.ConfigEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import app.api.DealApi;
+import app.dealer.DealerInfo;
 import app.error.ElementException;
+import app.filter.DateRange;
 import app.error.ModelException;
 import app.json.JsonHelper;
 import app.network.ApiFactory;
@@ -108,6 +111,20 @@ public final class ResponseMapper implements Function<Object, Object> {
                 // Unboxing cannot fail here because null was handled above.
                 boolean convertBoolean = stringNull;
                 return Observable.just(convertBoolean);
+            case 4:
+                DealerInfo info4 = (DealerInfo) input;
+                Intrinsics.checkNotNullParameter(info4, "it");
+                DealApi remoteRepo = ApiFactory.dealApi;
+                // If dealApi is unset the call below runs first, and throw null then raises a
+                // NullPointerException if that call returns.
+                if (remoteRepo == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("deal");
+                    throw null;
+                }
+                String token = info4.getUuid();
+                // The detail request always spans the whole DateRange.ALL range.
+                DateRange dateRange = DateRange.ALL;
+                return remoteRepo.fetchDealDetail(token, dateRange.getStart(), dateRange.getEnd());
             case 6:
                 JsonObject json6 = (JsonObject) input;
                 Intrinsics.checkNotNullParameter(json6, "it");

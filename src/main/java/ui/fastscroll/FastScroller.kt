@@ -23,6 +23,8 @@ class FastScroller(
            */
           val hideDelay: Long = 1000L) {
   var dragging = false
+  /** The scroll indicator under the name the list set-ups read it by. */
+  val bubble: ScrollIndicator? = listener
   /**
    * Kept so a pending hide can be cancelled each time the handle is shown again.
    */

@@ -23,7 +23,7 @@ class ChatGroupChannelData(
     val isHidden: Boolean
 ) : ChatModel {
 
-    class ChannelSnapshot(val members: List<GroupChannel>?, val query: GroupChannelListQuery.Order?, val metadata: ChangeType?)
+    class EventParams(val channels: List<GroupChannel>, val order: GroupChannelListQuery.Order, val type: ChangeType)
 
     /**
      * Reads the payload as a SyvaVanKey and looks up the deal by its uuid only; offerId is not

@@ -17,4 +17,15 @@ class ThumbnailView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (crossFade) request = request.transition(DrawableTransitionOptions.withCrossFade())
         request.into(this)
     }
+
+    /** Loads [url] at the view's own size, cropped to fill it. */
+    fun load(url: String) {
+        Glide.with(this).load(url).centerCrop().into(this)
+    }
+
+    /** Drops the picture (and any load still running for it). */
+    fun reset() {
+        Glide.with(this).clear(this)
+        setImageDrawable(null)
+    }
 }
