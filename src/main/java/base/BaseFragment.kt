@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     override val compositeDisposable = CompositeDisposable()
 
     /** Created disabled; a screen that closes on back press sets enabled = true. */
-    val backPressHandler: OnBackPressedCallback = BackPressHandler()
+    val backPressHandler = BackPressHandler()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -71,6 +71,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         if (shouldLoad()) {
             setupViews(savedInstanceState)
             initView(savedInstanceState)
+            initListener()
             onBindingReady(savedInstanceState)
         }
     }
@@ -80,6 +81,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Sets the click listeners; runs right after initView. */
+    open fun initListener() {}
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun onBindingReady(savedInstanceState: Bundle?) {}
@@ -172,7 +176,11 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         listener.onResult(result)
     }
 
-    private inner class BackPressHandler : OnBackPressedCallback(false) {
+    inner class BackPressHandler : OnBackPressedCallback(false) {
+        /** isEnabled under the name the screen factories set. */
+        var enabled: Boolean
+            @JvmName("enabledValue") get() = isEnabled
+            @JvmName("enabledValue") set(value) { isEnabled = value }
 
         override fun handleOnBackPressed() {
             cancel()

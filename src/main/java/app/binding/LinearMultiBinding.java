@@ -12,7 +12,7 @@ import com.velveto.dealer.widget.text.JgTextView;
  * Holds one of three view layouts in shared fields. kind records which constructor ran and decides
  * the runtime types of first through fifth.
  */
-public final class LinearMultiBinding implements g1.a_2 {
+public final class LinearMultiBinding implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final Object first;
@@ -53,7 +53,7 @@ public final class LinearMultiBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         switch (kind) {
             case 0:
                 return (LinearLayout) first;

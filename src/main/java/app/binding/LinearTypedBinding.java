@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.velveto.dealer.widget.button.JgImageButton;
 import com.velveto.dealer.widget.text.JgTextView;
 
-public final class LinearTypedBinding implements g1.a_2 {
+public final class LinearTypedBinding implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final Object first;
@@ -46,7 +46,7 @@ public final class LinearTypedBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         switch (kind) {
             case 0:
                 return (LinearLayout) first;

@@ -18,7 +18,6 @@ import app.binding.LinearTypedBinding
 import app.chat3.ConfigKeys
 import app.chat3.ResultMapper
 import app.chat3.ResultMapper2
-import app.glide.DispatchTask
 import app.rx.ActionObservable
 import app.rx.ClickEvents
 import app.settings.FilterCache
@@ -148,7 +147,7 @@ class MoreFragment : ContextGatedFragment() {
                                     Objects.requireNonNull<MoreViewModel>(viewModel)
                                     // A new lookup runs on every click, and openPage is called
                                     // once for each URL the lookup emits.
-                                    val builder = LoaderProvider.getInstance(Loader).getContentUrl(DispatchTask.CASE_11)
+                                    val builder = LoaderProvider.getInstance(Loader).getContentUrl(ResultMapper2.CONFIG_TEXT)
                                     JobBinder.bind(subscribeByObservable(
                                         ioToMain(builder), null, null,
                                         fun(url: String) {
@@ -268,7 +267,7 @@ class MoreFragment : ContextGatedFragment() {
                                 includeMoreMenuHowToUse as LinearLayout,
                                 layoutBtnDealNotice,
                                 layoutBtnHowToUse,
-                                layoutBtnWarningAndPricing, self =  0
+                                layoutBtnWarningAndPricing, 0
                             )
                             // Later lookups are back at the top level, so they search the fragment
                             // root again.
@@ -306,7 +305,7 @@ class MoreFragment : ContextGatedFragment() {
                                                 includeMoreMenuMyPage as LinearLayout,
                                                 layoutBtnAccount,
                                                 layoutBtnAutoChat,
-                                                layoutBtnProfile, self =  1
+                                                layoutBtnProfile, 1
                                             )
                                             missingParent = view
                                             missingId = R.id.include_more_menu_notice
