@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
@@ -71,7 +73,14 @@ class StartJobsTest {
 
     @Before fun setUp() = inlineSchedulers()
 
+    /** Screens a test opened; destroyed after it, so that their scene subscriptions end with the test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(screen, intent).also { screens += it }.setup().get()
+
     @After fun tearDown() {
+        screens.forEach { it.destroy() }
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
@@ -79,7 +88,7 @@ class StartJobsTest {
     private fun loginScreen(): LoginActivity {
         RestartHelper.currentPid.value = Any()
         ApiFactory.initApis(ConfigEntity(apiUrlVal = server.baseUrl))
-        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        return open(LoginActivity::class.java)
     }
 
     private fun LoginActivity.logIn(id: String, password: String) {
@@ -91,7 +100,7 @@ class StartJobsTest {
     }
 
     @Test fun splashAsksConsentGoesToLoginAndAfterLoginToMain() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = open(SplashActivity::class.java)
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         idle()
@@ -100,7 +109,7 @@ class StartJobsTest {
         val toLogin = shadowOf(splash).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, toLogin.intent.component!!.className)
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin.intent).setup().get()
+        val login = open(LoginActivity::class.java, toLogin.intent)
         login.logIn("dealer01", "pass1234!")
         assertTrue(login.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -110,7 +119,7 @@ class StartJobsTest {
         val toMain = await { shadowOf(splash).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val main = open(MainActivity::class.java, toMain)
         idle()
         val tabs = main.binding.layoutTab
         assertEquals(NavTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
@@ -152,7 +161,7 @@ class StartJobsTest {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         app.getSharedPreferences("sp_name_push_marketing", Context.MODE_PRIVATE).edit()
             .putBoolean("sp_key_push_marketing_show_dialog", true).commit()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        open(SplashActivity::class.java)
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Network error", dialog.text(R.id.view_txt_title))

@@ -53,15 +53,20 @@ class DealFilterTest {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // The host's part (MainActivity, a FragmentHostActivity): each scene request adds its fragment.
-        FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
+        scenes = FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitAllowingStateLoss() } }
         apply = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, apply).commitNow()
         idleUntil { apply.adapter.itemCount >= 3 }
     }
 
+    private lateinit var scenes: io.reactivex.rxjava3.disposables.Disposable
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        scenes.dispose()
+        server.stop()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(50) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
@@ -94,7 +99,7 @@ class DealFilterTest {
 
     private fun prefs() = SharedPrefs.context.getSharedPreferences("sp_name_deal_filter_config", Context.MODE_PRIVATE)
 
-    private fun titles() = apply.adapter.items.map { (it as DealData).title }
+    private fun titles() = apply.adapter.items.filterIsInstance<DealData>().map { it.title }
 
     @Test
     fun makerAndMemoryRangeAreSavedAndTheListReloadsWithThem() {
