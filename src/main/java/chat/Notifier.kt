@@ -1,9 +1,9 @@
 package chat
 
 import app.cache.sync.AppConfig
-import app.json.JsonHelper
-import app.network.ApiFactory
-import app.util.toJsonObjects
+import app.auth.AuthData
+import app.cache.CacheRegistry
+import app.dealer.DealerInfo
 import app.chat.data.ChatPushData
 import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
@@ -30,12 +30,13 @@ object Notifier {
     val unreadCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
 
     /**
-     * Signs the dealer in to the chat service as their dealer uuid (the user info's dealer_info) and sets the sync
-     * layer up for that chat user, which Main's first onResume resumes.
+     * Signs the signed-in dealer in to the chat service as their dealer uuid (the cached DealerInfo the start
+     * stored) and sets the sync layer up for that chat user, which Main's first onResume resumes.
      */
-    fun signIn(): Completable = ApiFactory.userApi.fetchUserInfo().toJsonObjects().firstOrError()
-        .map { JsonHelper.getElement(JsonHelper.getElement(it, "dealer_info")?.asJsonObject, "dealer_uuid")?.asString.orEmpty() }
-        .flatMapCompletable { connect(it) }
+    fun signIn(): Completable = Completable.defer {
+        val uid = AuthData.current()?.uid ?: 0L
+        connect(CacheRegistry.find(DealerInfo::class.java)?.get(uid)?.dealerUuid.orEmpty())
+    }
 
     /** Connects to the chat server as userId; once connected, the sync layer is set up for the connected user. */
     fun connect(userId: String): Completable = Completable.create { emitter ->

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.velveto.dealer.R
 import com.velveto.dealer.ui.login.LoginActivity
+import com.velveto.dealer.ui.main.MainActivity
 import com.velveto.dealer.ui.splash.SplashActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 
@@ -62,13 +64,24 @@ class StartApp {
         login.binding.layoutInputId.editText!!.setText("dealer01")
         login.binding.layoutInputPw.editText!!.setText("pass1234!")
         show(login)
+        Thread.sleep(600) // the click stream lets one click through each 500 ms
         login.binding.btnLogin.performClick()
         idle()
         shadowOf(splash).receiveResult(toLogin.intent, shadowOf(login).resultCode, null)
         idle()
 
+        await { splash.isFinishing.takeIf { it } } // Splash signs the dealer in to chat, opens Main and finishes
         val toMain = shadowOf(splash).nextStartedActivity
-        println("== ${toMain.component!!.shortClassName} started (signed in as dealer01)")
-        assertEquals("com.velveto.dealer.ui.main.MainActivity", toMain.component!!.className)
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        idle()
+        show(main)
+        val tabs = main.binding.layoutTab
+        for (i in 0 until tabs.tabCount) {
+            tabs.getTabAt(i)!!.select()
+            idle()
+            val shown = main.supportFragmentManager.fragments.firstOrNull { it.id == R.id.layout_container_fragment && !it.isHidden }
+            println("   tab ${tabs.getTabAt(i)!!.tag}: " + (shown?.javaClass?.simpleName ?: "(its fragment is not in the build yet)"))
+        }
     }
 }

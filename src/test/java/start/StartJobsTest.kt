@@ -44,6 +44,8 @@ class StartJobsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
+            val stubs = System.getProperty("basedir", ".") + "/stubs/server"
+            System.setProperty("backend.deals.seed", "$stubs/deals.json")
             server = BackendServer.launch()
             System.setProperty("dealer.api.url", server.baseUrl)
         }
@@ -107,7 +109,8 @@ class StartJobsTest {
 
         shadowOf(splash).receiveResult(toLogin.intent, Activity.RESULT_OK, null)
         idle()
-        val toMain = await { shadowOf(splash).nextStartedActivity }
+        await { splash.isFinishing.takeIf { it } } // Splash signs the dealer in to chat, opens Main and finishes
+        val toMain = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()

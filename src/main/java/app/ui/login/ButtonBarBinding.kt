@@ -1,6 +1,8 @@
 package app.ui.login
 
 import app.auth.AuthData
+import app.cache.CacheRegistry
+import app.dealer.DealerInfo
 import app.error.ErrorWrapperException
 import app.error.ModelException
 import app.json.JsonHelper
@@ -14,7 +16,7 @@ import io.reactivex.rxjava3.functions.Action
  * Keeps the configuration the server answered (ConfigEntity 1) and sets the APIs up from its api_url. Kind 1, the
  * start from Splash, goes on only for a signed-in partner: with no stored token it fails with EmptyModelException
  * (Login), and a dealer whose partnership is not done (partner_join false) fails with EmptyErrorException
- * (Partnership).
+ * (Partnership); a partner's dealer_info goes to the DealerInfo cache.
  */
 class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) : Action {
     override fun run() {
@@ -25,5 +27,8 @@ class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) 
         AuthData.AuthDataLoader.loadStoredToken() ?: throw ModelException.EmptyModelException()
         val user = ApiFactory.userApi.fetchUserInfo().toJsonObjects().blockingFirst()
         if (JsonHelper.getElement(user, "partner_join")?.asBoolean != true) throw ErrorWrapperException.EmptyErrorException()
+        // The partner's dealer record, which the tabs and the chat sign-in read from the cache.
+        val dealer = JsonHelper.fromJsonTree(JsonHelper.getElement(user, "dealer_info"), DealerInfo::class.java, null)
+        if (dealer != null) CacheRegistry.find(DealerInfo::class.java)?.put2(dealer, true)
     }
 }

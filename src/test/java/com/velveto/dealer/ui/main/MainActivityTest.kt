@@ -1,0 +1,96 @@
+package com.velveto.dealer.ui.main
+
+import android.content.Intent
+import android.view.ViewGroup
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
+import app.chat.data.ChatPushData
+import app.nav.NavTab
+import app.restart.RestartHelper
+import app.ui.headup.PushHeadUpView
+import app.ui.login.ButtonBarBinding
+import chat.Notifier
+import com.velveto.dealer.R
+import com.velveto.dealer.data.config.ConfigEntity
+import com.velveto.dealer.data.push.PushEntity
+import com.velveto.dealer.fcm.NotificationHelper
+import com.velveto.dealer.ui.splash.DeepLinkCallback
+import com.velveto.dealer.ui.splash.SplashActivity
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+import start.StartJobsTest.Companion.await
+import start.StartJobsTest.Companion.idle
+import start.StartJobsTest.Companion.inlineSchedulers
+import start.StartJobsTest.Companion.text
+
+/** Main as Splash opens it for a signed-in dealer: the pushes it shows and the deep link it runs. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        inlineSchedulers()
+        server = BackendServer.launch()
+        val token = server.state.issueToken(server.state.dealerByUid(1001)!!)
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(token), true)
+        ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
+        RestartHelper.currentPid.value = Any()
+        var signedIn = false
+        Notifier.signIn().subscribe { signedIn = true }
+        await { signedIn.takeIf { it } }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    private val MainActivity.selectedTab get() = binding.layoutTab.run { getTabAt(selectedTabPosition)!!.tag }
+
+    @Test
+    fun tappedChatPushOpensTheChatTabOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val tap = Intent(app, SplashActivity::class.java).putExtra("push_chat", ChatPushData("Kim", "hello", "Deal 7", "ch-7", 1L))
+        DeepLinkCallback(tap).apply(tap).blockingFirst()
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        await { main.selectedTab.takeIf { it == NavTab.CHAT } }
+
+        main.binding.layoutTab.getTabAt(NavTab.APPLY.ordinal)!!.select()
+        controller.pause().resume()
+        repeat(20) { idle(); Thread.sleep(10) }
+        assertEquals(NavTab.APPLY, main.selectedTab)
+    }
+
+    @Test
+    fun servicePushShowsItsHeadUpAndATapRunsIt() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
+        idle()
+        val content = main.findViewById<ViewGroup>(android.R.id.content)
+        val headUp = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PushHeadUpView>().single()
+        assertEquals("Notice", headUp.binding.viewTxtTitle.text.toString())
+        assertEquals(main.getString(R.string.push_type_emergency), headUp.binding.viewTxtSymbol.text.toString())
+
+        headUp.performClick()
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.text(R.id.view_txt_title) == "Notice" } }
+        assertEquals("Maintenance at 2 am", dialog.text(R.id.view_txt_message))
+        assertNull(headUp.parent)
+    }
+}
