@@ -48,13 +48,22 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     override val compositeDisposable = CompositeDisposable()
 
     /** Created disabled; a screen that closes on back press sets enabled = true. */
-    val backPressHandler: OnBackPressedCallback = BackPressHandler()
+    val backPressHandler = BackPressHandler()
 
     /** How FragmentHostActivity.addFragment adds this screen: singleTop replaces a screen of the same class. */
     val launchOptions = LaunchOptions()
 
     class LaunchOptions {
         var singleTop = false
+    }
+
+    /** disableBackKey takes the back key from the activity: the screen closes on it (backPressHandler enabled). */
+    val fragmentOptions = FragmentOptions()
+
+    inner class FragmentOptions {
+        var disableBackKey: Boolean
+            get() = backPressHandler.isEnabled
+            set(value) { backPressHandler.isEnabled = value }
     }
 
     override fun onAttach(context: Context) {
@@ -78,6 +87,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         if (shouldLoad()) {
             setupViews(savedInstanceState)
             initView(savedInstanceState)
+            initListener()
             onBindingReady(savedInstanceState)
         }
     }
@@ -87,6 +97,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Sets the click listeners; runs right after initView. */
+    open fun initListener() {}
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun onBindingReady(savedInstanceState: Bundle?) {}
@@ -179,7 +192,11 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         listener.onResult(result)
     }
 
-    private inner class BackPressHandler : OnBackPressedCallback(false) {
+    inner class BackPressHandler : OnBackPressedCallback(false) {
+        /** isEnabled under the name the screen factories set. */
+        var enabled: Boolean
+            @JvmName("enabledValue") get() = isEnabled
+            @JvmName("enabledValue") set(value) { isEnabled = value }
 
         override fun handleOnBackPressed() {
             cancel()
