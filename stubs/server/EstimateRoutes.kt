@@ -85,6 +85,12 @@ object EstimateRoutes : RouteTable {
             val info = call.dealer().getAsJsonObject("dealer_info")
             Reply.ok(JsonObject().apply { addProperty("dealer_status", info?.get("dealer_status")?.asInt ?: 0) })
         },
+        Route("GET", "deals/{uuid}/review") { call ->
+            val uuid = call.path("uuid")
+            estimate(call, uuid)
+            val review = list(call, "user_reviews").map { it.asJsonObject }.lastOrNull { it.get("deal_uuid")?.asString == uuid }
+            Reply.ok(JsonObject().apply { add("reviews", review) })
+        },
         Route("POST", "reviews") { call ->
             val dealer = call.dealer()
             val uuid = call.param("deal_uuid")

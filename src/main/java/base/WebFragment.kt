@@ -22,6 +22,10 @@ abstract class WebFragment : ContextGatedFragment() {
 
     open fun onWebViewReady(webView: WebView) {}
 
+    /** The pages' own observer and listener steps (the contract page's names); run after setupViews. */
+    open fun initObservers() {}
+    open fun initListeners() {}
+
     /**
      * This does not call super. Setup happens only when a WebView exists, and callbacks are
      * attached before onWebViewReady, so subclass loading sees them.
@@ -34,6 +38,8 @@ abstract class WebFragment : ContextGatedFragment() {
             webView.setWebChromeClientCallback(WebChromeClientAdapter(webView, this))
             onWebViewReady(webView)
         }
+        initObservers()
+        initListeners()
     }
 
     override fun onDestroyView() {

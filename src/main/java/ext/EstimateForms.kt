@@ -33,3 +33,8 @@ fun ZonedDateTime.toEpochMillis(): Long = toInstant().toEpochMilli()
 fun Fragment.withContext(action: (Context) -> Unit) = app.util.ExtensionsKt.withContext(this, action)
 
 fun Fragment.removeFragment() = app.util.ExtensionsKt.removeFragment(this)
+
+/** The fragment (when there is one) removed from this manager. */
+fun androidx.fragment.app.FragmentManager.removeFragment(fragment: Fragment?) {
+    if (fragment != null) beginTransaction().remove(fragment).commitAllowingStateLoss()
+}

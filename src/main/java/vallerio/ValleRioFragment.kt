@@ -24,12 +24,14 @@ import com.velveto.dealer.R
 import com.velveto.dealer.libs.widget.webkit.BaseWebView
 import com.velveto.dealer.widget.button.JgImageButton
 import com.google.zxing.integration.android.IntentIntegrator
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import org.json.JSONException
 import org.json.JSONObject
 import fentarix.subscribeByObservable
 
-class ValleRioFragment : WebFragment<WebFrameBinding, ValleRioViewModel>() {
+class ValleRioFragment : WebFragment() {
+    override val binding get() = mBinding as WebFrameBinding
+
     companion object {
         const val DEFAULT_REQUEST_CODE = 0
     }
@@ -41,7 +43,7 @@ class ValleRioFragment : WebFragment<WebFrameBinding, ValleRioViewModel>() {
         return R.layout.fragment_deal_contract
     }
 
-    override fun getViewModel(): ValleRioViewModel {
+    override val viewModel: ValleRioViewModel get() {
         return viewModelLazy.value
     }
 
@@ -140,7 +142,7 @@ class ValleRioFragment : WebFragment<WebFrameBinding, ValleRioViewModel>() {
     override fun loadData() {
         val viewModel = getViewModel()
         val contract = viewModel.contract
-        (if (contract == null) Observable.empty<String>() else LoaderUtil.loadFirst(AppContext).flatMap(ChatCallbacks(contract, viewModel)))
+        (if (contract == null) Observable.empty<String>() else LoaderUtil.loadFirst(AppContext).flatMap(ContractPageUrl(contract, viewModel)))
             .ioToMain()
             .subscribeByObservable(onNext = {
                 url = it

@@ -27,4 +27,8 @@ interface EstimateApi {
     /** The signed-in dealer's status -> {dealer_status}. */
     @GET("dealers/status")
     fun checkStatus(): Observable<ApiResponse>
+
+    /** The customer's review of the deal (DataReview under "reviews"; null when none was written). */
+    @GET("deals/{uuid}/review")
+    fun fetchReview(@retrofit2.http.Path("uuid") dealUuid: String): Observable<ApiResponse>
 }

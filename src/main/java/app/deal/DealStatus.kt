@@ -25,4 +25,16 @@ enum class DealStatus(val code: Int) {
         RESERVE_DONE
         , DEAL_DONE     -> true
     }
+
+    /** The estimate screen's names of the statuses it acts on (DealApplyStatus). */
+    companion object {
+        /** Open for a bid. */
+        @JvmField val APPROVAL = OFFER_ALLOW
+        /** The dealer's offer stands: it may be cancelled. */
+        @JvmField val ASSIGN = OFFER_DONE
+        /** The customer reserved this dealer's offer: the contract is next, or the reservation is cancelled. */
+        @JvmField val ESTIMATE = RESERVE_DONE
+        /** The deal closed under a live offer. */
+        @JvmField val CANCELED = EXPIRED
+    }
 }

@@ -19,7 +19,7 @@ class ChatRoomOpener(
             }
             .build()
             .trampolineToMain()
-            .l()
+            .subscribe()
             .bind(fragment)
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.binding.FragmentEstimateBinding
 import app.chat3.ChatCallbacks
-import app.glide.DispatchTask
+import io.reactivex.rxjava3.core.Observable
 import app.settings.FilterCache
 import app.util.addToParent
 import app.util.bind
@@ -42,8 +42,8 @@ class ClickHandler(
                     // to the fragment.
                     e.viewModel
                         .loadChannelList()
-                        .h(DispatchTask.CASE_8)
-                        .b(ChatCallbacks(fragment, phone))
+                        .map(ChannelRows)
+                        .flatMap(CustomerChannel(fragment, phone))
                         .ioToMain()
                         .subscribeByObservable(
                             onNext = ChatRoomOpener(fragment)
@@ -91,7 +91,7 @@ class ClickHandler(
                         }
                         .build()
                         .trampolineToMain()
-                        .l()
+                        .subscribe()
                         .bind(fragment)
                 }
             }

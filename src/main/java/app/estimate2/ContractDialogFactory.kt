@@ -11,7 +11,7 @@ import app.deal.DealPhase
 class ContractDialogFactory(
     private val dealUuid: String,
     private val offerId: Long,
-    private val contract: DealPhase
+    private val contract: DealPhase?
 ) : () -> ValleRioFragment {
     override fun invoke(): ValleRioFragment {
         val fragment = ValleRioFragment()

@@ -1,8 +1,7 @@
 package app.estimate2
 
 import app.cache.CacheRegistry
-import app.callback.MultiCallback
-import app.chat3.ChannelPrefetch
+import io.reactivex.rxjava3.core.Completable
 import app.chat3.ChatCallbacks
 import app.deal.DealData
 import app.deal.DealStatus
@@ -41,15 +40,11 @@ class DealViewModel : BaseViewModel() {
     val reloadEvent = relay.Subject<Boolean>()
     val timerState = relay.Subject<Long>()
     val dealData: DealViewModel get() = this
-    val dealCount: Long get() = currentDeal.dataOffer?.offerId ?: 0L
 
     fun requireDeal(): DealApply = currentDeal.dataApply ?: throw IllegalStateException("No deal is loaded.")
 
     /** The deal asked for again by searchQuery and published. */
-    fun dealInfo(): io.reactivex.rxjava3.core.Completable =
-        app.network.ApiFactory.dealApi.fetchDealName(searchQuery).toJsonObjects()
-            .doOnNext { publish(app.json.JsonHelper.fromJson(it, DataEstimate::class.java, null) ?: DataEstimate()) }
-            .ignoreElements()
+    fun dealInfo(): Completable = loadSearchResults()
 
     fun publish(estimate: DataEstimate) {
         currentDeal = estimate
@@ -60,13 +55,13 @@ class DealViewModel : BaseViewModel() {
         estimate.dataOffer?.let { offerState.accept(it); resultState.accept(it) }
     }
 
-    override fun subscribe() {
+    override fun onCreated() {
         // Subscribes only when a DealData cache is registered; otherwise no deal updates arrive.
         CacheRegistry.find(DealData::class.java)?.dataSubject?.let { subject ->
             // Only onNext is given; onError and onComplete keep their defaults (mask 3)
-            JobBinder.bind(lc.a_2.d(subject.observeOnMainThread(), null, null, { deals: List<DealData> ->
+            JobBinder.bind(subject.observeOnMainThread().subscribe { deals: List<DealData> ->
                 deals.find { it.title == currentDeal.deal.title }?.let { deal ->
-                    currentDeal = currentDeal.copy(offer = deal.dataApply, user = deal.dataOffer)
+                    currentDeal = currentDeal.copy(dataApply = deal.dataApply, dataOffer = deal.dataOffer)
                     // currentDeal is replaced before these posts, so observers that read it see
                     // the new values.
                     dealResults.post(deal.dealStatus)
@@ -75,9 +70,9 @@ class DealViewModel : BaseViewModel() {
                     // true is posted after every matched update, regardless of status.
                     loadingStates.post(true)
                     // ApplyStatus.NONE stands in when the deal has no apply data.
-                    dealStatusStates.post(deal.dataApply?.dealStatus ?: ApplyStatus.NONE)
+                    dealStatusStates.post(deal.dataApply?.getDealStatusType() ?: ApplyStatus.NONE)
                 }
-            }, 3), this)
+            }, this)
         }
     }
 
@@ -101,7 +96,7 @@ class DealViewModel : BaseViewModel() {
      * Both queries write into the same result list, so the returned list holds channels from each
      * stage.
      */
-    fun loadChannelList(): sb.h_2<List<GroupChannel>> {
+    fun loadChannelList(): io.reactivex.rxjava3.core.Observable<List<GroupChannel>> {
         val result = ArrayList<GroupChannel>()
         val primary = GroupChannelListQuery()
         primary.limit = 100
@@ -109,38 +104,28 @@ class DealViewModel : BaseViewModel() {
         primary.order = order
         primary.isIncludeEmpty = true
         // The fallback has the same settings, except that its w is 2.
-        primary.w = 1
+        primary.hiddenChannelFilter = 1
         val fallback = GroupChannelListQuery()
         fallback.limit = 100
         fallback.order = order
         fallback.isIncludeEmpty = true
-        fallback.w = 2
+        fallback.hiddenChannelFilter = 2
         // When primary.b is false, no query runs for the primary, and result is emitted as it
         // stands.
-        val channels: sb.h_2<List<GroupChannel>> = if (primary.hasNext()) {
-            val source = fc.c_2(ChannelPrefetch(primary, result, 1))
-            val mapper = ChannelPrefetch(primary, result, 0)
-            zb.b_2.b(2, "prefetch")
-            // Scalar sources are mapped directly, others are concatenated with a prefetch of 2
-            if ((source as Any) is ac.b_2<*>) {
-                val value = (source as ac.b_2<*>).call()
-                // A null scalar value ends the stream empty, without running the mapper.
-                if (value == null) fc.e_2.e else fc.p_2.b_2(value, mapper)
-            } else {
-                fc.b_2(source, mapper, 2, 1)
-            }
+        val channels: io.reactivex.rxjava3.core.Observable<List<GroupChannel>> = if (primary.hasNext()) {
+            io.reactivex.rxjava3.core.Observable.create(ChannelPages(primary, result))
         } else {
-            fc.l_2(result)
+            io.reactivex.rxjava3.core.Observable.just(result)
         }
         // The fallback stage always runs after the primary branch, whichever branch was taken.
-        return channels.b(ChatCallbacks(fallback, result))
+        return channels.concatMap { io.reactivex.rxjava3.core.Observable.create(ChannelPages(fallback, result)) }
     }
 
-    fun loadSearchResults(): sb.a_2 {
+    fun loadSearchResults(): Completable {
         // Reads searchQuery when called; later changes need a new call.
-        return sb.h_2.g(searchQuery)
-            .b(ResponseMapper.MAP_REMOTE_DEAL_NAME)
+        return io.reactivex.rxjava3.core.Observable.just(searchQuery)
+            .flatMap(ResponseMapper.MAP_REMOTE_DEAL_NAME as io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.Observable<app.response.ApiResponse>>)
             .toJsonObjects()
-            .e(MultiCallback(this))
+            .flatMapCompletable { Completable.fromAction { publish(app.json.JsonHelper.fromJson(it, DataEstimate::class.java, null) ?: DataEstimate()) } }
     }
 }

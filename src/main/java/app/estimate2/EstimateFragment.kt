@@ -577,7 +577,7 @@ class EstimateFragment() : BaseFragment(),
 
     fun submitEstimate() {
         val uuid = viewModel.searchQuery
-        val count = viewModel.dealCount
+        val count = viewModel.currentDeal.dataOffer?.offerId ?: 0L
         // This is null when no deal status is loaded, and the null is passed on to
         // ContractDialogFactory as is.
         val status = viewModel.dealStatus?.dealStatus

@@ -108,6 +108,10 @@ public final class ResponseMapper implements Function<Object, Object> {
                 // Unboxing cannot fail here because null was handled above.
                 boolean convertBoolean = stringNull;
                 return Observable.just(convertBoolean);
+            case 5:
+                String name5 = (String) input;
+                Intrinsics.checkNotNullParameter(name5, "it");
+                return ApiFactory.dealApi.fetchDealName(name5);
             case 6:
                 JsonObject json6 = (JsonObject) input;
                 Intrinsics.checkNotNullParameter(json6, "it");
