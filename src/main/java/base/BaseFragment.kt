@@ -50,6 +50,10 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     /** Created disabled; a screen that closes on back press sets enabled = true. */
     val backPressHandler: OnBackPressedCallback = BackPressHandler()
 
+    /** The back-press flag under the options names the screens' openers set (options.enabled = true). */
+    val options get() = ScreenOptions(backPressHandler)
+    val screenOptions get() = options
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The handler is created disabled, so back presses go elsewhere until it is enabled.

@@ -11,6 +11,7 @@ import app.cache.CacheRegistry
 import app.deal.DealData
 import app.deallist.DealStatusListener
 import error.handleApiException
+import app.estimate2.EstimateFragment
 import app.glide.BoxStoreReady
 import app.response.PageResponseHandler
 import app.rx.ClickEvents.Companion.throttleClicks
@@ -132,7 +133,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
                     (listAdapter.getItem(position) as? DealData)?.let { deal ->
                         FilterCache.Builder().apply {
                             mode = FilterCache.ClearMode.SINGLE
-                            setSource { leftOutScreen("app.estimate2.EstimateFragment", deal.title) }
+                            setSource { EstimateFragment.newInstance(deal.title).apply { options.enabled = true } }
                         }.build()
                             .observeOnMainThread()
                             .subscribe()

@@ -3,7 +3,7 @@ package app.apply
 import base.BaseFragment
 
 /**
- * A screen whose class still stands on leftout.txt (PushFragment, EstimateFragment, DealFilterFragment): built by
+ * A screen whose class still stands on leftout.txt (PushFragment, DealFilterFragment): built by
  * its companion's newInstance(args), or its no-arg constructor when there are none. Null while the class is not in
  * the build, so FilterCache opens nothing. Callers go back to the class itself once it compiles.
  */

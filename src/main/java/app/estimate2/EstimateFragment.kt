@@ -601,6 +601,9 @@ class EstimateFragment() : BaseFragment(),
 
     override fun getLayoutId(): Int = R.layout.fragment_estimate
 
+    /** The deal is loaded once when the screen starts, then on pull, on a channel change and after each action. */
+    override fun loadData() = fetchEstimate()
+
     companion object {
         const val NO_FLAGS = 0
 

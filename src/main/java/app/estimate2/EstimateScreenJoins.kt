@@ -48,12 +48,3 @@ val FragmentEstimateBinding.btnSubmit get() = includeEstimateResult.viewTxtOffer
 val FragmentEstimateBinding.btnReview get() = includeEstimateResult.viewTxtOfferUserReview
 /** The bottom action: bid while open, the contract once reserved. */
 val FragmentEstimateBinding.btnAction get() = btnSummit
-
-/** A screen's back-press flag (its back-press handler) under the options name the factories set. */
-class ScreenOptions(private val handler: androidx.activity.OnBackPressedCallback) {
-    var enabled: Boolean
-        get() = handler.isEnabled
-        set(value) { handler.isEnabled = value }
-}
-
-val base.BaseFragment.screenOptions get() = ScreenOptions(backPressHandler)

@@ -1,0 +1,118 @@
+package app.estimate2
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.api.DealApi
+import app.api.EstimateApi
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
+import app.cache.ItemCache
+import app.network.ApiFactory
+import app.picker.DateTimePickerFactory
+import com.velveto.dealer.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The estimate screen as an Apply row opens it (EstimateFragment.newInstance(uuid)) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EstimateScreenTest {
+    private lateinit var server: BackendServer
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    @Before
+    fun setUp() {
+        app.prefs.SharedPrefs.context = RuntimeEnvironment.getApplication()
+        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
+        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
+        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
+        CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
+        ApiFactory.dealApi = retrofit.create(DealApi::class.java)
+        ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        repeat(60) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
+    private fun open(uuid: String): EstimateFragment {
+        val fragment = EstimateFragment.newInstance(uuid)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        settle { fragment.viewModel.currentDeal.dataApply != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private inline fun <reified T> EstimateFragment.dialog(tag: String, button: View): T {
+        button.performClick()
+        settle { childFragmentManager.findFragmentByTag(tag) != null }
+        return childFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    private fun bid(fragment: EstimateFragment, price: String, notice: String): EstimateOfferDialog {
+        val dialog = fragment.dialog<EstimateOfferDialog>("estimate_dialog_fragment_offer", fragment.binding.btnSummit)
+        val binding = dialog.getBinding()
+        binding.layoutInputPrice.editText!!.setText(price)
+        binding.inputNotice.setText(notice)
+        binding.btnAccept.performClick()
+        return dialog
+    }
+
+    @Test
+    fun bidThroughTheOfferDialogIsStoredAndShownOnReload() {
+        val fragment = open("deal-004")
+        bid(fragment, "250000", "Cash on pickup")
+        settle { fragment.viewModel.currentDeal.dataOffer != null }
+        assertEquals("250,000", open("deal-004").binding.includeEstimateOffer.viewTxtOfferPrice.text.toString())
+    }
+
+    @Test
+    fun offerChecksRefuseAPriceBelowTheMinimumAndALongNotice() {
+        val fragment = open("deal-004")
+        val low = bid(fragment, "999", "")
+        assertEquals(activity.getString(R.string.input_error_invalid_price), low.getBinding().viewTxtInputPriceWarning.text.toString())
+        low.getBinding().layoutInputPrice.editText!!.setText("5000")
+        low.getBinding().inputNotice.setText("x".repeat(51))
+        low.getBinding().btnAccept.performClick()
+        settle { false }
+        assertNull(fragment.viewModel.currentDeal.dataOffer)
+    }
+
+    @Test
+    fun cancelWithAReasonClosesTheOffer() {
+        val fragment = open("deal-001")
+        val dialog = fragment.dialog<EstimateCancelDialog>("estimate_dialog_fragment_cancel", fragment.binding.includeEstimateOffer.viewBtnOfferCancel)
+        dialog.binding.viewTxtReasonPriceChange.performClick()
+        dialog.binding.btnSummit.performClick()
+        settle { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
+        assertEquals(app.offer.OfferStatus.CANCELED, fragment.viewModel.currentDeal.dataOffer?.status)
+    }
+
+    @Test
+    fun extendMovesTheDeadlineToThePickedDayAndHour() {
+        val fragment = open("deal-006")
+        val dialog = fragment.dialog<EstimateExtendFragment>("estimate_dialog_fragment_extend", fragment.binding.includeEstimateOffer.btnExtendDeal)
+        val day = java.time.LocalDate.now().plusDays(3)
+        DateTimePickerFactory(app.picker.DatePickedAction(DateSelectedHandler(dialog)), 0).onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog(), day.year, day.monthValue - 1, day.dayOfMonth)
+        DateTimePickerFactory(app.picker.DatePickedMapper(TimeSelectedHandler(dialog)), 1).onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog(), 15, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding.btnSummit.performClick()
+        settle { fragment.viewModel.requireDeal().extendDeadline?.hour == 15 }
+        val deadline = fragment.viewModel.requireDeal().extendDeadline!!
+        assertEquals(day.toString() + "T15:00", deadline.toLocalDateTime().toString().substring(0, 16))
+    }
+}
