@@ -66,6 +66,10 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
             set(value) { backPressHandler.isEnabled = value }
     }
 
+    /** The back-press flag under the options names the screens' openers set (options.enabled = true). */
+    val options get() = ScreenOptions(backPressHandler)
+    val screenOptions get() = options
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The handler is created disabled, so back presses go elsewhere until it is enabled.
