@@ -51,7 +51,8 @@ object DealFilterPrefs {
                     val makerCode = makerCodes[index].toInt()
                     val maker = PhoneMaker.values().firstOrNull { it.code == makerCode }
                     val seriesLabel = seriesLabels?.get(index)
-                    val series = PhoneSeries.values().firstOrNull { it.label == seriesLabel }
+                    // Labels repeat across makers ("기타", "워치 시리즈"): the maker's own series is meant, or ALL.
+                    val series = PhoneSeries.values().firstOrNull { it.label == seriesLabel && (it.makerCode == makerCode || it == PhoneSeries.ALL) }
                     if (maker != null && series != null) {
                         add(DataDealPhone(
                             maker = maker,

@@ -114,4 +114,41 @@ class DealFilterTest {
         assertEquals(listOf("deal-001"), titles())
         assertTrue(activity.supportFragmentManager.fragments.none { it is DealFilterFragment })
     }
+
+    @Test
+    fun noAreaChosenShowsTheAlertAndSavesNothing() {
+        val filter = openFilter()
+        filter.binding.layoutPhoneHopeDealArea.getChildAt(0).performClick() // "all areas": unchecked, none chosen
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(filter.binding.layoutPhoneHopeDealArea.children.none { (it as android.widget.CheckBox).isChecked })
+        filter.binding.btnUpload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Choose at least one hope area.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.view_txt_message).text.toString())
+        assertTrue(prefs().all.isEmpty())
+    }
+
+    @Test
+    fun lcdExclusionStaysCheckedIsSavedAndResetClearsIt() {
+        val filter = openFilter()
+        filter.binding.btnFilterPhoneDamageLcd.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(filter.binding.btnFilterPhoneDamageLcd.isChecked)
+        filter.binding.btnUpload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1", prefs().getString("sp_key_deal_filter_phone_damage_lcd", null))
+
+        val again = openFilter()
+        assertTrue(again.binding.btnFilterPhoneDamageLcd.isChecked)
+        again.binding.btnReset.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(prefs().all.isEmpty())
+        assertTrue(!again.binding.btnFilterPhoneDamageLcd.isChecked)
+    }
+
+    @Test
+    fun aSavedSeriesWhoseLabelOtherMakersShareReloadsAsTheMakersOwn() {
+        prefs().edit().putString("sp_key_deal_filter_phone_maker", "3").putString("sp_key_deal_filter_phone_series", "기타").commit()
+        val viewModel = FilterViewModel().apply { loadUserSelections() }
+        assertEquals(listOf(app.phone.DataDealPhone(app.phone.PhoneMaker.LG, app.phone.PhoneSeries.LG_ETC)), viewModel.userPhones)
+    }
 }
