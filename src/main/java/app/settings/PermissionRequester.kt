@@ -8,17 +8,15 @@ import com.velveto.dealer.R
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.provider.TedPermissionProvider
 import java.util.ArrayDeque
-import permission.AppHolder
-import permission.PermissionCallback
-import permissionconfig.RequestCodes
+import app.permission.PermissionCallback
 
 /**
  * Requests the storage read permission through the TedPermission screen.
  */
 fun requestStoragePermission(callback: PermissionCallback) {
     val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-    val requestCode = RequestCodes.requestCode
-    val context = TedPermissionProvider.e
+    val requestCode = TedPermissionActivity.REQ_CODE_PERMISSION_REQUEST
+    val context = TedPermissionProvider.context
 
     val permissionsRationale = context.getText(R.string.permission_message)
 
@@ -53,13 +51,13 @@ fun requestStoragePermission(callback: PermissionCallback) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
         // The callback stack is created on first use and shared by all requests. Callbacks are
         // pushed, so the latest request sits on top.
-        if (TedPermissionActivity.E == null) {
-            TedPermissionActivity.E = ArrayDeque<PermissionCallback>()
+        if (TedPermissionActivity.permissionListenerStack == null) {
+            TedPermissionActivity.permissionListenerStack = ArrayDeque<PermissionCallback>()
         }
-        TedPermissionActivity.E.push(cb)
+        TedPermissionActivity.permissionListenerStack.push(cb)
         context.startActivity(intent)
         // Mark as no longer first request
-        val permsPrefs = AppHolder.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE)
+        val permsPrefs = TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE)
         // The first-request flag is cleared for each permission as soon as the screen is launched,
         // whatever the user answers.
         for (perm in permissionList) {
