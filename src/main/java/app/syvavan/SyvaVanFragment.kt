@@ -265,7 +265,7 @@ class SyvaVanFragment : BaseVmFragment<FragmentSyvaVanBinding>() {
 
 	override fun getLayoutId() = R.layout.fragment_deal_offer
 
-	override val binding: FragmentSyvaVanBinding get() = requireBinding()
+	override val binding: FragmentSyvaVanBinding get() = mBinding as FragmentSyvaVanBinding
 
 	/** The load-more call form RecyclerSetup uses. */
 	fun requestOfferDeals(): Completable = loadNextPage()
