@@ -34,6 +34,7 @@ val AREAS: List<RouteTable> = listOf(
     AccountRoutes,
     ReviewRoutes,
     OfferRoutes,
+    ChatRoutes,
 )
 
 interface RouteTable {
