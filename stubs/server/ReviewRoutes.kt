@@ -27,7 +27,7 @@ object ReviewRoutes : RouteTable {
             Reply.ok(JsonObject().apply {
                 addProperty("total", mine.size)
                 add("reviews", JsonArray().apply { ordered.drop((page - 1) * size).take(size).forEach { add(it.deepCopy().apply { remove("user_id") }) } })
-                add("dealer_info", owner.deepCopy().apply { remove("password") })
+                add("dealer_info", owner.get("dealer_info")?.deepCopy())
             })
         },
     )

@@ -27,6 +27,9 @@ class ResponseTask private constructor(
         viewModel.onPageLoaded(page, rows.toList(), json.get("total")?.asInt ?: rows.size)
     })
 
+    /** A page of the reviews about a dealer for the profile's ProfileDataViewModel. */
+    constructor(viewModel: app.userprofile.ProfileDataViewModel, page: Int) : this({ json -> viewModel.onReviewPage(page, json) })
+
     /**
      * Page [page] of the users (the first page starts a new query of pageSize users); the users join the list the
      * view-model shows (page 1 replaces it), and the page is committed, the last one when the query has no more.

@@ -23,5 +23,8 @@ enum class SalesMethod(
        */
       val selectable: List<SalesMethod>
          get() = entries.filter { it != NONE }
+
+      /** The selectable methods, under the name the profile screens use. */
+      fun allMethods(): List<SalesMethod> = selectable
    }
 }

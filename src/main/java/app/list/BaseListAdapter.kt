@@ -40,6 +40,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     /** View types an adapter draws without a delegate of its own (none by default). */
     open fun getSkippedViewTypes(): Collection<Int> = emptyList()
 
+    /** The same list, under the name the review list declares it by. */
+    open fun viewTypes(): Collection<Int> = getSkippedViewTypes()
+
     /** Redraws one row (an expanded or collapsed one). */
     fun refreshItem(position: Int) = notifyItemChanged(position)
 

@@ -16,7 +16,7 @@ import app.list.ListViewHolder
 import app.marker.ChatModel
 import app.time.InstantUtils
 import app.time.ZonedDate
-import app.timezone.TimeZones.TimeZoneType
+import org.threeten.bp.ZoneId
 import app.ui.deferred.addThousandsSeparators
 import app.ui.deferred.orDefaultChars
 import app.util.dp
@@ -38,7 +38,7 @@ class ReviewDelegates : BaseListAdapter() {
 
     override fun viewTypes(): Collection<Int> = ViewTypes.types
 
-    class ReviewItemDelegate : BaseDelegateAdapter() {
+    class ReviewItemDelegate : BaseDelegateAdapter<Any>() {
         override fun isForItem(item: ChatModel): Boolean = item is DataReview
 
         /**
@@ -106,6 +106,7 @@ class ReviewDelegates : BaseListAdapter() {
             binding.txtUserName.text = review?.userName
             // Requires a non-null review and rating, otherwise this throws. Adds one star per
             // whole point because toInt truncates: 4.7 gives 4 stars, and 0 or below gives none.
+            binding.ratingStar.removeAllViews()
             repeat(review?.ratingFinal?.toInt()!!) {
                 ImageView(context.context).apply {
                     setImageResource(R.drawable.ic_jg_star)
@@ -128,9 +129,9 @@ class ReviewDelegates : BaseListAdapter() {
             // A missing creation date falls back to epoch millisecond 0 in the default zone,
             // formatted as yyyy-MM-dd.
             binding.txtDate.text =
-                (review.createdDate ?: ZonedDate.fromEpochMillis(
+                (review.createdDate ?: ZonedDate.ofInstant(
                     InstantUtils.fromEpochMilliseconds(0L),
-                    TimeZoneType.Default.zoneId
+                    ZoneId.systemDefault()
                 )).formatDate("yyyy-MM-dd")
 
             // String.plus appends a null message as the text "null".
@@ -156,4 +157,10 @@ class ReviewDelegates : BaseListAdapter() {
             }.addThousandsSeparators()
         }
     }
+
+    // The list call forms the profile uses: the loading row and the load-more set-up.
+    fun resetItems() = showLoading()
+
+    fun withLoadMore(delegate: ItemDelegate, loadMoreOffset: Int, onLoadMore: () -> Unit) =
+        addLoadMore(delegate, loadMoreOffset, onLoadMore)
 }

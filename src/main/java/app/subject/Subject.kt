@@ -14,5 +14,7 @@ class Subject<T : Any> : Observable<T>() {
 
     fun setValue(value: T) = post(value)
 
+    fun onNext(value: T) = post(value)
+
     override fun subscribeActual(observer: Observer<in T>) = relay.subscribe(observer)
 }

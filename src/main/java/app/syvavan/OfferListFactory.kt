@@ -1,14 +1,14 @@
 package app.syvavan
 
-import app.apply.leftOutScreen
+import app.userprofile.UserProfileFragment
 import base.BaseFragment
 
 /**
  * Each call returns a new UserProfileFragment with the back key disabled.
  */
-object OfferListFactory: () -> BaseFragment? {
-    override fun invoke(): BaseFragment? {
-        return leftOutScreen("app.userprofile.UserProfileFragment")?.apply {
+object OfferListFactory: () -> BaseFragment {
+    override fun invoke(): BaseFragment {
+        return UserProfileFragment().apply {
             fragmentOptions.disableBackKey = true
         }
     }

@@ -12,6 +12,15 @@ import com.velveto.dealer.data.user.DataUserInfo
 import deal.review.DataReview
 import deal.review.ReviewOrder
 import io.reactivex.rxkotlin.subscribeBy
+import app.auth.AuthData
+import app.dealer.DealerInfo
+import app.json.JsonHelper
+import app.network.ApiFactory
+import app.response.ApiResponse
+import app.util.ExtensionsKt
+import deal.review.DataReviewWrapper
+import com.google.gson.JsonObject
+import io.reactivex.rxjava3.core.Observable
 
 class ProfileDataViewModel : BaseViewModel(), Stateful {
 
@@ -30,7 +39,7 @@ class ProfileDataViewModel : BaseViewModel(), Stateful {
     override val state: DataPage = DataPage(1)
 
     // 캐시된 프로필 정보를 구독해 첫 항목을 전달
-    override fun loadUserInfo() {
+    fun loadUserInfo() {
         val cache = CacheRegistry.find(DataUserInfo::class.java)
         // With no cache registered for DataUserInfo nothing subscribes and userInfo keeps its
         // default.
@@ -46,9 +55,36 @@ class ProfileDataViewModel : BaseViewModel(), Stateful {
             ?.bindTo(this)
     }
 
-    fun buildUserInfoRequest(key: Int): sb.h_2<com.google.gson.l_2> {
-        return sb.h_2.g(key)
-            .b(this::withLoading)
+    fun buildUserInfoRequest(key: Int): Observable<JsonObject> {
+        return Observable.just(key)
+            .flatMap(this::withLoading)
             .toJsonObjects()
+    }
+
+    /** The reviews list (WrapperRunnable kind 2's names) and the stream that publishes it. */
+    val reviewList get() = selectedItems
+    val reviewsData get() = salesMethodsLiveData
+
+    fun nextPage(): Int? = Stateful.nextPosition(this)
+    fun resetState() = Stateful.rewind(this)
+    fun resetPage() = Stateful.clearRange(this)
+
+    /**
+     * One page of the reviews about the signed-in dealer (user_id of the token) in the chosen order (its sortKey:
+     * 2 newest first, 1 oldest first), 20 a page (MultiCallback kind 23, which stays left out).
+     */
+    fun withLoading(page: Int): Observable<ApiResponse> =
+        ApiFactory.userApi.fetchPage(page, AuthData.parseAuthData()?.userId.orEmpty(), selectedType.sortKey.toString(), 20)
+
+    /**
+     * A page's answer (WrapperRunnable kind 2, which stays left out): the reviews join the list at [page], which is
+     * published; the page is committed, the last once every review of the total is in; the dealer is cached.
+     */
+    fun onReviewPage(page: Int, json: JsonObject) {
+        val wrapper = JsonHelper.fromJson(json, DataReviewWrapper::class.java, null) ?: DataReviewWrapper()
+        ExtensionsKt.setDistinctItems(reviewList, page, wrapper.getReviews())
+        Stateful.commitPosition(this, wrapper.getReviews().isEmpty() || reviewList.size >= wrapper.total)
+        reviewsData.i(reviewList.toList())
+        wrapper.userInfo?.let { CacheRegistry.find(DealerInfo::class.java)?.put2(it, true) }
     }
 }

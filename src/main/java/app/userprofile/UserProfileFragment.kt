@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding
 import app.alarm.EmptyStateRunnable
 import app.binding.HomeState
 import app.binding.UserProfileSectionBinding
-import app.callback.MultiCallback
 import app.chat.ResponseTask
 import app.network.ApiFactory
 import app.review.ReviewDelegates
@@ -36,8 +35,9 @@ import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgTextView
 import com.velveto.dealer.widget.thumbnail.ThumbSquareView
 import com.google.android.flexbox.FlexboxLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import deal.review.ReviewOrder
+import top.defaults.drawabletoolbox.DrawableBuilder
 import error.handleApiException
 import fentarix.subscribeByCompletable
 import fentarix.subscribeByObservable
@@ -52,7 +52,7 @@ class UserProfileFragment : ContextGatedFragment() {
      * The adapter is a field, so it outlives each view. That is why onDestroyView9 sets the
      * RecyclerView's adapter back to null.
      */
-    private val orderAdapter = ReviewDelegates()
+    val orderAdapter = ReviewDelegates()
 
     /**
      * Created on first access. OrderDialogShower also reads and writes this view model from
@@ -66,13 +66,13 @@ class UserProfileFragment : ContextGatedFragment() {
      * bindBinding either returns a HomeState or throws, so this cast only holds once the view is
      * bound.
      */
-    private fun requireBinding() = binding as HomeState
+    fun requireBinding() = binding as HomeState
 
-    override fun onDestroyView9() {
+    fun onDestroyView9() {
         requireBinding().run {
-            layoutSwipeRefresh.l()
+            layoutSwipeRefresh.finishRefresh()
             viewRecycler.apply {
-                n()
+                clearOnScrollListeners()
                 adapter = null
             }
         }
@@ -82,8 +82,8 @@ class UserProfileFragment : ContextGatedFragment() {
      * Reviews are reloaded only after the user info request completes. On error, the handler runs
      * and the list is left as it was.
      */
-    override fun loadProfile() {
-        ApiFactory.fetchUserInfo()
+    fun loadProfile() {
+        fetchUserInfo()
                 .ioToMainCompletable()
                 .subscribeByCompletable(
                         onError = { error -> handleApiException(error) },
@@ -103,13 +103,14 @@ class UserProfileFragment : ContextGatedFragment() {
                     .bindTo(this)
         }
 
-        requireBinding().layoutSwipeRefresh.f0 = MultiCallback(this)
+        requireBinding().layoutSwipeRefresh.setOnRefreshListener { viewModel.resetPage(); requestReview() }
         withContext(this) { context ->
             requireBinding().viewRecycler.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = orderAdapter
             }
         }
+        withContext(this, ContextSetupAction(this))
         // The label is filled from the stored order right away, without waiting for an emission on
         // regionsLiveData.
         val selectedType = viewModel.selectedType
@@ -122,12 +123,12 @@ class UserProfileFragment : ContextGatedFragment() {
         requireBinding().includeUserProfile.viewImgArrow.setVisibilityIfChanged(View.GONE)
     }
 
-    override fun onViewCreated5() {
-        observeViewModel()
+    fun onViewCreated5() {
+        observeProfile()
     }
 
     // Binds the layout, failing with the name of the first required view that is missing.
-    override fun bindBinding(view: View, savedInstanceState: Bundle?): ViewBinding {
+    fun bindBinding(view: View, savedInstanceState: Bundle?): ViewBinding {
         // missingId always holds the id of the view being looked up at the moment. After each
         // successful lookup it moves to the next id, so a throw names the first view that is
         // absent. Views inside the profile section use their own counter, missingProfileId.
@@ -231,12 +232,12 @@ class UserProfileFragment : ContextGatedFragment() {
      */
     private fun onClickListener(view: View): (Any) -> Unit = {
         when (view) {
-            requireBinding().btnBack -> requireActivity().finish()
+            requireBinding().btnBack -> cancel()
             requireBinding().viewTxtOrder -> showOrderDialog()
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeProfile() {
         // Each emission redraws the whole header from the latest user info.
         viewModel.userInfoLiveData.trampolineToMain()
                 .subscribeByObservable(onNext = { dealerInfo: DataUserInfo ->
@@ -255,12 +256,12 @@ class UserProfileFragment : ContextGatedFragment() {
                         requireBinding().includeUserProfile.viewTxtUserRatingStar.apply {
                             text = "${dealerInfo.rating}"
                             setTextColor(ResourceUtils.getColor(context, R.color.user_profile_rating_star))
-                            val drawableBuilder = te.b_2()
-                            drawableBuilder.c()
-                            drawableBuilder.a.D = ResourceUtils.getColor(context,
+                            val drawableBuilder = DrawableBuilder()
+                            drawableBuilder.rectangle()
+                            drawableBuilder.properties.solidColor = ResourceUtils.getColor(context,
                                     R.color.user_profile_rating_star_background)
-                            drawableBuilder.b(Int.MAX_VALUE)
-                            background = drawableBuilder.a()
+                            drawableBuilder.cornerRadius(Int.MAX_VALUE)
+                            background = drawableBuilder.build()
                             // 8dp of padding left and right, 3dp top and bottom.
                             setPadding(ViewHelper.dp(context, 8), ViewHelper.dp(context, 3),
                                     ViewHelper.dp(context, 8), ViewHelper.dp(context, 3))
@@ -310,6 +311,7 @@ class UserProfileFragment : ContextGatedFragment() {
                         requireBinding().viewTxtOrder.text = ResourceUtils.getString(context, orderType.labelRes)
                     }
                     viewModel.loadUserInfo()
+                    viewModel.resetPage()
                     requestReview()
                 })
                 .bindTo(this)
@@ -328,7 +330,7 @@ class UserProfileFragment : ContextGatedFragment() {
                     orderAdapter.setItems(items)
 
                     viewModel.buildUserInfoRequest(1)
-                            .b { response -> response.total }
+                            .map { response -> response.get("total").asLong }
                             .ioToMain()
                             .subscribeByObservable(
                                     onError = { error -> handleApiException(error) },
@@ -345,26 +347,26 @@ class UserProfileFragment : ContextGatedFragment() {
     }
 
     // Loads the next page of reviews; does nothing when there is no page left.
-    private fun requestReview() {
-        // With no state, nothing is cleared and the refresh layout is left untouched.
-        val orderType = viewModel.state ?: return
-        // Both outcomes below clear the items and call l() on the refresh layout. Only the error
+    fun requestReview() {
+        // With no page left, nothing is requested and the refresh layout is left untouched.
+        val orderType = viewModel.nextPage() ?: return
+        // Both outcomes below hide the loading row and stop the refresh layout. Only the error
         // path also resets the view model state, after the error is handled.
         orderAdapter.resetItems()
         viewModel.buildUserInfoRequest(orderType)
-                .e(ResponseTask(viewModel, orderType))
+                .flatMapCompletable(ResponseTask(viewModel, orderType))
                 .ioToMainCompletable()
                 .subscribeByCompletable(
                         onError = { error ->
-                            orderAdapter.clearItems()
-                            requireBinding().layoutSwipeRefresh.l()
+                            orderAdapter.hideLoading()
+                            requireBinding().layoutSwipeRefresh.finishRefresh()
 
                             handleApiException(error)
                             viewModel.resetState()
                         },
                         onComplete = {
-                            orderAdapter.clearItems()
-                            requireBinding().layoutSwipeRefresh.l()
+                            orderAdapter.hideLoading()
+                            requireBinding().layoutSwipeRefresh.finishRefresh()
                         }
                 )
                 .bindTo(this)
@@ -375,5 +377,19 @@ class UserProfileFragment : ContextGatedFragment() {
      */
     private fun updateTotalCase(total: Long) {
         requireBinding().viewTxtTotalCase.text = "${total}"
+    }
+
+    override val binding: HomeState? get() = mBinding as HomeState?
+
+    override fun createBinding(view: View, savedInstanceState: Bundle?): ViewBinding = bindBinding(view, savedInstanceState)
+
+    override fun loadData() = loadProfile()
+
+    override fun observeData() = onViewCreated5()
+
+    override fun onRelease() = onDestroyView9()
+
+    companion object {
+        const val INITIAL_COUNT = 0
     }
 }

@@ -22,3 +22,14 @@ fun dp(context: Context, dp: Int): Int = app.ui.deferred.ViewUtils.dpToPx(contex
 /** The Rx2 form (the item caches' streams): items delivered on the main thread. */
 fun <T : Any> io.reactivex.Observable<T>.observeOnMainThread(): io.reactivex.Observable<T> =
     observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+
+fun android.view.View?.setVisibilityIfChanged(flag: Int) = app.ui.deferred.ViewUtils.setVisibilityIfChanged(this, flag)
+
+/** The signed-in dealer (users/me), put into the DealerInfo cache (which the profile's header reads). */
+fun fetchUserInfo(): io.reactivex.rxjava3.core.Completable =
+    app.network.ApiFactory.fetchUserInfo().toJsonObjects().flatMapCompletable { json ->
+        io.reactivex.rxjava3.core.Completable.fromAction {
+            val dealer = app.json.JsonHelper.fromJson(json, app.dealer.DealerInfoWrapper::class.java, null)?.dealerInfo
+            if (dealer != null) app.cache.CacheRegistry.find(app.dealer.DealerInfo::class.java)?.put2(dealer, true)
+        }
+    }

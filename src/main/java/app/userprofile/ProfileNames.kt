@@ -1,0 +1,9 @@
+package app.userprofile
+
+import app.binding.HomeState
+
+/* The profile's views under the names its helpers use. */
+
+val HomeState.recyclerView get() = viewRecycler
+val HomeState.addButton get() = btnBack
+val HomeState.orderButton get() = viewTxtOrder

@@ -1,0 +1,75 @@
+package app.userprofile
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.api.UserApi
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
+import app.cache.ItemCache
+import app.dealer.DealerInfo
+import app.network.ApiFactory
+import app.prefs.SharedPrefs
+import app.syvavan.OfferListFactory
+import deal.review.DataReview
+import deal.review.ReviewOrder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import java.io.File
+
+/** The dealer profile the Offer tab's user button opens: its header and reviews in the chosen order; back closes it. */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        SharedPrefs.context = RuntimeEnvironment.getApplication()
+        CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
+        if (CacheRegistry.find(DealerInfo::class.java) == null) CacheRegistry.register(DealerInfo::class.java, ItemCache())
+        val stubs = File(System.getProperty("basedir", "."), "stubs/server")
+        System.setProperty("backend.reviews.seed", File(stubs, "reviews.json").path)
+        server = BackendServer.launch(File(stubs, "seed.json"))
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun settle() = repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun models(fragment: UserProfileFragment) =
+        fragment.orderAdapter.items.filterIsInstance<DataReview>().map { it.modelName }
+
+    @Test
+    fun reviewsInBothOrdersAndBackClosesTheProfile() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = OfferListFactory() as UserProfileFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        settle()
+        assertEquals(listOf("iPhone 12", "Galaxy S21", "Galaxy Note 20"), models(fragment))
+        assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
+        assertEquals("[${server.state.dealerByUid(1001)!!.getAsJsonObject("dealer_info").get("dealer_co_name").asString}]",
+            fragment.requireBinding().includeUserProfile.viewTxtUserCompanyName.text.toString())
+
+        // The order dialog's choice, as OrderDialogShower hands it on.
+        fragment.viewModel.selectedType = ReviewOrder.OLD
+        fragment.viewModel.regionsLiveData.i(ReviewOrder.OLD)
+        settle()
+        assertEquals(listOf("Galaxy Note 20", "Galaxy S21", "iPhone 12"), models(fragment))
+
+        fragment.requireBinding().btnBack.performClick()
+        settle()
+        assertFalse(fragment.isAdded)
+        assertFalse(activity.isFinishing)
+    }
+}
