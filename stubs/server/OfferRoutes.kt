@@ -2,10 +2,10 @@
  * Stand-in for the dealer backend (part of BackendServer.kt): the Offer tab's list that app.api.OfferApi.getOffers
  * asks for, i.e. the deals the asking dealer has offered on (the deal list of DealRoutes, with the offers other
  * routes add to it). A row's status is worked out from the deal's and the dealer's offer status as the app does
- * (app.deal.DealData.dealStatus); an offered deal whose deadline (ended_at_ms) has passed has ended and no tab lists
- * it (the app drops its row when the countdown ends). The offer_tab picks the statuses (all / offer_done / deal_wait / deal_done / expired), work_city / work_district the
- * area, order_by the order (recency: newest deal first; deadline: nearest deadline first); answered paged with the
- * total.
+ * (app.deal.DealData.dealStatus); an offered deal whose deadline (ended_at_ms) has passed has ended and no tab
+ * lists it (the app drops its row when the countdown ends). offer_tab picks the statuses (all / offer_done /
+ * deal_wait / deal_done / expired), work_city / work_district the area (empty: all), order_by the order (recency:
+ * newest deal first; deadline: nearest deadline first); the page is answered with the total.
  */
 package server
 

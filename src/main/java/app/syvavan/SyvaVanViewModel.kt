@@ -94,6 +94,7 @@ class SyvaVanViewModel : BaseViewModel(), Stateful {
     val dealTypeState: a_2<StatusFilter> = a_2()
     val dealStatusStateLiveData get() = filteredDealsState
     val syvaVanTab get() = dealTypeState
+    val dealList get() = deals
     var dealerInfo: DealerInfo = DealerInfo()
     override val state: DataPage = DataPage(1)
     var currentTab: StatusFilter

@@ -19,4 +19,7 @@ data class DataReviewWrapper (
     fun getReviews(): List<DataReview> {
         return reviewList.orEmpty()
     }
+
+    /** The dealer the reviews are about (dealer_info). */
+    fun getDealerInfo(): DealerInfo? = userInfo
 }
