@@ -97,4 +97,36 @@ class ChatGroupChannelListTest {
         assertEquals(listOf("iPhone chat", "any news?"), rowTexts(fragment, 0).let { listOf(it[0], it[2]) })
         assertEquals(listOf("ch-1", "ch-3"), fragment.channelAdapter.channels.map { it.url })
     }
+
+    @Test
+    fun aDeletedChannelLeavesTheListAndTheEmptyStateShows() {
+        chat.createChannel("ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
+        chat.postMessage("ch-1", "customer1", "hi")
+        connect("d-501")
+        val fragment = host()
+        await { fragment.channelAdapter.channels.takeIf { it.size == 1 } }
+        assertEquals(android.view.View.GONE, fragment.binding.layoutContainerEmpty.visibility)
+
+        chat.deleteChannel("ch-1")
+        await { fragment.channelAdapter.items.takeIf { it.isEmpty() && fragment.channelAdapter.channels.isEmpty() } }
+        await { fragment.binding.layoutContainerList.takeIf { it.visibility == android.view.View.INVISIBLE } }
+        assertEquals(android.view.View.VISIBLE, fragment.binding.layoutContainerEmpty.visibility)
+    }
+
+    @Test
+    fun scrollingLoadsTheNextPageOfTwentyChannels() {
+        for (i in 1..25) {
+            chat.createChannel("ch-$i", "Chat $i", null, null, null, listOf("d-501", "customer$i"), null)
+            chat.postMessage("ch-$i", "customer$i", "message $i")
+        }
+        connect("d-501")
+        val fragment = host()
+        await { fragment.channelAdapter.channels.takeIf { it.size == 20 } }
+        val recycler = fragment.binding.viewRecycler
+        recycler.measure(0, 0); recycler.layout(0, 0, 480, 800)
+        recycler.smoothScrollToPosition(19)
+        await { fragment.channelAdapter.channels.takeIf { it.size == 25 } }
+        assertEquals(25, fragment.channelAdapter.channels.map { it.url }.toSet().size)
+        assertEquals(fragment.channelAdapter.channels.size, fragment.channelAdapter.items.size)
+    }
 }
