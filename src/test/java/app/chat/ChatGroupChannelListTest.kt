@@ -11,6 +11,8 @@ import app.cache.sync.ChannelEventManager
 import app.cache.sync.MessageCache
 import app.dealer.DealerInfo
 import app.network.ApiFactory
+import app.push.PushRepository
+import com.velveto.dealer.data.push.PushEntity
 import com.sendbird.android.ChatServer
 import com.sendbird.android.SendBird
 import com.sendbird.android.User
@@ -80,15 +82,18 @@ class ChatGroupChannelListTest {
     }
 
     @Test
-    fun seededChannelsAreListedWithTheirDealsAndAMessageMovesItsChannelToTheTop() {
+    fun seededChannelsAreListedWithTheirDealsAndBadgeAndAMessageMovesItsChannelToTheTop() {
         chat.createChannel("ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
         chat.postMessage("ch-1", "customer1", "is it still open?")
         chat.createChannel("ch-3", "Note chat", null, """{"deal_uuid":"deal-003","offer_id":3}""", null, listOf("d-501", "customer3"), null)
         chat.postMessage("ch-3", "customer3", "hello")
         connect("d-501")
+        PushRepository.save(PushEntity(0, uid = 1001, title = "new deal", isReadVal = 0), false)
+        PushRepository.save(PushEntity(0, uid = 1001, title = "seen", isReadVal = 1), false)
 
         val fragment = host()
         await { fragment.channelAdapter.channels.takeIf { it.size == 2 } }
+        assertEquals(1L, await { fragment.binding.viewPushBadge.count.takeIf { it > 0 } })
         assertEquals(listOf("Note chat", "Galaxy Note 20 256GB", "hello"), rowTexts(fragment, 0))
         assertTrue(rowTexts(fragment, 1)[1].startsWith("iPhone 12"))
 
