@@ -72,6 +72,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
             setupViews(savedInstanceState)
             initView(savedInstanceState)
             initListener()
+            onViewCreated(savedInstanceState)
             onBindingReady(savedInstanceState)
         }
     }
@@ -81,6 +82,27 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Same point as initListener, for the screens that name it so (the view-less form). */
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+    /** Fills the views from stored values; runs once with loadData. */
+    open fun initData() {}
+
+    /** Runs once after the first load has started. */
+    open fun onInitialized() {}
+
+    /** Starts the first load once the views are laid out; runs once, after loadData. */
+    open fun onLayoutReady() {}
+
+    /** Same point as onRelease, for the screens that name it so. */
+    open fun onDestroyBinding() {}
+
+    /** A back button's tap: closes the screen as a back press does. */
+    fun onBackPressed(view: View) = cancel()
+
+    /** The same close, under the name the inbox screens call. */
+    fun backPressHandlerNav() = cancel()
 
     /** Sets the click listeners; runs right after initView. */
     open fun initListener() {}
@@ -125,6 +147,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         observeViewModel()
         viewModel.start()
         loadData()
+        initData()
+        onLayoutReady()
+        onInitialized()
         restorePosition()
     }
 
@@ -150,6 +175,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         // Runs before binding is nulled, because releasing and pager unbinding read binding.
         onRelease()
         releaseBinding()
+        onDestroyBinding()
         unbindPager()
         mBinding = null
     }

@@ -23,8 +23,13 @@ abstract class BaseDelegateAdapter<T>() : ItemDelegate {
         }
     }
 
-    abstract fun bindItem(holder: ListViewHolder, item: T?)
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
+    open fun bindItem(holder: ListViewHolder, item: T?) = onBind(holder, item)
+    open fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding = onCreateViewBinding(inflater, parent!!)
+
+    /** bindItem and createBinding under the names some delegates override (override one pair). */
+    open fun onBind(holder: ListViewHolder, item: T?) {}
+    open fun onCreateViewBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding =
+        throw UnsupportedOperationException("a delegate overrides createBinding or onCreateViewBinding")
 
     @Suppress("UNCHECKED_CAST")
     override fun bind(holder: ListViewHolder, item: ChatModel) {

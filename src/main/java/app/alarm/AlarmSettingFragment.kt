@@ -23,11 +23,13 @@ import io.reactivex.rxkotlin.subscribeBy
  * Push notification settings screen with one master switch, six per-type switches and a marketing
  * switch that asks for consent before it turns on.
  */
-class AlarmSettingFragment : BaseFragment<AlarmViewModel, AlarmSettingBinding>() {
+class AlarmSettingFragment : BaseFragment() {
 
     override val viewModel: AlarmViewModel by lazy { AlarmViewModel() }
 
     override fun getLayoutId(): Int = R.layout.fragment_alarm_setting
+
+    override val binding: AlarmSettingBinding get() = mBinding as AlarmSettingBinding
 
     /**
      * Each required child is looked up in turn, and `id` always holds the one being looked up, so

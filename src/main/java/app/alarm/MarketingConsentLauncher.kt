@@ -38,10 +38,12 @@ class MarketingConsentLauncher(
             // off.
             dialog.setOnCancelListener(DialogDismissListener(declineCallback))
             dialog.setWidthRatio(0.95f)
+            dialog.show()
         } else {
             // Turning marketing off, or on after an earlier agreement, takes effect at once with
             // no dialog.
             fragment.viewModel.setMarketingAgreed(enabled)
+            fragment.viewModel.setPushEnabled(enabled)
             switch.setCheckWithIgnoreEvent(enabled)
         }
     }

@@ -10,20 +10,22 @@ import com.velveto.dealer.R
 import com.velveto.dealer.data.push.PushEntity
 import com.velveto.dealer.fcm.NotificationHelper
 import com.velveto.dealer.widget.button.JgImageButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
-import app.callback.MultiCallback
+import app.push.PushRepository
 import app.binding.AlarmSettingBinding
 import base.BaseFragment
 import app.alarm2.AlarmAdapterDelegates
 import app.rx.showIf
 
-class PushFragment : BaseFragment<AlarmSettingBinding, BackgroundTask>() {
+class PushFragment : BaseFragment() {
 
     override
-    val layoutId: Int = R.layout.fragment_alarm
+    fun getLayoutId(): Int = R.layout.fragment_alarm
+
+    override val binding: AlarmSettingBinding get() = mBinding as AlarmSettingBinding
 
     override val viewModel: BackgroundTask by lazy {
         BackgroundTask()
@@ -87,7 +89,7 @@ class PushFragment : BaseFragment<AlarmSettingBinding, BackgroundTask>() {
                 .addToParent(this)
         }
 
-        binding.layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
+        binding.layoutSwipeRefresh.setOnRefreshListener { loadPushes() }
 
         // Skipped when the fragment has no context.
         context?.let(PushListSetup(this))
@@ -105,7 +107,7 @@ class PushFragment : BaseFragment<AlarmSettingBinding, BackgroundTask>() {
     override
     fun onPause() {
         // Set before super.onPause so the flag is up before the pause goes on.
-        NotificationHelper.showNotification = true
+        NotificationHelper.channelsEnabled = true
         super.onPause()
     }
 
@@ -136,7 +138,7 @@ class PushFragment : BaseFragment<AlarmSettingBinding, BackgroundTask>() {
     fun onResume() {
         super.onResume()
         // Set after super.onResume, once the fragment is actually resumed.
-        NotificationHelper.showNotification = false
+        NotificationHelper.channelsEnabled = false
     }
 
     private fun updatePushList(list: List<PushEntity>) {
@@ -153,7 +155,7 @@ class PushFragment : BaseFragment<AlarmSettingBinding, BackgroundTask>() {
         // fromObservable discards the emitted value; only completion or error reach the callbacks.
         Completable.fromObservable(
             Observable.just(true)
-                .map(ChatTaskMapper.logout)
+                .map { PushRepository.refreshCache() }
         )
             .task()
             .subscribeBy(

@@ -13,7 +13,7 @@ class PushItemClickAction(
     override
     fun invoke(p1: Any, p2: View, p3: Int) {
         // p1 must be a BaseListAdapter or the cast throws; p3 is the clicked position.
-        val item = (p1 as BaseListAdapter<*>).getItem(p3)
+        val item = (p1 as app.list.BaseListAdapter).getItem(p3)
 
         (item as? PushEntity)?.let {
             NotificationHelper.pushRelay.accept(it)

@@ -17,10 +17,10 @@ import com.velveto.dealer.data.push.DataPush
 import com.velveto.dealer.data.push.PushEntity
 import com.velveto.dealer.widget.text.JgSquareTextView
 import com.velveto.dealer.widget.text.JgTextView
-import app.util.h_2
-import app.util.m_2
-import app.util.o_2
-import te.b_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import top.defaults.drawabletoolbox.DrawableBuilder
 
 /**
  * Renders the alarm list through a single item delegate, and ids() supplies no entries.
@@ -32,7 +32,7 @@ class AlarmAdapterDelegates : BaseListAdapter() {
     }
 
     override fun delegates(): Collection<ItemDelegate> {
-        return h_2.B(AlarmItemDelegate())
+        return listOf(AlarmItemDelegate())
     }
 
     class AlarmItemDelegate : BaseDelegateAdapter<Any?>() {
@@ -49,12 +49,12 @@ class AlarmAdapterDelegates : BaseListAdapter() {
             val template = pushEntity?.template ?: DataPush.Template.DEFAULT
             val isRead = pushEntity?.isRead ?: true
             binding.symbol.apply {
-                text = m_2.A(context, template.labelRes)
-                val paint = b_2()
-                paint.c()
-                paint.a.D = m_2.d(context, template.colorRes)
-                paint.b(Int.MAX_VALUE)
-                background = paint.a()
+                text = if (template.labelRes != 0) context.getString(template.labelRes) else null
+                val paint = DrawableBuilder()
+                paint.rectangle()
+                paint.properties.solidColor = ContextCompat.getColor(context, template.colorRes)
+                paint.cornerRadius(Int.MAX_VALUE)
+                background = paint.build()
             }
             // Unread items show the new marker. Read or null items use GONE, so the marker takes
             // no space.
@@ -66,22 +66,22 @@ class AlarmAdapterDelegates : BaseListAdapter() {
         override fun onCreateViewBinding(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): g1.a_2 {
+        ): ViewBinding {
             // Inflated without attaching, because the list attaches the row itself.
             val view = inflater.inflate(R.layout.item_alarm, parent, false)
             // Tracks the id of the view being looked up, for the error message
             var id = R.id.item_alarm_img_new
             // Lookups stop at the first missing view, and the thrown error names that view.
-            val imgNew = o_2.m(view, id) as AppCompatImageView?
+            val imgNew = ViewBindings.findChildViewById<AppCompatImageView>(view, id)
             if (imgNew != null) {
                 id = R.id.item_alarm_txt_body
-                val body = o_2.m(view, id) as JgTextView?
+                val body = ViewBindings.findChildViewById<JgTextView>(view, id)
                 if (body != null) {
                     id = R.id.item_alarm_txt_symbol
-                    val symbol = o_2.m(view, id) as JgSquareTextView?
+                    val symbol = ViewBindings.findChildViewById<JgSquareTextView>(view, id)
                     if (symbol != null) {
                         id = R.id.item_alarm_txt_title
-                        val title = o_2.m(view, id) as JgTextView?
+                        val title = ViewBindings.findChildViewById<JgTextView>(view, id)
                         if (title != null) {
                             // The root is cast to FrameLayout, so item_alarm must keep a
                             // FrameLayout root or creation throws ClassCastException.

@@ -19,7 +19,10 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     abstract fun delegates(): Collection<ItemDelegate>
 
     /** Ids of the views inside a row whose clicks go to [itemClickListener] as well as the row's own. */
-    open fun clickViewIds(): Collection<Int> = emptyList()
+    open fun clickViewIds(): Collection<Int> = ids()
+
+    /** clickViewIds under the name some adapters override. */
+    open fun ids(): Collection<Int> = emptyList()
 
     private val itemDelegates: List<ItemDelegate> by lazy { delegates().toList() }
 
@@ -96,6 +99,15 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         items.addAll(list)
         notifyItemRangeInserted(start, list.size)
     }
+
+    /** The row tap listener under the name some screens set, with the adapter passed as Any. */
+    var listener: ((Any, View, Int) -> Unit)? = null
+        set(value) {
+            field = value
+            itemClickListener = value?.let { action -> { adapter: BaseListAdapter, view: View, position: Int -> action(adapter, view, position) } }
+        }
+
+    fun clear() = clearItems()
 
     fun clearItems() {
         items.clear()

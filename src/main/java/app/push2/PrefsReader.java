@@ -17,4 +17,9 @@ public final class PrefsReader {
         boolean readValue = sharedPreferences.getBoolean(key, defaultValue);
         return readValue;
     }
+
+    /** A boolean from the named shared preferences (the push switches' stores), defaultValue when unset. */
+    public static boolean getBoolean(String prefName, String key, boolean defaultValue) {
+        return app.prefs.SharedPrefs.INSTANCE.getContext().getSharedPreferences(prefName, android.content.Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
 }

@@ -1,6 +1,6 @@
 package app.ui.more
 
-import app.apply.leftOutScreen
+import app.alarm.PushFragment
 import base.BaseFragment
 
 internal object AlarmFragmentFactory : () -> BaseFragment {
@@ -8,7 +8,7 @@ internal object AlarmFragmentFactory : () -> BaseFragment {
      * Each call returns a new PushFragment with back press handling already enabled.
      */
     override fun invoke(): BaseFragment {
-        val fragment: BaseFragment = leftOutScreen("app.alarm.PushFragment")!!
+        val fragment: BaseFragment = PushFragment()
         fragment.backPressHandler.enabled = true
         return fragment
     }

@@ -12,11 +12,9 @@ abstract class BaseVmFragment<B : ViewBinding> : ContextGatedFragment() {
     @Suppress("UNCHECKED_CAST")
     fun requireBinding(): B = binding as B
 
-    open fun initData() {}
+    override fun initData() {}
 
     open fun releaseView() {}
-
-    override fun loadData() = initData()
 
     override fun onRelease() = releaseView()
 }
