@@ -28,3 +28,10 @@ internal fun io.reactivex.rxjava3.disposables.Disposable.addToParent(owner: Disp
 internal fun BaseFragment.handle(e: Throwable) = handleAsync(e)
 
 internal fun <T : Any> PublishSubject<T>.accept(value: T) = onNext(value)
+
+/** The inbox adapter's row tap listener, under the name PushListSetup sets (the adapter is passed as Any). */
+internal var app.list.BaseListAdapter.listener: ((Any, android.view.View, Int) -> Unit)?
+    @Suppress("UNCHECKED_CAST") get() = itemClickListener as ((Any, android.view.View, Int) -> Unit)?
+    set(value) {
+        itemClickListener = value?.let { action -> { adapter: app.list.BaseListAdapter, view: android.view.View, position: Int -> action(adapter, view, position) } }
+    }

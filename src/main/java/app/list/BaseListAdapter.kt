@@ -35,6 +35,14 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         get() = itemClickListener
         set(value) { itemClickListener = value }
 
+    /** The chat screens' name for itemClickListener. */
+    var onItemClick: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
+
+    /** View types an adapter draws without a delegate of its own (none by default). */
+    open fun getSkippedViewTypes(): Collection<Int> = emptyList()
+
     /** Redraws one row (an expanded or collapsed one). */
     fun refreshItem(position: Int) = notifyItemChanged(position)
 
@@ -99,13 +107,6 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         items.addAll(list)
         notifyItemRangeInserted(start, list.size)
     }
-
-    /** The row tap listener under the name some screens set, with the adapter passed as Any. */
-    var listener: ((Any, View, Int) -> Unit)? = null
-        set(value) {
-            field = value
-            itemClickListener = value?.let { action -> { adapter: BaseListAdapter, view: View, position: Int -> action(adapter, view, position) } }
-        }
 
     fun clear() = clearItems()
 
