@@ -20,13 +20,20 @@ import app.util.CoreUtilsKt;
 import app.util.ObservableFactoryKt;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import android.provider.MediaStore;
+import java.util.ArrayList;
+import java.util.List;
+import app.gallery.DataGallery;
+import app.media.MediaImageQuery;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback implementation; {@code kind} selects what {@link #apply(Object)} does.
  */
-public final class ResultMapper implements Function<Object, Object> {
+public final class ResultMapper implements Function<Object, Object>, ObservableOnSubscribe {
 
 	public static final ResultMapper variantZero = new ResultMapper(0);
 
@@ -72,7 +79,25 @@ public final class ResultMapper implements Function<Object, Object> {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static final Function<Boolean, Observable<String>> checkLoginState = (Function) variantTwo;
 
-	// The chat push-token callback (a), the gallery loader (subscribe) and the Firebase library callbacks (extract,
+	/** loadGalleryItems: the MediaStore images as gallery items, newest first (the gallery's loader). */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static final ObservableOnSubscribe<List<DataGallery>> loadGalleryItems = (ObservableOnSubscribe) variantZero;
+
+	@Override
+	public void subscribe(ObservableEmitter emitter) {
+		try {
+			List<MediaImageQuery.Image> imgs = MediaImageQuery.INSTANCE.queryImages(MediaStore.Images.Media.DATE_ADDED);
+			List<DataGallery> galleryDatas = new ArrayList<>(imgs.size());
+			for (MediaImageQuery.Image image : imgs) {
+				galleryDatas.add(new DataGallery(image, DataGallery.State.Activated, 0));
+			}
+			emitter.onNext(galleryDatas);
+		} catch (Exception error) {
+			emitter.onError(error);
+		}
+	}
+
+	// The chat push-token callback (a) and the Firebase library callbacks (extract,
 	// onError) were taken out with kinds 3 (partner check, until app.dealer.DealerInfo compiles), 5, 6 and 7: they
 	// need the dealer, deal, chat and gallery areas' classes; see the first commit.
 

@@ -23,4 +23,9 @@ data class DataGallery(
      */
     val isSelected: Boolean
         get() = stateVal == State.Selected
+
+    /** The adapter's and the selection toggle's name for stateVal. */
+    var state: State
+        get() = stateVal
+        set(value) { stateVal = value }
 }

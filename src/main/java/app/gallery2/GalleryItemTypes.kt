@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import app.adapter.BaseListAdapter
-import app.adapter.ListViewHolder
+import app.list.BaseListAdapter
+import app.list.ListViewHolder
 import app.adapter.BaseDelegateAdapter
 import app.adapter.ItemDelegate
 import app.binding.ItemGalleryBinding
@@ -15,7 +15,7 @@ import app.thumb.ThumbLoadTask
 import app.util.BuilderFactory
 import app.util.CoreUtilsKt
 import app.util.ResourceUtils
-import app.util.ViewUtils
+import app.ui.deferred.ViewUtils
 import com.velveto.dealer.R
 import com.velveto.dealer.libs.widget.SquareLayout
 import com.velveto.dealer.widget.text.JgTextView
@@ -26,13 +26,13 @@ import com.velveto.dealer.widget.thumbnail.ThumbSquareView
  */
 class GalleryItemTypes : BaseListAdapter() {
 
-  override fun itemDelegates(): Collection<ItemDelegate> = CoreUtilsKt.singletonList2(GalleryItemDelegate())
+  override fun delegates(): Collection<ItemDelegate> = CoreUtilsKt.singletonList2(GalleryItemDelegate())
 
-  override fun viewIds(): Collection<Int> = emptyList()
+  override fun clickViewIds(): Collection<Int> = emptyList()
 
   class GalleryItemDelegate : BaseDelegateAdapter<DataGallery>() {
 
-    override fun isForItem(item: ChatModel?): Boolean = item is DataGallery
+    override fun isForItem(item: ChatModel): Boolean = item is DataGallery
 
     override fun bindItem(holder: ListViewHolder, item: DataGallery?) {
       val binding = holder.binding as ItemGalleryBinding

@@ -5,19 +5,20 @@ import android.content.Intent
 import android.view.View
 import com.velveto.dealer.ui.photo.GalleryActivity
 
-class GalleryConfirmAction(val gallery: GalleryActivity, val actionView: View) : (Any) -> Any? {
+class GalleryConfirmAction(val gallery: GalleryActivity, val actionView: View) : (Any) -> Unit {
 
-    override fun invoke(p1: Any): Any? {
+    override fun invoke(p1: Any) {
         with(gallery) {
             // Views other than these two buttons do nothing.
             when (actionView) {
-                binding.backButton -> finish()
-                binding.actionButton -> {
-                    // The result follows the order of viewModel.items, not the selection numbers.
+                binding.btnBack -> finish()
+                binding.btnComplete -> {
+                    // The result follows the selection numbers (the order of picking).
                     // It is copied into an ArrayList because the extra requires one.
                     val fileNames = viewModel.items
                         .asSequence()
                         .filter(ItemTitleMapper)
+                        .sortedBy { it.number }
                         .map(ItemUrlMapper)
                         .toList()
                         .toTypedArray()

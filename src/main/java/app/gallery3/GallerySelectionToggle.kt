@@ -3,11 +3,11 @@ package app.gallery3
 import android.view.View
 import app.gallery.DataGallery
 import com.velveto.dealer.ui.photo.GalleryActivity
-import l4.BaseListAdapter
+import app.list.BaseListAdapter
 
 class GallerySelectionToggle(val gallery: GalleryActivity) :
-    (BaseListAdapter<*>, View, Int) -> Unit {
-    override fun invoke(p1: BaseListAdapter<*>, p2: View, p3: Int) {
+    (BaseListAdapter, View, Int) -> Unit {
+    override fun invoke(p1: BaseListAdapter, p2: View, p3: Int) {
         with(gallery) {
             // Taps on non-DataGallery items are ignored.
             val entry = p1.getItemAt(p3) as? DataGallery ?: return

@@ -1,10 +1,10 @@
 package app.gallery3
 
 import app.gallery.DataGallery
-import app.media.MediaLoader
+import app.media.ImageItem
 
-object ItemUrlMapper : (DataGallery) -> MediaLoader.Image {
-    override fun invoke(p1: DataGallery): MediaLoader.Image {
+object ItemUrlMapper : (DataGallery) -> ImageItem {
+    override fun invoke(p1: DataGallery): ImageItem {
         // The image returned here is what the confirm action puts in its result list.
         return p1.image
     }

@@ -22,7 +22,7 @@ class GridSpacingDecoration(
         val position = parent.getChildAdapterPosition(view)
         // An empty adapter, or a view with no adapter position, gets zero offsets.
         if (childCount <= 0 || position == RecyclerView.NO_POSITION) {
-            (view.layoutParams as RecyclerView.LayoutParams).a()
+            (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             outRect.set(0, 0, 0, 0)
             return
         }

@@ -49,6 +49,19 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     fun getItem(position: Int): ChatModel = items[position]
 
+    /** The gallery's names: the row at a position, the rows to show, the row click, and each row's stable id. */
+    fun getItemAt(position: Int): ChatModel = getItem(position)
+
+    fun submitItems(list: List<ChatModel>) = setItems(list)
+
+    var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
+
+    var itemIdProvider: ((BaseListAdapter, Int) -> Long)? = null
+
+    override fun getItemId(position: Int): Long = itemIdProvider?.invoke(this, position) ?: RecyclerView.NO_ID
+
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {

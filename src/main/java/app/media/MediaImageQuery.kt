@@ -25,6 +25,9 @@ object MediaImageQuery {
     val path: String,
     val atAddedMillis: Long
   ) : Parcelable {
+    /** The MediaStore row id, the grid's stable id. */
+    val mediaId: Long get() = id
+
     override fun describeContents(): Int {
       return 0
     }

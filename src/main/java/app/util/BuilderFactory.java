@@ -9,4 +9,9 @@ public final class BuilderFactory {
       builder.rectangle();
       return builder;
    }
+
+   /** The gallery cells' name for create(). */
+   public static DrawableBuilder newDrawableBuilder() {
+      return create();
+   }
 }

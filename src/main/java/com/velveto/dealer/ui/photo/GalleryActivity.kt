@@ -12,9 +12,9 @@ import app.gallery3.GallerySelectionState
 import app.gallery3.GallerySelectionToggle
 import app.gallery3.ItemIdProvider
 import app.grid.GridSpacingDecoration
-import app.handler.handleApiException
+import error.handle as handleApiException
 import app.mime.MimeTypes
-import app.rx.ClickEventsHelper
+import app.rx.ClickEvents as ClickEventsHelper
 import app.util.bind
 import app.util.ioToMain
 import app.util.observeOnMain
@@ -23,6 +23,7 @@ import com.velveto.dealer.databinding.ActivityGalleryBinding
 import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvGridLayoutManager
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import kotlin.math.round
 
 /**
@@ -34,7 +35,7 @@ class GalleryActivity : AuthGuardActivity<ActivityGalleryBinding, GallerySelecti
         // Removes the same lazy decoration instance that onSetup added, so repeated setup does not
         // stack spacing.
         binding.viewRecycler.removeItemDecoration(itemDecoration)
-        binding.viewRecycler.n()
+        binding.viewRecycler.clearOnScrollListeners()
         binding.viewRecycler.adapter = null
     }
 
