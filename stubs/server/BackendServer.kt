@@ -33,6 +33,7 @@ val AREAS: List<RouteTable> = listOf(
     DealRoutes,
     AccountRoutes,
     ReviewRoutes,
+    PartnerRoutes,
 )
 
 interface RouteTable {

@@ -32,7 +32,7 @@ class BackendState(val data: JsonObject) {
         val claims = JsonObject().apply {
             addProperty("uid", dealer.get("uid").asLong)
             addProperty("user_id", dealer.get("user_id").asString)
-            addProperty("dealer_id", dealer.getAsJsonObject("dealer_info")?.get("dealer_id")?.asLong ?: 0L)
+            addProperty("dealer_id", dealer.get("dealer_info")?.takeIf { it.isJsonObject }?.asJsonObject?.get("dealer_id")?.asLong ?: 0L)
             addProperty("user_type", dealer.get("user_type").asInt)
             addProperty("iat", System.currentTimeMillis() / 1000)
         }

@@ -4,6 +4,9 @@ import app.response.ApiResponse
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.PartMap
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -22,6 +25,14 @@ interface UserApi {
     /** The changed dealer_info fields -> the updated record. */
     @PUT("users")
     fun updateUser(@Body params: HashMap<String, Any>): Observable<ApiResponse>
+
+    /** The partner sign-up form (text parts) and the profile picture ("file"). */
+    @Multipart
+    @POST("partners")
+    fun registerPartner(
+        @PartMap parts: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
+        @Part file: okhttp3.MultipartBody.Part?
+    ): Observable<ApiResponse>
 
     /** {push_token} */
     @POST("users/push-token")

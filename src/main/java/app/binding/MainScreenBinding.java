@@ -14,12 +14,16 @@ import com.velveto.dealer.widget.button.JgImageButton;
 import com.velveto.dealer.widget.text.JgTextView;
 import com.velveto.dealer.widget.thumbnail.ThumbSquareView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
+
+import android.view.LayoutInflater;
+
+import com.velveto.dealer.databinding.ActivityPartnershipBinding;
 
 /**
  * Fields are grouped by type and match constructor arguments of the same name.
  */
-public final class MainScreenBinding implements a_2 {
+public final class MainScreenBinding implements ViewBinding {
     public final Flow bottomFlow,
             centerFlow,
             leftFlow,
@@ -96,7 +100,66 @@ public final class MainScreenBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
+
+    /** Inflates the partner sign-up form (layout activity_partnership). */
+    public static MainScreenBinding inflate(LayoutInflater inflater) {
+        ActivityPartnershipBinding v = ActivityPartnershipBinding.inflate(inflater);
+        return new MainScreenBinding(v.getRoot(), v.btnAboutProfile, v.btnAddress, v.btnBack,
+                v.btnHowToUse, v.btnDealNotice, v.btnWarningAndPricing, v.btnJoinPathRecommend, v.btnJoinPathSearch,
+                v.btnJoinPathSns, v.btnUpload, v.btnJoinPathEtc, null, null, null, null, null, null, null, null,
+                v.layoutBtnDealNotice, v.layoutBtnHowToUse, v.layoutBtnWarningAndPricing, v.layoutContainerSalesMethod,
+                v.layoutContainerHopeDealArea, null, v.layoutInputName, v.layoutInputCompanyName,
+                v.layoutInputAddressDetail, v.layoutInputJoinPathEtc, null, v.viewScroll, v.partnershipConstraintLayout,
+                null, null, null, null, null, null, null, null, v.viewImgThumb, v.viewTxtAddress, v.viewTxtDealAreaCity,
+                v.viewTxtDealAreaDistrict, v.viewTxtHopeDealArea, v.viewTxtSalesMethod, v.viewTxtJoinPathEtc,
+                v.viewTxtJoinPathRecommend, v.viewTxtJoinPathSearch, v.viewTxtJoinPathSns, v.viewTxtJoinPath);
+    }
+
+    // The form's views under the names the screen and its listeners use.
+    public JgImageButton getBtnAboutProfile() { return backButton; }
+    public ThumbSquareView getViewImgThumb() { return thumbnail; }
+    public JgTextView getViewTxtAddress() { return titleText; }
+    public JgButton getBtnAddress() { return doneButton; }
+    public JgTextView getViewTxtDealAreaCity() { return subtitleText; }
+    public JgTextView getViewTxtDealAreaDistrict() { return authorText; }
+    public JgTextView getViewTxtHopeDealArea() { return dateText; }
+    public JgTextView getViewTxtSalesMethod() { return viewsText; }
+    public JgTextView getViewTxtJoinPath() { return countText; }
+    public JgTextView getViewTxtJoinPathSearch() { return categoryText; }
+    public JgTextView getViewTxtJoinPathSns() { return tagText; }
+    public JgTextView getViewTxtJoinPathRecommend() { return durationText; }
+    public JgTextView getViewTxtJoinPathEtc() { return ratingText; }
+    public JgImageButton getBtnJoinPathSearch() { return playButton; }
+    public JgImageButton getBtnJoinPathSns() { return nextButton; }
+    public JgImageButton getBtnJoinPathRecommend() { return favoriteButton; }
+    public JgImageButton getBtnJoinPathEtc() { return closeButton; }
+    public JgImageButton getBtnHowToUse() { return shareButton; }
+    public JgImageButton getBtnDealNotice() { return moreButton; }
+    public JgImageButton getBtnWarningAndPricing() { return menuButton; }
+    public Flow getLayoutBtnHowToUse() { return bottomFlow; }
+    public Flow getLayoutBtnDealNotice() { return topFlow; }
+    public Flow getLayoutBtnWarningAndPricing() { return leftFlow; }
+    public Flow getLayoutContainerSalesMethod() { return rightFlow; }
+    public Flow getLayoutContainerHopeDealArea() { return centerFlow; }
+    public TextInputExtLayout getLayoutInputName() { return titleLayout; }
+    public TextInputExtLayout getLayoutInputCompanyName() { return descriptionLayout; }
+    public TextInputExtLayout getLayoutInputAddressDetail() { return urlLayout; }
+    public TextInputExtLayout getLayoutInputJoinPathEtc() { return tagLayout; }
+    public ConstraintLayout getPartnershipConstraintLayout() { return contentLayout; }
+    public JgButton getBtnUpload() { return retryButton; }
+    public JgImageButton getBtnBack() { return searchButton; }
+    // JoinPathCheckedListener's and PartnerCardRemovedListener's names.
+    public JgImageButton getJoinPathFirstButton() { return playButton; }
+    public JgImageButton getJoinPathSecondButton() { return nextButton; }
+    public JgImageButton getJoinPathThirdButton() { return favoriteButton; }
+    public JgImageButton getJoinPathEtcButton() { return closeButton; }
+    public JgTextView getJoinPathFirstText() { return categoryText; }
+    public JgTextView getJoinPathSecondText() { return tagText; }
+    public JgTextView getJoinPathThirdText() { return durationText; }
+    public TextInputExtLayout getJoinPathEtcInput() { return tagLayout; }
+    public Flow getPartnerFlow() { return centerFlow; }
+    public ConstraintLayout getPartnerContainer() { return contentLayout; }
 }

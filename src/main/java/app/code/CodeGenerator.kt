@@ -10,7 +10,11 @@ object CodeGenerator {
      */
     const private val alphanumeric = "123456789ABCDEFGHIJKLMNPQRSTUVWXYZabcdefghijklmnpqrstuvwxyz"
 
-    val random: SecureRandom = RandomSource.instance
+    val random: SecureRandom = SecureRandom()
     val alphabet = alphanumeric.toCharArray()
+
+    /** The sign-up id's names for the random source and the alphabet. */
+    val DEFAULT_RANDOM: SecureRandom get() = random
+    val DEFAULT_ALPHABETS: CharArray get() = alphabet
 
 }

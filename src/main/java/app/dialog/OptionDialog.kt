@@ -11,7 +11,7 @@ import ui.sheet.BaseSelectBottomSheet
 class OptionDialog<T : OptionDialog.LabelProvider>(
     context: Context,
     val items: List<T>,
-    val selectedItem: T
+    val selectedItem: T?
 ) : BaseSelectBottomSheet<FrameButtonBinding>(context, R.style.BottomSheetDialog) {
 
     /**

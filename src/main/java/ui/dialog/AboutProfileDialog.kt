@@ -10,7 +10,7 @@ import app.util.addTo
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.button.JgButton
 import androidx.viewbinding.ViewBindings
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class AboutProfileDialog(context: Context): BaseDialog<ActionBinding>(context) {
 

@@ -12,7 +12,8 @@ import app.util.backgroundBuilder
 import app.util.getLabel
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.text.JgTextView
-import app.util.o_2
+import androidx.viewbinding.ViewBindings
+import io.reactivex.rxkotlin.subscribeBy
 import ui.fastscroll.BaseDisposableLayout
 
 class HopeDealAreaView @JvmOverloads constructor(
@@ -30,7 +31,7 @@ class HopeDealAreaView @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.view_hope_deal_area, this, false)
         addView(view)
         val layout = view as LinearLayout
-        val titleView = o_2.m(view, R.id.view_txt_title) as JgTextView?
+        val titleView = ViewBindings.findChildViewById<JgTextView>(view, R.id.view_txt_title)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.view_txt_title)
             )
@@ -40,7 +41,7 @@ class HopeDealAreaView @JvmOverloads constructor(
         binding.layoutBtnFrame.background =
             binding.layoutBtnFrame.backgroundBuilder(context, R.color.color_silver).build()
         sequenceOf<View?>(binding.layoutBtnFrame).filterNotNull().forEach { clickView ->
-            lc.a_2.d(observeClicks(clickView), null, null, HopeDealClickLambda(this, clickView), 3).addTo(this)
+            observeClicks(clickView).subscribeBy(onNext = HopeDealClickLambda(this, clickView)).addTo(this)
         }
     }
 
@@ -52,9 +53,9 @@ class HopeDealAreaView @JvmOverloads constructor(
         this.filter = filter
         this.listener = listener
         context?.let {
-            // The title is the min label, one space, then the max label. For example, labels "X"
+            // The title is the city label, one space, then the district label. For example, labels "X"
             // and "Y" give "X Y".
-            binding.title.text = "${it.getLabel(filter.min.labelRes)} ${it.getLabel(filter.max.labelRes)}"
+            binding.title.text = "${it.getLabel(filter.city.nameRes)} ${it.getLabel(filter.district.nameRes)}"
         }
     }
 

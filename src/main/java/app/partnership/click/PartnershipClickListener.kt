@@ -3,9 +3,9 @@ package app.partnership.click
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.chat3.ChatCallbacks
+import app.partnership.click.PartnerUpload as ChatCallbacks
 import app.chat3.ChatTaskMapper
-import api.TextConfigMapper
+import app.chat3.ResultMapper2 as TextConfigMapper
 import com.velveto.dealer.R
 import com.velveto.dealer.ui.AddressWebActivity
 import com.velveto.dealer.ui.partner.PartnershipActivity
@@ -13,27 +13,27 @@ import config.ApiServer
 import app.binding.MainScreenBinding
 import app.dialog.ConfirmDialog
 import app.dialog.OptionDialog
-import extensions.hasValue
-import extensions.orDefault
-import extensions.orDefaultChars
-import extensions.setVisibilityIfChanged
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import app.ui.deferred.isNotNullOrBlank as hasValue
+import app.ui.deferred.orDefault
+import app.ui.deferred.orDefaultChars
+import app.ui.deferred.setVisibilityIfChanged
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.code.CodeGenerator
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.settings.PermissionRequester
+import app.settings.requestStoragePermission
 import ui.dialog.AboutProfileDialog
 import app.region.CityArea
 import app.region.Region
 import repository.LoaderSource
-import util.bindTo
+import app.util.bindTo
 import util.ioToMain
 import util.ioToMainCompletable
 import util.loadText
-import util.toJsonObjects
+import app.util.toJsonObjects
 import java.io.File
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -53,10 +53,10 @@ class PartnershipClickListener(
         with(activity.binding as MainScreenBinding) {
             when (view) {
                 backButton -> {
-                    AboutProfileDialog(activity).setWidthRatio(0.95f)
+                    AboutProfileDialog(activity).apply { setWidthRatio(0.95f) }.show()
                 }
                 thumbnail -> {
-                    PermissionRequester.request(GalleryPickerCallback(activity))
+                    requestStoragePermission(GalleryPickerCallback(activity))
                 }
                 viewTxtAddress -> {
                     // This button and doneButton open the same screen under the same request code
@@ -143,7 +143,7 @@ class PartnershipClickListener(
                 leftFlow -> {
                     btnWarningAndPricing.setSelectedIgnoreEvent(true)
 
-                    val termsUrl = ChatTaskMapper.PUSH_ID
+                    val termsUrl = ChatTaskMapper.CONFIG_RECORD
 
                     LoaderSource.from(ApiServer.main).loadById(termsUrl)
                             .ioToMain()
@@ -157,7 +157,7 @@ class PartnershipClickListener(
                     // tap, in this order: image, name, company name, address, address detail, deal
                     // areas, sales methods, join path, and the three confirmations.
                     val profileImagePath = activity.viewModel.representative.orDefault()
-                    if (!profileImagePath.hasValue() && !File(profileImagePath).exists()) {
+                    if (!profileImagePath.hasValue() || !File(profileImagePath).exists()) {
                         ConfirmDialog.Builder(activity).apply {
                             title = activity.loadText(R.string.partnership_profile_image)
                             message = activity.loadText(R.string.partnership_alert_msg_register_profile_image)
@@ -343,10 +343,10 @@ class PartnershipClickListener(
                     val dealer_name = activity.viewModel.name.orDefault()
                     val dealer_co_name = activity.viewModel.companyName.orDefault()
                     val viewModel = activity.viewModel
-                    // Address and phone are joined by one space. trim drops the stray space when
+                    // The address (phone) and its detail are joined by one space. trim drops the stray space when
                     // either one is empty.
                     val dealer_addr =
-                            "${viewModel.address.orEmpty()} ${viewModel.phone.orEmpty()}".trim()
+                            "${viewModel.phone.orEmpty()} ${viewModel.address.orEmpty()}".trim()
                                     .orDefault()
                     val dealRanges = activity.viewModel.photos.toList()
                     val deliveryMethods = activity.viewModel.salesMethods.toList()

@@ -4,6 +4,7 @@ import app.dealer.DealRange
 import app.dealer.SalesMethod
 import app.region.CityArea
 import app.region.Region
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import viewmodel.BaseViewModel
 
 class PartnershipViewModel : BaseViewModel() {
@@ -17,15 +18,15 @@ class PartnershipViewModel : BaseViewModel() {
     var selectedItem: Region? = null
 
     /**
-     * name, address, companyName and path have no public getter; outside code sets them only
+     * name, address, companyName and path are read by the submit; the text fields set them
      * through the setters below.
      */
-    private var name: String? = null
+    @set:JvmName("updateName") var name: String? = null
     var phone: String? = null
-    private var address: String? = null
-    private var companyName: String? = null
+    @set:JvmName("updateAddress") var address: String? = null
+    @set:JvmName("updateCompanyName") var companyName: String? = null
     var representative: String? = null
-    private var path: String? = null
+    @set:JvmName("updatePath") var path: String? = null
 
     fun setName(name: String) {
         this.name = name
@@ -43,8 +44,8 @@ class PartnershipViewModel : BaseViewModel() {
         this.path = path
     }
 
-    val nameErrors = nc.a_2<String>()
-    val addressErrors = nc.a_2<String>()
-    val companyErrors = nc.a_2<String>()
+    val nameErrors = BehaviorSubject.create<String>()
+    val addressErrors = BehaviorSubject.create<String>()
+    val companyErrors = BehaviorSubject.create<String>()
 
 }

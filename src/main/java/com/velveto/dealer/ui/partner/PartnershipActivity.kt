@@ -9,7 +9,7 @@ import app.color.ColorStateFactory
 import app.dealer.DealRange
 import app.dealer.SalesMethod
 import app.dialog.OptionDialog
-import app.media.MediaImageQuery
+import app.media.ImageItem
 import app.region.CityArea
 import app.region.Region
 import app.response.DataApiAddress
@@ -20,7 +20,7 @@ import app.ui.deferred.ViewUtils
 import app.ui.deferred.orDefault
 import app.ui.deferred.orDefaultChars
 import app.util.ResourceUtils
-import app.util.ViewBindings
+import app.ui.deferred.ViewUtils as ViewBindings
 import app.util.bindLifecycle
 import app.util.buildButtonStyle
 import app.util.buildButtonStyleDefaults
@@ -55,7 +55,7 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
 
     override val viewModel: PartnershipViewModel by toLazy { PartnershipViewModel() }
 
-    override fun getContainerId() = R.id.layout_container_scene
+    override val containerId get() = R.id.layout_container_scene
 
 
     override fun onSetup(savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
                         sub01.setTextColor(
                             ColorStateFactory.createPressedTint(
                                 ResourceUtils.getColor(this@PartnershipActivity, R.color.theme_color_hint),
-                                checkedColor = ResourceUtils.getColor(this@PartnershipActivity, R.color.color_white)
+                                selectedColor = ResourceUtils.getColor(this@PartnershipActivity, R.color.color_white)
                             )
                         )
 
@@ -259,19 +259,19 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
                     ?: return
 
                 viewModel.apply {
-                    // phone takes the building code and address takes the building name. The
+                    // phone takes the address and address takes the building name. The
                     // streams below get non-null values through orDefault().
-                    this.phone = address.buildingCode
+                    this.phone = address.address
                     this.address = address.buildingName
-                    addressErrors.value = this.phone.orDefault()
-                    companyErrors.value = address.buildingName.orDefault()
+                    addressErrors.onNext(this.phone.orDefault())
+                    companyErrors.onNext(address.buildingName.orDefault())
                 }
             }
             REQUEST_CODE_GET_IMAGE -> {
                 // Only the first picked image is used. A missing or empty list leaves the
                 // representative unchanged.
                 data
-                    ?.getParcelableArrayListExtra<MediaImageQuery.ImageItem>(RESULT_KEY_IMAGE)
+                    ?.getParcelableArrayListExtra<ImageItem>(RESULT_KEY_IMAGE)
                     ?.let { list ->
                         list.firstOrNull()
                     }
@@ -280,7 +280,7 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
                             this.representative = image.path
                             // The image path is pushed to nameErrors, whose observer loads it into
                             // the circular thumbnail.
-                            nameErrors.value = image.path
+                            nameErrors.onNext(image.path)
                         }
                     }
             }
@@ -360,7 +360,7 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
         }.show()
     }
 
-    override fun onLoadingFinished() {
+    fun onLoadingFinished() {
         hideLoading()
     }
 
@@ -383,7 +383,7 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
         const val MAX_HOPE_DEAL_AREA_ITEM = 3
 
         @JvmStatic
-        fun showPartnerDialog(activity: PartnershipActivity, id: String, key: String) {
+        fun showPartnerDialog(activity: PartnershipActivity, id: String, key: String?) {
             // SINGLE mode with one RequestFactory built from id and key. The cached result is
             // bound to the given activity's lifecycle.
             val builder = FilterCache.Builder()

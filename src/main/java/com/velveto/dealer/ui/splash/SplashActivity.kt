@@ -64,6 +64,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Back from the partner sign-up: the start runs again, now for a partner.
+        if (requestCode == 1002 && resultCode == RESULT_OK) fetchConfiguration()
     }
 
     /** push marketing alert */
@@ -195,8 +197,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
                     }.show()
                 }
                 is EmptyErrorException -> {
-                    // Request code 1002 goes through the older result path. onActivityResult only
-                    // forwards to super.
+                    // Request code 1002 goes through the older result path. onActivityResult runs
+                    // the start again on RESULT_OK.
                     target.startActivityForResult(
                         Intent().setClassName(target, "com.velveto.dealer.ui.partner.PartnershipActivity"),
                         1002

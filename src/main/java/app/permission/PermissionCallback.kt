@@ -1,0 +1,4 @@
+package app.permission
+
+/** The screens' name for permission.PermissionCallback. */
+typealias PermissionCallback = permission.PermissionCallback
