@@ -35,6 +35,7 @@ val AREAS: List<RouteTable> = listOf(
     ReviewRoutes,
     OfferRoutes,
     ChatRoutes,
+    PartnerRoutes,
 )
 
 interface RouteTable {

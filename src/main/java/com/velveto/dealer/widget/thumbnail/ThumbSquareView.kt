@@ -4,25 +4,39 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
-/** A square thumbnail (as tall as it is wide) that loads its picture from a URL. */
-class ThumbSquareView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+/**
+ * A square image view that loads its picture (a URL, a file path or a content Uri) with Glide: circle-cropped,
+ * centre-cropped or with rounded corners as the caller asks.
+ */
+open class ThumbSquareView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
-    private var loaded = false
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec)
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = super.onMeasure(widthMeasureSpec, widthMeasureSpec)
-
-    fun load(url: String, centerCrop: Boolean = false) {
-        loaded = true
-        val request = Glide.with(this).load(url)
-        (if (centerCrop) request.centerCrop() else request).into(this)
+    fun load(
+        source: Any?,
+        isCircle: Boolean = false,
+        centerCrop: Boolean = false,
+        showRoundCorners: Boolean = false,
+        crossFade: Boolean = false
+    ) {
+        var request = Glide.with(this).load(source)
+        if (centerCrop) request = request.centerCrop()
+        if (isCircle) request = request.circleCrop()
+        if (showRoundCorners) request = request.transform(RoundedCorners(Math.round(8 * resources.displayMetrics.density)))
+        if (crossFade) request = request.transition(DrawableTransitionOptions.withCrossFade())
+        request.into(this)
     }
 
-    /** Drops the picture (and a load still running). */
-    fun clear() {
-        if (loaded) Glide.with(this).clear(this)
-        loaded = false
+    /** Drops the picture (a recycled cell shows none until its next load). */
+    fun reset() {
+        Glide.with(this).clear(this)
         setImageDrawable(null)
     }
+
+    fun clear() = reset()
 }
