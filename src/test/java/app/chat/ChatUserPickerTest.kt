@@ -50,7 +50,7 @@ class ChatUserPickerTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         // As Main's host: each requested screen is added on top.
-        FilterCache.cache.subscribe { request ->
+        val scenes = FilterCache.cache.subscribe { request ->
             request.wrapper?.source?.let { manager.beginTransaction().add(android.R.id.content, it).commitNow() }
         }
         val list = ChatGroupChannelListFragment()
@@ -77,5 +77,6 @@ class ChatUserPickerTest {
         var channel: GroupChannel? = null
         GroupChannel.getChannel(room.requireArguments().getString("chat_room_key_channel_url")) { c, _ -> channel = c }
         assertEquals(setOf("d-501", "customer8"), await { channel }.members.map { it.userId }.toSet())
+        scenes.dispose()
     }
 }

@@ -52,8 +52,14 @@ class MainActivityTest {
         await { signedIn.takeIf { it } }
     }
 
+    /** Main screens a test opened; destroyed after it, so that their scene subscriptions end with the test. */
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
+
     @After
     fun tearDown() {
+        screens.forEach { it.destroy() }
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
@@ -67,7 +73,7 @@ class MainActivityTest {
         val tap = Intent(app, SplashActivity::class.java).putExtra("push_chat", ChatPushData("Kim", "hello", "Deal 7", "ch-7", 1L))
         DeepLinkCallback(tap).apply(tap).blockingFirst()
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openMain()
         val main = controller.get()
         await { main.selectedTab.takeIf { it == NavTab.CHAT } }
 
@@ -79,7 +85,7 @@ class MainActivityTest {
 
     @Test
     fun servicePushShowsItsHeadUpAndATapRunsIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain().get()
         idle()
         NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
         idle()
