@@ -81,7 +81,8 @@ class StartApp {
             tabs.getTabAt(i)!!.select()
             idle()
             val shown = main.supportFragmentManager.fragments.firstOrNull { it.id == R.id.layout_container_fragment && !it.isHidden }
-            println("   tab ${tabs.getTabAt(i)!!.tag}: " + (shown?.javaClass?.simpleName ?: "(its fragment is not in the build yet)"))
+            println("   tab ${tabs.getTabAt(i)!!.tag}: " + (shown?.let { it.javaClass.simpleName + ": " + texts(it.requireView()).joinToString(" | ") }
+                ?: "(its fragment is not in the build yet)"))
         }
     }
 }

@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.apply.ApplyFragment
+import app.chat.ChatGroupChannelListFragment
+import app.syvavan.SyvaVanFragment
+import app.ui.more.MoreFragment
 import app.nav.NavTab
 import app.network.ApiFactory
 import app.restart.RestartHelper
@@ -117,11 +120,13 @@ class StartJobsTest {
         idle()
         val tabs = main.binding.layoutTab
         assertEquals(NavTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
-        val apply = main.supportFragmentManager.findFragmentByTag("APPLY") as ApplyFragment
-        tabs.getTabAt(NavTab.MORE.ordinal)!!.select()
-        idle()
-        assertEquals(NavTab.MORE, tabs.getTabAt(tabs.selectedTabPosition)!!.tag)
-        assertTrue(apply.isHidden)
+        val screens = listOf(ApplyFragment::class, SyvaVanFragment::class, ChatGroupChannelListFragment::class, MoreFragment::class)
+        for (tab in NavTab.values()) {
+            tabs.getTabAt(tab.ordinal)!!.select()
+            idle()
+            val shown = main.supportFragmentManager.fragments.single { it.id == R.id.layout_container_fragment && !it.isHidden }
+            assertEquals(screens[tab.ordinal], shown::class)
+        }
     }
 
     @Test fun loginShowsFieldErrorAndWrongPasswordAnswer() {

@@ -12,7 +12,7 @@ import base.ContextGatedFragment
 abstract class BaseVmFragment<B : ViewBinding> : ContextGatedFragment() {
 
     @Suppress("UNCHECKED_CAST")
-    fun requireBinding(): B = binding as B
+    fun requireBinding(): B = mBinding as B
 
     open fun initData() {}
 

@@ -10,12 +10,14 @@ import app.restart.RestartHelper
 import app.ui.headup.PushHeadUpView
 import app.ui.login.ButtonBarBinding
 import chat.Notifier
+import com.sendbird.android.ChatServer
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
 import com.velveto.dealer.data.push.PushEntity
 import com.velveto.dealer.fcm.NotificationHelper
 import com.velveto.dealer.ui.splash.DeepLinkCallback
 import com.velveto.dealer.ui.splash.SplashActivity
+import home.TabItemView
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
@@ -62,7 +64,9 @@ class MainActivityTest {
     private val MainActivity.selectedTab get() = binding.layoutTab.run { getTabAt(selectedTabPosition)!!.tag }
 
     @Test
-    fun tappedChatPushOpensTheChatTabOnce() {
+    fun tappedChatPushOpensTheChatTabOnceAndItShowsTheUnreadCount() {
+        ChatServer.get().createChannel("ch-main", "Deal 7", null, null, null, listOf("d-501", "customer1"), null)
+        ChatServer.get().postMessage("ch-main", "customer1", "hello")
         val app = RuntimeEnvironment.getApplication()
         val tap = Intent(app, SplashActivity::class.java).putExtra("push_chat", ChatPushData("Kim", "hello", "Deal 7", "ch-7", 1L))
         DeepLinkCallback(tap).apply(tap).blockingFirst()
@@ -70,6 +74,8 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         await { main.selectedTab.takeIf { it == NavTab.CHAT } }
+        val badge = (main.binding.layoutTab.getTabAt(NavTab.CHAT.ordinal)!!.customView as TabItemView).binding.badge
+        await { badge.text.toString().takeIf { it == "1" } }
 
         main.binding.layoutTab.getTabAt(NavTab.APPLY.ordinal)!!.select()
         controller.pause().resume()
