@@ -48,7 +48,23 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     override val compositeDisposable = CompositeDisposable()
 
     /** Created disabled; a screen that closes on back press sets enabled = true. */
-    val backPressHandler: OnBackPressedCallback = BackPressHandler()
+    val backPressHandler = BackPressHandler()
+
+    /** How FragmentHostActivity.addFragment adds this screen: singleTop replaces a screen of the same class. */
+    val launchOptions = LaunchOptions()
+
+    class LaunchOptions {
+        var singleTop = false
+    }
+
+    /** disableBackKey takes the back key from the activity: the screen closes on it (backPressHandler enabled). */
+    val fragmentOptions = FragmentOptions()
+
+    inner class FragmentOptions {
+        var disableBackKey: Boolean
+            get() = backPressHandler.isEnabled
+            set(value) { backPressHandler.isEnabled = value }
+    }
 
     /** The back-press flag under the options names the screens' openers set (options.enabled = true). */
     val options get() = ScreenOptions(backPressHandler)
@@ -75,6 +91,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         if (shouldLoad()) {
             setupViews(savedInstanceState)
             initView(savedInstanceState)
+            initListener()
             onBindingReady(savedInstanceState)
         }
     }
@@ -84,6 +101,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Sets the click listeners; runs right after initView. */
+    open fun initListener() {}
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun onBindingReady(savedInstanceState: Bundle?) {}
@@ -176,7 +196,11 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         listener.onResult(result)
     }
 
-    private inner class BackPressHandler : OnBackPressedCallback(false) {
+    inner class BackPressHandler : OnBackPressedCallback(false) {
+        /** isEnabled under the name the screen factories set. */
+        var enabled: Boolean
+            @JvmName("enabledValue") get() = isEnabled
+            @JvmName("enabledValue") set(value) { isEnabled = value }
 
         override fun handleOnBackPressed() {
             cancel()
