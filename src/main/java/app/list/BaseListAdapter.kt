@@ -19,7 +19,10 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     abstract fun delegates(): Collection<ItemDelegate>
 
     /** Ids of the views inside a row whose clicks go to [itemClickListener] as well as the row's own. */
-    open fun clickViewIds(): Collection<Int> = emptyList()
+    open fun clickViewIds(): Collection<Int> = ids()
+
+    /** clickViewIds under the name some adapters override. */
+    open fun ids(): Collection<Int> = emptyList()
 
     private val itemDelegates: List<ItemDelegate> by lazy { delegates().toList() }
 
@@ -39,6 +42,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     /** View types an adapter draws without a delegate of its own (none by default). */
     open fun getSkippedViewTypes(): Collection<Int> = emptyList()
+
+    /** The same list, under the name the review list declares it by. */
+    open fun viewTypes(): Collection<Int> = getSkippedViewTypes()
 
     /** Redraws one row (an expanded or collapsed one). */
     fun refreshItem(position: Int) = notifyItemChanged(position)
@@ -104,6 +110,8 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         items.addAll(list)
         notifyItemRangeInserted(start, list.size)
     }
+
+    fun clear() = clearItems()
 
     fun clearItems() {
         items.clear()

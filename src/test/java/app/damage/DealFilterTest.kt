@@ -39,6 +39,7 @@ class DealFilterTest {
     private lateinit var server: BackendServer
     private lateinit var activity: FragmentActivity
     private lateinit var apply: ApplyFragment
+    private lateinit var host: io.reactivex.rxjava3.disposables.Disposable
 
     @Before
     fun setUp() {
@@ -53,7 +54,7 @@ class DealFilterTest {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // The host's part (MainActivity, a FragmentHostActivity): each scene request adds its fragment.
-        FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
+        host = FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitAllowingStateLoss() } }
         apply = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, apply).commitNow()
@@ -61,7 +62,10 @@ class DealFilterTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        host.dispose()
+        server.stop()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(50) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
@@ -94,7 +98,7 @@ class DealFilterTest {
 
     private fun prefs() = SharedPrefs.context.getSharedPreferences("sp_name_deal_filter_config", Context.MODE_PRIVATE)
 
-    private fun titles() = apply.adapter.items.map { (it as DealData).title }
+    private fun titles() = apply.adapter.items.filterIsInstance<DealData>().map { it.title }
 
     @Test
     fun makerAndMemoryRangeAreSavedAndTheListReloadsWithThem() {
@@ -113,5 +117,42 @@ class DealFilterTest {
             "sp_key_deal_filter_phone_memory_min", "sp_key_deal_filter_phone_memory_max").map { prefs().getString(it, null) })
         assertEquals(listOf("deal-001"), titles())
         assertTrue(activity.supportFragmentManager.fragments.none { it is DealFilterFragment })
+    }
+
+    @Test
+    fun noAreaChosenShowsTheAlertAndSavesNothing() {
+        val filter = openFilter()
+        filter.binding.layoutPhoneHopeDealArea.getChildAt(0).performClick() // "all areas": unchecked, none chosen
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(filter.binding.layoutPhoneHopeDealArea.children.none { (it as android.widget.CheckBox).isChecked })
+        filter.binding.btnUpload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Choose at least one hope area.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.view_txt_message).text.toString())
+        assertTrue(prefs().all.isEmpty())
+    }
+
+    @Test
+    fun lcdExclusionStaysCheckedIsSavedAndResetClearsIt() {
+        val filter = openFilter()
+        filter.binding.btnFilterPhoneDamageLcd.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(filter.binding.btnFilterPhoneDamageLcd.isChecked)
+        filter.binding.btnUpload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1", prefs().getString("sp_key_deal_filter_phone_damage_lcd", null))
+
+        val again = openFilter()
+        assertTrue(again.binding.btnFilterPhoneDamageLcd.isChecked)
+        again.binding.btnReset.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(prefs().all.isEmpty())
+        assertTrue(!again.binding.btnFilterPhoneDamageLcd.isChecked)
+    }
+
+    @Test
+    fun aSavedSeriesWhoseLabelOtherMakersShareReloadsAsTheMakersOwn() {
+        prefs().edit().putString("sp_key_deal_filter_phone_maker", "3").putString("sp_key_deal_filter_phone_series", "기타").commit()
+        val viewModel = FilterViewModel().apply { loadUserSelections() }
+        assertEquals(listOf(app.phone.DataDealPhone(app.phone.PhoneMaker.LG, app.phone.PhoneSeries.LG_ETC)), viewModel.userPhones)
     }
 }
