@@ -19,10 +19,6 @@ fun Context.getDimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize
 /** dp to pixels on the context's display. */
 fun dp(context: Context, dp: Int): Int = app.ui.deferred.ViewUtils.dpToPx(context, dp)
 
-/** The Rx2 form (the item caches' streams): items delivered on the main thread. */
-fun <T : Any> io.reactivex.Observable<T>.observeOnMainThread(): io.reactivex.Observable<T> =
-    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-
 fun android.view.View?.setVisibilityIfChanged(flag: Int) = app.ui.deferred.ViewUtils.setVisibilityIfChanged(this, flag)
 
 /** The signed-in dealer (users/me), put into the DealerInfo cache (which the profile's header reads). */
