@@ -33,3 +33,7 @@ fun java.util.Calendar.trimToMidnight() {
 
 /** Closes the fragment: removed from its manager. */
 fun androidx.fragment.app.Fragment.finishFragment() = removeFragment()
+
+/** The RxJava 2 form (the item caches' subjects). */
+fun <T : Any> io.reactivex.Observable<T>.observeOnMainThread(): io.reactivex.Observable<T> =
+    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -27,7 +27,8 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class EstimateScreenTest {
     private lateinit var server: BackendServer
-    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val screen by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup() }
+    private val activity get() = screen.get()
 
     @Before
     fun setUp() {
@@ -42,8 +43,12 @@ class EstimateScreenTest {
         ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)
     }
 
+    /** The screen ends with its test, its subscriptions with it. */
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        screen.destroy()
+        server.stop()
+    }
 
     private fun settle(done: () -> Boolean) {
         repeat(60) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
