@@ -433,6 +433,15 @@ class DealFilterFragment : ContextGatedFragment() {
         }
     }
 
+    companion object {
+        /* The static call forms the option builders (BuildBrandOptionsLambda) use. */
+        @JvmStatic
+        fun getBinding(fragment: DealFilterFragment): FilterBinding = fragment.binding
+
+        @JvmStatic
+        fun createCheckBox(fragment: DealFilterFragment, context: Context): CheckBox = fragment.createCheckBox(context)
+    }
+
     /**
      * A null maker clears both the stored maker and its label.
      */

@@ -9,9 +9,9 @@ import app.estimate.PhotoPresence
 import app.estimate2.EstimateFragment
 import app.estimate2.ListSheetFactory
 import app.gallery.DataScaleImage
-import app.settings.ViewerConfig
-import app.util.d_2
-import app.util.h_2
+import app.settings.FilterCache as ViewerConfig
+import app.util.bind
+import app.util.trampolineToMain
 
 /**
  * One listener serves four kinds of click. type records which constructor ran, and onClick casts
@@ -141,7 +141,7 @@ class FilterClickListener : View.OnClickListener {
                     builder.mode = ViewerConfig.ClearMode.SINGLE
                     val source = ListSheetFactory(arrayList, startPosition)
                     builder.setSource(source)
-                    d_2.b(h_2.K(builder.build()).l(), fragment)
+                    builder.build().trampolineToMain().subscribe().bind(fragment)
                 }
             }
         }
