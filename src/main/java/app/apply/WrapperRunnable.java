@@ -9,13 +9,14 @@ import app.syvavan.SyvaVanViewModel;
 import deal.review.DataReviewWrapper;
 import app.userprofile.ProfileDataViewModel;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constructor fixes kind to 0, 1 or 2 along with matching target and wrapper types. run casts
  * by kind, so a mismatched pair throws ClassCastException.
  */
-public final class WrapperRunnable implements a_2 {
+public final class WrapperRunnable implements Action {
     public final Object target;
     public final int index;
     public final Object wrapper;
@@ -51,9 +52,9 @@ public final class WrapperRunnable implements a_2 {
                 ApplyViewModel this$0 = (ApplyViewModel)this.target;
                 int i = this.index;
                 DealData.DealList dealList = (DealData.DealList)this.wrapper;
-                u7.d_2.e(this$0, "this$0");
-                u7.d_2.e(dealList, "$wrapper");
-                ExtensionsKt.setDistinctItems(this$0.dealList, i, dealList.getDeals());
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dealList, "$wrapper");
+                ExtensionsKt.setDistinctItems(this$0.getAppliedDeals(), i, dealList.getDeals());
                 CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
                 DealData.class.isPrimitive();
                 ItemCache<DealData> itemCache = CacheRegistry.find(DealData.class);
@@ -68,9 +69,9 @@ public final class WrapperRunnable implements a_2 {
                 SyvaVanViewModel this$0 = (SyvaVanViewModel)this.target;
                 int i = this.index;
                 DealData.DealList dealList = (DealData.DealList)this.wrapper;
-                u7.d_2.e(this$0, "this$0");
-                u7.d_2.e(dealList, "$wrapper");
-                ExtensionsKt.setDistinctItems(this$0.dealList, i, dealList.getDeals());
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dealList, "$wrapper");
+                ExtensionsKt.setDistinctItems(this$0.getDeals(), i, dealList.getDeals());
                 CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
                 DealData.class.isPrimitive();
                 ItemCache<DealData> itemCache = CacheRegistry.find(DealData.class);
@@ -86,10 +87,10 @@ public final class WrapperRunnable implements a_2 {
                 ProfileDataViewModel this$0 = (ProfileDataViewModel)this.target;
                 int i = this.index;
                 DataReviewWrapper dataReviewWrapper = (DataReviewWrapper)this.wrapper;
-                u7.d_2.e(this$0, "this$0");
-                u7.d_2.e(dataReviewWrapper, "$wrapper");
-                ExtensionsKt.setDistinctItems(this$0.reviewList, i, dataReviewWrapper.getReviews());
-                this$0.reviewsData.i(this$0.reviewList);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dataReviewWrapper, "$wrapper");
+                ExtensionsKt.setDistinctItems(this$0.getReviewList(), i, dataReviewWrapper.getReviews());
+                this$0.getReviewsData().i(this$0.getReviewList());
                 DealerInfo dealerInfo = dataReviewWrapper.getDealerInfo();
                 if (dealerInfo != null) {
                     CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
