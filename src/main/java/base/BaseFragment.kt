@@ -48,7 +48,27 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     override val compositeDisposable = CompositeDisposable()
 
     /** Created disabled; a screen that closes on back press sets enabled = true. */
-    val backPressHandler: OnBackPressedCallback = BackPressHandler()
+    val backPressHandler = BackPressHandler()
+
+    /** How FragmentHostActivity.addFragment adds this screen: singleTop replaces a screen of the same class. */
+    val launchOptions = LaunchOptions()
+
+    class LaunchOptions {
+        var singleTop = false
+    }
+
+    /** disableBackKey takes the back key from the activity: the screen closes on it (backPressHandler enabled). */
+    val fragmentOptions = FragmentOptions()
+
+    inner class FragmentOptions {
+        var disableBackKey: Boolean
+            get() = backPressHandler.isEnabled
+            set(value) { backPressHandler.isEnabled = value }
+    }
+
+    /** The back-press flag under the options names the screens' openers set (options.enabled = true). */
+    val options get() = ScreenOptions(backPressHandler)
+    val screenOptions get() = options
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -71,6 +91,8 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         if (shouldLoad()) {
             setupViews(savedInstanceState)
             initView(savedInstanceState)
+            initListener()
+            onViewCreated(savedInstanceState)
             onBindingReady(savedInstanceState)
         }
     }
@@ -80,6 +102,30 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun initView(savedInstanceState: Bundle?) {}
+
+    /** Same point as initListener, for the screens that name it so (the view-less form). */
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+    /** Fills the views from stored values; runs once with loadData. */
+    open fun initData() {}
+
+    /** Runs once after the first load has started. */
+    open fun onInitialized() {}
+
+    /** Starts the first load once the views are laid out; runs once, after loadData. */
+    open fun onLayoutReady() {}
+
+    /** Same point as onRelease, for the screens that name it so. */
+    open fun onDestroyBinding() {}
+
+    /** A back button's tap: closes the screen as a back press does. */
+    fun onBackPressed(view: View) = cancel()
+
+    /** The same close, under the name the inbox screens call. */
+    fun backPressHandlerNav() = cancel()
+
+    /** Sets the click listeners; runs right after initView. */
+    open fun initListener() {}
 
     /** Same point as setupViews, for the screens that name it so. */
     open fun onBindingReady(savedInstanceState: Bundle?) {}
@@ -121,6 +167,9 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         observeViewModel()
         viewModel.start()
         loadData()
+        initData()
+        onLayoutReady()
+        onInitialized()
         restorePosition()
     }
 
@@ -146,6 +195,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         // Runs before binding is nulled, because releasing and pager unbinding read binding.
         onRelease()
         releaseBinding()
+        onDestroyBinding()
         unbindPager()
         mBinding = null
     }
@@ -172,7 +222,11 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         listener.onResult(result)
     }
 
-    private inner class BackPressHandler : OnBackPressedCallback(false) {
+    inner class BackPressHandler : OnBackPressedCallback(false) {
+        /** isEnabled under the name the screen factories set. */
+        var enabled: Boolean
+            @JvmName("enabledValue") get() = isEnabled
+            @JvmName("enabledValue") set(value) { isEnabled = value }
 
         override fun handleOnBackPressed() {
             cancel()

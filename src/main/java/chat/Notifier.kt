@@ -1,9 +1,13 @@
 package chat
 
 import app.cache.sync.AppConfig
+import app.auth.AuthData
+import app.cache.CacheRegistry
+import app.dealer.DealerInfo
 import app.chat.data.ChatPushData
 import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
+import com.sendbird.android.SendBirdException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -24,6 +28,27 @@ object Notifier {
 
     /** The unread message count over the user's group channels. */
     val unreadCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
+
+    /**
+     * Signs the signed-in dealer in to the chat service as their dealer uuid (the cached DealerInfo the start
+     * stored) and sets the sync layer up for that chat user, which Main's first onResume resumes.
+     */
+    fun signIn(): Completable = Completable.defer {
+        val uid = AuthData.current()?.uid ?: 0L
+        connect(CacheRegistry.find(DealerInfo::class.java)?.get(uid)?.dealerUuid.orEmpty())
+    }
+
+    /** Connects to the chat server as userId; once connected, the sync layer is set up for the connected user. */
+    fun connect(userId: String): Completable = Completable.create { emitter ->
+        SendBird.connect(userId) { user, error ->
+            if (user == null) {
+                emitter.tryOnError(error ?: SendBirdException("Connection failed.", 800120))
+            } else {
+                AppConfig.setup(SendBird.getCurrentUser().userId)
+                emitter.onComplete()
+            }
+        }
+    }
 
     /** Main goes to the background: the chat handler is removed and the syncs are marked paused. */
     fun pause() {

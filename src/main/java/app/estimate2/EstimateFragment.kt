@@ -577,7 +577,7 @@ class EstimateFragment() : BaseFragment(),
 
     fun submitEstimate() {
         val uuid = viewModel.searchQuery
-        val count = viewModel.dealCount
+        val count = viewModel.currentDeal.dataOffer?.offerId ?: 0L
         // This is null when no deal status is loaded, and the null is passed on to
         // ContractDialogFactory as is.
         val status = viewModel.dealStatus?.dealStatus
@@ -600,6 +600,9 @@ class EstimateFragment() : BaseFragment(),
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_estimate
+
+    /** The deal is loaded once when the screen starts, then on pull, on a channel change and after each action. */
+    override fun loadData() = fetchEstimate()
 
     companion object {
         const val NO_FLAGS = 0

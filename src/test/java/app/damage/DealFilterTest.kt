@@ -98,7 +98,7 @@ class DealFilterTest {
 
     private fun prefs() = SharedPrefs.context.getSharedPreferences("sp_name_deal_filter_config", Context.MODE_PRIVATE)
 
-    private fun titles() = apply.adapter.items.map { (it as DealData).title }
+    private fun titles() = apply.adapter.items.filterIsInstance<DealData>().map { it.title }
 
     @Test
     fun makerAndMemoryRangeAreSavedAndTheListReloadsWithThem() {
