@@ -76,7 +76,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
                 requireBinding().btnAlarm -> {
                     FilterCache.Builder().apply {
                         mode = FilterCache.ClearMode.SINGLE
-                        setSource { leftOutScreen("app.alarm.PushFragment") }
+                        setSource(NewDealStateFactory)
                     }.build()
                         .observeOnMainThread()
                         .subscribe()

@@ -8,5 +8,5 @@ object NewDealStateFactory : () -> BaseFragment {
     /**
      * Each call builds a new PushFragment with options.enabled set before it is returned.
      */
-    override fun invoke(): BaseFragment = PushFragment().apply { backPressHandler.isEnabled = true }
+    override fun invoke(): BaseFragment = PushFragment().apply { options.enabled = true }
 }
