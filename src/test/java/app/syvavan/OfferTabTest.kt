@@ -79,6 +79,7 @@ class OfferTabTest {
         val opened = FilterCache.cache.test()
         fragment.adapter.itemClickListener!!.invoke(fragment.adapter, fragment.binding.viewRecycler, 0)
         val request = opened.values().single()
+        opened.dispose()
         assertEquals(FilterCache.ClearMode.SINGLE, request.flag)
         // The estimate screen is opened by class name while it stands on leftout.txt.
         val estimate = runCatching { Class.forName("app.estimate2.EstimateFragment") }.getOrNull()
