@@ -125,6 +125,10 @@ public final class ResponseMapper implements Function<Object, Object> {
                 // The detail request always spans the whole DateRange.ALL range.
                 DateRange dateRange = DateRange.ALL;
                 return remoteRepo.fetchDealDetail(token, dateRange.getStart(), dateRange.getEnd());
+            case 5:
+                String name5 = (String) input;
+                Intrinsics.checkNotNullParameter(name5, "it");
+                return ApiFactory.dealApi.fetchDealName(name5);
             case 6:
                 JsonObject json6 = (JsonObject) input;
                 Intrinsics.checkNotNullParameter(json6, "it");
