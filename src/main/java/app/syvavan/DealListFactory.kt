@@ -1,14 +1,14 @@
 package app.syvavan
 
-import app.apply.leftOutScreen
+import app.alarm.PushFragment
 import base.BaseFragment
 
 /**
  * Each call returns a new PushFragment with the back key disabled.
  */
-object DealListFactory: () -> BaseFragment? {
-    override fun invoke(): BaseFragment? {
-        return leftOutScreen("app.alarm.PushFragment")?.apply {
+object DealListFactory: () -> BaseFragment {
+    override fun invoke(): BaseFragment {
+        return PushFragment().apply {
             fragmentOptions.disableBackKey = true
         }
     }

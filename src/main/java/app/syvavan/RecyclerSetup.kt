@@ -3,7 +3,7 @@ package app.syvavan
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LoadMoreDelegate
-import app.apply.leftOutScreen
+import app.estimate2.EstimateFragment
 import app.deal.DealData
 import app.marker.ChatModel
 import app.settings.FilterCache
@@ -48,8 +48,8 @@ class RecyclerSetup(private val host: SyvaVanFragment) : (Context) -> Unit {
                             builder.source {
                                 // The back-press handler is enabled before the fragment is handed
                                 // to the builder.
-                                leftOutScreen("app.estimate2.EstimateFragment", item.title)
-                                    ?.also { it.backPressHandler.isEnabled = true }
+                                EstimateFragment.newInstance(item.title)
+                                    .also { it.backPressHandler.isEnabled = true }
                             }
                             JobBinder.bindTo(
                                 builder.build()

@@ -9,6 +9,7 @@ import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.cache.ItemCache
 import app.deal.DealData
+import app.estimate2.EstimateFragment
 import app.network.ApiFactory
 import app.prefs.SharedPrefs
 import app.settings.FilterCache
@@ -81,9 +82,9 @@ class OfferTabTest {
         val request = opened.values().single()
         opened.dispose()
         assertEquals(FilterCache.ClearMode.SINGLE, request.flag)
-        // The estimate screen is opened by class name while it stands on leftout.txt.
-        val estimate = runCatching { Class.forName("app.estimate2.EstimateFragment") }.getOrNull()
-        if (estimate != null) assertTrue(estimate.isInstance(request.wrapper!!.source))
+        val estimate = request.wrapper!!.source as EstimateFragment
+        assertEquals("deal-010", estimate.requireArguments().getString("estimate_key_deal_uuid"))
+        assertTrue(estimate.backPressHandler.isEnabled)
     }
 
     @Test
