@@ -50,6 +50,19 @@ class ChatManager : BaseViewModel() {
         }
     }
 
+    /** The image picked in the gallery, waiting to be sent once the deal allows it. */
+    private var pickedImage: app.media.ImageItem? = null
+
+    fun getPendingImage(): app.media.ImageItem? = pickedImage
+
+    fun setPendingImage(image: app.media.ImageItem?) { pickedImage = image }
+
+    /** Sends the image as a file message of the current channel (named [name]); false without a channel. */
+    fun sendImage(image: app.media.ImageItem, name: String?): Observable<Boolean> {
+        val channel = currentChannel ?: return Observable.just(false)
+        return Observable.create(ChatTaskRunner(image.copy(name = name ?: image.name), channel, this))
+    }
+
     fun observeEnabled(): Observable<Boolean> {
         // Without a current channel, no query is built.
         val channel = currentChannel ?: return Observable.empty()

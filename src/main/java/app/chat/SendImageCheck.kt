@@ -1,11 +1,11 @@
 package app.chat
 
-import app.media.MediaImageQuery
-import io.reactivex.Observable
+import app.media.ImageItem
+import io.reactivex.rxjava3.core.Observable
 
 class SendImageCheck(
     private val fragment: ChatGroupChannelScreen,
-    private val option: MediaImageQuery.ImageItem,
+    private val option: ImageItem,
 ) : (Boolean) -> Observable<Boolean> {
     /**
      * Emits false if p1 is false or no image is pending. Otherwise it emits sendImage's result.
@@ -15,7 +15,7 @@ class SendImageCheck(
             Observable.just(false)
         } else {
             fragment.viewModel.getPendingImage()?.let {
-                fragment.viewModel.sendImage(it, option.displayName)
+                fragment.viewModel.sendImage(it, option.name)
             } ?: Observable.just(false)
         }
     }
