@@ -19,7 +19,10 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     abstract fun delegates(): Collection<ItemDelegate>
 
     /** Ids of the views inside a row whose clicks go to [itemClickListener] as well as the row's own. */
-    open fun clickViewIds(): Collection<Int> = emptyList()
+    open fun clickViewIds(): Collection<Int> = ids()
+
+    /** clickViewIds under the name some adapters override. */
+    open fun ids(): Collection<Int> = emptyList()
 
     private val itemDelegates: List<ItemDelegate> by lazy { delegates().toList() }
 
@@ -40,6 +43,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     /** View types an adapter draws without a delegate of its own (none by default). */
     open fun getSkippedViewTypes(): Collection<Int> = emptyList()
 
+    /** The same list, under the name the review list declares it by. */
+    open fun viewTypes(): Collection<Int> = getSkippedViewTypes()
+
     /** Redraws one row (an expanded or collapsed one). */
     fun refreshItem(position: Int) = notifyItemChanged(position)
 
@@ -56,6 +62,19 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     private var scrollListener: EndlessScrollListener? = null
 
     fun getItem(position: Int): ChatModel = items[position]
+
+    /** The gallery's names: the row at a position, the rows to show, the row click, and each row's stable id. */
+    fun getItemAt(position: Int): ChatModel = getItem(position)
+
+    fun submitItems(list: List<ChatModel>) = setItems(list)
+
+    var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
+        get() = itemClickListener
+        set(value) { itemClickListener = value }
+
+    var itemIdProvider: ((BaseListAdapter, Int) -> Long)? = null
+
+    override fun getItemId(position: Int): Long = itemIdProvider?.invoke(this, position) ?: RecyclerView.NO_ID
 
     override fun getItemCount(): Int = items.size
 
@@ -104,6 +123,8 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
         items.addAll(list)
         notifyItemRangeInserted(start, list.size)
     }
+
+    fun clear() = clearItems()
 
     fun clearItems() {
         items.clear()

@@ -203,14 +203,8 @@ class OfferSection(private val listener: OfferListener) : BaseListAdapter() {
         }
     }
 
-    // The list call forms the Offer tab uses.
-    fun submitItems(list: List<ChatModel>) = setItems(list)
-
+    // The list call forms the Offer tab uses (submitItems and itemClick are BaseListAdapter's).
     fun showLoadingItem() = showLoading()
 
     fun stopLoading() = hideLoading()
-
-    var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
-        get() = itemClickListener
-        set(value) { itemClickListener = value }
 }
