@@ -30,7 +30,7 @@ import fentarix.subscribeBy
  * Account screen with two blocks, password and phone. Each block shows either its current-value
  * container (MODE_DEFAULT) or its new-value containers (MODE_EDIT).
  */
-class AccountFragment : ContextGatedFragment<AccountState>() {
+class AccountFragment : ContextGatedFragment() {
 
     /**
      * These values are shared by setMode and setPhoneStep. Any other value hides both containers
@@ -41,22 +41,25 @@ class AccountFragment : ContextGatedFragment<AccountState>() {
         const val MODE_EDIT = 2
     }
 
-    private val viewModel: AccountState by toLazy { AccountState() }
+    override val viewModel: AccountState by toLazy { AccountState() }
     /**
      * setMode writes this before swapping the password containers, so it tracks only the password
      * block. setPhoneStep never changes it.
      */
     var mode           = MODE_DEFAULT
+        @JvmName("modeValue") set
 
     /**
      * Throws if read before createBinding has produced a binding or after viewBinding is cleared.
      */
-    private val binding: FragmentAccountBinding
+    override val binding: FragmentAccountBinding
         get() = viewBinding!! as FragmentAccountBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_account
 
-    override fun getViewModel(): AccountState = viewModel
+    @JvmName("accountState") fun getViewModel(): AccountState = viewModel
+
+    fun requireBinding(): FragmentAccountBinding = binding
 
     /**
      * Returns a binding only when all 25 children are found. The root must be a FrameLayout, or
@@ -194,19 +197,19 @@ class AccountFragment : ContextGatedFragment<AccountState>() {
         // value is.
         binding.viewTxtPassword.text = "********"
         binding.viewTxtPhone.text = info.phoneNumber
-        binding.btnMarketingAgree.setSelectedIgnoreEvent(info.isMarketingOn)
+        binding.btnMarketingAgree.setSelectedIgnoreEvent(info.isMarketingOn())
     }
 
     /**
      * Only errors are handled here, through ApiExceptionCallback. Completion has no handler.
      */
-    override fun loadAccount(){
+    override fun loadData(){
         viewModel.getEventOutput().ioToMainCompletable()
             .subscribeBy(onError = ApiExceptionCallback(this))
             .bind(this)
     }
 
-    override fun onDetach2() {
+    override fun onRelease() {
 
     }
 

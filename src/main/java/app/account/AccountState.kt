@@ -3,7 +3,8 @@ package app.account
 import app.account2.AccountInfo
 import app.api.AccountApi
 import viewmodel.BaseViewModel
-import app.callback.MultiCallback
+import app.network.ApiFactory
+import io.reactivex.rxjava3.core.Completable
 import app.ext.checkApiResponse
 import app.net.ApiCalls
 import fentarix.Subject
@@ -24,9 +25,16 @@ class AccountState : BaseViewModel() {
     /**
      * Runs the account fetch, and its result goes to MultiCallback on this model.
      */
-    fun createSaveRequest(): sb.a_2 = sb.h_2.g(true)
-        .b(ApiCalls.createService)
-        .b(AccountApi.fetchAccount)
+    fun createSaveRequest(): Completable = ApiFactory.accountApi
+        .fetchAccount()
         .checkApiResponse()
-        .e(MultiCallback(this))
+        .flatMapCompletable(AccountInfoLoaded(this))
+
+    /** The account's fetch, under the name the screen's first load calls. */
+    fun getEventOutput(): Completable = createSaveRequest()
+
+    /** Logs out: the stored token is emptied (the app restarts after). */
+    fun logout(): Completable = Completable.fromAction {
+        app.auth.AuthTokenRepository.saveToken(app.auth.AuthTokenRepository.currentToken.copy(token = null), force = false)
+    }
 }

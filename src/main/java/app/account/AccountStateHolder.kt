@@ -10,4 +10,12 @@ import com.velveto.dealer.data.user.account.DataAccountInfo
 class AccountStateHolder : BaseViewModel(){
     val messageSubject = Subject<DataAccountInfo>()
     var accountInfo = DataAccountInfo()
+
+    /** The signed-in account (the withdraw check sends its id). */
+    val userSession: DataAccountInfo get() = accountInfo
+
+    /** Logs out: the stored token is emptied (the app restarts after). */
+    fun logout(): io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.fromAction {
+        app.auth.AuthTokenRepository.saveToken(app.auth.AuthTokenRepository.currentToken.copy(token = null), force = false)
+    }
 }

@@ -19,6 +19,9 @@ import app.util.formatPhoneNumber
 import app.util.getTextString
 import com.velveto.dealer.R
 import java.util.HashMap
+import app.network.ApiFactory
+import fentarix.subscribeBy
+import io.reactivex.rxjava3.core.Completable
 
 class ButtonClickAction(
     private val presenter: AccountFragment,
@@ -58,10 +61,9 @@ class ButtonClickAction(
                     } else {
                         val params = HashMap<String, Any>()
                         params["user_phone_no"] = phoneNumber
-                        lc.a_2.d(
-                            fc.l_2(params).b(PhoneApi.sendAuthNumber).k(ApiCalls.parseResponse)
-                                .b(ResponseMapper.checkResult).ioToMain(),
-                            AuthNumberRequestErrorHandler(presenter), null, ShowOkMessageDialog(context), 2
+                        ApiCalls.sendAuthNumber(params).flatMap(ApiCalls.parseResponse)
+                            .ioToMain().subscribeBy(
+                            AuthNumberRequestErrorHandler(presenter), {}, ShowOkMessageDialog(context)
                         ).addDisposable(presenter)
                     }
                 }
@@ -81,9 +83,9 @@ class ButtonClickAction(
             val builder = SelectionRequest.Builder()
             builder.mode = SelectionRequest.Mode.SINGLE
             builder.onSelected(SelectionResultAction)
-            builder.build().request().l().addDisposable(presenter)
+            builder.build().request().subscribe().addDisposable(presenter)
         } else if (view == presenter.binding!!.logoutBtn) {
-            lc.a_2.c(presenter.viewModel.logout().ioToMainCompletable(), null, LogoutAction, 1)
+            presenter.viewModel.logout().ioToMainCompletable().subscribeBy(onComplete = LogoutAction)
                 .addDisposable(presenter)
         } else if (view == presenter.binding!!.saveBtn) {
             // collect only the values that were changed
@@ -97,7 +99,11 @@ class ButtonClickAction(
                 if (passwordConfirmLayout.validateInput(true)) {
                     return
                 }
-                // The confirm field is only validated; only the first password is sent.
+                // The confirm field must repeat the new password; only the first password is sent.
+                if (passwordLayout.editText.getTextString() != passwordConfirmLayout.editText.getTextString()) {
+                    passwordConfirmLayout.error = presenter.getString(R.string.account_password_not_match)
+                    return
+                }
                 params["password"] = passwordLayout.editText.getTextString()
             }
             val phone = presenter.viewModel.phone
@@ -116,17 +122,16 @@ class ButtonClickAction(
                 presenter.runWithContext(ShowNotChangedAlert)
             } else {
                 val onComplete = SaveCompleteAction(presenter)
-                // Two requests run together, the account update and the request from
-                // createSaveRequest.
-                val sources = arrayOfNulls<sb.e_2>(2)
-                val updateRequest = sb.h_2.g(true).b(ApiCalls.createService)
-                    .b(UpdateAccountRequest(params, 0)).checkApiResponse()
+                // The two requests run one after the other: the account update, then the refetch
+                // from createSaveRequest.
+                val sources = arrayOfNulls<Completable>(2)
+                val updateRequest = ApiFactory.accountApi
+                    .updateAccount(params).checkApiResponse()
                 // Slot 0 is the update and slot 1 is the save request; both are filled before they
                 // run.
-                sources[0] = cc.e_2(updateRequest)
+                sources[0] = updateRequest.ignoreElements()
                 sources[1] = presenter.viewModel.createSaveRequest()
-                lc.a_2.a(
-                    sb.a_2.b(sources).ioToMainCompletable(),
+                Completable.concatArray(*sources.requireNoNulls()).ioToMainCompletable().subscribeBy(
                     presenter::handleApiException,
                     onComplete
                 ).addDisposable(presenter)

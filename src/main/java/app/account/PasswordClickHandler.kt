@@ -10,7 +10,7 @@ class PasswordClickHandler(
 ) : Function1<Any, Unit> {
     override fun invoke(any: Any) {
         with(presenter) {
-            when (view) {
+            when (this@PasswordClickHandler.view) {
                 binding!!.confirmBtn -> {
                     finish()
                 }

@@ -6,6 +6,8 @@ import app.util.bind
 import app.util.ioToMainCompletable
 import app.util.prepareRequest
 import fentarix.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Sends the withdraw request. Success opens the completion dialog, failure goes to
@@ -14,9 +16,9 @@ import fentarix.subscribeBy
 class RequestWithdrawAction(private val viewModel: WithdrawFragment) : () -> Unit {
     override fun invoke() {
         val onComplete = ShowWithdrawCompleteAction(viewModel)
-        val request = sb.h_2.g(true).b(AccountWithdrawCall).b(ResponseCheck).prepareRequest()
+        val request = Observable.just(true).flatMap(AccountWithdrawCall).flatMap(ResponseCheck).prepareRequest()
         // only completion matters, the emitted items are ignored
-        cc.e_2(request).ioToMainCompletable()
+        Completable.fromObservable(request).ioToMainCompletable()
             .subscribeBy(onError = WithdrawErrorCallback(viewModel), onComplete = onComplete)
             .bind(viewModel)
     }

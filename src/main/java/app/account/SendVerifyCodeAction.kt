@@ -9,6 +9,7 @@ import app.response.ResponseMapper
 import app.util.getTextString
 import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
 import java.util.HashMap
+import fentarix.subscribeBy
 
 class SendVerifyCodeAction(
     private val phoneLayout: TextInputExtLayout,
@@ -27,12 +28,11 @@ class SendVerifyCodeAction(
         params["phone_no"] = phoneNumber
         params["sent_verify_no"] = authNumber
         // The request carries both the phone number and the code typed for it.
-        val request = fc.l_2(params).b(AuthApi.verifyAuthNumber)
+        val request = ApiCalls.verifyAuthNumber(params)
 
         // SetPhoneNumberAction gets the number read above, so later edits to the field do not
         // affect it.
-        lc.a_2.b(
-            request.k(ApiCalls.parseResponse).b(ResponseMapper.checkResult).ioToMain(),
+        request.flatMap(ApiCalls.parseResponse).ioToMain().subscribeBy(
             ApiErrorHandler(presenter),
             SetPhoneNumberAction(presenter, phoneNumber),
             ShowInfoDialog(context)

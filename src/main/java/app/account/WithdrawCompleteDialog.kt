@@ -15,11 +15,11 @@ class WithdrawCompleteDialog(private val viewModel: WithdrawFragment) : (Context
             .message(message)
             .countdownSeconds(0L)
             .setPositiveText(R.string.cm_ok)
-            .onNegative(onNegative = WithdrawDialogCloseListener(viewModel))
+            .setOnPositive(WithdrawDialogCloseListener(viewModel))
             .build()
             .also {
                 // Back presses and outside taps cannot close it, so the dialog ends only through
-                // its buttons, and the negative one logs out.
+                // its OK button, which logs out.
                 it.setCancelable(false)
                 it.setCanceledOnTouchOutside(false)
             }

@@ -32,10 +32,14 @@ import stream.Source
 class WithdrawFragment : ContextGatedFragment() {
     private val accountViewModel by lazy { AccountStateHolder() }
 
-    override val layoutId: Int = R.layout.fragment_withdraw
-    override fun getViewModel(): AccountStateHolder  = accountViewModel
+    override fun getLayoutId(): Int = R.layout.fragment_withdraw
+    @JvmName("accountStateHolder") fun getViewModel(): AccountStateHolder  = accountViewModel
 
-    override fun bindData() {
+    override val viewModel: AccountStateHolder get() = accountViewModel
+
+    override val binding: WithdrawBinding get() = mBinding as WithdrawBinding
+
+    override fun loadData() {
         val viewModel = getViewModel()
         // Request and response checks run on the IO scheduler, then the state updater fills the
         // view model; only completion and errors are delivered on the main thread. The
@@ -74,7 +78,7 @@ class WithdrawFragment : ContextGatedFragment() {
      * The app restarts only after the view model's clear completes, never before.
      */
     fun logout() {
-        getViewModel().clear()
+        getViewModel().logout()
             .onMain()
             .subscribeByCompletable(onComplete = {
                 RestartHelper.restartApp()
@@ -85,7 +89,7 @@ class WithdrawFragment : ContextGatedFragment() {
     /**
      * Account info updates views, so it is observed on the main thread.
      */
-    override fun observeAccountInfo() {
+    override fun observeData() {
         getViewModel().messageSubject
             .onMain()
             .subscribeByObservable(onNext = this::onNextAccountInfo)
@@ -97,7 +101,7 @@ class WithdrawFragment : ContextGatedFragment() {
         binding.viewTxtPhoneNumber.text = info.phoneNumber
     }
 
-    override fun onDestroyView2() {}
+    override fun onRelease() {}
 
     /**
      * The root must be a FrameLayout, or the cast throws ClassCastException. The argument order

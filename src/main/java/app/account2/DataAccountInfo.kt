@@ -1,6 +1,6 @@
 package app.account2
 
-import e8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Keys absent from the source keep these defaults, so counts read 0 and the other fields read

@@ -1,6 +1,6 @@
 package app.ui.more
 
-import app.apply.leftOutScreen
+import app.account.AccountFragment
 import base.BaseFragment
 
 internal object AccountFragmentFactory : () -> BaseFragment {
@@ -8,7 +8,7 @@ internal object AccountFragmentFactory : () -> BaseFragment {
      * Each call returns a new AccountFragment with back press handling already enabled.
      */
     override fun invoke(): BaseFragment {
-        val fragment: BaseFragment = leftOutScreen("app.account.AccountFragment")!!
+        val fragment: BaseFragment = AccountFragment()
         fragment.backPressHandler.enabled = true
         return fragment
     }

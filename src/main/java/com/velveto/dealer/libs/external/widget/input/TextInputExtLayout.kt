@@ -19,8 +19,29 @@ class TextInputExtLayout @JvmOverloads constructor(
 ) : TextInputLayout(context, attrs, defStyleAttr) {
 
     var validator: InputValidator? = null
+        @JvmName("validatorValue") set
+
+    /** validator's setter under the name some screens call. */
+    fun setValidator(validator: InputValidator?) {
+        this.validator = validator
+    }
 
     var errorHandler: ((Context, ValidationResult) -> Unit)? = null
+        @JvmName("errorHandlerValue") set
+
+    /** errorHandler's setter under the name some screens call. */
+    fun setErrorHandler(handler: ((Context, ValidationResult) -> Unit)?) {
+        errorHandler = handler
+    }
+
+    /** The field's text as the validator sees it now: a null result (or error) means it passes. */
+    val inputHelper: InputHelper get() = InputHelper()
+
+    inner class InputHelper {
+        fun getValidationResult(): ValidationResult? = validator?.check(editText?.text?.toString().orEmpty())
+
+        fun getError(): ValidationResult? = getValidationResult()
+    }
 
     private var ignoreEvent = false
 
