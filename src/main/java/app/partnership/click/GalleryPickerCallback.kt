@@ -7,7 +7,7 @@ import com.velveto.dealer.ui.photo.GalleryActivity
 
 class GalleryPickerCallback(private val activity: PartnershipActivity) :
     PermissionCallback {
-    override fun onGranted() {
+    override fun onPermissionGranted() {
         val formats = listOf(
             ImageFormat.JPEG, ImageFormat.PNG
         )
@@ -21,6 +21,6 @@ class GalleryPickerCallback(private val activity: PartnershipActivity) :
     /**
      * A denial does nothing: no message and no retry.
      */
-    override fun onDenied(list: List<String>) {
+    override fun onPermissionDenied(list: List<String>) {
     }
 }
