@@ -15,7 +15,7 @@ class CompleteDialogShower(val activity: PartnershipActivity) : () -> Unit {
         builder.setTitle(R.string.partnership_alert_complete_title)
         builder.setMessage(R.string.partnership_alert_complete_msg)
         builder.setPositiveText(R.string.partnership_alert_complete_summit)
-        builder.onNegative = dismissHandler
+        builder.onPositive = dismissHandler
         val d: Dialog = builder.build()
         // Neither back press nor an outside touch can cancel this dialog; the user has to answer
         // it.
