@@ -33,6 +33,8 @@ val AREAS: List<RouteTable> = listOf(
     DealRoutes,
     AccountRoutes,
     ReviewRoutes,
+    OfferRoutes,
+    ChatRoutes,
     PartnerRoutes,
 )
 

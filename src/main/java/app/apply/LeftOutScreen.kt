@@ -3,7 +3,7 @@ package app.apply
 import base.BaseFragment
 
 /**
- * A screen whose class still stands on leftout.txt (PushFragment, EstimateFragment, DealFilterFragment): built by
+ * A screen whose class still stands on leftout.txt (PushFragment, DealFilterFragment): built by
  * its companion's newInstance(args), or its no-arg constructor when there are none. Null while the class is not in
  * the build, so FilterCache opens nothing. Callers go back to the class itself once it compiles.
  */
@@ -17,5 +17,5 @@ fun leftOutScreen(className: String, vararg args: String): BaseFragment? {
 
 /** The filter screen the filter button opens. */
 object FilterDialogStateFactory : () -> BaseFragment? {
-    override fun invoke(): BaseFragment? = leftOutScreen("app.damage.DealFilterFragment")
+    override fun invoke(): BaseFragment? = app.damage.DealFilterFragment()
 }

@@ -1,4 +1,4 @@
 package app.permission
 
-/** The screens' name for permission.PermissionCallback. */
-typealias PermissionCallback = permission.PermissionCallback
+/** The answer to a permission request (settings/PermissionRequester): TedPermission's listener. */
+typealias PermissionCallback = com.gun0912.tedpermission.PermissionListener

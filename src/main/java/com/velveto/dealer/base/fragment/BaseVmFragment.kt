@@ -1,5 +1,7 @@
 package com.velveto.dealer.base.fragment
 
+import android.os.Bundle
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import base.ContextGatedFragment
 
@@ -12,11 +14,25 @@ abstract class BaseVmFragment<B : ViewBinding> : ContextGatedFragment() {
     @Suppress("UNCHECKED_CAST")
     fun requireBinding(): B = binding as B
 
-    open fun initData() {}
+    override fun initData() {}
 
     open fun releaseView() {}
 
-    override fun loadData() = initData()
+    override fun onRelease() {
+        releaseView()
+        onDestroyViewBinding()
+    }
 
-    override fun onRelease() = releaseView()
+    /** The typed binding, for the screens that make it under this name (createBinding is the other). */
+    open fun onCreateViewBinding(view: View, savedInstanceState: Bundle?): B? = null
+
+    override fun createBinding(view: View, savedInstanceState: Bundle?): ViewBinding? = onCreateViewBinding(view, savedInstanceState)
+
+    /** Same point as releaseView, for the screens that name it so. */
+    open fun onDestroyViewBinding() {}
+
+    /** Same point as observeData, for the screens that name it so. */
+    open fun initObserve() {}
+
+    override fun observeData() = initObserve()
 }
