@@ -249,18 +249,26 @@ public class ChannelController {
         if (pending == null) {
             return;
         }
+        final List<BaseMessage> subsequent;
         synchronized (lock) {
             pendingMessages.add(pending);
+            subsequent = new ArrayList<>(messages);
         }
-        AppConfig.post(new Runnable() {
+        // The pending message is kept in the pending_message table (written a few seconds later) until its send succeeds.
+        manager.runOnQueue(new MessageEnqueueTask(manager, pending, subsequent, new Runnable() {
             @Override
             public void run() {
-                MessageCollectionHandler handler = listener;
-                if (handler != null) {
-                    handler.onPendingMessageEvent(ChannelController.this, Collections.singletonList(pending), ChangeType.INSERT);
-                }
+                AppConfig.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageCollectionHandler handler = listener;
+                        if (handler != null) {
+                            handler.onPendingMessageEvent(ChannelController.this, Collections.singletonList(pending), ChangeType.INSERT);
+                        }
+                    }
+                });
             }
-        });
+        }));
     }
 
     /**
@@ -302,6 +310,11 @@ public class ChannelController {
                     }
                 });
                 if (e == null) {
+                    manager.runOnQueue(new MessageRemoveTask(manager, message, new ResultCallback<Object>() {
+                        @Override
+                        public void onResult(Object removed) {
+                        }
+                    }));
                     if (AppConfig.userId != null) {
                         ChannelDatabase.getInstance().saveMessages(AppConfig.userId, Collections.singletonList(message), true);
                     }

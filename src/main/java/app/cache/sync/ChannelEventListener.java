@@ -3,10 +3,10 @@ package app.cache.sync;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 
-public final class ChannelEventListener implements GroupChannel.d_2 {
-    public final GroupChannel.d_2 delegate;
+public final class ChannelEventListener implements GroupChannel.GroupChannelGetHandler {
+    public final GroupChannel.GroupChannelGetHandler delegate;
 
-    public ChannelEventListener(GroupChannel.d_2 delegate) {
+    public ChannelEventListener(GroupChannel.GroupChannelGetHandler delegate) {
         this.delegate = delegate;
     }
 
@@ -15,13 +15,13 @@ public final class ChannelEventListener implements GroupChannel.d_2 {
      * if set, always gets the result, errors included.
      */
     @Override
-    public void a(GroupChannel channel, SendBirdException e) {
+    public void onResult(GroupChannel channel, SendBirdException e) {
         if (channel != null) {
             ChannelEventManager.postChannelUpdate(ChannelEventManager.getInstance(), channel);
         }
 
         if (this.delegate != null) {
-            this.delegate.a(channel, e);
+            this.delegate.onResult(channel, e);
         }
     }
 }

@@ -40,7 +40,7 @@ public class MessageEnqueueTask implements Runnable {
         queue.getClass();
         // If the key is already present, nothing is recorded, the callback is not run and nothing
         // is scheduled.
-        if (queue.pendingByUrl.containsKey(this.message.l()) == true) {
+        if (queue.pendingByUrl.containsKey(this.message.getRequestId()) == true) {
             Logger.debug("message already in currentSession: " + PendingMessageManager.describeMessages(queue.pendingByUrl.values()));
             return;
         }
@@ -74,9 +74,9 @@ public class MessageEnqueueTask implements Runnable {
                         final BaseMessage message = wrapper.message;
                         final ContentValues values = new ContentValues();
                         values.put("user_id", str);
-                        values.put("channel_url", message.e);
-                        values.put("request_id", message.l());
-                        values.put("serialized_data", message.p());
+                        values.put("channel_url", message.getChannelUrl());
+                        values.put("request_id", message.getRequestId());
+                        values.put("serialized_data", message.serialize());
                         values.put("start_at", wrapper.startAt);
                         values.put("end_at", wrapper.endAt);
                         boolean z = true;
@@ -98,7 +98,7 @@ public class MessageEnqueueTask implements Runnable {
             public void onComplete(Object result, SendBirdException e) {
                 final Boolean b = (Boolean) result;
                 PendingMessageManager pendingMessageManager = queue;
-                CompletionRunnable completionRunnable = new CompletionRunnable(this, e, b);
+                CompletionRunnable completionRunnable = new CompletionRunnable(MessageEnqueueTask.this, e, b);
                 Map<String, String> keyValueMap = PendingMessageManager.keyValueMap;
                 pendingMessageManager.runOnQueue(completionRunnable);
             }
@@ -108,7 +108,7 @@ public class MessageEnqueueTask implements Runnable {
             // The future is stored so MessageRemoveTask can cancel it.
             if (pmm.scheduler.isShutdown() == false) {
                 ScheduledFuture scheduledFuture = pmm.scheduler.schedule(new CallbackDispatchTask(pmm, postTask), 3L, TimeUnit.SECONDS);
-                pmm.scheduledTasks.put(message.l(), scheduledFuture);
+                pmm.scheduledTasks.put(message.getRequestId(), scheduledFuture);
             }
         }
     }

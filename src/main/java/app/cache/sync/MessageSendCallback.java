@@ -7,7 +7,7 @@ import com.sendbird.android.SendBirdException;
 /**
  * Hands the result of a channel fetch to the owner's store on the main thread.
  */
-public class MessageSendCallback implements GroupChannel.d_2 {
+public class MessageSendCallback implements GroupChannel.GroupChannelGetHandler {
 
     public final GetChannelTask owner;
 
@@ -18,7 +18,7 @@ public class MessageSendCallback implements GroupChannel.d_2 {
 
 
     @Override
-    public void a(final GroupChannel channel, final SendBirdException e) {
+    public void onResult(final GroupChannel channel, final SendBirdException e) {
         // On error the store gets a null controller together with the exception.
         if (e != null) {
             AppConfig.runOnMainThread(new Runnable() {

@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PendingMessageManager implements MessageDirections {
 
     public static final Map<String, String> logTags = new HashMap<>();
+    public static final Map<String, String> keyValueMap = logTags;
     public final ChannelController context;
     /**
      * One fair permit: each database job takes it in doInBackground and gives it back in

@@ -9,6 +9,7 @@ import com.sendbird.android.ChatServer
 import com.sendbird.android.GroupChannel
 import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
+import com.sendbird.android.SendBirdException
 import com.sendbird.android.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -120,5 +121,28 @@ class SyncCacheTest {
         await { events.takeIf { it.size == 2 } }
         assertEquals(listOf(ChangeType.INSERT to "Deal", ChangeType.UPDATE to "Renamed"), events)
         collection.release()
+    }
+
+    @Test
+    fun failedSendIsKeptAsPendingRowAndLoadedByTheNextCollection() {
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val open = await { channel }
+        val controller = ChannelController(open, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        var sent: BaseMessage? = null
+        controller.appendMessage(open.sendUserMessage("sent") { m, e -> controller.handleSendMessageResponse(m, e); sent = m })
+        await { sent }
+        SendBird.disconnect(null)
+        var failed: SendBirdException? = null
+        val lost = open.sendUserMessage("lost") { m, e -> controller.handleSendMessageResponse(m, e); failed = e }
+        controller.appendMessage(lost)
+        await { failed }
+        // The pending row is written 3 seconds after the send began; the sent message's write was cancelled before.
+        Thread.sleep(3500)
+        val next = ChannelController(open, controller.filter, Long.MAX_VALUE)
+        assertEquals(setOf(lost.requestId), await { next.manager.pendingMessages.keys.takeIf { it.isNotEmpty() } })
+        assertEquals("lost", next.manager.pendingMessages.values.single().message.message)
+        controller.dispose()
+        next.dispose()
     }
 }
