@@ -159,6 +159,7 @@ class PartnershipJobTest {
         assertEquals(form.getString(SalesMethod.STORE.labelRes), info.get("dealer_ship_methods").asString)
         assertEquals("Web search", info.get("join_path").asString)
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // only what Splash starts next
         shadowOf(splash).receiveResult(form.intent, Activity.RESULT_OK, null)
         idle()
         assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
