@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
+import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 import start.StartJobsTest.Companion.text
@@ -162,7 +163,7 @@ class PartnershipJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // only what Splash starts next
         shadowOf(splash).receiveResult(form.intent, Activity.RESULT_OK, null)
         idle()
-        assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals("com.velveto.dealer.ui.main.MainActivity", await { shadowOf(splash).nextStartedActivity }.component!!.className)
     }
 
     @Test fun aMissingNameShowsTheNameErrorAndSendsNothing() {
