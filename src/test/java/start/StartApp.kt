@@ -73,7 +73,8 @@ class StartApp {
         await { splash.isFinishing.takeIf { it } } // Splash signs the dealer in to chat, opens Main and finishes
         val toMain = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        val main = mainController.get()
         idle()
         show(main)
         val tabs = main.binding.layoutTab
@@ -84,5 +85,6 @@ class StartApp {
             println("   tab ${tabs.getTabAt(i)!!.tag}: " + (shown?.let { it.javaClass.simpleName + ": " + texts(it.requireView()).joinToString(" | ") }
                 ?: "(its fragment is not in the build yet)"))
         }
+        mainController.destroy() // its scene subscription goes with it
     }
 }

@@ -116,7 +116,8 @@ class StartJobsTest {
         val toMain = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        val main = mainController.get()
         idle()
         val tabs = main.binding.layoutTab
         assertEquals(NavTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
@@ -127,6 +128,7 @@ class StartJobsTest {
             val shown = main.supportFragmentManager.fragments.single { it.id == R.id.layout_container_fragment && !it.isHidden }
             assertEquals(screens[tab.ordinal], shown::class)
         }
+        mainController.destroy() // its scene subscription goes with it
     }
 
     @Test fun loginShowsFieldErrorAndWrongPasswordAnswer() {

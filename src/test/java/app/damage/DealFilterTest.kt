@@ -39,6 +39,7 @@ class DealFilterTest {
     private lateinit var server: BackendServer
     private lateinit var activity: FragmentActivity
     private lateinit var apply: ApplyFragment
+    private lateinit var scenes: io.reactivex.rxjava3.disposables.Disposable
 
     @Before
     fun setUp() {
@@ -53,7 +54,7 @@ class DealFilterTest {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // The host's part (MainActivity, a FragmentHostActivity): each scene request adds its fragment.
-        FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
+        scenes = FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitAllowingStateLoss() } }
         apply = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, apply).commitNow()
@@ -61,7 +62,10 @@ class DealFilterTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        scenes.dispose() // the next tests' scene requests go to their own hosts
+        server.stop()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(50) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }

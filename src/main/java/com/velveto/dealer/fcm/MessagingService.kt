@@ -5,11 +5,14 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
+import app.auth.AuthData
 import app.auth.AuthTokenRepository
 import app.auth.UserTokenTemp
 import app.core.AppContext
 import app.cache.CacheRegistry
 import app.chat.data.ChatPushData
+import app.dealer.DealerInfo
+import app.network.ApiFactory
 import com.velveto.dealer.R
 import com.velveto.dealer.data.push.DataPush
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -195,5 +198,11 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
+        // A new token of a signed-in dealer (whose record the start cached) is registered with the server, as
+        // the app registers it (users/push-token with the dealer's uuid).
+        val dealer = CacheRegistry.find(DealerInfo::class.java)?.get(AuthData.current()?.uid ?: return) ?: return
+        ApiFactory.userApi.registerPushToken(hashMapOf("dealer_uuid" to dealer.dealerUuid.orEmpty(), "push_token" to token))
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, AppLog::e)
     }
 }

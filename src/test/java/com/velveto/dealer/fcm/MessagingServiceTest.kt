@@ -9,7 +9,9 @@ import app.cache.CacheRegistry
 import app.lifecycle.LifecycleState
 import app.restart.RestartHelper
 import app.store.BoxStoreHolder
+import app.ui.login.ButtonBarBinding
 import com.google.firebase.messaging.RemoteMessage
+import com.velveto.dealer.data.config.ConfigEntity
 import com.velveto.dealer.data.deeplink.DeepLinkEntity.DeepLinkTemplate
 import com.velveto.dealer.data.push.PushEntity
 import com.velveto.dealer.ui.splash.DeepLinkCallback
@@ -77,6 +79,13 @@ class MessagingServiceTest {
         assertEquals(1, stored("Reserved"))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(1, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun newTokenOfTheSignedInDealerIsRegistered() {
+        ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
+        Robolectric.buildService(MessagingService::class.java).create().get().onNewToken("fcm-2")
+        assertEquals("fcm-2", server.state.dealerByUid(1001)!!.getAsJsonObject("dealer_info").get("push_token").asString)
     }
 
     @Test

@@ -81,11 +81,13 @@ class MainActivityTest {
         controller.pause().resume()
         repeat(20) { idle(); Thread.sleep(10) }
         assertEquals(NavTab.APPLY, main.selectedTab)
+        controller.destroy()
     }
 
     @Test
     fun servicePushShowsItsHeadUpAndATapRunsIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         idle()
         NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
         idle()
@@ -98,5 +100,6 @@ class MainActivityTest {
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.text(R.id.view_txt_title) == "Notice" } }
         assertEquals("Maintenance at 2 am", dialog.text(R.id.view_txt_message))
         assertNull(headUp.parent)
+        controller.destroy()
     }
 }
