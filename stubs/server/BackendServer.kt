@@ -33,7 +33,9 @@ val AREAS: List<RouteTable> = listOf(
     DealRoutes,
     AccountRoutes,
     ReviewRoutes,
+    OfferRoutes,
     ChatRoutes,
+    PartnerRoutes,
 )
 
 interface RouteTable {

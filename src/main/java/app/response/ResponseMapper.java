@@ -125,6 +125,16 @@ public final class ResponseMapper implements Function<Object, Object> {
                 // The detail request always spans the whole DateRange.ALL range.
                 DateRange dateRange = DateRange.ALL;
                 return remoteRepo.fetchDealDetail(token, dateRange.getStart(), dateRange.getEnd());
+            case 5:
+                String name5 = (String) input;
+                Intrinsics.checkNotNullParameter(name5, "it");
+                DealApi remoteRepo2 = ApiFactory.dealApi;
+                // Same unset-dealApi handling as the detail request.
+                if (remoteRepo2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("deal");
+                    throw null;
+                }
+                return remoteRepo2.fetchDealName(name5);
             case 6:
                 JsonObject json6 = (JsonObject) input;
                 Intrinsics.checkNotNullParameter(json6, "it");

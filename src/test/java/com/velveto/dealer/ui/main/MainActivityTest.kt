@@ -54,8 +54,14 @@ class MainActivityTest {
         await { signedIn.takeIf { it } }
     }
 
+    /** Main screens a test opened; destroyed after it, so that their scene subscriptions end with the test. */
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
+
     @After
     fun tearDown() {
+        screens.forEach { it.destroy() }
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
@@ -71,7 +77,7 @@ class MainActivityTest {
         val tap = Intent(app, SplashActivity::class.java).putExtra("push_chat", ChatPushData("Kim", "hello", "Deal 7", "ch-7", 1L))
         DeepLinkCallback(tap).apply(tap).blockingFirst()
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openMain()
         val main = controller.get()
         await { main.selectedTab.takeIf { it == NavTab.CHAT } }
         val badge = (main.binding.layoutTab.getTabAt(NavTab.CHAT.ordinal)!!.customView as TabItemView).binding.badge
@@ -81,13 +87,11 @@ class MainActivityTest {
         controller.pause().resume()
         repeat(20) { idle(); Thread.sleep(10) }
         assertEquals(NavTab.APPLY, main.selectedTab)
-        controller.destroy()
     }
 
     @Test
     fun servicePushShowsItsHeadUpAndATapRunsIt() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
+        val main = openMain().get()
         idle()
         NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
         idle()
@@ -100,6 +104,5 @@ class MainActivityTest {
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.text(R.id.view_txt_title) == "Notice" } }
         assertEquals("Maintenance at 2 am", dialog.text(R.id.view_txt_message))
         assertNull(headUp.parent)
-        controller.destroy()
     }
 }
