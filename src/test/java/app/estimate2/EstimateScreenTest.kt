@@ -120,4 +120,15 @@ class EstimateScreenTest {
         val deadline = fragment.viewModel.requireDeal().extendDeadline!!
         assertEquals(day.toString() + "T15:00", deadline.toLocalDateTime().toString().substring(0, 16))
     }
+
+    @Test
+    fun contractPageHandsTheScannedCodeToThePage() {
+        val page = ContractDialogFactory("deal-006", 6L, app.deal.DealPhase.DEFAULT)()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val bridge = shadowOf(page.getWebView()).getJavascriptInterface("TestApp")
+        bridge.javaClass.getMethod("onBarcodeReader", String::class.java).apply { isAccessible = true }.invoke(bridge, "{\"callback\":\"onScan\"}")
+        val scan = android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, "8801234567890")
+        page.onActivityResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, android.app.Activity.RESULT_OK, scan)
+        assertEquals("javascript:onScan('{\"result\":true,\"data\":\"8801234567890\"}')", shadowOf(page.getWebView()).lastLoadedUrl)
+    }
 }
