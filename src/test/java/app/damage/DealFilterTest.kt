@@ -8,17 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
-import app.api.DealApi
 import app.apply.ApplyFragment
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
-import app.cache.ItemCache
 import app.deal.DealData
 import app.dealer.DealerInfo
-import app.network.ApiFactory
+import app.restart.RestartHelper
+import app.ui.login.ButtonBarBinding
 import app.prefs.SharedPrefs
-import app.settings.FilterCache
+import com.velveto.dealer.data.config.ConfigEntity
+import com.velveto.dealer.ui.main.MainActivity
 import com.velveto.dealer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,42 +27,40 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
-/** The deal filter as the Apply tab opens it: choices saved to prefs, the list reloaded with them. */
+/** The deal filter as Main's Apply tab opens it: choices saved to prefs, the list reloaded with them. */
 @RunWith(RobolectricTestRunner::class)
 class DealFilterTest {
     private lateinit var server: BackendServer
-    private lateinit var activity: FragmentActivity
+    private lateinit var main: org.robolectric.android.controller.ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
     private lateinit var apply: ApplyFragment
-    private lateinit var host: io.reactivex.rxjava3.disposables.Disposable
 
     @Before
     fun setUp() {
-        SharedPrefs.context = RuntimeEnvironment.getApplication()
-        app.restart.RestartHelper.application = RuntimeEnvironment.getApplication()
-        CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
         val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
         System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
         server = BackendServer.launch(java.io.File(stubs, "seed.json"))
         CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
-        ApiFactory.dealApi = ApiFactory.getRetrofit(server.baseUrl, true).create(DealApi::class.java)
+        ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
+        RestartHelper.currentPid.value = Any()
+        var signedIn = false
+        chat.Notifier.signIn().subscribe { signedIn = true }
+        idleUntil { signedIn }
         CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // The host's part (MainActivity, a FragmentHostActivity): each scene request adds its fragment.
-        host = FilterCache.cache.subscribe { request -> request.wrapper?.source?.let {
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitAllowingStateLoss() } }
-        apply = ApplyFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, apply).commitNow()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = main.get()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is ApplyFragment } }
+        apply = activity.supportFragmentManager.fragments.filterIsInstance<ApplyFragment>().single()
         idleUntil { apply.adapter.itemCount >= 3 }
     }
 
     @After
     fun tearDown() {
-        host.dispose()
+        main.destroy()
         server.stop()
     }
 
