@@ -46,8 +46,14 @@ class OfferTabTest {
         ApiFactory.userApi = retrofit.create(UserApi::class.java)
     }
 
+    /** The hosts a test opened, destroyed after it so that the tab's subscriptions end with the test. */
+    private val hosts = mutableListOf<org.robolectric.android.controller.ActivityController<FragmentActivity>>()
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        hosts.forEach { it.destroy() }
+        server.stop()
+    }
 
     /** Adds a deal (Seoul, Mapo-gu) the dealer 1001 offered on with [offerStatus], its deadline [endsIn] ms away. */
     private fun seed(uuid: String, dealStatus: Int, offerStatus: Int, endsIn: Long) {
@@ -60,7 +66,7 @@ class OfferTabTest {
 
     /** Hosts the tab as Main does (a fragment in the activity's content) and lets its loads finish. */
     private fun host(): SyvaVanFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { hosts += it }.setup().get()
         val fragment = SyvaVanFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         settle()

@@ -42,8 +42,13 @@ class UserProfileTest {
         ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)
     }
 
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java)
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        host.destroy()
+        server.stop()
+    }
 
     private fun settle() = repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
 
@@ -52,7 +57,7 @@ class UserProfileTest {
 
     @Test
     fun reviewsInBothOrdersAndBackClosesTheProfile() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = host.setup().get()
         val fragment = OfferListFactory() as UserProfileFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         settle()
