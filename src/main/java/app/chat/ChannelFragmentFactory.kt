@@ -1,5 +1,7 @@
 package app.chat
 
+import app.estimate2.EstimateFragment
+
 /**
  * Creates an EstimateFragment for the given value, with back-press handling enabled.
  */

@@ -83,10 +83,10 @@ class ChatGroupChannelListTest {
 
     @Test
     fun seededChannelsAreListedWithTheirDealsAndBadgeAndAMessageMovesItsChannelToTheTop() {
-        chat.createChannel("ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
-        chat.postMessage("ch-1", "customer1", "is it still open?")
-        chat.createChannel("ch-3", "Note chat", null, """{"deal_uuid":"deal-003","offer_id":3}""", null, listOf("d-501", "customer3"), null)
-        chat.postMessage("ch-3", "customer3", "hello")
+        chat.createChannel("deal-ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
+        chat.postMessage("deal-ch-1", "customer1", "is it still open?")
+        chat.createChannel("deal-ch-3", "Note chat", null, """{"deal_uuid":"deal-003","offer_id":3}""", null, listOf("d-501", "customer3"), null)
+        chat.postMessage("deal-ch-3", "customer3", "hello")
         connect("d-501")
         PushRepository.save(PushEntity(0, uid = 1001, title = "new deal", isReadVal = 0), false)
         PushRepository.save(PushEntity(0, uid = 1001, title = "seen", isReadVal = 1), false)
@@ -97,22 +97,22 @@ class ChatGroupChannelListTest {
         assertEquals(listOf("Note chat", "Galaxy Note 20 256GB", "hello"), rowTexts(fragment, 0))
         assertTrue(rowTexts(fragment, 1)[1].startsWith("iPhone 12"))
 
-        chat.postMessage("ch-1", "customer1", "any news?")
-        await { fragment.channelAdapter.channels.first().url.takeIf { it == "ch-1" } }
+        chat.postMessage("deal-ch-1", "customer1", "any news?")
+        await { fragment.channelAdapter.channels.first().url.takeIf { it == "deal-ch-1" } }
         assertEquals(listOf("iPhone chat", "any news?"), rowTexts(fragment, 0).let { listOf(it[0], it[2]) })
-        assertEquals(listOf("ch-1", "ch-3"), fragment.channelAdapter.channels.map { it.url })
+        assertEquals(listOf("deal-ch-1", "deal-ch-3"), fragment.channelAdapter.channels.map { it.url })
     }
 
     @Test
     fun aDeletedChannelLeavesTheListAndTheEmptyStateShows() {
-        chat.createChannel("ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
-        chat.postMessage("ch-1", "customer1", "hi")
+        chat.createChannel("deal-ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
+        chat.postMessage("deal-ch-1", "customer1", "hi")
         connect("d-501")
         val fragment = host()
         await { fragment.channelAdapter.channels.takeIf { it.size == 1 } }
         assertEquals(android.view.View.GONE, fragment.binding.layoutContainerEmpty.visibility)
 
-        chat.deleteChannel("ch-1")
+        chat.deleteChannel("deal-ch-1")
         await { fragment.channelAdapter.items.takeIf { it.isEmpty() && fragment.channelAdapter.channels.isEmpty() } }
         await { fragment.binding.layoutContainerList.takeIf { it.visibility == android.view.View.INVISIBLE } }
         assertEquals(android.view.View.VISIBLE, fragment.binding.layoutContainerEmpty.visibility)
@@ -121,8 +121,8 @@ class ChatGroupChannelListTest {
     @Test
     fun scrollingLoadsTheNextPageOfTwentyChannels() {
         for (i in 1..25) {
-            chat.createChannel("ch-$i", "Chat $i", null, null, null, listOf("d-501", "customer$i"), null)
-            chat.postMessage("ch-$i", "customer$i", "message $i")
+            chat.createChannel("page-ch-$i", "Chat $i", null, null, null, listOf("d-501", "customer$i"), null)
+            chat.postMessage("page-ch-$i", "customer$i", "message $i")
         }
         connect("d-501")
         val fragment = host()

@@ -50,9 +50,17 @@ class ChatUserPickerTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         // As Main's host: each requested screen is added on top.
-        FilterCache.cache.subscribe { request ->
+        val host = FilterCache.cache.subscribe { request ->
             request.wrapper?.source?.let { manager.beginTransaction().add(android.R.id.content, it).commitNow() }
         }
+        try {
+            pickUser(manager)
+        } finally {
+            host.dispose()
+        }
+    }
+
+    private fun pickUser(manager: androidx.fragment.app.FragmentManager) {
         val list = ChatGroupChannelListFragment()
         manager.beginTransaction().add(android.R.id.content, list).commitNow()
 

@@ -10,7 +10,9 @@ import app.cache.sync.AppConfig
 import app.cache.sync.ChannelEventManager
 import app.cache.sync.MessageCache
 import app.chat.data.ChatMessage
+import app.estimate2.EstimateFragment
 import app.media.ImageItem
+import app.settings.FilterCache
 import com.sendbird.android.ChatServer
 import com.sendbird.android.SendBird
 import com.sendbird.android.User
@@ -22,9 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The room takes the gallery's picked image (request 2002) and sends it: a file message of mine with its thumbnail. */
+/** The room's photo send (the gallery's answer) and deal button, against the chat stand-in (app: JgApp). */
 @RunWith(RobolectricTestRunner::class)
-class ChatImageSendTest {
+class ChatRoomExtrasTest {
     private fun <T> await(read: () -> T?): T {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -34,21 +36,28 @@ class ChatImageSendTest {
         throw AssertionError("timed out")
     }
 
-    @Test
-    fun pickedImageIsSentAsMyFileMessageWithItsThumbnail() {
+    private val url = "ch-room-${System.nanoTime()}"
+
+    private fun openRoom(): ChatGroupChannelScreen {
         SendBird.removeAllChannelHandlers()
         MessageCache.instance = null
         ChannelEventManager.instance = null
         ChatServer.get().apply { reset() }
-            .createChannel("ch-1", "Deal chat", null, """{"deal_uuid":"u-1","offer_id":7}""", null, listOf("d-501", "customer1"), null)
+            .createChannel(url, "Deal chat", null, """{"deal_uuid":"deal-001","offer_id":7}""", null, listOf("d-501", "customer1"), null)
         var connected: User? = null
         SendBird.connect("d-501") { user, _ -> connected = user }
         AppConfig.setup(await { connected }.userId)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val screen = ChatRoomFragmentFactory("ch-1").invoke() as ChatGroupChannelScreen
+        val screen = ChatRoomFragmentFactory(url).invoke() as ChatGroupChannelScreen
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         await { screen.viewModel.channel }
         screen.viewModel.booleanLiveData.onNext(true) // the channel's deal is open for chat
+        return screen
+    }
+
+    @Test
+    fun pickedImageIsSentAsMyFileMessageWithItsThumbnail() {
+        val screen = openRoom()
 
         val file = java.io.File.createTempFile("phone", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         val picked = ImageItem(1L, "phone.jpg", Uri.fromFile(file), file.path, 0L)
@@ -60,5 +69,16 @@ class ChatImageSendTest {
         val row = screen.binding.viewRecycler.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.item_chat_room_msg_user_my_container_url).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.item_chat_room_msg_user_my_txt).visibility)
+    }
+
+    @Test
+    fun dealButtonAsksForTheEstimateScreenOfTheChannelsDeal() {
+        val screen = openRoom()
+        val requested = mutableListOf<Any?>()
+        val subscription = FilterCache.cache.subscribe { requested += it.wrapper?.source }
+        screen.binding.dealButton.performClick()
+        subscription.dispose()
+        val estimate = requested.single() as EstimateFragment
+        assertEquals("deal-001", estimate.requireArguments().getString("estimate_key_deal_uuid"))
     }
 }
