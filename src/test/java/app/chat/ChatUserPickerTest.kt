@@ -50,17 +50,9 @@ class ChatUserPickerTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = activity.supportFragmentManager
         // As Main's host: each requested screen is added on top.
-        val host = FilterCache.cache.subscribe { request ->
+        val scenes = FilterCache.cache.subscribe { request ->
             request.wrapper?.source?.let { manager.beginTransaction().add(android.R.id.content, it).commitNow() }
         }
-        try {
-            pickUser(manager)
-        } finally {
-            host.dispose()
-        }
-    }
-
-    private fun pickUser(manager: androidx.fragment.app.FragmentManager) {
         val list = ChatGroupChannelListFragment()
         manager.beginTransaction().add(android.R.id.content, list).commitNow()
 
@@ -85,5 +77,6 @@ class ChatUserPickerTest {
         var channel: GroupChannel? = null
         GroupChannel.getChannel(room.requireArguments().getString("chat_room_key_channel_url")) { c, _ -> channel = c }
         assertEquals(setOf("d-501", "customer8"), await { channel }.members.map { it.userId }.toSet())
+        scenes.dispose()
     }
 }
