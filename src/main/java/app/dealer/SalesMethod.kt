@@ -26,5 +26,7 @@ enum class SalesMethod(
 
       /** The selectable methods, under the name the profile screens use. */
       fun allMethods(): List<SalesMethod> = selectable
+
+      fun all(): List<SalesMethod> = selectable
    }
 }

@@ -50,6 +50,14 @@ class ConfirmDialog private constructor(
 
         var title: CharSequence? = null
         var message: CharSequence? = null
+
+        /** title and message under the names the profile's modify alert sets. */
+        var topEdge: CharSequence?
+            get() = title
+            set(value) { title = value }
+        var bottomEdge: CharSequence?
+            get() = message
+            set(value) { message = value }
         var subMessage: CharSequence? = null
 
         var negativeText: CharSequence? = null

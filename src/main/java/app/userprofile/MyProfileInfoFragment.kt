@@ -34,7 +34,7 @@ import com.velveto.dealer.widget.text.JgTextView
 import com.velveto.dealer.widget.thumbnail.ThumbSquareView
 import com.google.android.flexbox.FlexboxLayout
 import error.handleApiException
-import io.reactivex.rxkotlin.subscribeBy
+import fentarix.subscribeBy
 
 class MyProfileInfoFragment : ContextGatedFragment() {
 
@@ -46,19 +46,21 @@ class MyProfileInfoFragment : ContextGatedFragment() {
         get() = binding!! as FragmentMyProfileInfoBinding
 
     //레이아웃 id 재정의
-    override val layoutId: Int
-        get() = R.layout.fragment_my_profile_info
+    override fun getLayoutId(): Int =
+        R.layout.fragment_my_profile_info
 
-    override val mViewModel: ProfileInfoViewModel by toLazy { ProfileInfoViewModel() }
+    val mViewModel: ProfileInfoViewModel by toLazy { ProfileInfoViewModel() }
+
+    override val viewModel get() = mViewModel
 
     companion object {
         const val INITIAL_INDEX = 0
     }
 
-    override fun loadProfile() { //프로필 정보 불러오기
+    override fun loadData() { //프로필 정보 불러오기
         val viewModel = mViewModel
         // Errors go to handleApiException instead of ending in an unhandled stream error.
-        sb.h_2.g(true).b(ProfileRequest).e(viewModel::withLoading)
+        io.reactivex.rxjava3.core.Observable.just(true).flatMap(ProfileRequest).flatMapCompletable(viewModel::withLoading)
             .toMainThread()
             .subscribeBy(onError = this::handleApiException)
             .bindTo(this)
@@ -145,7 +147,7 @@ class MyProfileInfoFragment : ContextGatedFragment() {
     }
 
     // 프로필 정보에 따라 UI 텍스트 업데이트
-    override fun observeUserInfo() {
+    override fun observeData() {
         mViewModel.userInfoLiveData
             .trampolineToMain()
             .subscribeBy(onNext = this::onNextUserInfo)
@@ -176,8 +178,9 @@ class MyProfileInfoFragment : ContextGatedFragment() {
 
         withContext { context ->
             val layout = infoBinding.layoutContainerSalesMethod
+            layout.removeAllViews()
             // One chip per entry of SalesMethod.all(), in that order; chips are added to the
-            // container without removing any existing ones.
+            // container once the chips of an earlier emission are removed.
             for (salesMethod in SalesMethod.all()) {
                 val textView = JgTextView(context, null).apply {
                     // Selected methods get lavender background with white text, the rest gray
@@ -225,6 +228,7 @@ class MyProfileInfoFragment : ContextGatedFragment() {
 
         withContext { context ->
             val layoutHopeDealArea = infoBinding.layoutContainerHopeDealArea
+            layoutHopeDealArea.removeAllViews()
             workAreas.forEach { area ->
                 val city = CityArea.values().find { context.resText(it.nameRes) == area.city }
                 city?.let {
@@ -240,7 +244,7 @@ class MyProfileInfoFragment : ContextGatedFragment() {
                         val textView = HopeDealAreaView(context).apply {
                             // Null delete handler: areas are only displayed here, with no delete
                             // action.
-                            bind(DealRange(city, district), onClickDeleteIcon = null)
+                            bind(DealRange(city, district), null)
                         }
                         layoutHopeDealArea.addView(textView)
                     }

@@ -9,4 +9,8 @@ class ProfileInfoViewModel : BaseViewModel() {
      * The fragment re-renders the whole profile on each emission.
      */
     val userInfoLiveData = Subject<DataUserInfo>()
+
+    /** The loaded profile handed to the screen. */
+    fun withLoading(info: DataUserInfo): io.reactivex.rxjava3.core.Completable =
+        io.reactivex.rxjava3.core.Completable.fromAction { userInfoLiveData.onNext(info) }
 }

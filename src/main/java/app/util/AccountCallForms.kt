@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import app.input.ValidationResult
 import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import top.defaults.drawabletoolbox.DrawableBuilder
 
 /* The account screens' call forms (app.util). */
@@ -43,14 +42,8 @@ fun TextInputExtLayout.setInputError(result: ValidationResult) = ResourceUtils.s
 fun CharSequence?.isNotNullOrBlank(): Boolean = this != null && isNotBlank()
 
 
-/** A stream of values that hands its latest value to a new subscriber (an account's info). */
-class Subject<T : Any> : Observable<T>() {
-    private val subject = BehaviorSubject.create<T>()
-
-    fun onNext(value: T) = subject.onNext(value)
-
-    override fun subscribeActual(observer: io.reactivex.rxjava3.core.Observer<in T>) = subject.subscribe(observer)
-}
+/** The value stream under the name the account models make (app.subject.Subject is the one). */
+typealias Subject<T> = app.subject.Subject<T>
 
 fun <T : Any> Observable<T>.onIo(): Observable<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 

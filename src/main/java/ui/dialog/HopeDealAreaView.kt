@@ -49,7 +49,7 @@ class HopeDealAreaView @JvmOverloads constructor(
      * The filter and listener are stored first. Clicks before the first bind do nothing, because
      * filter is null.
      */
-    fun bind(filter: DealRange, listener: FilterListener) {
+    fun bind(filter: DealRange, listener: FilterListener?) {
         this.filter = filter
         this.listener = listener
         context?.let {
