@@ -1,0 +1,52 @@
+package app.notice3
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.api.NoticeApi
+import app.auth.UserTokenTemp
+import app.binding.FragmentMoreBinding
+import app.cache.CacheRegistry
+import app.network.ApiFactory
+import app.notice.NoticeItem
+import app.notice2.NoticeListAdapter
+import app.settings.FilterCache
+import app.ui.more.MoreFragment
+import com.velveto.dealer.R
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The More tab's notice row opens the notices, newest first. */
+@RunWith(RobolectricTestRunner::class)
+class NoticesFromMoreTest {
+    @Test
+    fun noticeRowOpensTheNotices() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json"))
+        try {
+            CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+            ApiFactory.noticeApi = ApiFactory.getRetrofit(server.baseUrl, true).create(NoticeApi::class.java)
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            activity.setTheme(R.style.AppTheme)
+            val more = MoreFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
+            val opened = FilterCache.cache.test()
+            (more.binding as FragmentMoreBinding).includeMoreMenuNotice.third.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val notices = opened.values().single().wrapper!!.source as NoticeFragment
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, notices).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            val adapter = notices.binding.viewRecycler.adapter as NoticeListAdapter
+            assertEquals("Notice 18", (adapter.getItem(0) as NoticeItem.NoticeContent).subject)
+        } finally {
+            server.stop()
+            RxJavaPlugins.reset()
+        }
+    }
+}
