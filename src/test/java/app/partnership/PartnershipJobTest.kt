@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
+import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 import start.StartJobsTest.Companion.text
@@ -161,6 +162,7 @@ class PartnershipJobTest {
 
         shadowOf(splash).receiveResult(form.intent, Activity.RESULT_OK, null)
         idle()
+        await { splash.isFinishing.takeIf { it } } // Splash signs the dealer in to chat, opens Main and finishes
         assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
