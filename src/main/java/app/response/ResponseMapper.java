@@ -128,7 +128,13 @@ public final class ResponseMapper implements Function<Object, Object> {
             case 5:
                 String name5 = (String) input;
                 Intrinsics.checkNotNullParameter(name5, "it");
-                return ApiFactory.dealApi.fetchDealName(name5);
+                DealApi remoteRepo2 = ApiFactory.dealApi;
+                // Same unset-dealApi handling as the detail request.
+                if (remoteRepo2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("deal");
+                    throw null;
+                }
+                return remoteRepo2.fetchDealName(name5);
             case 6:
                 JsonObject json6 = (JsonObject) input;
                 Intrinsics.checkNotNullParameter(json6, "it");

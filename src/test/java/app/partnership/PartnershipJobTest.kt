@@ -160,6 +160,7 @@ class PartnershipJobTest {
         assertEquals(form.getString(SalesMethod.STORE.labelRes), info.get("dealer_ship_methods").asString)
         assertEquals("Web search", info.get("join_path").asString)
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // only what Splash starts next
         shadowOf(splash).receiveResult(form.intent, Activity.RESULT_OK, null)
         idle()
         await { splash.isFinishing.takeIf { it } } // Splash signs the dealer in to chat, opens Main and finishes

@@ -10,12 +10,14 @@ import app.restart.RestartHelper
 import app.ui.headup.PushHeadUpView
 import app.ui.login.ButtonBarBinding
 import chat.Notifier
+import com.sendbird.android.ChatServer
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
 import com.velveto.dealer.data.push.PushEntity
 import com.velveto.dealer.fcm.NotificationHelper
 import com.velveto.dealer.ui.splash.DeepLinkCallback
 import com.velveto.dealer.ui.splash.SplashActivity
+import home.TabItemView
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
@@ -52,8 +54,14 @@ class MainActivityTest {
         await { signedIn.takeIf { it } }
     }
 
+    /** Main screens a test opened; destroyed after it, so that their scene subscriptions end with the test. */
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
+
     @After
     fun tearDown() {
+        screens.forEach { it.destroy() }
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
@@ -62,14 +70,18 @@ class MainActivityTest {
     private val MainActivity.selectedTab get() = binding.layoutTab.run { getTabAt(selectedTabPosition)!!.tag }
 
     @Test
-    fun tappedChatPushOpensTheChatTabOnce() {
+    fun tappedChatPushOpensTheChatTabOnceAndItShowsTheUnreadCount() {
+        ChatServer.get().createChannel("ch-main", "Deal 7", null, null, null, listOf("d-501", "customer1"), null)
+        ChatServer.get().postMessage("ch-main", "customer1", "hello")
         val app = RuntimeEnvironment.getApplication()
         val tap = Intent(app, SplashActivity::class.java).putExtra("push_chat", ChatPushData("Kim", "hello", "Deal 7", "ch-7", 1L))
         DeepLinkCallback(tap).apply(tap).blockingFirst()
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openMain()
         val main = controller.get()
         await { main.selectedTab.takeIf { it == NavTab.CHAT } }
+        val badge = (main.binding.layoutTab.getTabAt(NavTab.CHAT.ordinal)!!.customView as TabItemView).binding.badge
+        await { badge.text.toString().takeIf { it == "1" } }
 
         main.binding.layoutTab.getTabAt(NavTab.APPLY.ordinal)!!.select()
         controller.pause().resume()
@@ -79,7 +91,7 @@ class MainActivityTest {
 
     @Test
     fun servicePushShowsItsHeadUpAndATapRunsIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMain().get()
         idle()
         NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
         idle()
