@@ -138,7 +138,9 @@ class SyncCacheTest {
         controller.appendMessage(lost)
         await { failed }
         // The pending row is written 3 seconds after the send began; the sent message's write was cancelled before.
-        Thread.sleep(3500)
+        Thread.sleep(3000)
+        val rows = ChannelDatabase.getInstance().readableDatabase
+        await { rows.rawQuery("SELECT request_id FROM pending_message WHERE channel_url = ?", arrayOf("deal-1")).use { if (it.moveToFirst()) it.getString(0) else null } }
         val next = ChannelController(open, controller.filter, Long.MAX_VALUE)
         assertEquals(setOf(lost.requestId), await { next.manager.pendingMessages.keys.takeIf { it.isNotEmpty() } })
         assertEquals("lost", next.manager.pendingMessages.values.single().message.message)
