@@ -83,6 +83,32 @@ public class ChannelController {
         this.hasNext = startTs != Long.MAX_VALUE;
         manager = new PendingMessageManager(this);
         pendingManager = manager;
+        // Sends kept from an earlier collection (their rows loaded by the manager first) come back as failed ones.
+        manager.runOnQueue(new Runnable() {
+            @Override
+            public void run() {
+                final List<BaseMessage> kept = new ArrayList<>();
+                for (PendingMessageWrapper wrapper : manager.pendingMessages.values()) {
+                    wrapper.message.setSendingStatus(BaseMessage.SendingStatus.FAILED);
+                    kept.add(wrapper.message);
+                }
+                if (kept.isEmpty()) {
+                    return;
+                }
+                synchronized (lock) {
+                    failedMessages.addAll(kept);
+                }
+                AppConfig.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageCollectionHandler handler = listener;
+                        if (handler != null) {
+                            handler.onFailedMessageEvent(ChannelController.this, kept, ChangeType.INSERT, null);
+                        }
+                    }
+                });
+            }
+        });
         // The channel's events reach the collection through MessageCache, which knows every open collection.
         if (MessageCache.instance != null) {
             synchronized (MessageCache.instance.channels) {

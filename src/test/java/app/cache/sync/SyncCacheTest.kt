@@ -124,7 +124,7 @@ class SyncCacheTest {
     }
 
     @Test
-    fun failedSendIsKeptAsPendingRowAndLoadedByTheNextCollection() {
+    fun failedSendIsKeptAsPendingRowAndComesBackFailedInTheNextCollection() {
         var channel: GroupChannel? = null
         GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
         val open = await { channel }
@@ -143,7 +143,7 @@ class SyncCacheTest {
         await { rows.rawQuery("SELECT request_id FROM pending_message WHERE channel_url = ?", arrayOf("deal-1")).use { if (it.moveToFirst()) it.getString(0) else null } }
         val next = ChannelController(open, controller.filter, Long.MAX_VALUE)
         assertEquals(setOf(lost.requestId), await { next.manager.pendingMessages.keys.takeIf { it.isNotEmpty() } })
-        assertEquals("lost", next.manager.pendingMessages.values.single().message.message)
+        assertEquals(listOf("lost"), await { synchronized(next.lock) { next.failedMessages.map { it.message } }.takeIf { it.isNotEmpty() } })
         controller.dispose()
         next.dispose()
     }
