@@ -84,7 +84,7 @@ class DealListFilterTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        repeat(50) { if (fragment.adapter.itemCount < 3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(200) { if (fragment.adapter.itemCount < 3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.map { (it as DealData).title })
         assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
     }

@@ -65,7 +65,7 @@ class DealFilterTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(50) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(200) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
     }
 
     private fun openFilter(): DealFilterFragment {

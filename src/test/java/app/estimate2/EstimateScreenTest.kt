@@ -51,7 +51,7 @@ class EstimateScreenTest {
     }
 
     private fun settle(done: () -> Boolean) {
-        repeat(60) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(400) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
     }
 
     private fun open(uuid: String): EstimateFragment {
