@@ -5,7 +5,7 @@ import app.cache.ItemCache;
 
 import app.push.PushRepository;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * kind 0 clears the cached UserTokenTemp items; every other kind refreshes the push cache.

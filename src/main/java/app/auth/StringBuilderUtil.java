@@ -1,6 +1,6 @@
 package app.auth;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringBuilderUtil {
 

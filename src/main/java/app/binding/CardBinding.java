@@ -7,12 +7,12 @@ import com.velveto.dealer.widget.button.JgButton;
 import com.velveto.dealer.widget.button.JgImageButton;
 import com.velveto.dealer.widget.text.JgTextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Field names differ from argument names, so the mapping goes by position.
  */
-public final class CardBinding implements a_2 {
+public final class CardBinding implements ViewBinding {
     public final JgButton primaryButton, secondaryButton;
     public final JgImageButton centerButton, leftButton, rightButton;
     public final JgTextView descriptionText, footerText, hintText, labelText, subtitleText, titleText;
@@ -39,7 +39,7 @@ public final class CardBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,7 +7,7 @@ import com.velveto.dealer.R;
 import com.velveto.dealer.widget.button.JgButton;
 import com.velveto.dealer.widget.text.JgTextView;
 
-public final class ChatDateBinding implements g1.a_2 {
+public final class ChatDateBinding implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final FrameLayout frame;
@@ -38,7 +38,7 @@ public final class ChatDateBinding implements g1.a_2 {
      * NullPointerException naming the resource, so no binding is returned with a null date.
      */
     public static ChatDateBinding bind(View view) {
-        JgTextView date = (JgTextView) d.o_2.m(view, R.id.item_chat_room_txt_date);
+        JgTextView date = (JgTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.item_chat_room_txt_date);
         if (date == null) {
             String missingId = view.getResources().getResourceName(R.id.item_chat_room_txt_date);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -47,7 +47,7 @@ public final class ChatDateBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         switch (kind) {
             case 0:
                 return getFrame();

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.Group;
 
 import com.velveto.dealer.widget.text.JgTextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Several fields take arguments with different names, so they follow the argument position rather
  * than the field name.
  */
-public final class DetailBinding implements a_2 {
+public final class DetailBinding implements ViewBinding {
     public final View divider;
     public final ConstraintLayout contentLayout, root;
     public final Flow flow;
@@ -55,7 +55,7 @@ public final class DetailBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

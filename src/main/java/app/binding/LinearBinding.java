@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Wraps a single LinearLayout, which b returns as the root view.
  */
-public final class LinearBinding implements g1.a_2 {
+public final class LinearBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout layout;
 
@@ -15,7 +15,7 @@ public final class LinearBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return layout;
     }
 }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velveto.dealer.widget.button.JgImageButton;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root, the close button and the list are kept as fields.
  */
-public final class ListOverlayBinding implements a_2 {
+public final class ListOverlayBinding implements ViewBinding {
     public final JgImageButton closeButton;
     public final RecyclerView list;
     public final FrameLayout root;
@@ -28,7 +28,7 @@ public final class ListOverlayBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

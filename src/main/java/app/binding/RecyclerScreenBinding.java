@@ -9,13 +9,13 @@ import com.velveto.dealer.widget.button.JgButton;
 import com.velveto.dealer.widget.button.JgImageButton;
 import com.velveto.dealer.widget.text.JgTextView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * b() returns the root. The back button, the action button, the list and the title are kept as
+ * getRoot() returns the root. The back button, the action button, the list and the title are kept as
  * fields in the same order as the constructor arguments.
  */
-public final class RecyclerScreenBinding implements a_2 {
+public final class RecyclerScreenBinding implements ViewBinding {
     public final LinearLayout root;
     public final JgImageButton backButton;
     public final JgButton actionButton;
@@ -31,7 +31,7 @@ public final class RecyclerScreenBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

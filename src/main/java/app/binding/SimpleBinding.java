@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the root is kept. The three image arguments are accepted but dropped.
  */
-public final class SimpleBinding implements a_2 {
+public final class SimpleBinding implements ViewBinding {
     public final RelativeLayout root;
 
     public SimpleBinding(RelativeLayout root, AppCompatImageView leading, AppCompatImageView action, AppCompatImageView trailing) {
@@ -18,7 +18,7 @@ public final class SimpleBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,7 +9,7 @@ import com.velveto.dealer.widget.thumbnail.ThumbSquareView;
 /**
  * Keeps the thumbnail and title as fields for callers. b returns only the frame as the root view.
  */
-public final class ThumbFrameBinding implements g1.a_2 {
+public final class ThumbFrameBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout frame;
     public final ThumbSquareView thumb;
@@ -22,7 +22,7 @@ public final class ThumbFrameBinding implements g1.a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return frame;
     }
 }

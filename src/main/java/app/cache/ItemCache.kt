@@ -5,7 +5,7 @@ import io.reactivex.subjects.BehaviorSubject
 class ItemCache<T : CacheItem> {
     val dataSubject: BehaviorSubject<List<T>> = BehaviorSubject.create<List<T>>()
 
-    val items: HashMap<Any, T> = HashMap()
+    @JvmField val items: HashMap<Any, T> = HashMap()
 
     @Suppress("UNCHECKED_CAST")
     fun put2(data: T, z: Boolean) {

@@ -3,13 +3,13 @@ package app.key;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import digest.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Equality and hash follow the wrapped object's equals and hashCode, but the digest follows its
  * toString. The two must agree for equal keys to produce equal digests.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
@@ -18,7 +18,7 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(object.toString().getBytes(CHARSET));
     }
 
