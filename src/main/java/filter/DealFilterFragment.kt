@@ -1,12 +1,8 @@
 package filter
 
-import app.apply.leftOutScreen
-import base.BaseFragment
+import app.estimate2.EstimateFragment
 
-/**
- * MainActivity's name for the screen a deal push opens: the deal's estimate screen (app.estimate2.EstimateFragment,
- * built by its newInstance(dealUuid)), found by class name while that screen stands on leftout.txt (null until then).
- */
+/** MainActivity's name for the screen a deal push opens: the deal's estimate screen, by the deal's uuid. */
 object DealFilterFragment {
-    fun newInstance(dealUuid: String): BaseFragment? = leftOutScreen("app.estimate2.EstimateFragment", dealUuid)
+    fun newInstance(dealUuid: String): EstimateFragment = EstimateFragment.newInstance(dealUuid)
 }

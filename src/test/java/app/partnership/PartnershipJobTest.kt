@@ -160,7 +160,7 @@ class PartnershipJobTest {
         assertEquals("Web search", info.get("join_path").asString)
 
         shadowOf(splash).receiveResult(form.intent, Activity.RESULT_OK, null)
-        idle()
+        repeat(500) { if (!splash.isFinishing) { idle(); Thread.sleep(10) } } // Splash signs the dealer in to chat, then opens Main
         assertEquals("com.velveto.dealer.ui.main.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
     }
 

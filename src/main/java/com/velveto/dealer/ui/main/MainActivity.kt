@@ -365,7 +365,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
                         ?.takeIf { it.isValid() }
                     if (deal != null) {
                         val fragment = DealFilterFragment.newInstance(deal.title)
-                        fragment?.launchOptions?.singleTop = true
+                        fragment.launchOptions.singleTop = true
                         addFragment(fragment)
                     }
                 }
