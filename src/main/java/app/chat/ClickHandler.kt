@@ -10,5 +10,8 @@ class ClickHandler private constructor(private val onTap: () -> Unit) : View.OnC
 
     constructor(view: ChatHeadView) : this({ view.chatData?.let { view.listener?.onHeadClick(view, it) } })
 
+    /** The FAQ search field's search icon: the list starts over with the typed keyword. */
+    constructor(fragment: app.faq.FaqFragment) : this({ fragment.clearFilters() })
+
     override fun onClick(v: View) = onTap()
 }

@@ -4,6 +4,7 @@ import app.chat.data.ChatUserData
 import app.notice.NoticeItem
 import app.notice3.NoticeViewModel
 import app.notice3.onPageLoaded
+import app.faq.onPageLoaded
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sendbird.android.SendBird
@@ -24,6 +25,12 @@ class ResponseTask private constructor(
     /** A page of notices ("notices") for NoticeViewModel. */
     constructor(viewModel: NoticeViewModel, page: Int) : this({ json ->
         val rows = Gson().fromJson(json.getAsJsonArray("notices"), Array<NoticeItem.NoticeContent>::class.java)
+        viewModel.onPageLoaded(page, rows.toList(), json.get("total")?.asInt ?: rows.size)
+    })
+
+    /** A page of FAQs ("faqs") for FaqViewModel. */
+    constructor(viewModel: app.faq.FaqViewModel, page: Int) : this({ json ->
+        val rows = Gson().fromJson(json.getAsJsonArray("faqs"), Array<app.entity.FaqItem.Content>::class.java)
         viewModel.onPageLoaded(page, rows.toList(), json.get("total")?.asInt ?: rows.size)
     })
 

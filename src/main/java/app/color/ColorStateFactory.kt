@@ -78,4 +78,8 @@ object ColorStateFactory {
     /** A button text's colours: [normalColor], and [selectedColor] / [checkedColor] when it is selected / pressed. */
     fun createPressedTint(normalColor: Int, selectedColor: Int, checkedColor: Int): ColorStateList =
         createPressedTint(baseColor = normalColor, pressedColor = checkedColor, selectedColor = selectedColor)
+
+    /** A chip text's colours: [normalColor], and [selectedColor] once selected. */
+    fun createColorStateList(normalColor: Int, selectedColor: Int): ColorStateList =
+        createPressedTint(baseColor = normalColor, selectedColor = selectedColor)
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.FaqFragmentBinding
-import app.callback.MultiCallback
 import app.chat.ClickHandler
 import app.chat.ResponseTask
 import app.color.ColorStateFactory
@@ -18,7 +17,6 @@ import app.rx.ClickEvents
 import app.util.JobBinder
 import app.util.ResourceUtils
 import app.util.ViewUtils
-import app.util.asCompletable
 import app.util.buildButtonStyle
 import app.util.buildButtonStyleDefaults
 import app.util.handleBackPress
@@ -32,21 +30,25 @@ import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
 import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvLinearLayoutManager
 import com.velveto.dealer.libs.widget.button.BaseButton
 import com.velveto.dealer.libs.widget.button.BaseButtonAutoFitGridLayout
+import com.velveto.dealer.libs.widget.button.CompoundDrawableTextView
 import com.velveto.dealer.widget.button.JgButton
 import com.velveto.dealer.widget.button.JgImageButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import error.handleError
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class FaqFragment : ContextGatedFragment() {
 
-    private val viewModel by toLazy { FaqViewModel() }
+    override val viewModel by toLazy { FaqViewModel() }
     val expandTracker = ExpandTracker()
 
-    override fun getBinding(): FaqFragmentBinding {
-        return super.getBinding() as FaqFragmentBinding
+    fun getBinding(): FaqFragmentBinding {
+        return super.binding as FaqFragmentBinding
     }
 
-    override fun getViewModel(): FaqViewModel {
+    fun getFaqViewModel(): FaqViewModel {
         return viewModel
     }
 
@@ -58,10 +60,10 @@ class FaqFragment : ContextGatedFragment() {
      * Clearing the adapter drops the RecyclerView's hold on expandTracker, which is a fragment
      * field and outlives the view.
      */
-    override fun releaseViews() {
-        getBinding().layoutSwipeRefresh.l()
+    override fun releaseBinding() {
+        getBinding().layoutSwipeRefresh.finishRefresh()
         getBinding().viewRecycler.apply {
-            n()
+            clearOnScrollListeners()
             adapter = null
         }
     }
@@ -71,14 +73,14 @@ class FaqFragment : ContextGatedFragment() {
         clearFilters()
     }
 
-    override fun initViews(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
 
         arrayOf<View>(getBinding().btnBack).forEach { view ->
 
-            JobBinder.bind(lc.a_2.d(with(ClickEvents) { this@FaqFragment.clicks(view) }, null, null, {
+            JobBinder.bind(with(ClickEvents) { this@FaqFragment.clicks(view) }.subscribeBy(onNext = {
 
                 if (view == getBinding().btnBack) handleBackPress()
-            }, 3), this)
+            }), this)
         }
 
         withContext {
@@ -87,7 +89,7 @@ class FaqFragment : ContextGatedFragment() {
                 background = buildButtonStyle(it).build()
                 setValidator(ValidationErrorHandler(this))
                 // This only stores the keyword; no request is started here.
-                setOnInputChangedCallback { keyword -> viewModel.keyword = keyword }
+                setOnInputChangedCallback { keyword -> viewModel.keyword = keyword?.toString().orEmpty() }
                 setEndIconOnClickListener(ClickHandler(this@FaqFragment))
             }
         }
@@ -99,10 +101,10 @@ class FaqFragment : ContextGatedFragment() {
                 // NONE gets no button.
                 val types = FaqType.values().filter { type -> type != FaqType.NONE }
 
-                qc.j_2.j0(types).forEach { type ->
+                types.toList().forEach { type ->
 
                     addView(JgButton(it, null).apply {
-                        mode = BaseButton.CheckMode.Radio
+                        mode = CompoundDrawableTextView.CheckMode.Radio
                         tag = type
                         background = buildButtonStyleDefaults(it, R.color.color_athens_gray, R.color.color_dull_lavender, selectedStrokeColor = R.color.color_dull_lavender).build()
                         text = ResourceUtils.getString(it, type.label)
@@ -124,7 +126,7 @@ class FaqFragment : ContextGatedFragment() {
                                 // reloads. Tapping the already selected type does nothing.
                                 if (viewModel.selectedType != selected) {
                                     viewModel.selectedType = selected
-                                    viewModel.typeState.i(selected)
+                                    viewModel.typeState.onNext(selected)
                                 }
                             }
                         }
@@ -133,7 +135,7 @@ class FaqFragment : ContextGatedFragment() {
             }
         }
 
-        getBinding().layoutSwipeRefresh.f0 = MultiCallback(this)
+        getBinding().layoutSwipeRefresh.setOnRefreshListener { clearFilters() }
 
         withContext {
 
@@ -206,13 +208,13 @@ class FaqFragment : ContextGatedFragment() {
 
     override fun observeViewModel() {
 
-        JobBinder.bind(lc.a_2.d(viewModel.faqs.observeOnMainThread(), null, null, {
+        JobBinder.bind(viewModel.faqs.observeOnMainThread().subscribeBy(onNext = {
 
             expandTracker.setList(it)
-        }, 3), this)
+        }), this)
 
         // Any type change resets the list and starts again from the first page.
-        JobBinder.bind(lc.a_2.d(viewModel.typeState.observeOnMainThread(), null, null, { clearFilters() }, 3), this)
+        JobBinder.bind(viewModel.typeState.observeOnMainThread().subscribeBy(onNext = { clearFilters() }), this)
     }
 
     // Collapses the open item, resets paging and loads the first page again
@@ -232,16 +234,16 @@ class FaqFragment : ContextGatedFragment() {
         // A null request means nothing is fetched.
         val requestType = viewModel.prepareRequest() ?: return
 
-        JobBinder.bind(lc.a_2.a(sb.h_2.g(requestType)
-            .b(FaqPageRequest(requestType, viewModel, 15))
-            .e(ResponseTask(viewModel, requestType))
+        JobBinder.bind(Observable.just(requestType)
+            .flatMap(FaqPageRequest(requestType, viewModel, 15))
+            .flatMapCompletable(ResponseTask(viewModel, requestType))
             .ioToMain()
-            .asCompletable(), { e ->
-            getBinding().layoutSwipeRefresh.l()
+            .subscribeBy(onError = { e ->
+            getBinding().layoutSwipeRefresh.finishRefresh()
             handleError(e)
             viewModel.onLoadFailed()
-        }, {
-            getBinding().layoutSwipeRefresh.l()
+        }, onComplete = {
+            getBinding().layoutSwipeRefresh.finishRefresh()
         }), this)
     }
 }

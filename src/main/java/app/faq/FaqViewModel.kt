@@ -4,12 +4,14 @@ import app.entity.FaqItem
 import app.entity.FaqType
 import app.model.Stateful
 import app.paging.DataPage
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import viewmodel.BaseViewModel
 
 class FaqViewModel : BaseViewModel(), Stateful {
 
-    val faqs = nc.a_2<List<FaqItem>>()
-    val typeState = nc.a_2<FaqType>()
+    val faqs = BehaviorSubject.create<List<FaqItem>>()
+    val typeState = PublishSubject.create<FaqType>()
 
     /**
      * Set by the search field on every input change; the type filter starts at ALL.
@@ -20,7 +22,9 @@ class FaqViewModel : BaseViewModel(), Stateful {
     val allFaqs = ArrayList<FaqItem>()
     val listState = DataPage(1)
 
-    override fun getDataPage(): DataPage {
+    override val state get() = listState
+
+    fun getDataPage(): DataPage {
         return listState
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.more
 
-import app.apply.leftOutScreen
 import base.BaseFragment
 
 /**
@@ -8,5 +7,5 @@ import base.BaseFragment
  * reached by class name and nothing opens while it is out of the build.
  */
 internal object BackgroundTask : () -> BaseFragment? {
-    override fun invoke(): BaseFragment? = leftOutScreen("app.faq.FaqFragment")?.apply { backPressHandler.enabled = true }
+    override fun invoke(): BaseFragment? = app.faq.FaqFragment().apply { backPressHandler.enabled = true }
 }
