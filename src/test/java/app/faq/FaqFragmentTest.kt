@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
-/** The More tab's FAQ row opens the FAQ: 15 a page with the more row, a type chip filters, a row expands. */
+/** The More tab's FAQ row opens the FAQ: 15 a page with the more row, a type chip and the keyword filter, a row expands. */
 @RunWith(RobolectricTestRunner::class)
 class FaqFragmentTest {
     private var server: BackendServer? = null
@@ -42,7 +42,7 @@ class FaqFragmentTest {
     }
 
     @Test
-    fun faqRowListsFiltersAndExpands() {
+    fun faqRowListsFiltersSearchesAndExpands() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json")).also { server = it }
         CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
@@ -64,7 +64,11 @@ class FaqFragmentTest {
         (0 until chips.childCount).map { chips.getChildAt(it) }.single { it.tag == FaqType.ACCOUNT }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1L, 2L, 3L), adapter.items.map { (it as FaqItem.Content).faqId })
-        adapter.onItemChildClick!!(adapter, faq.getBinding().root.findViewById(R.id.item_faq_content_txt_title), 1)
-        assertEquals(1, adapter.expandedPosition)
+        faq.getBinding().layoutInputSearch.editText!!.setText("password")
+        faq.getBinding().layoutInputSearch.findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2L, 3L), adapter.items.map { (it as FaqItem.Content).faqId })
+        adapter.onItemChildClick!!(adapter, faq.getBinding().root.findViewById(R.id.item_faq_content_txt_title), 0)
+        assertEquals(0, adapter.expandedPosition)
     }
 }
