@@ -42,8 +42,8 @@ private fun TextInputExtLayout.inputWatcher(): EditTextWatcher {
         ?: EditTextWatcher(field).also { field.setTag(R.id.estimate5_input_watcher, it) }
 }
 
-fun TextInputExtLayout.setValidator(rule: InputFormatter) {
-    inputWatcher().rule = rule
+fun applyInputRule(layout: TextInputExtLayout, rule: InputFormatter) {
+    layout.inputWatcher().rule = rule
 }
 
 fun TextInputExtLayout.setValidator(check: InputValidator) {

@@ -138,6 +138,7 @@ class DealFilterTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1", prefs().getString("sp_key_deal_filter_phone_damage_lcd", null))
 
+        Thread.sleep(600) // the filter button's click stream lets one click through each 500 ms
         val again = openFilter()
         assertTrue(again.binding.btnFilterPhoneDamageLcd.isChecked)
         again.binding.btnReset.performClick()

@@ -22,16 +22,12 @@ class TextInputExtLayout @JvmOverloads constructor(
         @JvmName("validatorValue") set
 
     /** validator's setter under the name some screens call. */
-    /** A formatter as the validator: its validate finds the failing result, its applyResult shows it. */
-    fun setValidator(formatter: app.input.InputFormatter) = setValidator(object : InputValidator() {
-        override fun check(text: String) = formatter.validate(text)
-
-        override fun validate(ctx: Context, result: ValidationResult) = formatter.applyResult(ctx, result)
-    })
-
     fun setValidator(validator: InputValidator?) {
         this.validator = validator
     }
+
+    /** A formatter as the field's rule: the field's watcher formats the text by it as it is typed. */
+    fun setValidator(formatter: app.input.InputFormatter) = app.estimate2.applyInputRule(this, formatter)
 
     var errorHandler: ((Context, ValidationResult) -> Unit)? = null
         @JvmName("errorHandlerValue") set
