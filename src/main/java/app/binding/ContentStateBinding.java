@@ -9,14 +9,14 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.velveto.dealer.widget.text.JgBadge;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Each constructor sets kind: 0 for the progress-and-scale-image layout, 1 for the image-and-badge
  * layout. The content and overlay fields are typed Object, so readers must cast them according to
  * kind.
  */
-public final class ContentStateBinding implements a_2 {
+public final class ContentStateBinding implements ViewBinding {
     public final Object overlay;
     public final FrameLayout root;
     public final Object content;
@@ -36,8 +36,13 @@ public final class ContentStateBinding implements a_2 {
         this.overlay = badge;
     }
 
+    /** The progress bar of the progress-and-scale-image layout (kind 0). */
+    public ContentLoadingProgressBar getProgressBar() {
+        return (ContentLoadingProgressBar) content;
+    }
+
     @Override
-    public View b() {
+    public View getRoot() {
         switch (kind) {
             case 0:
                 return root;

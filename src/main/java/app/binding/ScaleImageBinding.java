@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import com.velveto.dealer.widget.ScaleImageView;
 
-import g1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * b() returns the root frame, which holds a single image view.
  */
-public final class ScaleImageBinding implements a_2 {
+public final class ScaleImageBinding implements ViewBinding {
     public final FrameLayout root;
     public final ScaleImageView image;
 
@@ -20,7 +20,7 @@ public final class ScaleImageBinding implements a_2 {
     }
 
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

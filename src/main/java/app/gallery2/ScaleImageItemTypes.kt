@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import app.adapter.BaseListAdapter
-import app.adapter.ListViewHolder
+import app.list.BaseListAdapter
+import app.list.ListViewHolder
 import app.adapter.BaseDelegateAdapter
 import app.adapter.ItemDelegate
 import app.binding.ScaleImageBinding
 import app.gallery.DataScaleImage
 import app.marker.ChatModel
-import app.ui.deferred.DeferredRunnable
+import app.ui.deferred.ScaleImageOpenAction
 import app.util.CoreUtilsKt
-import app.util.ViewUtils
+import app.ui.deferred.ViewUtils
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.ScaleImageView
 
@@ -22,13 +22,13 @@ import com.velveto.dealer.widget.ScaleImageView
  */
 class ScaleImageItemTypes : BaseListAdapter() {
 
-  override fun itemDelegates(): Collection<ItemDelegate> = CoreUtilsKt.singletonList2(ScaleImageItemDelegate())
+  override fun delegates(): Collection<ItemDelegate> = CoreUtilsKt.singletonList2(ScaleImageItemDelegate())
 
-  override fun viewIds(): Collection<Int> = emptyList()
+  override fun clickViewIds(): Collection<Int> = emptyList()
 
   class ScaleImageItemDelegate : BaseDelegateAdapter<DataScaleImage>() {
 
-    override fun isForItem(item: ChatModel?): Boolean = item is DataScaleImage
+    override fun isForItem(item: ChatModel): Boolean = item is DataScaleImage
 
     // A null item or uri posts nothing, and the view keeps whatever it showed before.
     override fun bindItem(holder: ListViewHolder, item: DataScaleImage?) {
@@ -37,7 +37,7 @@ class ScaleImageItemTypes : BaseListAdapter() {
         val uri = item?.uri
         if (uri != null) {
           // Posted, so the work runs later on the UI thread, not during the bind.
-          post(DeferredRunnable(this, uri))
+          post(ScaleImageOpenAction(this, uri))
         }
       }
     }

@@ -7,18 +7,20 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery2.ScaleImageItemTypes
 import base.ContextGatedFragment
-import app.callback.MultiCallback
+import io.reactivex.rxjava3.core.Observable
+import app.rx.ClickEvents.Companion.clicks
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.button.JgImageButton
 import com.velveto.dealer.widget.text.JgTextView
 import app.binding.FragmentScaleImageBinding
 import app.gallery.DataScaleImage
 import fentarix.subscribeBy
-import util.addTo
-import util.observeOnMain
-import util.scheduleOnMain
+import app.util.addTo
+import app.util.observeOnMain
 
-class ScaleImageFragment : ContextGatedFragment<FragmentScaleImageBinding, ScaleImageViewModel>() {
+class ScaleImageFragment : ContextGatedFragment() {
+
+    override val binding: FragmentScaleImageBinding? get() = mBinding as FragmentScaleImageBinding?
 
     override val viewModel: ScaleImageViewModel by lazy { ScaleImageViewModel() }
 
@@ -114,7 +116,7 @@ class ScaleImageFragment : ContextGatedFragment<FragmentScaleImageBinding, Scale
     override fun restorePosition() {
         // The page is set without smooth scrolling once the call completes. BaseFragment runs this
         // only on the first qualifying onStart.
-        cc.b_2(MultiCallback(viewModel)).scheduleOnMain()
+        Observable.create(ImageListEmitter(viewModel)).observeOnMain()
             .subscribeBy(onComplete = { binding!!.viewPager.setCurrentItem(position, false) })
             .addTo(this)
     }

@@ -1,7 +1,7 @@
 package app.gallery3
 
 import app.gallery.DataScaleImage
-import stream.Subject
+import app.subject.Subject
 import viewmodel.BaseViewModel
 
 class ScaleImageViewModel : BaseViewModel() {

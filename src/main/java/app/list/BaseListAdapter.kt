@@ -68,6 +68,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     fun submitItems(list: List<ChatModel>) = setItems(list)
 
+    /** setItems under the name the image viewer calls. */
+    fun submitList(list: List<ChatModel>) = setItems(list)
+
     var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
         get() = itemClickListener
         set(value) { itemClickListener = value }

@@ -10,22 +10,21 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.viewbinding.ViewBindings
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import com.velveto.dealer.AppRequestBuilder
+import com.bumptech.glide.RequestBuilder
 import com.velveto.dealer.R
 
-import action.ViewPostAction
 import ui.fastscroll.BaseDisposableLayout
 import app.binding.ContentStateBinding
 import app.ui.headup.ScaleImageCallback
-import util.RequestsProvider
+import com.bumptech.glide.Glide
 
-import g2.f_2
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
 class ScaleImageView(c: Context, attrs: AttributeSet?) : BaseDisposableLayout(c, attrs) {
 
-  private                    val binding   : ContentStateBinding
+                             val binding   : ContentStateBinding
 
   companion object {
     @JvmField val defaultValue = 0
@@ -50,17 +49,14 @@ class ScaleImageView(c: Context, attrs: AttributeSet?) : BaseDisposableLayout(c,
     // Float.MAX_VALUE lifts the upper zoom limit.
     scaleImageView.setMaxScale(Float.MAX_VALUE)
     scaleImageView.setOnImageEventListener(ScaleImageCallback(this))
-    progressView.post(ViewPostAction(progressView, 2))
+    progressView.post { progressView.hide() }
   }
 
-  fun loadImage(imageUri: Uri): AppRequestBuilder<File> {
-    val requests = RequestsProvider.get(context)
+  fun loadImage(imageUri: Uri): RequestBuilder<File> {
+    val requests = Glide.with(context)
     val builder = requests.`as`(File::class.java)
-    // f_2.E is built on the first call and then reused by every later call and every instance.
-    if (f_2.E == null) {
-      f_2.E = f_2().w(true).b()
-    }
-    val request = builder.apply(f_2.E) as AppRequestBuilder<File>
+    // The options (skip the memory cache) are built once by Glide and reused by every call.
+    val request = builder.apply(RequestOptions.skipMemoryCacheOf(true))
     return request.load(imageUri)
   }
 
