@@ -2,7 +2,8 @@ package app.chat
 
 import android.net.Uri
 import android.view.View
-import app.chat.data.FileMessage
+import app.list.BaseListAdapter
+import app.chat.data.ChatMessage.FileMessage
 import app.gallery.DataScaleImage
 import app.settings.FilterCache
 import app.util.bind
@@ -11,8 +12,8 @@ import app.util.trampolineToMain
 import com.velveto.dealer.R
 
 class MessageLinkClickListener(private val fragment: ChatGroupChannelScreen) :
-    (BaseListAdapter<*, *>, View, Int) -> Unit {
-    override fun invoke(p1: BaseListAdapter<*, *>, p2: View, p3: Int) {
+    (BaseListAdapter, View, Int) -> Unit {
+    override fun invoke(p1: BaseListAdapter, p2: View, p3: Int) {
         // reset runs on every child click, including views not handled below.
         fragment.reset()
         when (p2.id) {
