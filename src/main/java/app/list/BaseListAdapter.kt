@@ -51,6 +51,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     var itemLongClickListener: ((BaseListAdapter, View, Int) -> Unit)? = null
 
+    /** Takes the clicks of the [clickViewIds] views when set (else they go to [itemClickListener]). */
+    var onItemChildClick: ((BaseListAdapter, View, Int) -> Unit)? = null
+
     /** Stops the load-more scroll listener from asking for pages. */
     var loadMoreDisabled = false
 
@@ -99,7 +102,12 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
             if (position != RecyclerView.NO_POSITION) itemClickListener?.invoke(this, view, position)
         }
         holder.itemView.setOnClickListener(click)
-        clickViewIds().forEach { id -> holder.itemView.findViewById<View>(id)?.setOnClickListener(click) }
+        val childClick = View.OnClickListener { view ->
+            val position = holder.bindingAdapterPosition
+            val listener = onItemChildClick ?: itemClickListener
+            if (position != RecyclerView.NO_POSITION) listener?.invoke(this, view, position)
+        }
+        clickViewIds().forEach { id -> holder.itemView.findViewById<View>(id)?.setOnClickListener(childClick) }
         holder.itemView.setOnLongClickListener { view ->
             val position = holder.bindingAdapterPosition
             val listener = itemLongClickListener

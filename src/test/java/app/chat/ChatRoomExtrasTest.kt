@@ -17,6 +17,9 @@ import com.sendbird.android.ChatServer
 import com.sendbird.android.SendBird
 import com.sendbird.android.User
 import com.velveto.dealer.R
+import app.gallery.DataScaleImage
+import app.gallery3.ScaleImageFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +39,11 @@ class ChatRoomExtrasTest {
         throw AssertionError("timed out")
     }
 
+    private var host: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
+
+    @After
+    fun tearDown() { host?.destroy() }
+
     private val url = "ch-room-${System.nanoTime()}"
 
     private fun openRoom(): ChatGroupChannelScreen {
@@ -47,7 +55,8 @@ class ChatRoomExtrasTest {
         var connected: User? = null
         SendBird.connect("d-501") { user, _ -> connected = user }
         AppConfig.setup(await { connected }.userId)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = host!!.get()
         val screen = ChatRoomFragmentFactory(url).invoke() as ChatGroupChannelScreen
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         await { screen.viewModel.channel }
@@ -80,5 +89,29 @@ class ChatRoomExtrasTest {
         subscription.dispose()
         val estimate = requested.single() as EstimateFragment
         assertEquals("deal-001", estimate.requireArguments().getString("estimate_key_deal_uuid"))
+    }
+
+    @Test
+    fun tapOnAnImageMessageOpensTheViewerOnThatImage() {
+        val screen = openRoom()
+        val file = java.io.File.createTempFile("phone", ".jpg").apply { writeBytes(ByteArray(64)) }
+        val picked = ImageItem(1L, "phone.jpg", Uri.fromFile(file), file.path, 0L)
+        screen.onActivityResult(2002, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("gallery_key_result_image", arrayListOf(picked)))
+        val sent = await { screen.messageManager.getMessages()?.firstOrNull() } as ChatMessage.FileMessage
+        screen.binding.viewRecycler.measure(0, 0); screen.binding.viewRecycler.layout(0, 0, 480, 800)
+        val row = screen.binding.viewRecycler.findViewHolderForAdapterPosition(0)!!.itemView
+
+        val requested = mutableListOf<Any?>()
+        val subscription = FilterCache.cache.subscribe { requested += it.wrapper?.source }
+        row.findViewById<View>(R.id.item_chat_room_msg_user_my_container_url).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        subscription.dispose()
+        val viewer = requested.single() as ScaleImageFragment
+        screen.parentFragmentManager.beginTransaction().add(android.R.id.content, viewer).commitNow()
+        val pager = viewer.binding!!.viewPager
+        pager.measure(0, 0); pager.layout(0, 0, 480, 800)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = (pager.adapter as app.list.BaseListAdapter).items
+        assertEquals(listOf(DataScaleImage(Uri.parse(sent.url))) to "1 / 1", shown to viewer.binding!!.viewTxtIndicator.text.toString())
     }
 }
