@@ -36,6 +36,11 @@ public final class ContentStateBinding implements ViewBinding {
         this.overlay = badge;
     }
 
+    /** The progress bar of the progress-and-scale-image layout (kind 0). */
+    public ContentLoadingProgressBar getProgressBar() {
+        return (ContentLoadingProgressBar) content;
+    }
+
     @Override
     public View getRoot() {
         switch (kind) {

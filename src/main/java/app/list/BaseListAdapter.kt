@@ -51,6 +51,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
 
     var itemLongClickListener: ((BaseListAdapter, View, Int) -> Unit)? = null
 
+    /** Takes the clicks of the [clickViewIds] views when set (else they go to [itemClickListener]). */
+    var onItemChildClick: ((BaseListAdapter, View, Int) -> Unit)? = null
+
     /** Stops the load-more scroll listener from asking for pages. */
     var loadMoreDisabled = false
 
@@ -67,6 +70,9 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
     fun getItemAt(position: Int): ChatModel = getItem(position)
 
     fun submitItems(list: List<ChatModel>) = setItems(list)
+
+    /** setItems under the name the image viewer calls. */
+    fun submitList(list: List<ChatModel>) = setItems(list)
 
     var itemClick: ((BaseListAdapter, View, Int) -> Unit)?
         get() = itemClickListener
@@ -96,7 +102,12 @@ abstract class BaseListAdapter : RecyclerView.Adapter<ListViewHolder>() {
             if (position != RecyclerView.NO_POSITION) itemClickListener?.invoke(this, view, position)
         }
         holder.itemView.setOnClickListener(click)
-        clickViewIds().forEach { id -> holder.itemView.findViewById<View>(id)?.setOnClickListener(click) }
+        val childClick = View.OnClickListener { view ->
+            val position = holder.bindingAdapterPosition
+            val listener = onItemChildClick ?: itemClickListener
+            if (position != RecyclerView.NO_POSITION) listener?.invoke(this, view, position)
+        }
+        clickViewIds().forEach { id -> holder.itemView.findViewById<View>(id)?.setOnClickListener(childClick) }
         holder.itemView.setOnLongClickListener { view ->
             val position = holder.bindingAdapterPosition
             val listener = itemLongClickListener
