@@ -24,11 +24,6 @@ class ExpandTracker : BaseListAdapter() {
 
     var expandedPosition = -1
 
-    /** Taps on a question's title and on the more button. */
-    var onItemChildClick: ((BaseListAdapter, View, Int) -> Unit)?
-        get() = onItemAction
-        set(value) { onItemAction = value }
-
     override fun delegates(): Collection<ItemDelegate> = listOf(ContentDelegate(this), MoreDelegate())
 
     override fun clickViewIds(): Collection<Int> = listOf(R.id.item_faq_content_txt_title, R.id.item_faq_more_btn_more)
