@@ -1,6 +1,5 @@
 package app.chat
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.api.DealApi
@@ -25,8 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import start.StartJobsTest.Companion.await
 
 /** The Chat tab's channel list, hosted as Main hosts a tab, against the chat and backend stand-ins (app: JgApp). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +33,6 @@ class ChatGroupChannelListTest {
     private lateinit var backend: BackendServer
     private val chat = ChatServer.get()
 
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Before
     fun setUp() {

@@ -1,6 +1,5 @@
 package app.chat
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.cache.sync.AppConfig
 import app.cache.sync.ChannelEventManager
@@ -17,21 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.StartJobsTest.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatGroupChannelScreenTest {
 
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun roomListsSentTextAsMineAndAnotherMembersAsTheirs() {

@@ -1,6 +1,5 @@
 package app.chat
 
-import android.os.Looper
 import app.chat.data.ChatMessage
 import app.chat2.MessageTimeComparator
 import com.sendbird.android.BaseMessage
@@ -13,21 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.StartJobsTest.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatMessageTest {
 
-    private fun <T> await(read: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun anotherMembersMessageIsTheirsAndMineIsMineNewestFirst() {

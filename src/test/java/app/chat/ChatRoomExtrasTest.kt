@@ -26,18 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.StartJobsTest.Companion.await
 
 /** The room's photo send (the gallery's answer) and deal button, against the chat stand-in (app: JgApp). */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomExtrasTest {
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private var host: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
 

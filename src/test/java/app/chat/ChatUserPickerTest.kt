@@ -21,18 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.StartJobsTest.Companion.await
 
 /** The channel list's menu -> user picker -> the chosen user comes back as the result and their room opens (app: JgApp). */
 @RunWith(RobolectricTestRunner::class)
 class ChatUserPickerTest {
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun pickedUserComesBackAsTheResultAndTheirRoomOpens() {

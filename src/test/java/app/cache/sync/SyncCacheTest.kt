@@ -1,7 +1,6 @@
 package app.cache.sync
 
 import android.app.Application
-import android.os.Looper
 import app.restart.RestartHelper
 import com.sendbird.android.BaseChannel
 import com.sendbird.android.BaseMessage
@@ -18,20 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.StartJobsTest.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SyncCacheTest {
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Before
     fun signIn() {

@@ -1,26 +1,17 @@
 package com.sendbird.android
 
 import android.app.Application
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.StartJobsTest.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatStandInTest {
-    private fun <T> await(read: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun sentMessageIsStoredListedAndOthersMessagesReachTheHandler() {
