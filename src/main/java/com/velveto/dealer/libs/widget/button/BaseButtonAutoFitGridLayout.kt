@@ -13,18 +13,6 @@ open class BaseButtonAutoFitGridLayout(context: Context, attrs: AttributeSet?) :
 
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         super.addView(child, index, params)
-        val own = (child as? CompoundDrawableTextView)?.checkChangedCallback
-        if (child is CompoundDrawableTextView) child.setOnCheckChangedCallback { button, checked ->
-            if (checked && button.mode == CompoundDrawableTextView.CheckMode.Radio) {
-                for (i in 0 until childCount) {
-                    val other = getChildAt(i)
-                    if (other !== button && other is CompoundDrawableTextView && other.mode == CompoundDrawableTextView.CheckMode.Radio && other.isSelected) {
-                        other.setSelectedIgnoreEvent(false)
-                        other.checkChangedCallback?.invoke(other, false)
-                    }
-                }
-            }
-            own?.invoke(button, checked)
-        }
+        joinRadioGroup(this, child)
     }
 }
