@@ -21,7 +21,7 @@ public abstract class BaseChannel {
         void onSent(FileMessage message, SendBirdException e);
     }
 
-    String url;
+    public String url;
     String name;
     String coverUrl;
     long createdAt;

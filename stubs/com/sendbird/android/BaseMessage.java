@@ -37,6 +37,8 @@ public abstract class BaseMessage {
     /** Marks a locally held copy (e.g. an unsent message found lost): its status and the error it failed with. */
     public void setSendingStatus(SendingStatus status) { sendingStatus = status; }
     public void setErrorCode(int code) { errorCode = code; }
+    /** The sender of a message built before the user was known: the user with its role in the channel. */
+    public void setSender(User user, Member.Role role) { sender = user == null ? null : new Sender(user, role); }
     public abstract String getMessage();
 
     public boolean isResendable() {

@@ -22,6 +22,7 @@ public final class ChatServer {
     static final int ERROR_NOT_A_MEMBER = 900020;
     static final int ERROR_INVALID_PARAMETER = 400111;
     static final int CHANGE_LOG_PAGE = 100;
+    static final int ERROR_NETWORK = 800120;
 
     private static final ChatServer INSTANCE = new ChatServer();
 
@@ -457,6 +458,9 @@ public final class ChatServer {
                 SendBirdException error = null;
                 try {
                     synchronized (ChatServer.this) {
+                        if (networkDown) {
+                            throw new SendBirdException("A network error occurred.", ERROR_NETWORK);
+                        }
                         User sender = requireUser();
                         ChannelRecord record = memberRecord(channel.url, sender);
                         stored.sender = new Sender(users.get(sender.userId), record.members.get(sender.userId));
@@ -583,7 +587,13 @@ public final class ChatServer {
     }
 
     /** Forgets everything (a fresh service), for tests. */
+    /** While down, sends fail with a network error (a test's stand-in for a lost connection). */
+    volatile boolean networkDown;
+
+    public void setNetworkDown(boolean down) { networkDown = down; }
+
     public synchronized void reset() {
+        networkDown = false;
         users.clear();
         pushTokens.clear();
         channels.clear();

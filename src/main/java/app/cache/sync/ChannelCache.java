@@ -474,20 +474,31 @@ public class ChannelCache {
     }
 
     /**
-     * The newest chunk of the channel that overlaps [startTs, endTs], or null; limit is the page size the caller
-     * reads by (a chunk is a whole stretch, so it does not narrow the choice). Any filter matches when anyFilter.
+     * The chunk of the channel the collection reading [startTs, endTs] uses: the newest one that overlaps the
+     * range, else the one nearest to it (or null); limit is the page size the caller reads by (a chunk is a whole
+     * stretch, so it does not narrow the choice). Any filter matches when anyFilter, else only unfiltered chunks.
      */
     public MessageChunk getCurrentChunk(String channelUrl, long startTs, long endTs, int limit, boolean anyFilter) {
         MessageChunk result = null;
+        long best = Long.MAX_VALUE;
         synchronized (lock) {
             for (Object value : entries.values()) {
                 MessageChunk chunk = (MessageChunk) value;
-                if (channelUrl.equals(chunk.channelUrl) && chunk.startAt <= endTs && startTs <= chunk.endAt
-                        && (anyFilter || chunk.filter.isUnfiltered()) && (result == null || chunk.endAt > result.endAt)) {
+                if (!channelUrl.equals(chunk.channelUrl) || !(anyFilter || chunk.filter.isUnfiltered())) {
+                    continue;
+                }
+                long distance = chunk.startAt > endTs ? chunk.startAt - endTs : startTs > chunk.endAt ? startTs - chunk.endAt : 0;
+                if (distance < best || (distance == best && result != null && chunk.endAt > result.endAt)) {
+                    best = distance;
                     result = chunk;
                 }
             }
         }
         return result;
+    }
+
+    /** Stores a chunk with its messages (saveChunkWithMessages under the name the synchronizer uses). */
+    public void saveChunk(String userId, MessageChunk chunk, List<BaseMessage> chunkMessages) throws SendBirdException {
+        saveChunkWithMessages(userId, chunk, chunkMessages);
     }
 }

@@ -4,8 +4,10 @@ import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
+import com.sendbird.android.UserMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -13,19 +15,78 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.chat.ResultConverter;
+import app.util.ErrorFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
 
 /**
- * A message collection: the messages of one channel that pass a filter, read from the local store first and then
- * from the chat service (which also fills the store), a page at a time in either direction from a starting time,
- * kept in time order and updated by the channel's events. The listener hears every change on the main thread.
+ * A message collection: the messages of one channel that pass a filter, a page at a time in either direction from
+ * a starting time, kept in time order and updated by the channel's events. A page is read from the local store's
+ * current chunk, which the collection's message synchronizer (syncThread) fills from the chat service; until the
+ * first sync the stored messages are shown as temp messages, and the first fetch step checks them against the
+ * chunk. Failed sends that may be sent again go to the collection's resender. The listener hears every change on
+ * the main thread.
  */
 public class ChannelController {
     public enum LoadDirection { PREVIOUS, NEXT }
 
-    /** Hears whether a load worked (ResultConverter's handleResult). */
-    public interface ResultHandler {
+    /** Hears whether a load worked (ResultConverter's handleResult); an error alone ends it failed. */
+    public interface ResultHandler extends app.callback.ErrorCallback {
         void handleResult(boolean success, SendBirdException error);
+
+        @Override
+        default void onError(SendBirdException e) {
+            handleResult(false, e);
+        }
+    }
+
+    /** One fetch of a page: the collection, the direction, how many messages are still wanted, who hears the end. */
+    public static class ChannelHolder {
+        public final ChannelController controller;
+        public final boolean isNext;
+        public final int limit;
+        public int remainingCount;
+        /** The handler as the app's ResultConverter (a plain handler is wrapped; it then hears the flag only). */
+        public final ResultConverter callback;
+        public final ResultConverter converter;
+
+        public ChannelHolder(ChannelController controller, boolean isNext, int limit, final ResultHandler handler) {
+            this.controller = controller;
+            this.isNext = isNext;
+            this.limit = limit;
+            this.remainingCount = limit;
+            this.callback = handler == null || handler instanceof ResultConverter ? (ResultConverter) handler
+                    : new ResultConverter(new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean success) {
+                            handler.handleResult(success, null);
+                            return Unit.INSTANCE;
+                        }
+                    }, 0);
+            this.converter = callback;
+        }
+
+        /** Up to limit stored messages of the chunk beyond ts in the direction (ts itself when inclusive), oldest first. */
+        public List<BaseMessage> fetchBatch(MessageChunk chunk, long ts, boolean next, int limit, boolean inclusive) throws SendBirdException {
+            String userId = AppConfig.userId;
+            if (userId == null) {
+                throw ErrorFactory.create(810100);
+            }
+            List<BaseMessage> result = new ArrayList<>();
+            try {
+                for (BaseMessage message : ChannelDatabase.getInstance().loadMessages(userId, chunk.channelUrl, ts, next,
+                        inclusive, limit, controller.filter)) {
+                    if (chunk.contains(message)) {
+                        result.add(message);
+                    }
+                }
+            } catch (RuntimeException e) {
+                throw ErrorFactory.wrap(810001, e);
+            }
+            return result;
+        }
     }
 
     static final Comparator<BaseMessage> BY_TIME = new Comparator<BaseMessage>() {
@@ -66,12 +127,15 @@ public class ChannelController {
     public final List<BaseMessage> chunks = new ArrayList<>();
     /** Messages fetched but not yet joined to the chunk. */
     public final List<BaseMessage> tempMessages = new ArrayList<>();
-    /** The newest time the collection reaches (open ended). */
-    public long endTs = Long.MAX_VALUE;
+    /** Where the collection's first page starts (the starting time). */
+    public long endTs;
     /** The current chunk of the local store the collection reads, once known. */
     public MessageChunk currentChunk;
     public app.collection.ChannelHolder holder;
-    public final SyncThread syncThread = new SyncThread(this);
+    /** Fills the local store's chunk for the collection from the chat service. */
+    public final MessageSynchronizer syncThread;
+    /** Sends the collection's failed messages again. */
+    public final MessageResender resender;
 
     final ExecutorService queue = Executors.newSingleThreadExecutor();
 
@@ -79,6 +143,9 @@ public class ChannelController {
         this.channel = channel;
         this.filter = filter;
         this.startTs = startTs;
+        this.endTs = startTs;
+        syncThread = new MessageSynchronizer(channel, filter, startTs);
+        resender = new MessageResender(channel);
         // A collection that starts at the newest end has nothing newer to load.
         this.hasNext = startTs != Long.MAX_VALUE;
         manager = new PendingMessageManager(this);
@@ -141,8 +208,12 @@ public class ChannelController {
     }
 
     int indexOf(BaseMessage message) {
-        for (int i = 0; i < messages.size(); i++) {
-            BaseMessage held = messages.get(i);
+        return indexIn(messages, message);
+    }
+
+    static int indexIn(List<BaseMessage> list, BaseMessage message) {
+        for (int i = 0; i < list.size(); i++) {
+            BaseMessage held = list.get(i);
             if (message.getMessageId() != 0 ? held.getMessageId() == message.getMessageId()
                     : held.getRequestId().equals(message.getRequestId())) {
                 return i;
@@ -151,65 +222,214 @@ public class ChannelController {
         return -1;
     }
 
-    /** The oldest (or newest) sent message held, or null. */
+    /** The oldest (or newest) message of the chunk held, or null. */
     public BaseMessage getOffsetMessage(boolean next) {
         synchronized (lock) {
-            return messages.isEmpty() ? null : messages.get(next ? messages.size() - 1 : 0);
+            return chunks.isEmpty() ? null : chunks.get(next ? chunks.size() - 1 : 0);
         }
     }
 
     /**
-     * Loads up to limit messages older (next false) or newer than those held: first the stored ones, then the
-     * service's, which are stored too. Runs on the collection's queue; the loading flag of the direction is
-     * cleared and the callback told on the main thread when done.
+     * Loads up to limit messages older (next false) or newer than those held. The first page shows the stored
+     * messages at once (as temp messages); the page itself is read from the current chunk by a fetch step, which
+     * waits for the synchronizer when the chunk does not reach far enough yet. The loading flag of the direction is
+     * cleared when the fetch ends, and the callback told on the main thread. A disposed collection answers 810300.
      */
     public void loadMessages(final boolean next, final int limit, final MessageFilter loadFilter, final ResultHandler callback) {
-        final String userId = AppConfig.userId;
-        final String url = channel.getUrl();
-        BaseMessage offset = getOffsetMessage(next);
-        final boolean initial = offset == null;
-        final long ts = initial ? startTs : offset.getCreatedAt();
-        if (userId != null) {
-            List<BaseMessage> stored = ChannelDatabase.getInstance().loadMessages(userId, url, ts, next, initial, limit, loadFilter);
-            insert(stored);
+        if (disposed) {
+            AppConfig.post(new ErrorCallbackRunnable(callback));
+            return;
         }
-        channel.getMessagesByTimestamp(ts, next ? 0 : limit, next ? limit : 0, false, loadFilter.messageType,
-                loadFilter.customType, loadFilter.senderIds, initial, new BaseChannel.GetMessagesHandler() {
-                    @Override
-                    public void onResult(final List<BaseMessage> list, final SendBirdException e) {
-                        enqueue(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (e == null) {
-                                    if (userId != null) {
-                                        ChannelDatabase.getInstance().saveMessages(userId, list, true);
-                                    }
-                                    if (next) {
-                                        hasNext = list.size() >= limit;
-                                    } else {
-                                        hasPrevious = list.size() >= limit;
-                                    }
-                                    insert(list);
-                                } else {
-                                    Logger.error(e);
-                                }
-                                AppConfig.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (next) {
-                                            nextLoading = false;
-                                        } else {
-                                            prevLoading = false;
-                                        }
-                                        if (callback != null) {
-                                            callback.handleResult(e == null, e);
-                                        }
-                                    }
-                                });
-                            }
-                        });
+        String userId = AppConfig.userId;
+        if (userId != null && getOffsetMessage(next) == null) {
+            List<BaseMessage> temp = new ArrayList<>();
+            synchronized (lock) {
+                for (BaseMessage stored : ChannelDatabase.getInstance().loadMessages(userId, channel.getUrl(), endTs, next, true, limit, loadFilter)) {
+                    if (indexOf(stored) < 0) {
+                        tempMessages.add(stored);
+                        messages.add(stored);
+                        temp.add(stored);
                     }
-                });
+                }
+                Collections.sort(messages, BY_TIME);
+                Collections.sort(tempMessages, BY_TIME);
+            }
+            notifyChanges(temp, ChangeType.INSERT);
+        }
+        ChannelHolder holder = new ChannelHolder(this, next, limit, callback);
+        StatefulThread.State state = syncThread.getState(next);
+        if (state == StatefulThread.State.INIT) {
+            syncThread.scheduleFetch(next, holder);
+        } else {
+            enqueue(new ChunkFetchRunnable(holder, null, state));
+        }
+    }
+
+    /**
+     * A fetch step with no temp messages to check: reads up to limit messages of the current chunk beyond those
+     * held. When they are too few and the direction's sync may bring more, the rest waits for the synchronizer.
+     */
+    public void fetchNext(boolean next, int limit, StatefulThread.State syncState, ResultHandler callback) {
+        ChannelHolder holder = new ChannelHolder(this, next, limit, callback);
+        MessageChunk chunk = MessageCache.getInstance().channelCache.getCurrentChunk(channel.getUrl(), startTs, endTs, limit, true);
+        List<BaseMessage> added = new ArrayList<>();
+        if (chunk != null) {
+            useChunk(chunk);
+            BaseMessage offset = getOffsetMessage(next);
+            try {
+                for (BaseMessage message : holder.fetchBatch(chunk, offset == null ? endTs : offset.getCreatedAt(), next, limit, offset == null)) {
+                    synchronized (lock) {
+                        if (indexIn(chunks, message) < 0) {
+                            added.add(message);
+                        }
+                    }
+                }
+            } catch (SendBirdException e) {
+                Logger.error(e);
+                notifyChunkUpdate(next, null, null, null, true);
+                AppConfig.runOnUiThread(new FailureNotifier(holder, e));
+                return;
+            }
+            updateChunk(added);
+        }
+        holder.remainingCount -= added.size();
+        boolean more = chunk == null || (next ? chunk.hasNext() : chunk.hasPrevious());
+        boolean wait = holder.remainingCount > 0 && more && syncState != StatefulThread.State.FINISHED;
+        notifyChunkUpdate(next, added, null, null, !wait);
+        if (wait) {
+            syncThread.scheduleFetch(next, holder);
+        } else {
+            AppConfig.runOnUiThread(new SuccessNotifier(holder, true));
+        }
+    }
+
+    /**
+     * A fetch step's result: the listener hears the inserted, updated and removed messages; when finished, the
+     * direction stops loading (and knows whether more lies that way).
+     */
+    public void notifyChunkUpdate(boolean next, List<BaseMessage> inserted, List<BaseMessage> updated,
+                                  List<BaseMessage> removed, boolean finished) {
+        if (inserted != null) {
+            notifyChanges(new ArrayList<>(inserted), ChangeType.INSERT);
+        }
+        if (updated != null) {
+            notifyChanges(new ArrayList<>(updated), ChangeType.UPDATE);
+        }
+        if (removed != null) {
+            notifyChanges(new ArrayList<>(removed), ChangeType.REMOVE);
+        }
+        if (finished) {
+            MessageChunk chunk = currentChunk;
+            if (next) {
+                hasNext = chunk != null && chunk.hasNext();
+                nextLoading = false;
+            } else {
+                hasPrevious = chunk != null && chunk.hasPrevious();
+                prevLoading = false;
+            }
+        }
+    }
+
+    /** Joins the messages to the chunk held (and to the held messages), replacing older copies; they stop being temp. */
+    public void updateChunk(List<BaseMessage> list) {
+        synchronized (lock) {
+            for (BaseMessage message : list) {
+                int temp = indexIn(tempMessages, message);
+                if (temp >= 0) {
+                    tempMessages.remove(temp);
+                }
+                int index = indexOf(message);
+                if (index < 0) {
+                    messages.add(message);
+                } else {
+                    messages.set(index, message);
+                }
+                int inChunk = indexIn(chunks, message);
+                if (inChunk < 0) {
+                    chunks.add(message);
+                } else {
+                    chunks.set(inChunk, message);
+                }
+            }
+            Collections.sort(messages, BY_TIME);
+            Collections.sort(chunks, BY_TIME);
+        }
+    }
+
+    /** Drops messages the chat service no longer has: from the collection and from the local store. */
+    public void deleteMessages(List<BaseMessage> list) {
+        List<Long> ids = new ArrayList<>();
+        synchronized (lock) {
+            for (BaseMessage message : list) {
+                for (List<BaseMessage> held : Arrays.asList(messages, chunks, tempMessages)) {
+                    int index = indexIn(held, message);
+                    if (index >= 0) {
+                        held.remove(index);
+                    }
+                }
+                if (message.getMessageId() != 0) {
+                    ids.add(message.getMessageId());
+                }
+            }
+        }
+        if (AppConfig.userId != null && !ids.isEmpty()) {
+            ChannelDatabase.getInstance().deleteMessagesByIds(AppConfig.userId, channel.getUrl(), ids);
+        }
+    }
+
+    /** The sent message held with this request id, or null. */
+    public BaseMessage findSent(String requestId) {
+        synchronized (lock) {
+            for (BaseMessage message : messages) {
+                if (message.getMessageId() != 0 && message.getRequestId().equals(requestId)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sent messages replace their unsent copies: those leave the pending and failed lists (the listener hears it). */
+    public void dropUnsent(List<BaseMessage> sent) {
+        final List<BaseMessage> pending = new ArrayList<>();
+        final List<BaseMessage> failed = new ArrayList<>();
+        synchronized (lock) {
+            for (BaseMessage message : sent) {
+                if (message.getMessageId() == 0) {
+                    continue;
+                }
+                for (BaseMessage unsent : new ArrayList<>(pendingMessages)) {
+                    if (unsent.getRequestId().equals(message.getRequestId())) {
+                        pendingMessages.remove(unsent);
+                        pending.add(unsent);
+                    }
+                }
+                for (BaseMessage unsent : new ArrayList<>(failedMessages)) {
+                    if (unsent.getRequestId().equals(message.getRequestId())) {
+                        failedMessages.remove(unsent);
+                        failed.add(unsent);
+                    }
+                }
+            }
+        }
+        if (pending.isEmpty() && failed.isEmpty()) {
+            return;
+        }
+        AppConfig.post(new Runnable() {
+            @Override
+            public void run() {
+                MessageCollectionHandler handler = listener;
+                if (handler == null) {
+                    return;
+                }
+                if (!pending.isEmpty()) {
+                    handler.onPendingMessageEvent(ChannelController.this, pending, ChangeType.REMOVE);
+                }
+                if (!failed.isEmpty()) {
+                    handler.onFailedMessageEvent(ChannelController.this, failed, ChangeType.REMOVE, null);
+                }
+            }
+        });
     }
 
     /** Adds the messages not held yet and replaces the changed ones, in time order; tells the listener. */
@@ -258,6 +478,9 @@ public class ChannelController {
     public void notifyChanges(final List<BaseMessage> changed, final ChangeType action) {
         if (changed.isEmpty()) {
             return;
+        }
+        if (action == ChangeType.INSERT) {
+            dropUnsent(changed);
         }
         AppConfig.post(new Runnable() {
             @Override
@@ -319,6 +542,9 @@ public class ChannelController {
                         failedMessages.add(message);
                     }
                 }
+                if (e != null && message instanceof UserMessage && message.isResendable()) {
+                    resender.add(message);
+                }
                 AppConfig.post(new Runnable() {
                     @Override
                     public void run() {
@@ -353,6 +579,8 @@ public class ChannelController {
     /** Stops hearing the channel and drops the queue; the listener hears nothing more. */
     public void dispose() {
         disposed = true;
+        syncThread.pause();
+        resender.cancelScheduledTasks();
         listener = null;
         if (MessageCache.instance != null) {
             synchronized (MessageCache.instance.channels) {
@@ -371,6 +599,9 @@ public class ChannelController {
      * yet); the callback hears the result.
      */
     public void resume(final ResultHandler callback) {
+        if (!disposed && !resender.resending.get()) {
+            resender.resendMessage();
+        }
         if (disposed || getOffsetMessage(true) == null) {
             callback.handleResult(true, null);
             return;

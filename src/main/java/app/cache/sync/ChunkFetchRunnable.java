@@ -61,12 +61,12 @@ public class ChunkFetchRunnable implements Runnable {
                 if (holder.isNext) {
                     List<BaseMessage> chunks = holder.controller.chunks;
                     // Equal j values pass, so a temp message level with the boundary is kept.
-                    if (message.j >= chunks.get(chunks.size() - 1).j) {
+                    if (message.getCreatedAt() >= chunks.get(chunks.size() - 1).getCreatedAt()) {
                         tempOfTemp.add(message);
                     }
                 }
                 else {
-                    if (message.j <= holder.controller.chunks.get(0).j) {
+                    if (message.getCreatedAt() <= holder.controller.chunks.get(0).getCreatedAt()) {
                         tempOfTemp.add(message);
                     }
                 }
@@ -128,7 +128,7 @@ public class ChunkFetchRunnable implements Runnable {
             List<BaseMessage> chunkMessages = new ArrayList<>();
 
             // Without an offset message, the fetch starts at endTs and counts as an initial load.
-            long ts = chunkOffset != null ? chunkOffset.j : holder.controller.endTs;
+            long ts = chunkOffset != null ? chunkOffset.getCreatedAt() : holder.controller.endTs;
 
             Logger.debug("isNext : " + holder.isNext + ", chunkOffset : " + chunkOffset + ", ts : " + ts + ", isInitialMessages : " + isInitialMessages);
 
@@ -211,7 +211,7 @@ public class ChunkFetchRunnable implements Runnable {
                     Iterator<BaseMessage> iterator = chunkMessages.iterator();
                     while (iterator.hasNext()) {
                         BaseMessage fetchedMessage = iterator.next();
-                        if (tempMessage.b != fetchedMessage.b) {
+                        if (tempMessage.getMessageId() != fetchedMessage.getMessageId()) {
                             continue;
                         }
                         if (!tempMessage.equals(fetchedMessage)) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Reloads the stored messages around one message and reconciles the in-memory cache of the channel
- * keyed by message.e. The owner argument is not kept.
+ * keyed by message.getChannelUrl(). The owner argument is not kept.
  */
 public class FetchMessagesRunnable implements Runnable {
     public final BaseMessage message;
@@ -32,11 +32,11 @@ public class FetchMessagesRunnable implements Runnable {
                 result = new Pair<>(
                         MessageDao.getInstance().fetchAround(
                                 userId,
-                                message.e,
+                                message.getChannelUrl(),
                                 Arrays.asList(message)),
                         MessageDao.getInstance().fetchRemaining(
                                 userId,
-                                message.e)
+                                message.getChannelUrl())
                 );
 
                 return result;
@@ -53,10 +53,10 @@ public class FetchMessagesRunnable implements Runnable {
 
                     // Order is add, then update, then remove. The last step tags the removed
                     // messages as exceeding the max count.
-                    MessageCache.getInstance().addMessages(message.e, around.first);
-                    MessageCache.getInstance().updateMessages(message.e, around.second,
+                    MessageCache.getInstance().addMessages(message.getChannelUrl(), around.first);
+                    MessageCache.getInstance().updateMessages(message.getChannelUrl(), around.second,
                             RemoveReason.NONE);
-                    MessageCache.getInstance().removeMessages(message.e, remaining,
+                    MessageCache.getInstance().removeMessages(message.getChannelUrl(), remaining,
                             RemoveReason.REMOVE_EXCEEDED_MAX_COUNT);
                 }
             }

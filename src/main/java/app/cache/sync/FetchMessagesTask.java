@@ -28,11 +28,11 @@ public class FetchMessagesTask extends BackgroundTask {
         result = new Pair<>(
                 MessageDao.getInstance().fetchAround(
                         userId,
-                        this.owner.channel.a,
+                        this.owner.channel.getUrl(),
                         pendingItems),
                 MessageDao.getInstance().fetchRemaining(
                         userId,
-                        this.owner.channel.a)
+                        this.owner.channel.getUrl())
         );
 
         return result;
@@ -49,10 +49,10 @@ public class FetchMessagesTask extends BackgroundTask {
 
             // Add, then update, then remove. The removed messages are tagged
             // REMOVE_EXCEEDED_MAX_COUNT.
-            MessageCache.getInstance().addMessages(this.owner.channel.a, around.first);
-            MessageCache.getInstance().updateMessages(this.owner.channel.a, around.second,
+            MessageCache.getInstance().addMessages(this.owner.channel.getUrl(), around.first);
+            MessageCache.getInstance().updateMessages(this.owner.channel.getUrl(), around.second,
                     RemoveReason.NONE);
-            MessageCache.getInstance().removeMessages(this.owner.channel.a, remaining,
+            MessageCache.getInstance().removeMessages(this.owner.channel.getUrl(), remaining,
                     RemoveReason.REMOVE_EXCEEDED_MAX_COUNT);
         }
     }

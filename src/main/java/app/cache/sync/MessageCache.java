@@ -11,6 +11,7 @@ import logging.Logger;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -33,6 +34,7 @@ public class MessageCache {
         store = new MessageStore();
         pendingQueue = new ChannelCache(1);
         channelCache = pendingQueue;
+        chunkStore = pendingQueue;
         // Registers the listener under a fresh random uuid, so each MessageCache has its own
         // registration key.
         SendBird.addChannelHandler(uuid, listener);
@@ -95,6 +97,16 @@ public class MessageCache {
     public ChannelCache pendingQueue;
     /** The chunk cache under the name the message tasks use. */
     public ChannelCache channelCache;
+    public ChannelCache chunkStore;
+
+    /** Drops unsent messages from the open collections of the channel (by their keys). */
+    public void removeMessages(String channelUrl, Collection<? extends BaseMessage> messages, RemoveReason reason) {
+        List<String> keys = new ArrayList<>();
+        for (BaseMessage message : messages) {
+            keys.add(MessageUtils.getMessageKey(message));
+        }
+        removeMessages(channelUrl, keys, reason);
+    }
 
     public void removeMessages(String channelUrl, List<String> keys, RemoveReason reason) {
         // clean cache

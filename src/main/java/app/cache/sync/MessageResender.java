@@ -1,8 +1,5 @@
 package app.cache.sync;
 
-import com.sendbird.android.a0_2;
-import com.sendbird.android.a4_2;
-import com.sendbird.android.b0_2;
 import com.sendbird.android.Member;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.SendBird;
@@ -11,7 +8,7 @@ import com.sendbird.android.GroupChannel;
 import com.sendbird.android.SendBirdException;
 import com.sendbird.android.Sender;
 import com.sendbird.android.BaseChannel;
-import com.sendbird.android.z_2;
+import app.util.ErrorFactory;
 
 import logging.Logger;
 
@@ -133,6 +130,19 @@ public class MessageResender {
         }
     }
 
+    /** Queues a failed message to be sent again (once) and starts a resend cycle unless one is running. */
+    public void add(BaseMessage message) {
+        synchronized (resendLock) {
+            if (!pendingRequestIds.add(MessageUtils.getMessageKey(message))) {
+                return;
+            }
+            pendingMessages.add(message);
+        }
+        if (!resending.get()) {
+            resendMessage();
+        }
+    }
+
     public void removeMessages(List<String> requestIds) {
         if (requestIds == null) {
             return;
@@ -178,7 +188,7 @@ public class MessageResender {
 
                     pendingMessages.clear();
                 }
-                MessageCache.getInstance().updateMessages(channel.a, messages, RemoveReason.UPDATE_RESEND_FAILED);
+                MessageCache.getInstance().updateMessages(channel.getUrl(), messages, RemoveReason.UPDATE_RESEND_FAILED);
                 resetRetryState(MessageResender.this);
                 return;
             }
@@ -193,7 +203,7 @@ public class MessageResender {
             // rather than dropped.
             try {
                 isApplicable = message != null && (!MessageUtils.isVersionAtLeast("3.0.121")
-                        || message.u == BaseMessage.SendingStatus.FAILED);
+                        || message.getSendingStatus() == BaseMessage.SendingStatus.FAILED);
             } catch (Throwable e) {
                 Logger.error(e);
                 isApplicable = true;
@@ -209,7 +219,7 @@ public class MessageResender {
                         if (e != null) {
                             Logger.debugFormat("resendUserMessage: message=%s, e=%s", message, e);
 
-                            if (e.e == 800110) {
+                            if (e.code == 800110) {
                                 removeMessage(MessageUtils.getMessageKey(message));
 
                                 TaskRunner.submit(new BackgroundTask() {
@@ -222,7 +232,7 @@ public class MessageResender {
                                     public void onResult(Object returnValue, SendBirdException e) {
                                         List<String> messageKeys = (List<String>) returnValue;
                                         if (messageKeys != null) {
-                                            MessageCache.getInstance().removeMessages(message.e, messageKeys, RemoveReason.REMOVE_UNKNOWN);
+                                            MessageCache.getInstance().removeMessages(message.getChannelUrl(), messageKeys, RemoveReason.REMOVE_UNKNOWN);
                                         }
                                     }
                                 });
@@ -231,12 +241,12 @@ public class MessageResender {
 
                             // Tests the message's own q field, not the error's e. The returned
                             // copy is stored before backing off.
-                            if (errorCode_800400 == message.q && completedMessage != null) {
+                            if (errorCode_800400 == message.getErrorCode() && completedMessage != null) {
                                 removeMessage(MessageUtils.getMessageKey(message));
                                 TaskRunner.submit(new BackgroundTask() {
                                     @Override
                                     public Object doInBackground(String threadId) throws Exception {
-                                        MessageDao.getInstance().saveMessages(threadId, channel.a, Arrays.asList(new UserMessage[]{completedMessage}));
+                                        MessageDao.getInstance().saveMessages(threadId, channel.getUrl(), Arrays.asList(new UserMessage[]{completedMessage}));
                                         return null;
                                     }
 
@@ -281,8 +291,8 @@ public class MessageResender {
                                     if (messageKeys != null) {
                                         // Old cached entries are removed before the new one is
                                         // inserted, so the message appears once.
-                                        MessageCache.getInstance().removeMessages(completedMessage.e, messageKeys, RemoveReason.REMOVE_RESEND_SUCCEEDED);
-                                        MessageCache.getInstance().insertMessage(completedMessage.e, completedMessage);
+                                        MessageCache.getInstance().removeMessages(completedMessage.getChannelUrl(), messageKeys, RemoveReason.REMOVE_RESEND_SUCCEEDED);
+                                        MessageCache.getInstance().insertMessage(completedMessage.getChannelUrl(), completedMessage);
                                     }
                                     resendOrReset(ResendTask.this);
                                 }
@@ -292,50 +302,37 @@ public class MessageResender {
                 };
 
                 // Resend through the channel when the message state allows it.
-                if (message != null && message.b <= 0L) {
-                    BaseMessage.SendingStatus status = message.u;
+                if (message != null && message.getMessageId() <= 0L) {
+                    BaseMessage.SendingStatus status = message.getSendingStatus();
                     boolean resendable;
                     // A CANCELED message is always resendable. A FAILED one is resendable only
                     // when its q code is in BaseMessage.C.
                     if (status != BaseMessage.SendingStatus.CANCELED) {
-                        resendable = status == BaseMessage.SendingStatus.FAILED && BaseMessage.C.contains(message.q);
+                        resendable = status == BaseMessage.SendingStatus.FAILED && message.isResendable();
                     } else {
                         resendable = true;
                     }
                     if (resendable) {
                         // When m() is null, y is filled from the channel before sending, and A
                         // then follows from whether m() has the OPERATOR role.
-                        if (message.m() == null) {
-                            message.y = Sender.d(SendBird.getCurrentUser(), targetChannel.N);
-                            if (message.m() != null) {
-                                message.A = message.m().m == Member.Role.OPERATOR;
+                        if (message.getSender() == null) {
+                            message.setSender(SendBird.getCurrentUser(), targetChannel.getMyRole());
+                            if (message.getSender() != null) {
+                                Logger.debug("operator message : " + (message.getSender().getRole() == Member.Role.OPERATOR));
                             }
                         }
                         // A message whose e differs from the channel's a is handed to SendBird.p with
                         // a0_2 instead of being sent through this channel.
-                        if (!targetChannel.a.equals(message.e)) {
-                            SendBird.runOnUIThread(new a0_2(targetChannel, sendMessageHandler));
+                        if (!targetChannel.getUrl().equals(message.getChannelUrl())) {
+                            SendBird.runOnUIThread(() -> sendMessageHandler.onSent(null, ErrorFactory.create(800110)));
                             return;
                         }
-                        Map map = message.D;
-                        // Empty maps and lists are passed as null, not as empty copies.
-                        ArrayList keyList = map != null && map.size() > 0 ? new ArrayList<>(map.keySet()) : null;
-                        ArrayList listCopy = message.j() != null && message.j().size() > 0 ? new ArrayList<>(message.j()) : null;
-                        message.i();
-                        ArrayList otherListCopy = message.i().size() > 0 ? new ArrayList<>(message.i()) : null;
-                        Long parentId = null;
-                        a4_2 parent = message.F;
-                        if (parent != null) {
-                            parentId = parent.a;
-                        }
-                        targetChannel.k(message.a, message.c, message.d, message.g, message.h, message.i, keyList,
-                                message.l, listCopy, null, otherListCopy, message.B, parentId,
-                                new b0_2(targetChannel, sendMessageHandler));
+                        targetChannel.resendUserMessage(message, sendMessageHandler);
                         return;
                     }
                 }
                 // Messages with b > 0 or a state that is not resendable go through z_2.
-                SendBird.runOnUIThread(new z_2(targetChannel, sendMessageHandler));
+                SendBird.runOnUIThread(() -> sendMessageHandler.onSent(null, ErrorFactory.create(800110)));
             } else {
                 // A head that is not applicable is dropped unsent, and the next run is scheduled
                 // at the current delay without resetting the count.

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Synchronize local cache and the messages of the given channel.
  */
-public class MessageSynchronizer {
+public class MessageSynchronizer extends SyncDispatcher {
     /**
      * Passed to findCurrentChunk. It is set when a chunk is found or stored and cleared on every
      * fetch error, including errors that are retried.
@@ -113,7 +113,7 @@ public class MessageSynchronizer {
             @Override
             public void run() {
                 // Loads the current chunk.
-                ChunkStore chunkStore = MessageCache.getInstance().chunkStore;
+                ChannelCache chunkStore = MessageCache.getInstance().chunkStore;
                 MessageChunk currentChunk = chunkStore.findCurrentChunk(channel.getUrl(), filter, viewpointTimestamp, dataAvailable.get(), false);
                 Logger.debug("current chunk : " + currentChunk);
 
@@ -167,8 +167,8 @@ public class MessageSynchronizer {
                                     // 30 or more results means more may exist, so the chunk is
                                     // marked done in both directions only when fewer came back.
                                     final boolean hasMore = list.size() >= 30;
-                                    final long min = list.get(0).j;
-                                    final long max = ((BaseMessage) ListUtil.get(list, 1)).j;
+                                    final long min = list.get(0).getCreatedAt();
+                                    final long max = ((BaseMessage) ListUtil.get(list, 1)).getCreatedAt();
 
                                     // Stores the loaded messages and their chunk, then starts both sync threads.
                                     TaskRunner.submit(new BackgroundTask() {
@@ -321,6 +321,48 @@ public class MessageSynchronizer {
             } else {
                 synchronizer.nextThread.state = StatefulThread.State.FINISHED;
             }
+        }
+    }
+
+    /** The page size a collection reads the synced messages by. */
+    public int getLimit() {
+        return 30;
+    }
+
+    public StatefulThread.State getState(boolean next) {
+        return getSyncState(next);
+    }
+
+    /** Stops both threads; the next start looks the current chunk up afresh. */
+    public synchronized void reset() {
+        stopNextThread();
+        stopPrevThread();
+        syncState = StatefulThread.State.INIT;
+    }
+
+    /**
+     * A collection's fetch waits for this direction's sync: the holder's next step runs on the collection's queue
+     * once the direction reports. A direction not running is started (the whole sync when there is no chunk yet).
+     */
+    public synchronized void scheduleFetch(final boolean next, final ChannelController.ChannelHolder holder) {
+        subscribe(next, new SyncListener() {
+            @Override
+            public void onSynced(StatefulThread.State state, SendBirdException e) {
+                holder.controller.enqueue(new ChunkFetchRunnable(holder, e, state));
+            }
+        });
+        if (getSyncState(next) == StatefulThread.State.RUNNING) {
+            return;
+        }
+        SyncThread thread = next ? nextThread : prevThread;
+        if (thread == null || thread.chunk == null) {
+            start();
+        } else if (next) {
+            stopNextThread();
+            startNextThread(this, thread.chunk, true);
+        } else {
+            stopPrevThread();
+            startPrevThread(this, thread.chunk, true);
         }
     }
 

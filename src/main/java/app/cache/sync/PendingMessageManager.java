@@ -146,6 +146,10 @@ public class PendingMessageManager implements MessageDirections {
         }
     }
 
+    public final void runOnExecutor(Runnable task) {
+        runOnQueue(task);
+    }
+
     public static class PartitionResult {
 
         public final Map<String, BaseMessage> succeeded, failed;

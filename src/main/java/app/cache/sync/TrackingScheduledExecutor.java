@@ -18,6 +18,8 @@ import java.util.concurrent.TimeoutException;
  */
 public class TrackingScheduledExecutor implements ScheduledExecutorService {
     public final ScheduledExecutorService delegate;
+    /** The delegate, under the name the resender schedules on. */
+    public final ScheduledExecutorService executor;
     /**
      * Guarded by this. This class only ever adds to it, never removes.
      */
@@ -25,6 +27,7 @@ public class TrackingScheduledExecutor implements ScheduledExecutorService {
 
     public TrackingScheduledExecutor() {
         this.delegate = Executors.newSingleThreadScheduledExecutor();
+        this.executor = delegate;
     }
 
     public final synchronized <T> Future<T> trackFuture(Future<T> future) {
