@@ -497,8 +497,13 @@ public class ChannelCache {
         return result;
     }
 
-    /** Stores a chunk with its messages (saveChunkWithMessages under the name the synchronizer uses). */
+    /**
+     * Stores a chunk with its messages (saveChunkWithMessages under the name the synchronizer uses), as one step
+     * for readers: a merged chunk leaves the map before the widened one is put back, so lookups wait meanwhile.
+     */
     public void saveChunk(String userId, MessageChunk chunk, List<BaseMessage> chunkMessages) throws SendBirdException {
-        saveChunkWithMessages(userId, chunk, chunkMessages);
+        synchronized (lock) {
+            saveChunkWithMessages(userId, chunk, chunkMessages);
+        }
     }
 }

@@ -356,9 +356,8 @@ public class ChannelController {
         }
     }
 
-    /** Drops messages the chat service no longer has: from the collection and from the local store. */
+    /** Drops messages from the collection (the caller tells the listener). */
     public void deleteMessages(List<BaseMessage> list) {
-        List<Long> ids = new ArrayList<>();
         synchronized (lock) {
             for (BaseMessage message : list) {
                 for (List<BaseMessage> held : Arrays.asList(messages, chunks, tempMessages)) {
@@ -367,13 +366,7 @@ public class ChannelController {
                         held.remove(index);
                     }
                 }
-                if (message.getMessageId() != 0) {
-                    ids.add(message.getMessageId());
-                }
             }
-        }
-        if (AppConfig.userId != null && !ids.isEmpty()) {
-            ChannelDatabase.getInstance().deleteMessagesByIds(AppConfig.userId, channel.getUrl(), ids);
         }
     }
 
@@ -414,6 +407,14 @@ public class ChannelController {
         }
         if (pending.isEmpty() && failed.isEmpty()) {
             return;
+        }
+        // Their stored unsent rows (and a row still waiting to be written) go too.
+        for (BaseMessage unsent : failed) {
+            manager.runOnQueue(new MessageRemoveTask(manager, unsent, new ResultCallback<Object>() {
+                @Override
+                public void onResult(Object removed) {
+                }
+            }));
         }
         AppConfig.post(new Runnable() {
             @Override

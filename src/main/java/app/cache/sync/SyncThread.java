@@ -66,7 +66,8 @@ public class SyncThread extends StatefulThread {
         boolean done = list.size() < BATCH;
         try {
             ChannelDatabase.getInstance().saveMessages(userId, list, true);
-            synchronized (chunk) {
+            ChannelCache store = MessageCache.getInstance().chunkStore;
+            synchronized (store.lock) {
                 for (BaseMessage message : list) {
                     chunk.startAt = Math.min(chunk.startAt, message.getCreatedAt());
                     chunk.endAt = Math.max(chunk.endAt, message.getCreatedAt());
@@ -79,7 +80,7 @@ public class SyncThread extends StatefulThread {
                     }
                     chunk.complete = chunk.prevDone && chunk.nextDone;
                 }
-                MessageCache.getInstance().chunkStore.saveChunk(userId, chunk, list);
+                store.saveChunk(userId, chunk, list);
             }
         } catch (RuntimeException e) {
             throw ErrorFactory.wrap(810001, e);

@@ -138,4 +138,44 @@ class SyncCacheTest {
         controller.dispose()
         next.dispose()
     }
+
+    @Test
+    fun synchronizerFetchesTheChannelsMessagesInOrderIntoTheCache() {
+        (1..35).forEach { ChatServer.get().postMessage("deal-1", "customer", "m$it") }
+        // The event path stores them first (no collection is open yet).
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 40, null).takeIf { it.size == 35 } }
+        Thread.sleep(100)
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        // The first page waits for the first sync (the newest 30, then the 5 older ones); the second reads the rest.
+        repeat(2) {
+            var loaded: Boolean? = null
+            LoadMoreTask(controller, ChannelController.LoadDirection.PREVIOUS, app.chat.ResultConverter({ ok: Boolean -> loaded = ok }, 0)).run()
+            assertEquals(true, await { loaded })
+        }
+        assertEquals((1..35).map { "m$it" }, controller.cachedMessages.map { it.message })
+        val chunk = MessageCache.getInstance().chunkStore.getCurrentChunk("deal-1", Long.MAX_VALUE, Long.MAX_VALUE, 30, true)
+        assertEquals(controller.cachedMessages.first().createdAt, chunk.startAt)
+        assertEquals(false, chunk.hasPrevious())
+        controller.dispose()
+    }
+
+    @Test
+    fun failedSendIsResentByTheCollectionsResender() {
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val open = await { channel }
+        val controller = ChannelController(open, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        ChatServer.get().setNetworkDown(true)
+        var failed: SendBirdException? = null
+        controller.appendMessage(open.sendUserMessage("again") { m, e -> controller.handleSendMessageResponse(m, e); failed = e })
+        assertEquals(800120, await { failed }.code)
+        ChatServer.get().setNetworkDown(false)
+        // The resender sends it again (at once, or 2 s after a try that still failed): the sent copy replaces the failed one.
+        val sent = await { synchronized(controller.lock) { controller.cachedMessages.firstOrNull { it.message == "again" } } }
+        assertEquals(true, sent.messageId > 0)
+        await { synchronized(controller.lock) { controller.failedMessages.takeIf { it.isEmpty() } } }
+        controller.dispose()
+    }
 }
