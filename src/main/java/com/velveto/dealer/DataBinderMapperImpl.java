@@ -5,17 +5,17 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends androidx.databinding.b_2 {
+public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
     static {
         new SparseIntArray(0);
     }
 
     @Override
-    public List<androidx.databinding.b_2> a() {
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
         // Lists the other mappers to consult; only the data binding library's base adapters
         // mapper.
-        ArrayList<androidx.databinding.b_2> result = new ArrayList<androidx.databinding.b_2>(1);
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
