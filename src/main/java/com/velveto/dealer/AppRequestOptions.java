@@ -2,121 +2,112 @@ package com.velveto.dealer;
 
 import android.graphics.drawable.Drawable;
 
-import g2.f_2;
-
-import n1.c_2;
-import n1.d_2;
-import n1.g_2;
-
-import q1.k_2;
-
-import x1.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Subclass of {@link f_2} whose overrides cast their results to this class.
+ * Subclass of {@link RequestOptions} whose overrides cast their results to this class.
  */
-public final class AppRequestOptions extends f_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     @Override
-    public g2.a_2 E(boolean value) {
-        return (AppRequestOptions) super.E(value);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     /**
      * Same as a(other) but typed as this class; the cast throws ClassCastException if super.a
      * returns another type.
      */
-    public AppRequestOptions applyOptions(g2.a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions applyOptions(BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public g2.a_2 a(g2.a_2 o) {
-        return (AppRequestOptions) super.a(o);
+    public AppRequestOptions apply(BaseRequestOptions<?> o) {
+        return (AppRequestOptions) super.apply(o);
     }
 
     @Override
-    public g2.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public g2.a_2 d_5() {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public g2.a_2 e(Class type) {
-        return (AppRequestOptions) super.e(type);
+    public AppRequestOptions decode(Class type) {
+        return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    public g2.a_2 f(k_2 value) {
-        return (AppRequestOptions) super.f(value);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (AppRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public g2.a_2 g(l_2 value) {
-        return (AppRequestOptions) super.g(value);
+    public AppRequestOptions downsample(DownsampleStrategy value) {
+        return (AppRequestOptions) super.downsample(value);
     }
 
     /**
-     * Sets x on this instance and returns it directly, with no super call and no cast.
+     * Locks these options (super.lock) and returns this instance directly, with no cast.
      */
     @Override
-    public g2.a_2 i() {
-        this.x = true;
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public g2.a_2 n(int width, int height) {
-        return (AppRequestOptions) super.n(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     /**
-     * Calls C with true as its second argument instead of super.z.
+     * super.transform marks the transformation as required (transform(value, true)).
      */
     @Override
-    public g2.a_2 z(g_2 value) {
-        return (AppRequestOptions) C(value, true);
+    public AppRequestOptions transform(Transformation value) {
+        return (AppRequestOptions) super.transform(value);
     }
 
     @Override
-    public g2.a_2 o(Drawable drawable) {
-        return (AppRequestOptions) super.o(drawable);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public g2.a_2 q(com.bumptech.glide.f_2 value) {
-        return (AppRequestOptions) super.q(value);
+    public AppRequestOptions priority(Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public g2.a_2 t(d_2 option, Object value) {
-        return (AppRequestOptions) super.t(option, value);
+    public AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public g2.a_2 u(c_2 key) {
-        return (AppRequestOptions) super.u(key);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public g2.a_2 v(float sizeMultiplier) {
-        return (AppRequestOptions) super.v(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public g2.a_2 w(boolean value) {
-        return (AppRequestOptions) super.w(value);
-    }
-
-    /**
-     * Copies through d_5, so clone and d_5 give the same result.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestOptions) super.d_5();
+    public AppRequestOptions skipMemoryCache(boolean value) {
+        return (AppRequestOptions) super.skipMemoryCache(value);
     }
 }
