@@ -2,14 +2,14 @@ package app.estimate2
 
 import app.chat.data.ChatGroupChannelData
 import app.chat.data.SyvaVanKey
-import app.json.JsonConverter
+import json.JsonConverter
 
 class ChannelMatcher(
     private val fragment: EstimateFragment
 ) : (List<ChatGroupChannelData>) -> Unit {
     override fun invoke(channels: List<ChatGroupChannelData>) {
         val searchQuery = fragment.viewModel.searchQuery
-        val dealCount = fragment.viewModel.dealCount
+        val dealCount = fragment.viewModel.currentDeal.dataOffer?.offerId ?: 0L
         // A channel never matches if its payload doesn't parse into a SyvaVanKey, or if the key
         // has no uuid or an offer id of 0.
         channels.find { c: ChatGroupChannelData ->

@@ -135,7 +135,7 @@ class EstimateBinder(
                 }
                 if (add) {
                     b.layoutEstimate.layoutFaulty.addView(text)
-                    bin.f(text)
+                    bin.addView(text)
                 }
             }
         val ma = estimate.malfunctions

@@ -7,6 +7,8 @@ import app.util.ioToMainCompletable
 import base.EstimateOperators
 import error.handleApiException
 import fentarix.subscribeByCompletable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Offer 데이터 설정 및 검색 결과 로드
@@ -19,13 +21,13 @@ internal class EstimateLoader(
     override fun invoke() {
         // The copy carries the current search query as dealUuid. The offer passed in is left
         // unchanged.
-        val offerCopy = offer.copy(dealUuid = viewModel.getViewModel().searchQuery)
-        val completable1 = cc.e_2(fc.l_2(listOf(offerCopy)).b(EstimateOperators.offerOperator).asObservable())
+        val offerCopy = offer.copy(dealUUID = viewModel.getViewModel().searchQuery)
+        val completable1 = Completable.fromObservable(Observable.fromIterable(listOf(offerCopy)).flatMap(EstimateOperators.offerOperator).asObservable())
         val completable2 = viewModel.getViewModel().loadSearchResults()
 
         // An error from either step goes to handleApiException. The subscription is bound to
         // viewModel through bindTo.
-        sb.a_2.b(completable1, completable2)
+        Completable.concatArray(completable1, completable2)
             .ioToMainCompletable()
             .subscribeByCompletable(onError = viewModel::handleApiException)
             .bindTo(viewModel)

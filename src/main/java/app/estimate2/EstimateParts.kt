@@ -38,17 +38,8 @@ class ReloadOnSignal(private val fragment: EstimateFragment) : (Observable<ApiRe
     }
 }
 
-/** The confirmed bid sent for the screen's deal, then the deal reloaded so the bid shows. */
-class OfferConfirmAction(private val fragment: EstimateFragment, private val offer: DataEstimate.Offer) : () -> Unit {
-    override fun invoke() {
-        val send = Observable.just(offer.copy(dealUUID = fragment.viewModel.searchQuery))
-            .flatMap(EstimateOperators.offerOperator).handleApiResult().ignoreElements()
-        Completable.concatArray(send, fragment.viewModel.dealInfo())
-            .ioToMainCompletable()
-            .subscribeBy(onError = { fragment.handleApiException(it) })
-            .bind(fragment)
-    }
-}
+/** The confirmed bid sent for the screen's deal, then the deal reloaded so the bid shows: the first commit's EstimateLoader. */
+internal typealias OfferConfirmAction = EstimateLoader
 
 /** The status check's answer: the waiting action runs when it succeeded. */
 class StatusAlertHandler(private val block: () -> Unit, private val fragment: EstimateFragment) : (ApiResponse) -> Unit {
@@ -90,6 +81,8 @@ class ApplyObserver(private val fragment: EstimateFragment) : (DataEstimate) -> 
         applyBinding.viewTxtDealTradeType.text = estimate.dataApply?.tradeType
         applyBinding.viewTxtApplyHopeDealArea.text = estimate.dataApply?.userAddr
         applyBinding.viewTxtApplyInquiry.text = estimate.dataApply?.userMemo
+        // The detail: packaging, damage grids, faults and the photo row.
+        EstimateBinder(fragment)(estimate)
     }
 }
 

@@ -8,8 +8,12 @@ import app.api.EstimateApi
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.cache.ItemCache
+import app.estimate.FaultyFeature
+import app.gallery3.ScaleImageFragment
 import app.network.ApiFactory
 import app.picker.DateTimePickerFactory
+import app.settings.FilterCache
+import androidx.core.view.children
 import com.velveto.dealer.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,5 +134,30 @@ class EstimateScreenTest {
         val scan = android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, "8801234567890")
         page.onActivityResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, android.app.Activity.RESULT_OK, scan)
         assertEquals("javascript:onScan('{\"result\":true,\"data\":\"8801234567890\"}')", shadowOf(page.getWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun photoTapOpensTheViewerOnAllThePhotos() {
+        val fragment = open("deal-001")
+        val requested = mutableListOf<Any?>()
+        val subscription = FilterCache.cache.subscribe { requested += it.wrapper?.source }
+        fragment.binding.includeEstimateApply.layoutApplyPicturesThumbnail.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        subscription.dispose()
+        val viewer = requested.single() as ScaleImageFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, viewer).commitNow()
+        viewer.binding!!.viewPager.apply { measure(0, 0); layout(0, 0, 480, 800) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1 / 3", viewer.binding!!.viewTxtIndicator.text.toString())
+    }
+
+    @Test
+    fun faultOptionsFollowTheMakerAndMarkTheReportedOnes() {
+        fun EstimateFragment.faults() = binding.includeEstimateApply.estimateApplyConstraintlayout.children.filter { it.tag is FaultyFeature }.toList()
+        val all = FaultyFeature.values().toList() - FaultyFeature.ALL
+        val samsung = open("deal-002").faults()
+        assertEquals(all - FaultyFeature.WIFI - FaultyFeature.ACCOUNT - FaultyFeature.LOWBATTERY, samsung.map { it.tag })
+        assertEquals(listOf(FaultyFeature.CAMERA), samsung.filter { it.isSelected }.map { it.tag })
+        assertEquals(all - FaultyFeature.PEN - FaultyFeature.ETC, open("deal-001").faults().map { it.tag })
     }
 }
