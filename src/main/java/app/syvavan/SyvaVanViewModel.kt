@@ -2,11 +2,13 @@ package app.syvavan
 
 import app.auth.AuthData
 import viewmodel.BaseViewModel
+import app.apply.WrapperRunnable
 import app.cache.CacheRegistry
 import app.deal.DealData
 import app.deal.DealStatus
 import app.dealer.DealerInfo
 import app.dealer.DealerInfo.Area
+import app.response.PageResponseHandler
 import app.model.Stateful
 import app.push.PushEntity
 import app.push.PushRepository
@@ -125,10 +127,10 @@ class SyvaVanViewModel : BaseViewModel(), Stateful {
     fun fetchDealerInfo(): Completable = ApiFactory.fetchUserInfo().toJsonObjects().flatMapCompletable(DealerInfoHandler(this))
 
     /** One page of the dealer's offers for the current status tab, area and order. */
-    fun requestOfferDeals(page: Int): Completable = offers(page, PAGE_SIZE).flatMapCompletable(OfferPageHandler(page, this))
+    fun requestOfferDeals(page: Int): Completable = offers(page, PAGE_SIZE).flatMapCompletable(PageResponseHandler(this, deals) { WrapperRunnable(this, page, it) })
 
     /** The number of the dealer's offers for the current status tab and area, asked anew. */
-    fun requestOfferDealTotalCount(): Observable<Long> = offers(1, 1).map(OfferPageHandler.TotalOf)
+    fun requestOfferDealTotalCount(): Observable<Long> = offers(1, 1).map(PageResponseHandler.TotalOf)
 
     private fun offers(page: Int, size: Int) = ApiFactory.offerApi.getOffers(
         page, offerTab.query, if (statusFilter == Area.ALL_AREA) "" else statusFilter.city,

@@ -1,5 +1,6 @@
 package app.userprofile
 
+import app.apply.WrapperRunnable
 import app.cache.CacheRegistry
 import app.model.Stateful
 import app.paging.DataPage
@@ -77,14 +78,12 @@ class ProfileDataViewModel : BaseViewModel(), Stateful {
         ApiFactory.userApi.fetchPage(page, AuthData.parseAuthData()?.userId.orEmpty(), selectedType.sortKey.toString(), 20)
 
     /**
-     * A page's answer (WrapperRunnable kind 2, which stays left out): the reviews join the list at [page], which is
-     * published; the page is committed, the last once every review of the total is in; the dealer is cached.
+     * A page's answer: WrapperRunnable (kind 2) joins the reviews to the list at [page], publishes it and caches the
+     * dealer; the page is committed, the last once every review of the total is in.
      */
     fun onReviewPage(page: Int, json: JsonObject) {
         val wrapper = JsonHelper.fromJson(json, DataReviewWrapper::class.java, null) ?: DataReviewWrapper()
-        ExtensionsKt.setDistinctItems(reviewList, page, wrapper.getReviews())
+        WrapperRunnable(this, page, wrapper).run()
         Stateful.commitPosition(this, wrapper.getReviews().isEmpty() || reviewList.size >= wrapper.total)
-        reviewsData.i(reviewList.toList())
-        wrapper.userInfo?.let { CacheRegistry.find(DealerInfo::class.java)?.put2(it, true) }
     }
 }
