@@ -5,6 +5,7 @@ import app.auth.AuthData
 import app.cache.CacheRegistry
 import app.dealer.DealerInfo
 import app.chat.data.ChatPushData
+import app.chat3.ResultMapper
 import com.sendbird.android.GroupChannelListQuery
 import com.sendbird.android.SendBird
 import com.sendbird.android.SendBirdException
@@ -31,11 +32,15 @@ object Notifier {
 
     /**
      * Signs the signed-in dealer in to the chat service as their dealer uuid (the cached DealerInfo the start
-     * stored) and sets the sync layer up for that chat user, which Main's first onResume resumes.
+     * stored) and sets the sync layer up for that chat user, which Main's first onResume resumes. The dealer's push
+     * token is then registered with the chat service (ResultMapper logs the outcome).
      */
     fun signIn(): Completable = Completable.defer {
         val uid = AuthData.current()?.uid ?: 0L
-        connect(CacheRegistry.find(DealerInfo::class.java)?.get(uid)?.dealerUuid.orEmpty())
+        val dealer = CacheRegistry.find(DealerInfo::class.java)?.get(uid)
+        connect(dealer?.dealerUuid.orEmpty()).doOnComplete {
+            dealer?.pushToken?.takeIf { it.isNotEmpty() }?.let { SendBird.registerPushTokenForCurrentUser(it, ResultMapper.variantZero) }
+        }
     }
 
     /** Connects to the chat server as userId; once connected, the sync layer is set up for the connected user. */

@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
+import com.sendbird.android.ChatServer
 
 /** The start jobs through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,7 @@ class StartJobsTest {
         val toLogin = shadowOf(splash).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, toLogin.intent.component!!.className)
 
+        server.state.dealerByUid(1001)!!.getAsJsonObject("dealer_info").addProperty("push_token", "fcm-1")
         val login = open(LoginActivity::class.java, toLogin.intent)
         login.logIn("dealer01", "pass1234!")
         assertTrue(login.isFinishing)
@@ -125,6 +127,7 @@ class StartJobsTest {
         val toMain = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
+        assertEquals(listOf("fcm-1"), await { ChatServer.get().pushTokensOf("d-501").ifEmpty { null } }) // chat push token
         val main = open(MainActivity::class.java, toMain)
         idle()
         val tabs = main.binding.layoutTab

@@ -2,6 +2,9 @@
 // message calls, answered in memory by ChatServer.
 package com.sendbird.android;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 public abstract class BaseChannel {
@@ -17,8 +20,69 @@ public abstract class BaseChannel {
         void onSent(UserMessage message, SendBirdException e);
     }
 
-    public interface SendFileMessageHandler {
+    public interface SendFileMessageHandler extends CompletionHandler {
         void onSent(FileMessage message, SendBirdException e);
+
+        @Override
+        default void onComplete(FileMessage message, SendBirdException e) { onSent(message, e); }
+    }
+
+    /** Hears a file message's send: the sent message, or a failed copy of the pending one with the error. */
+    public interface CompletionHandler {
+        void onComplete(FileMessage message, SendBirdException e);
+
+        default void onResult(FileMessage message, SendBirdException e) { onComplete(message, e); }
+    }
+
+    /** As CompletionHandler, for the SDK's own sends. */
+    public interface MessageCompletionHandler {
+        void onComplete(FileMessage message, SendBirdException e);
+
+        default void onResult(FileMessage message, SendBirdException e) { onComplete(message, e); }
+    }
+
+    /** A file send's handler that also hears the upload: the bytes of this chunk, sent so far and in all. */
+    public interface ProgressHandler {
+        void onProgress(int bytesSent, int totalBytesSent, int totalBytesToSend);
+        void onComplete(FileMessage message, SendBirdException e);
+    }
+
+    /** As ProgressHandler, with the key of the send (the channel's url). */
+    public interface ProgressHandlerWithKey {
+        void onProgress(String key, int bytesSent, int totalBytesSent, int totalBytesToSend);
+        void onComplete(FileMessage message, SendBirdException e);
+    }
+
+    public interface ResultListener {
+        void onComplete(Object result, SendBirdException e);
+    }
+
+    /** What a file message is posted with: the uploaded file (its url; size -1 = the message's) and options. */
+    public static class FileMessageParams {
+        public static class FileInfo {
+            public final String url;
+            public final String thumbnails;
+            public final boolean requireAuth;
+            public final int size;
+
+            FileInfo(String url, String thumbnails, boolean requireAuth, int size) {
+                this.url = url;
+                this.thumbnails = thumbnails;
+                this.requireAuth = requireAuth;
+                this.size = size;
+            }
+        }
+
+        public FileInfo fileInfo;
+        public String customType;
+        public String customField;
+        public MentionType mentionType;
+        public PushOption pushOption;
+        List<String> mentionedUserIds;
+        List<MetaArray> metaArrays;
+
+        public List<String> getMentionedUserIds() { return mentionedUserIds; }
+        public List<MetaArray> getMetaArrays() { return metaArrays; }
     }
 
     String url;
@@ -27,6 +91,8 @@ public abstract class BaseChannel {
     long createdAt;
     String data;
     String customType;
+    /** Set on a cached channel built from a payload not yet confirmed by the server. */
+    boolean dirty;
 
     public String getUrl() { return url; }
     public String getName() { return name; }
@@ -38,6 +104,20 @@ public abstract class BaseChannel {
     public abstract ChannelType getType();
 
     public boolean isGroupChannel() { return getType() == ChannelType.GROUP; }
+
+    /** Whether the SDK's cache writes this channel to its database (group channels only). */
+    boolean needsSave() { return false; }
+
+    /** Takes the fields of the channel's JSON (as GroupChannel.serialize writes them). */
+    void update(JsonElement payload) {
+        JsonObject json = payload.getAsJsonObject();
+        url = json.get("channel_url").getAsString();
+        name = Sender.optString(json, "name");
+        coverUrl = Sender.optString(json, "cover_url");
+        createdAt = json.has("created_at") ? json.get("created_at").getAsLong() : 0;
+        data = Sender.optString(json, "data");
+        customType = Sender.optString(json, "custom_type");
+    }
 
     /**
      * Messages around ts: up to prevResultSize created before it and nextResultSize after it (the ones at ts count
@@ -95,13 +175,23 @@ public abstract class BaseChannel {
     /** Sends a local file: the stored message points at the file (file:// url) with its name, type and size. */
     public FileMessage sendFileMessage(java.io.File file, String name, String type, int size, String data,
                                        SendFileMessageHandler handler) {
+        return sendFile(file, name, type, size, data, handler);
+    }
+
+    /** As above; the handler also hears the upload's progress. */
+    public FileMessage sendFileMessage(java.io.File file, String name, String type, int size, String data,
+                                       ProgressHandler handler) {
+        return sendFile(file, name, type, size, data, handler);
+    }
+
+    private FileMessage sendFile(java.io.File file, String name, String type, int size, String data, Object handler) {
         FileMessage pending = new FileMessage();
-        pending.url = file == null ? null : file.toURI().toString();
-        pending.name = name != null ? name : file == null ? null : file.getName();
-        pending.type = type;
-        pending.size = size >= 0 ? size : file == null ? 0 : (int) file.length();
+        pending.url = file.toURI().toString();
+        pending.fileName = name != null ? name : file.getName();
+        pending.fileType = type;
+        pending.fileSize = size >= 0 ? size : (int) file.length();
         pending.data = data;
-        return ChatServer.get().send(this, pending, handler);
+        return ChatServer.get().sendFile(this, pending, file, handler);
     }
 
     @Override

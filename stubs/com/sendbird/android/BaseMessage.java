@@ -105,6 +105,16 @@ public abstract class BaseMessage {
         return message;
     }
 
+    /** A message of the channel from the API's answer; "req_id" is the request id of the message sent. */
+    static BaseMessage create(JsonObject json, String channelUrl, BaseChannel.ChannelType channelType) {
+        BaseMessage message = fromJson(json);
+        message.channelUrl = channelUrl;
+        if (json.has("req_id")) {
+            message.requestId = json.get("req_id").getAsString();
+        }
+        return message;
+    }
+
     /** A copy, so that what a caller holds does not change when the stored message does. */
     BaseMessage copy() {
         return fromJson(toJson());

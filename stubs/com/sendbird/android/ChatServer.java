@@ -4,6 +4,13 @@
 // addUser, postMessage, deleteMessage and deleteChannel are what the service's other users (or a test) do.
 package com.sendbird.android;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,6 +29,7 @@ public final class ChatServer {
     static final int ERROR_NOT_A_MEMBER = 900020;
     static final int ERROR_INVALID_PARAMETER = 400111;
     static final int CHANGE_LOG_PAGE = 100;
+    static final int UPLOAD_CHUNK = 64 * 1024;
 
     private static final ChatServer INSTANCE = new ChatServer();
 
@@ -257,8 +265,13 @@ public final class ChatServer {
     }
 
     synchronized void registerPushToken(String userId, String token) {
+        registerPushToken(userId, token, false);
+    }
+
+    /** unique: the token replaces the user's other tokens. */
+    synchronized void registerPushToken(String userId, String token, boolean unique) {
         List<String> tokens = pushTokens.get(userId);
-        if (tokens == null) {
+        if (tokens == null || unique) {
             tokens = new ArrayList<>();
             pushTokens.put(userId, tokens);
         }
@@ -436,20 +449,7 @@ public final class ChatServer {
 
     /** Sends for the connected user: returns the pending message; the handler gets the stored one or the failure. */
     <M extends BaseMessage> M send(final BaseChannel channel, final M pending, final Object handler) {
-        User user = SendBird.getCurrentUser();
-        if (pending.requestId == null || pending.requestId.isEmpty()) {
-            pending.requestId = UUID.randomUUID().toString();
-        }
-        pending.messageId = 0;
-        pending.channelUrl = channel.url;
-        pending.createdAt = System.currentTimeMillis();
-        pending.updatedAt = 0;
-        pending.errorCode = 0;
-        pending.sendingStatus = BaseMessage.SendingStatus.PENDING;
-        if (user != null) {
-            Member.Role role = channel instanceof GroupChannel ? ((GroupChannel) channel).myRole : Member.Role.NONE;
-            pending.sender = new Sender(user, role);
-        }
+        prepare(channel, pending);
         @SuppressWarnings("unchecked") final M stored = (M) pending.copy();
         async(new Runnable() {
             @Override
@@ -486,6 +486,117 @@ public final class ChatServer {
             }
         });
         return pending;
+    }
+
+    /**
+     * Sends a local file for the connected user through the SDK's tasks: with no user, FailedSendTask reports the
+     * failure; else the file is read in chunks (each reported by a ProgressDispatchTask) and FileMessageTask posts
+     * the message to the messages API.
+     */
+    FileMessage sendFile(final BaseChannel channel, final FileMessage pending, final File file, final Object handler) {
+        prepare(channel, pending);
+        if (SendBird.getCurrentUser() == null) {
+            SendBird.runOnUIThread(new FailedSendTask(channel, pending, handler));
+            return pending;
+        }
+        final PayloadHolder holder = new PayloadHolder();
+        holder.value = handler;
+        BaseChannel.FileMessageParams params = new BaseChannel.FileMessageParams();
+        params.fileInfo = new BaseChannel.FileMessageParams.FileInfo(pending.url, null, false, -1);
+        params.customType = pending.customType;
+        params.customField = pending.data;
+        boolean withProgress = handler instanceof BaseChannel.ProgressHandler
+                || handler instanceof BaseChannel.ProgressHandlerWithKey;
+        final FileMessageTask task = new FileMessageTask(channel, (FileMessage) pending.copy(), params,
+                withProgress ? null : handler, withProgress ? handler : null);
+        async(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    upload(file, holder, channel.url);
+                } catch (IOException e) {
+                    task.post(null, new SendBirdException("Failed to upload the file.", 800240));
+                    return;
+                }
+                task.run();
+            }
+        });
+        return pending;
+    }
+
+    private static void upload(File file, PayloadHolder holder, String channelUrl) throws IOException {
+        long total = file.length();
+        long sent = 0;
+        byte[] buffer = new byte[UPLOAD_CHUNK];
+        try (InputStream in = new FileInputStream(file)) {
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                sent += read;
+                SendBird.runOnUIThread(new ProgressDispatchTask(holder, read, sent, total, channelUrl));
+            }
+        }
+    }
+
+    /** The API's POST routes the SDK's tasks use: users/{id}/push/{type} and {group|open}_channels/{url}/messages. */
+    JsonElement post(String path, JsonObject body) throws SendBirdException {
+        String[] parts = path.split("/");
+        if (parts.length == 6 && "users".equals(parts[2]) && "push".equals(parts[4])) {
+            JsonElement token = body.has("gcm_reg_token") ? body.get("gcm_reg_token") : body.get("huawei_device_token");
+            if (token == null) {
+                throw new SendBirdException("Invalid arguments.", ERROR_INVALID_PARAMETER);
+            }
+            registerPushToken(ApiEndpoint.urlDecode(parts[3]), token.getAsString(),
+                    body.has("is_unique") && body.get("is_unique").getAsBoolean());
+            return body;
+        }
+        if (parts.length == 5 && "messages".equals(parts[4])) {
+            return postFileMessage(ApiEndpoint.urlDecode(parts[3]), body);
+        }
+        throw new SendBirdException("Invalid request: " + path, ERROR_INVALID_PARAMETER);
+    }
+
+    /** A file message posted by body's user_id: stored, and its JSON answered. */
+    private JsonObject postFileMessage(String channelUrl, JsonObject body) throws SendBirdException {
+        FileMessage message = new FileMessage();
+        message.url = Sender.optString(body, "url");
+        message.fileName = Sender.optString(body, "file_name");
+        message.fileSize = body.has("file_size") ? body.get("file_size").getAsInt() : 0;
+        message.fileType = Sender.optString(body, "file_type");
+        message.customType = Sender.optString(body, "custom_type");
+        message.data = Sender.optString(body, "custom_field");
+        message.requireAuth = body.has("require_auth") && body.get("require_auth").getAsBoolean();
+        message.parentMessageId = body.has("parent_message_id") ? body.get("parent_message_id").getAsLong() : 0;
+        JsonObject answer;
+        synchronized (this) {
+            User sender = users.get(Sender.optString(body, "user_id"));
+            if (sender == null) {
+                throw new SendBirdException("User not found.", ERROR_NOT_A_MEMBER);
+            }
+            ChannelRecord record = memberRecord(channelUrl, sender);
+            message.sender = new Sender(sender, record.members.get(sender.userId));
+            store(record, message);
+            record.readAt.put(sender.userId, message.createdAt);
+            answer = message.toJson();
+        }
+        notifyChannelChanged(channelUrl);
+        return answer;
+    }
+
+    /** A pending message of the connected user: its request id, channel, time, sender and PENDING. */
+    private void prepare(BaseChannel channel, BaseMessage pending) {
+        User user = SendBird.getCurrentUser();
+        if (pending.requestId == null || pending.requestId.isEmpty()) {
+            pending.requestId = UUID.randomUUID().toString();
+        }
+        pending.messageId = 0;
+        pending.channelUrl = channel.url;
+        pending.createdAt = System.currentTimeMillis();
+        pending.updatedAt = 0;
+        pending.errorCode = 0;
+        pending.sendingStatus = BaseMessage.SendingStatus.PENDING;
+        if (user != null) {
+            Member.Role role = channel instanceof GroupChannel ? ((GroupChannel) channel).myRole : Member.Role.NONE;
+            pending.sender = new Sender(user, role);
+        }
     }
 
     private void store(ChannelRecord record, BaseMessage message) {

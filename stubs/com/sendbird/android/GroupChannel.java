@@ -59,6 +59,36 @@ public class GroupChannel extends BaseChannel {
     /** Messages at or before this time are hidden from the current user (0 = none). */
     long messageOffsetTimestamp;
     Member.Role myRole = Member.Role.NONE;
+    int unreadMentionCount;
+
+    GroupChannel() {
+    }
+
+    /** A channel read from its JSON (as serialize writes it). */
+    GroupChannel(JsonElement payload) {
+        update(payload);
+    }
+
+    @Override
+    boolean needsSave() { return true; }
+
+    @Override
+    void update(JsonElement payload) {
+        super.update(payload);
+        JsonObject json = payload.getAsJsonObject();
+        unreadMessageCount = json.get("unread_message_count").getAsInt();
+        unreadMentionCount = json.has("unread_mention_count") ? json.get("unread_mention_count").getAsInt() : 0;
+        hidden = json.get("hidden").getAsBoolean();
+        messageOffsetTimestamp = json.has("message_offset") ? json.get("message_offset").getAsLong() : 0;
+        myRole = Member.Role.valueOf(json.get("my_role").getAsString());
+        members.clear();
+        for (JsonElement item : json.getAsJsonArray("members")) {
+            Sender sender = Sender.fromJson(item.getAsJsonObject());
+            members.add(new Member(sender, sender.role));
+        }
+        JsonElement last = json.get("last_message");
+        lastMessage = last == null || last.isJsonNull() ? null : BaseMessage.fromJson(last.getAsJsonObject());
+    }
 
     @Override
     public ChannelType getType() { return ChannelType.GROUP; }
@@ -155,6 +185,7 @@ public class GroupChannel extends BaseChannel {
         json.addProperty("data", data);
         json.addProperty("custom_type", customType);
         json.addProperty("unread_message_count", unreadMessageCount);
+        json.addProperty("unread_mention_count", unreadMentionCount);
         json.addProperty("hidden", hidden);
         json.addProperty("message_offset", messageOffsetTimestamp);
         json.addProperty("my_role", myRole.name());
@@ -176,26 +207,7 @@ public class GroupChannel extends BaseChannel {
             return null;
         }
         try {
-            JsonObject json = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
-            GroupChannel channel = new GroupChannel();
-            channel.url = json.get("channel_url").getAsString();
-            channel.name = Sender.optString(json, "name");
-            channel.coverUrl = Sender.optString(json, "cover_url");
-            channel.createdAt = json.get("created_at").getAsLong();
-            channel.data = Sender.optString(json, "data");
-            channel.customType = Sender.optString(json, "custom_type");
-            channel.unreadMessageCount = json.get("unread_message_count").getAsInt();
-            channel.hidden = json.get("hidden").getAsBoolean();
-            channel.messageOffsetTimestamp = json.has("message_offset") ? json.get("message_offset").getAsLong() : 0;
-            channel.myRole = Member.Role.valueOf(json.get("my_role").getAsString());
-            for (JsonElement item : json.getAsJsonArray("members")) {
-                Sender sender = Sender.fromJson(item.getAsJsonObject());
-                channel.members.add(new Member(sender, sender.role));
-            }
-            if (json.has("last_message")) {
-                channel.lastMessage = BaseMessage.fromJson(json.getAsJsonObject("last_message"));
-            }
-            return channel;
+            return new GroupChannel(JsonParser.parseString(new String(data, StandardCharsets.UTF_8)));
         } catch (RuntimeException e) {
             return null;
         }

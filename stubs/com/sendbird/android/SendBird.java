@@ -25,7 +25,7 @@ public final class SendBird {
         void onDisconnected();
     }
 
-    public interface RegisterPushTokenWithStatusHandler {
+    public interface RegisterPushTokenWithStatusHandler extends SendBirdContext.RequestCallback {
         void onRegistered(PushTokenRegistrationStatus status, SendBirdException e);
     }
 
@@ -35,7 +35,7 @@ public final class SendBird {
     }
 
     /** Receives what happens in the current user's channels. Only onMessageReceived must be written. */
-    public abstract static class ChannelHandler {
+    public abstract static class ChannelHandler implements SendBirdContext.ChannelEventListener {
         public abstract void onMessageReceived(BaseChannel channel, BaseMessage message);
         public void onMessageUpdated(BaseChannel channel, BaseMessage message) {}
         public void onMessageDeleted(BaseChannel channel, long msgId) {}
@@ -60,6 +60,14 @@ public final class SendBird {
         public void onMetaCountersCreated(BaseChannel channel, Map<String, Integer> metaCounterMap) {}
         public void onMetaCountersUpdated(BaseChannel channel, Map<String, Integer> metaCounterMap) {}
         public void onMetaCountersDeleted(BaseChannel channel, List<String> keys) {}
+
+        // The SDK's dispatch tasks call these names: meta data (group) and meta counters (open).
+        @Override public final void onGroupChannelsAdded(BaseChannel channel, Map<String, String> created) { onMetaDataCreated(channel, created); }
+        @Override public final void onGroupChannelsUpdated(BaseChannel channel, Map<String, String> updated) { onMetaDataUpdated(channel, updated); }
+        @Override public final void onGroupChannelsDeleted(BaseChannel channel, List<String> keys) { onMetaDataDeleted(channel, keys); }
+        @Override public final void onOpenChannelsAdded(BaseChannel channel, Map<String, Integer> created) { onMetaCountersCreated(channel, created); }
+        @Override public final void onOpenChannelsUpdated(BaseChannel channel, Map<String, Integer> updated) { onMetaCountersUpdated(channel, updated); }
+        @Override public final void onOpenChannelsDeleted(BaseChannel channel, List<String> keys) { onMetaCountersDeleted(channel, keys); }
     }
 
     static String appId;
@@ -76,6 +84,7 @@ public final class SendBird {
     public static synchronized boolean init(String appId, Context context) {
         SendBird.appId = appId;
         SendBird.context = context == null ? null : context.getApplicationContext();
+        SendBirdContext.initialized = appId != null;
         return appId != null;
     }
 
@@ -180,35 +189,20 @@ public final class SendBird {
         mainHandler.post(runnable);
     }
 
+    /** Registers an FCM token (type 1, the first push type) through RegisterPushTokenTask on the server's thread. */
     public static void registerPushTokenForCurrentUser(final String token, final RegisterPushTokenWithStatusHandler handler) {
-        final User user = getCurrentUser();
-        if (user == null) {
-            // Not connected: the SDK keeps the token and registers it on the next connect.
-            ChatServer.get().pendingPushToken = token;
-            runOnUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (handler != null) {
-                        handler.onRegistered(PushTokenRegistrationStatus.PENDING, null);
-                    }
-                }
-            });
-            return;
-        }
-        ChatServer.get().async(new Runnable() {
+        ChatServer.get().async(new RegisterPushTokenTask(token, 1, false, false, false, new RegisterPushTokenWithStatusHandler() {
             @Override
-            public void run() {
-                ChatServer.get().registerPushToken(user.getUserId(), token);
-                runOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (handler != null) {
-                            handler.onRegistered(PushTokenRegistrationStatus.SUCCESS, null);
-                        }
-                    }
-                });
+            public void onRegistered(PushTokenRegistrationStatus status, SendBirdException e) {
+                if (status == PushTokenRegistrationStatus.PENDING) {
+                    // Not connected: the SDK keeps the token and registers it on the next connect.
+                    ChatServer.get().pendingPushToken = token;
+                }
+                if (handler != null) {
+                    handler.onRegistered(status, e);
+                }
             }
-        });
+        }));
     }
 
     public static void getMyGroupChannelChangeLogsByToken(String token, List<String> customTypes, boolean includeEmpty,

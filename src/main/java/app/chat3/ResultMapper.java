@@ -29,11 +29,15 @@ import app.gallery.DataGallery;
 import app.media.MediaImageQuery;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
+import chat.Notifier;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import logging.Logger;
 
 /**
  * Shared callback implementation; {@code kind} selects what {@link #apply(Object)} does.
  */
-public final class ResultMapper implements Function<Object, Object>, ObservableOnSubscribe {
+public final class ResultMapper implements Function<Object, Object>, ObservableOnSubscribe, SendBird.RegisterPushTokenWithStatusHandler {
 
 	public static final ResultMapper variantZero = new ResultMapper(0);
 
@@ -47,6 +51,16 @@ public final class ResultMapper implements Function<Object, Object>, ObservableO
 
 	public static final ResultMapper variantFive = new ResultMapper(5);
 
+
+	/**
+	 * Logs the push token registration error and ignores the status.
+	 */
+	@Override
+	public void onRegistered(SendBird.PushTokenRegistrationStatus status, SendBirdException e) {
+		Notifier notifier = Notifier.INSTANCE;
+
+		Logger.tag("ChatManager").info("registerPushTokenForCurrentUser => e:" + e);
+	}
 
 	/**
 	 * kind picks the branch in apply; a value with no case of its own goes to the cursor branch.
@@ -97,7 +111,7 @@ public final class ResultMapper implements Function<Object, Object>, ObservableO
 		}
 	}
 
-	// The chat push-token callback (a) and the Firebase library callbacks (extract,
+	// The Firebase library callbacks (extract,
 	// onError) were taken out with kinds 3 (partner check, until app.dealer.DealerInfo compiles), 5, 6 and 7: they
 	// need the dealer, deal, chat and gallery areas' classes; see the first commit.
 

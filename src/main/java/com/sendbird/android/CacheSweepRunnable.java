@@ -13,7 +13,7 @@ public class CacheSweepRunnable implements Runnable {
     public void run() {
         // Throws NullPointerException if any registered listener is null. Otherwise it changes
         // nothing.
-        for (SendBirdContext.ChannelEventListener listener : this.cache.channelListeners.values()) {
+        for (SendBirdContext.ChannelEventListener listener : this.cache.listeners.values()) {
             Objects.requireNonNull(listener);
         }
     }

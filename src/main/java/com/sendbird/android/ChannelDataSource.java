@@ -3,9 +3,9 @@ package com.sendbird.android;
 import db.ChannelDao;
 import db.DatabaseException;
 import db.GroupChannelDaoImpl;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class ChannelDataSource {
                                 // it.
                                 jsonElement = JsonNull.INSTANCE;
                             }
-                            json.members.put("last_message", jsonElement);
+                            json.add("last_message", jsonElement);
                         }
-                        json.members.put("unread_message_count", json.createJsonElement(groupChannel.unreadMessageCount));
-                        json.members.put("unread_mention_count", json.createJsonElement(groupChannel.unreadMentionCount));
+                        json.addProperty("unread_message_count", groupChannel.unreadMessageCount);
+                        json.addProperty("unread_mention_count", groupChannel.unreadMentionCount);
                     }
                     groupChannel.update(json);
                     groupChannel.dirty = dirty;

@@ -5,10 +5,10 @@ package com.sendbird.android;
  * message text.
  */
 public class FailedSendTask implements Runnable {
-    public final OutgoingMessage message;
+    public final FileMessage message;
     public final Object handler;
 
-    public FailedSendTask(BaseChannel channel, OutgoingMessage message, Object handler) {
+    public FailedSendTask(BaseChannel channel, FileMessage message, Object handler) {
         this.message = message;
         this.handler = handler;
     }
@@ -17,8 +17,8 @@ public class FailedSendTask implements Runnable {
     public void run() {
         // FAILED and the code are set on this rebuilt object, so the message the task holds keeps
         // its own status.
-        OutgoingMessage errorMessage = new OutgoingMessage(this.message.toJson()); // deep copy
-        errorMessage.status = BaseMessage.MessageStatus.FAILED;
+        FileMessage errorMessage = new FileMessage(this.message.toJson()); // deep copy
+        errorMessage.sendingStatus = BaseMessage.SendingStatus.FAILED;
         errorMessage.errorCode = 800101;
 
         Object handler = this.handler;

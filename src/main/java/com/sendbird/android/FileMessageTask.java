@@ -1,7 +1,7 @@
 package com.sendbird.android;
 
-import gson.JsonArray;
-import gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.chat3.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 public class FileMessageTask extends RequestTask {
 
     public final BaseChannel channel;
-    public final OutgoingMessage message;
+    public final FileMessage message;
     public final BaseChannel.FileMessageParams params;
     public final Object completionHandler;
     public final Object fallbackHandler;
 
-    public FileMessageTask(BaseChannel channel, OutgoingMessage message, BaseChannel.FileMessageParams params, Object completionHandler, Object fallbackHandler) {
+    public FileMessageTask(BaseChannel channel, FileMessage message, BaseChannel.FileMessageParams params, Object completionHandler, Object fallbackHandler) {
         super();
 
         this.channel = channel;
@@ -30,11 +30,11 @@ public class FileMessageTask extends RequestTask {
 
     @Override
     public void onComplete(Object result, SendBirdException e) {
-        OutgoingMessage msg = (OutgoingMessage) result;
+        FileMessage msg = (FileMessage) result;
         if (e != null) {
             // On failure, report a copy of the pending message marked as failed
-            msg = new OutgoingMessage(this.message.copyData());
-            msg.status = BaseMessage.MessageStatus.FAILED;
+            msg = new FileMessage(this.message.toJson());
+            msg.sendingStatus = BaseMessage.SendingStatus.FAILED;
             // The error code is set on the message as well as being passed to the handler in e.
             msg.errorCode = e.code;
         }
@@ -92,49 +92,49 @@ public class FileMessageTask extends RequestTask {
                 : String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES.url(), ApiEndpoint.urlEncode(channelUrl));
 
         final JsonObject body = new JsonObject();
-        body.members.put("message_type", body.createJsonElement("FILE"));
+        body.addProperty("message_type", "FILE");
         // Only a positive id marks the message as a reply, and that id is sent as both the root
         // and the parent.
         if (parentMessageId > 0L) {
-            body.members.put("root_message_id", body.createJsonElement(parentMessageId));
-            body.members.put("parent_message_id", body.createJsonElement(parentMessageId));
+            body.addProperty("root_message_id", parentMessageId);
+            body.addProperty("parent_message_id", parentMessageId);
         }
-        body.members.put("user_id", body.createJsonElement(SendBirdContext.getCurrentUser().userId));
-        body.members.put("url", body.createJsonElement(url));
+        body.addProperty("user_id", SendBirdContext.getCurrentUser().userId);
+        body.addProperty("url", url);
         if (fileName != null) {
-            body.members.put("file_name", body.createJsonElement(fileName));
+            body.addProperty("file_name", fileName);
         }
         if (fileSize > 0) {
-            body.members.put("file_size", body.createJsonElement(fileSize));
+            body.addProperty("file_size", fileSize);
         }
         if (mimeType != null) {
-            body.members.put("file_type", body.createJsonElement(mimeType));
+            body.addProperty("file_type", mimeType);
         }
         if (customType != null) {
-            body.members.put("custom_type", body.createJsonElement(customType));
+            body.addProperty("custom_type", customType);
         }
         if (fileCustomField != null) {
-            body.members.put("custom_field", body.createJsonElement(fileCustomField));
+            body.addProperty("custom_field", fileCustomField);
         }
         if (thumbnails != null) {
             // The thumbnails string is parsed and sent as structured JSON, not as a string value.
-            body.members.put("thumbnails", JsonUtil.parse(thumbnails));
+            body.add("thumbnails", JsonUtil.parse(thumbnails));
         }
         if (requireAuth) {
-            body.members.put("require_auth", body.createJsonElement(Boolean.TRUE));
+            body.addProperty("require_auth", Boolean.TRUE);
         }
         // mention_type is sent only for USERS or CHANNEL. Any other value leaves it out.
         if (mentionType == MentionType.USERS) {
-            body.members.put("mention_type", body.createJsonElement("users"));
+            body.addProperty("mention_type", "users");
             if (mentionedUserIds != null && mentionedUserIds.size() > 0) {
                 final JsonArray userIds = new JsonArray();
                 for (String userId : mentionedUserIds) {
                     userIds.add(userId);
                 }
-                body.members.put("mentioned_user_ids", userIds);
+                body.add("mentioned_user_ids", userIds);
             }
         } else if (mentionType == MentionType.CHANNEL) {
-            body.members.put("mention_type", body.createJsonElement("channel"));
+            body.addProperty("mention_type", "channel");
         }
         // This runs for any mention type whenever the list is non-empty.
         if (mentionedUserIds != null && mentionedUserIds.size() > 0) {
@@ -142,11 +142,11 @@ public class FileMessageTask extends RequestTask {
             for (String userId : mentionedUserIds) {
                 userIds.add(userId);
             }
-            body.members.put("mentioned_user_ids", userIds);
+            body.add("mentioned_user_ids", userIds);
         }
         // Only SUPPRESS is sent. Any other option omits push_option.
         if (pushOption != null && pushOption == PushOption.SUPPRESS) {
-            body.members.put("push_option", body.createJsonElement("suppress"));
+            body.addProperty("push_option", "suppress");
         }
         if (metaArrays != null && metaArrays.size() > 0) {
             final JsonObject metaArrayObject = new JsonObject();
@@ -162,23 +162,23 @@ public class FileMessageTask extends RequestTask {
                 for (String value : values) {
                     valueArray.add(value);
                 }
-                metaArrayObject.members.put(key, valueArray);
+                metaArrayObject.add(key, valueArray);
                 // A repeated key keeps only its last values in the map but appears twice in
                 // keyOrder.
                 keyOrder.add(key);
             }
-            body.members.put("metaarray", metaArrayObject);
-            body.members.put("metaarray_key_order", keyOrder);
+            body.add("metaarray", metaArrayObject);
+            body.add("metaarray_key_order", keyOrder);
         }
 
         final JsonObject result = apiClient.post(path, body).getAsJsonObject();
         // The created message gets the pending message's request id.
-        result.members.put("req_id", result.createJsonElement(this.message.requestId));
-        // If create returns null, null is returned with no status set. A non-OutgoingMessage
+        result.addProperty("req_id", this.message.requestId);
+        // If create returns null, null is returned with no status set. A non-FileMessage
         // result throws ClassCastException.
-        final BaseMessage sentMessage = (OutgoingMessage) BaseMessage.create(result, this.channel.url, this.channel.getType());
+        final BaseMessage sentMessage = (FileMessage) BaseMessage.create(result, this.channel.url, this.channel.getType());
         if (sentMessage != null) {
-            sentMessage.status = BaseMessage.MessageStatus.SUCCEEDED;
+            sentMessage.sendingStatus = BaseMessage.SendingStatus.SUCCEEDED;
         }
         return sentMessage;
     }

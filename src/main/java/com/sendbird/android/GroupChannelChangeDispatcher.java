@@ -1,6 +1,6 @@
 package com.sendbird.android;
 
-import json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;

@@ -2,8 +2,8 @@ package com.sendbird.android;
 
 import android.text.TextUtils;
 
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Open Graph data read from "og:*" keys. toJson writes back the same keys, so a round trip keeps
@@ -31,36 +31,36 @@ public class OgMetaData {
     public JsonElement toJson() {
         JsonObject json = new JsonObject();
         if (this.title != null) {
-            json.members.put("og:title", json.createJsonElement(this.title));
+            json.addProperty("og:title", this.title);
         }
         if (this.url != null) {
-            json.members.put("og:url", json.createJsonElement(this.url));
+            json.addProperty("og:url", this.url);
         }
         if (this.description != null) {
-            json.members.put("og:description", json.createJsonElement(this.description));
+            json.addProperty("og:description", this.description);
         }
         if (this.image != null) {
             JsonObject imageJson = new JsonObject();
             if (this.image.url != null) {
-                imageJson.members.put("url", imageJson.createJsonElement(this.image.url));
+                imageJson.addProperty("url", this.image.url);
             }
             if (this.image.secureUrl != null) {
-                imageJson.members.put("secure_url", imageJson.createJsonElement(this.image.secureUrl));
+                imageJson.addProperty("secure_url", this.image.secureUrl);
             }
             if (this.image.type != null) {
-                imageJson.members.put("type", imageJson.createJsonElement(this.image.type));
+                imageJson.addProperty("type", this.image.type);
             }
             // A width or height of 0 counts as unknown and is not written.
             if (this.image.width != 0) {
-                imageJson.members.put("width", imageJson.createJsonElement(this.image.width));
+                imageJson.addProperty("width", this.image.width);
             }
             if (this.image.height != 0) {
-                imageJson.members.put("height", imageJson.createJsonElement(this.image.height));
+                imageJson.addProperty("height", this.image.height);
             }
             if (this.image.alt != null) {
-                imageJson.members.put("alt", imageJson.createJsonElement(this.image.alt));
+                imageJson.addProperty("alt", this.image.alt);
             }
-            json.members.put("og:image", imageJson);
+            json.add("og:image", imageJson);
         }
 
         return json;

@@ -1,8 +1,7 @@
 package com.sendbird.android;
 
 import enums.EnumUtils;
-import json.JsonObject;
-import push.ResponseCallback;
+import com.google.gson.JsonObject;
 
 /**
  * Registers a push token for the current user. With no user logged in it returns PENDING and sends
@@ -33,22 +32,22 @@ public final class RegisterPushTokenTask extends RequestTask {
 
     @Override
     public void onResult(Object result, SendBirdException e) {
-        SendBirdContext.RequestResult processResult = (SendBirdContext.RequestResult) result;
+        SendBird.PushTokenRegistrationStatus processResult = (SendBird.PushTokenRegistrationStatus) result;
 
         // With an exception the listener always gets ERROR. The listener is cast to
         // ResponseCallback, so other implementations throw here.
         if (listener != null) {
             if (e != null) {
-                ((ResponseCallback) listener).onResult(SendBirdContext.RequestResult.ERROR, e);
+                ((SendBird.RegisterPushTokenWithStatusHandler) listener).onRegistered(SendBird.PushTokenRegistrationStatus.ERROR, e);
             } else {
-                ((ResponseCallback) listener).onResult(processResult, e);
+                ((SendBird.RegisterPushTokenWithStatusHandler) listener).onRegistered(processResult, e);
             }
         }
     }
 
     @Override
     public Object call() throws Exception {
-        SendBirdContext.RequestResult result;
+        SendBird.PushTokenRegistrationStatus result;
 
         // A null token fails with code 800110 before the user is checked.
         if (token == null) {
@@ -56,7 +55,7 @@ public final class RegisterPushTokenTask extends RequestTask {
         }
 
         if (SendBirdContext.getCurrentUser() == null) {
-            result = SendBirdContext.RequestResult.PENDING;
+            result = SendBird.PushTokenRegistrationStatus.PENDING;
         } else {
             ApiClient apiClient = ApiClient.getInstance();
             // If the user is gone by this second read, the call throws instead of returning
@@ -72,16 +71,16 @@ public final class RegisterPushTokenTask extends RequestTask {
             int typeOrdinal = EnumUtils.ordinal(tokenType);
             if (typeOrdinal != 0 && typeOrdinal != 1 && typeOrdinal != 2) {
                 if (typeOrdinal == 3) {
-                    body.members.put("huawei_device_token", body.createJsonElement(token));
+                    body.addProperty("huawei_device_token", token);
                 }
             } else {
-                body.members.put("gcm_reg_token", body.createJsonElement(token));
+                body.addProperty("gcm_reg_token", token);
             }
-            body.members.put("is_unique", body.createJsonElement(isUnique));
-            body.members.put("always_push", body.createJsonElement(alwaysPush));
+            body.addProperty("is_unique", isUnique);
+            body.addProperty("always_push", alwaysPush);
             apiClient.post(url, body);
             // Reached only when post returns without throwing.
-            result = SendBirdContext.RequestResult.SUCCESS;
+            result = SendBird.PushTokenRegistrationStatus.SUCCESS;
         }
         return result;
     }

@@ -44,4 +44,34 @@ class ChatStandInTest {
         GroupChannelListQuery().next { list, _ -> page = list }
         assertEquals("hi back", await { page }.single().lastMessage.message)
     }
+
+    @Test
+    fun fileSendReportsTheUploadsProgressThenTheStoredMessageAndFailsWhenNotConnected() {
+        ChatServer.get().reset()
+        ChatServer.get().createChannel("deal-2", "Deal", null, null, null, listOf("dealer", "customer"), null)
+        SendBird.init("app", null)
+        var connected: User? = null
+        SendBird.connect("dealer") { user, _ -> connected = user }
+        await { connected }
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-2") { c, _ -> channel = c }
+        val file = java.io.File.createTempFile("car", ".jpg").apply { writeBytes(ByteArray(100_000)) }
+        val progress = mutableListOf<Int>()
+        val results = mutableListOf<Pair<FileMessage?, SendBirdException?>>()
+        val handler = object : BaseChannel.ProgressHandler {
+            override fun onProgress(bytesSent: Int, totalBytesSent: Int, totalBytesToSend: Int) { progress += totalBytesSent }
+            override fun onComplete(message: FileMessage?, e: SendBirdException?) { results += message to e }
+        }
+        val pending = await { channel }.sendFileMessage(file, null, "image/jpeg", -1, null, handler)
+        val sent = await { results.firstOrNull() }.first!!
+        assertEquals(listOf(65536, 100_000), progress)
+        assertEquals(listOf(pending.requestId, BaseMessage.SendingStatus.SUCCEEDED, 100_000, "dealer"),
+            listOf(sent.requestId, sent.sendingStatus, sent.size, sent.sender.userId))
+        assertEquals(sent.messageId, ChatServer.get().channelFor("deal-2").lastMessage.messageId)
+
+        SendBird.disconnect(null)
+        var failure: SendBirdException? = null
+        channel!!.sendFileMessage(file, null, "image/jpeg", -1, null) { _, e -> failure = e }
+        assertEquals(800101, await { failure }.code)
+    }
 }
