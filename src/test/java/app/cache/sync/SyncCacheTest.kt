@@ -178,4 +178,29 @@ class SyncCacheTest {
         await { synchronized(controller.lock) { controller.failedMessages.takeIf { it.isEmpty() } } }
         controller.dispose()
     }
+
+    @Test
+    fun storedMessagesOutsideTheSyncedChunkLeaveTheCollectionAtTheFirstFetch() {
+        listOf("old1", "old2").forEach { ChatServer.get().postMessage("deal-1", "customer", it) }
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.size == 2 } }
+        // 40 more arrive while the sync layer does not hear the channel: the newest 30 make the first chunk.
+        SendBird.removeChannelHandler(MessageCache.getInstance().uuid)
+        (1..40).forEach { ChatServer.get().postMessage("deal-1", "customer", "new$it") }
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val removed = mutableListOf<String>()
+        controller.listener = object : MessageCollectionHandler() {
+            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
+                if (event == ChangeType.REMOVE) removed += messages.map { it.message }
+            }
+        }
+        var loaded: Boolean? = null
+        controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok }
+        assertEquals(true, await { loaded })
+        // Shown from the store at first, the old ones lie outside the chunk, so the fetch step drops them.
+        assertEquals(listOf("old1", "old2"), removed)
+        assertEquals((21..40).map { "new$it" }, controller.cachedMessages.map { it.message })
+        controller.dispose()
+    }
 }
