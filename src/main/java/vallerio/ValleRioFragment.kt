@@ -87,7 +87,7 @@ class ValleRioFragment : WebFragment() {
         view.addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun onCompleteValleRio() {
-                activity?.runOnUiThread { removeFragment() }
+                activity?.runOnUiThread { deliverResult(base.CloseResult(base.CloseResult.ResultCode.OK, Bundle().apply { putBoolean("deal_contract_key_result_is_complete", true) })); removeFragment() }
             }
 
             // Starts the barcode scanner; the result goes to the page's callback in onActivityResult

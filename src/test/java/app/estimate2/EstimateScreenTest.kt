@@ -134,6 +134,10 @@ class EstimateScreenTest {
         val scan = android.content.Intent().putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, "8801234567890")
         page.onActivityResult(com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE, android.app.Activity.RESULT_OK, scan)
         assertEquals("javascript:onScan('{\"result\":true,\"data\":\"8801234567890\"}')", shadowOf(page.getWebView()).lastLoadedUrl)
+        var complete = false
+        page.resultListener = base.CloseResult.ResultListener { complete = it.bundle?.getBoolean("deal_contract_key_result_is_complete") == true }
+        bridge.javaClass.getMethod("onCompleteValleRio").apply { isAccessible = true }.invoke(bridge)
+        assertEquals(true, complete)
     }
 
     @Test
