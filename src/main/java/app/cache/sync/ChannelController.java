@@ -608,10 +608,17 @@ public class ChannelController {
             return;
         }
         nextLoading = true;
+        // What arrived meanwhile lies beyond the chunk's newer end: the newer side is synced again, then read.
+        final ChannelHolder holder = new ChannelHolder(this, true, syncThread.getLimit(), callback);
         enqueue(new Runnable() {
             @Override
             public void run() {
-                loadMessages(true, syncThread.getLimit(), filter, callback);
+                SyncThread thread = syncThread.nextThread;
+                if (thread != null && thread.chunk != null) {
+                    thread.chunk.nextDone = false;
+                    thread.chunk.complete = false;
+                }
+                syncThread.scheduleFetch(true, holder);
             }
         });
     }

@@ -203,4 +203,24 @@ class SyncCacheTest {
         assertEquals((21..40).map { "new$it" }, controller.cachedMessages.map { it.message })
         controller.dispose()
     }
+
+    @Test
+    fun resumeSyncsWhatArrivedWhileAway() {
+        ChatServer.get().postMessage("deal-1", "customer", "before")
+        await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.isNotEmpty() } }
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        var loaded: Boolean? = null
+        controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok }
+        assertEquals(true, await { loaded })
+        // Away: the sync layer does not hear the channel.
+        SendBird.removeChannelHandler(MessageCache.getInstance().uuid)
+        ChatServer.get().postMessage("deal-1", "customer", "while away")
+        var resumed: Boolean? = null
+        controller.resume { ok, _ -> resumed = ok }
+        assertEquals(true, await { resumed })
+        assertEquals(listOf("before", "while away"), controller.cachedMessages.map { it.message })
+        controller.dispose()
+    }
 }
