@@ -582,6 +582,7 @@ public class ChannelController {
         disposed = true;
         syncThread.pause();
         resender.cancelScheduledTasks();
+        resender.scheduledTasks.shutdown();
         listener = null;
         if (MessageCache.instance != null) {
             synchronized (MessageCache.instance.channels) {

@@ -161,6 +161,10 @@ public class MessageResender {
     public final synchronized void resendMessage() {
         Logger.debug("resendMessage. delay : " + resendDelay.get());
         cancelScheduledTasks();
+        // A resender whose collection was disposed (its executor shut down) sends nothing more.
+        if (scheduledTasks.isShutdown()) {
+            return;
+        }
         scheduledTasks.trackScheduledFuture(
                 scheduledTasks.executor.schedule(new ResendTask(), resendDelay.get(), TimeUnit.MILLISECONDS));
     }
