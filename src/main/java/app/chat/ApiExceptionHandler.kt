@@ -8,6 +8,6 @@ class ApiExceptionHandler(private val receiver: Any) : (Throwable) -> Unit {
      * The receiver must be a BaseFragment, or the cast throws ClassCastException.
      */
     override fun invoke(p0: Throwable) {
-        (receiver as BaseFragment<*>).handleApiException(p0)
+        (receiver as BaseFragment).handleApiException(p0)
     }
 }

@@ -7,6 +7,6 @@ class ButtonClickBinder(instance: ChatGroupChannelScreen) : (Context) -> Unit {
 
     override fun invoke(c: Context) {
         // The click listener captures the context passed in here.
-        screen.requireBinding().titleView.setOnClickListener(d0_2(c))
+        screen.requireBinding().titleView.setOnClickListener(TitleClickListener(c))
     }
 }

@@ -1,9 +1,9 @@
 package app.chat
 
 import android.view.View
-import databinding.ChatChannelBinding
+import com.velveto.dealer.databinding.ChatChannelBinding
 import dialog.Dialogs
-import dialog.SelectionDialog
+import app.settings.FilterCache as SelectionDialog
 import extensions.bindTo
 import extensions.dismiss
 import extensions.onIoThread
@@ -11,6 +11,8 @@ import extensions.onMainThread
 import extensions.showDialog
 import extensions.startDialog
 import text.value
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 class ChatInputClickHandler(instance: ChatGroupChannelScreen, view: View) : (Any) -> Unit {
 
@@ -28,25 +30,25 @@ class ChatInputClickHandler(instance: ChatGroupChannelScreen, view: View) : (Any
                 val dealInfo = screen.viewModel.getDealInfo()
                 val deal = dealInfo?.deal
                 val builder = SelectionDialog.Builder()
-                builder.setMode(SelectionDialog.Mode.SINGLE)
-                builder.setOnSelected(l0_2(deal))
-                bindTo(showDialog(builder.build()).l(), screen)
+                builder.setMode(SelectionDialog.ClearMode.SINGLE)
+                builder.setSource(ChannelFragmentFactory(deal ?: return))
+                bindTo(showDialog(builder.build()).subscribe(), screen)
             }
             (screen.binding!! as ChatChannelBinding).offerButton -> {
-                startDialog(screen, t0_2(screen))
+                startDialog(screen, OfferDialogAction(screen))
             }
             (screen.binding!! as ChatChannelBinding).sendButton -> {
                 val message = (screen.binding!! as ChatChannelBinding).messageInputLayout.editText.value()
-                val request = onIoThread(fc.l_2(message).b(y_2(screen, 1)).b(y2.e_2(screen, message)))
-                val onSent = q0_2(screen, message)
-                bindTo(lc.a_2.d(onMainThread(request.b(z_2(onSent, 1))), r0_2(screen), null, null, 6), screen)
+                val request = onIoThread(Observable.just(message).flatMap(ManagerFunction(screen, 1)).flatMap(SendTextCheck(screen, message)))
+                val onSent = SendResultHandler(screen, message)
+                bindTo(onMainThread(request.flatMap(ResultConverter(onSent, 1))).subscribeBy(onError = ApiExceptionHandler(screen)), screen)
                 (screen.binding!! as ChatChannelBinding).messageInputLayout.editText?.setText("")
             }
             (screen.binding!! as ChatChannelBinding).attachButton -> {
                 val context = screen.context
                 // With no context the attach click does nothing.
                 if (context != null) {
-                    Dialogs.show(n0_2(context, screen))
+                    Dialogs.show(GalleryLauncher(context, screen))
                 }
             }
         }

@@ -12,6 +12,8 @@ import com.sendbird.android.SendBirdException
 import app.deal.DealData as Deal
 import logging.Logger
 import app.cache.CacheRegistry
+import app.chat3.ChatTaskMapper
+import app.response.StringApiResponse
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -130,13 +132,18 @@ class ChatManager : BaseViewModel() {
     }
 
 
+    @Suppress("UNCHECKED_CAST")
     fun createOfferRequest(dealInfo: DealInfo, message: String?): Observable<String> {
         val params: MutableMap<String, Any?> = HashMap()
         params["deal_uuid"] = dealInfo.deal
         params["offer_id"] = dealInfo.offerId
         // msg is left out of the map rather than stored as null when there is no message.
         message?.let { params["msg"] = it }
-        return Observable.error(UnsupportedOperationException("offer message API not served: $params"))
+        // The common API makes the offer's message (ChatTaskMapper kind 6); a failure is wrapped as the API
+        // errors are (kind 1), and the answer's text comes out of the envelope (kind 2).
+        return Observable.just(params).flatMap { ChatTaskMapper(6).apply(it) as Observable<StringApiResponse> }
+            .onErrorResumeNext { ChatTaskMapper.CHANNEL_WRAP.apply(it) as Observable<StringApiResponse> }
+            .flatMap { ChatTaskMapper.COMMON_MAP.apply(it) as Observable<String> }
     }
 
 

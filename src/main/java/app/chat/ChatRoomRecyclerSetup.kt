@@ -16,7 +16,7 @@ class ChatRoomRecyclerSetup(private val fragment: ChatGroupChannelScreen) : (Con
                     p1,
                     RecyclerView.VERTICAL
                 ).apply {
-                    F1(true)
+                    reverseLayout = true
                 })
             fragment.messageManager.apply {
                 setUp()

@@ -1,14 +1,15 @@
 package app.chat;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaImageQuery;
-import app.rx.functions.Mapper;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Kind 0 expects an ImageItem and any other kind expects a String. Either way the value is only
  * null-checked, and the result is the view model's observeEnabled. A null input throws.
  */
-public final class ManagerFunction implements Mapper {
+public final class ManagerFunction implements Function<Object, Observable<Boolean>> {
     public final int kind;
     public final ChatGroupChannelScreen owner;
 
@@ -18,11 +19,11 @@ public final class ManagerFunction implements Mapper {
     }
 
     @Override // app.rx.functions.Mapper
-    public final Object apply(Object obj) {
+    public final Observable<Boolean> apply(Object obj) {
         switch (this.kind) {
             case 0: {
                 ChatGroupChannelScreen screen = this.owner;
-                MediaImageQuery.ImageItem item = (MediaImageQuery.ImageItem) obj;
+                MediaImageQuery.Image item = (MediaImageQuery.Image) obj;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 Intrinsics.checkNotNullParameter(item, "it");
                 return screen.getViewModel().observeEnabled();

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind does not change the result. Both branches pass the Boolean to the function and cast its
  * result to Source.
  */
-public final class ResultConverter implements Function<Object, Object>, ChannelController.ResultHandler {
+public final class ResultConverter implements Function<Object, ObservableSource<?>>, ChannelController.ResultHandler {
     public final int kind;
     public final Function1 function;
 
@@ -31,7 +31,7 @@ public final class ResultConverter implements Function<Object, Object>, ChannelC
     }
 
     @Override // io.reactivex.rxjava3.functions.Function
-    public final Object apply(Object obj) {
+    public final ObservableSource<?> apply(Object obj) {
         switch (this.kind) {
             case 0: {
                 Function1 mapping = this.function;

@@ -6,7 +6,7 @@ class ScrollToPositionAction(val adapter: MessageAdapter, val position: Int) : (
         // Does nothing when detached or when the position is out of range, such as -1 or
         // itemCount.
         if (recyclerView != null && position > -1 && position < adapter.itemCount) {
-            recyclerView.k0(position)
+            recyclerView.scrollToPosition(position)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.chat3;
 
 import com.velveto.dealer.data.config.ConfigEntity;
 
+import app.api.CommonApi;
 import app.api.ConfigApi;
 import app.error.ElementException;
 import app.error.ModelException;
@@ -14,6 +15,8 @@ import app.util.ObservableFactoryKt;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
+import java.util.HashMap;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -55,8 +58,8 @@ public final class ChatTaskMapper implements Function<Object, Object> {
     @Override
     public Object apply(Object value) {
         // Kinds without their own case, namely 0, 4 and those above 13, were the Firebase
-        // transport's cursor reader (taken out with kinds 3, 5, 6, 7, 8 and 9, which wait for the
-        // deal, timer, common, push and chat areas; see the first commit).
+        // transport's cursor reader (taken out with kinds 3, 5, 7, 8 and 9, which wait for the
+        // deal, timer, push and chat areas; see the first commit).
         switch (kind) {
             case 1:
                 {
@@ -77,6 +80,17 @@ public final class ChatTaskMapper implements Function<Object, Object> {
                             : status.isUnauthorized() ? ObservableFactoryKt.newSource()
                                     : status.isSuccessNoBody() ? Observable.empty()
                                             : Observable.error(new ModelException.ModelInitException(response.getMessage(), status));
+                }
+            case 6:
+                {
+                    HashMap map = (HashMap) value;
+                    Intrinsics.checkNotNullParameter(map, "it");
+                    CommonApi commonApi = ApiFactory.commonApi;
+                    if (commonApi == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("common");
+                        throw null;
+                    }
+                    return commonApi.fetch(map);
                 }
             case 10:
                 {

@@ -7,13 +7,14 @@ import com.sendbird.android.SendBirdException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sb.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import timber.log.Timber;
 
 public final class ChannelCompletionListener implements OnCompleteListener, GroupChannel.GroupChannelGetHandler {
 
-    public final i_2 emitter;
+    public final ObservableEmitter emitter;
 
-    public ChannelCompletionListener(i_2 emitter, int kind) {
+    public ChannelCompletionListener(ObservableEmitter emitter, int kind) {
         this.emitter = emitter;
     }
 
@@ -24,24 +25,24 @@ public final class ChannelCompletionListener implements OnCompleteListener, Grou
         String token = task.isSuccessful() ? (String) task.getResult() : null;
         // A successful task with a null token emits nothing but still completes the emitter.
         if (token != null && task.isSuccessful()) {
-            ((fc.c_2.a_2) emitter).g(token);
+            emitter.onNext(token);
         }
-        ((fc.c_2.a_2) emitter).c();
+        emitter.onComplete();
     }
 
     @Override
     public void onResult(GroupChannel channel, SendBirdException e) {
         // Both values are logged before branching, whichever of them is null.
-        se.a_2.a("ChatManager").a(Intrinsics.stringPlus("getGroupChannel => channel:", channel));
-        se.a_2.a("ChatManager").a(Intrinsics.stringPlus("getGroupChannel => e:", e));
+        Timber.tag("ChatManager").d(Intrinsics.stringPlus("getGroupChannel => channel:", channel));
+        Timber.tag("ChatManager").d(Intrinsics.stringPlus("getGroupChannel => e:", e));
         // On error the emitter fails and is never completed. On success the channel is emitted
         // first, then completion.
         if (e != null) {
-            ((fc.c_2.a_2) emitter).d(e);
+            emitter.onError(e);
         } else {
-            fc.c_2.a_2 createEmitter = (fc.c_2.a_2) emitter;
-            createEmitter.g(channel);
-            createEmitter.c();
+            ObservableEmitter createEmitter = emitter;
+            createEmitter.onNext(channel);
+            createEmitter.onComplete();
         }
     }
 }

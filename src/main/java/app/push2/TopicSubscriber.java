@@ -6,9 +6,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.callback.MultiCallback;
 import app.push.PushRepository;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class TopicSubscriber implements a_2 {
+public final class TopicSubscriber implements Action {
     // 订阅所有通知渠道对应的主题
     public static final TopicSubscriber SUBSCRIBE_TOPICS =
             new TopicSubscriber(0);

@@ -44,11 +44,11 @@ class ChatGroupChannelScreenTest {
         await { screen.viewModel.channel }
         screen.viewModel.booleanLiveData.onNext(true) // the channel's deal is open for chat
 
-        screen.binding.inputMessage.setText("hi there")
+        screen.binding.inputMessage.editText!!.setText("hi there")
         screen.binding.sendButton.performClick()
         val mine = await { screen.messageManager.getMessages()?.firstOrNull() } as ChatMessage.UserMessage
         assertEquals("hi there" to true, mine.message to mine.isSentByMe())
-        assertEquals("", screen.binding.inputMessage.text.toString())
+        assertEquals("", screen.binding.inputMessage.editText!!.text.toString())
 
         server.postMessage("ch-1", "customer1", "hello")
         await { screen.messageManager.getMessages()?.takeIf { it.size == 2 } }

@@ -27,6 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartJobsTest.Companion.await
+import start.StartJobsTest.Companion.idle
+import start.StartJobsTest.Companion.text
+import app.api.CommonApi
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
+import app.network.ApiFactory
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
 
 /** The room's photo send (the gallery's answer) and deal button, against the chat stand-in (app: JgApp). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,17 +42,19 @@ class ChatRoomExtrasTest {
 
     private var host: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
 
+    private var backend: BackendServer? = null
+
     @After
-    fun tearDown() { host?.destroy() }
+    fun tearDown() { host?.destroy(); backend?.stop() }
 
     private val url = "ch-room-${System.nanoTime()}"
 
-    private fun openRoom(): ChatGroupChannelScreen {
+    private fun openRoom(data: String = """{"deal_uuid":"deal-001","offer_id":7}"""): ChatGroupChannelScreen {
         SendBird.removeAllChannelHandlers()
         MessageCache.instance = null
         ChannelEventManager.instance = null
         ChatServer.get().apply { reset() }
-            .createChannel(url, "Deal chat", null, """{"deal_uuid":"deal-001","offer_id":7}""", null, listOf("d-501", "customer1"), null)
+            .createChannel(url, "Deal chat", null, data, null, listOf("d-501", "customer1"), null)
         var connected: User? = null
         SendBird.connect("d-501") { user, _ -> connected = user }
         AppConfig.setup(await { connected }.userId)
@@ -55,6 +65,44 @@ class ChatRoomExtrasTest {
         await { screen.viewModel.channel }
         screen.viewModel.booleanLiveData.onNext(true) // the channel's deal is open for chat
         return screen
+    }
+
+    /** The room of dealer 1001's channel on deal-001 whose data names the offer, with the backend stand-in up. */
+    private fun openOfferRoom(offerId: Long): ChatGroupChannelScreen {
+        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
+        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
+        val server = BackendServer.launch(java.io.File(stubs, "seed.json")).also { backend = it }
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        ApiFactory.commonApi = ApiFactory.getRetrofit(server.baseUrl, true).create(CommonApi::class.java)
+        return openRoom("""{"deal_uuid":"deal-001","offer_id":$offerId}""")
+    }
+
+    private fun confirmOffer(screen: ChatGroupChannelScreen) {
+        screen.binding.offerButton.performClick()
+        idle() // the dialog fills its views on the next loop
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+    }
+
+    @Test
+    fun offerButtonSendsTheDealersOfferWithTheTypedTextIntoTheRoom() {
+        val screen = openOfferRoom(9001)
+        screen.binding.inputMessage.editText!!.setText("Can deliver tomorrow")
+        confirmOffer(screen)
+
+        val sent = await { screen.messageManager.getMessages()?.firstOrNull() } as ChatMessage.UserMessage
+        assertEquals("Offer for iPhone 12: 450,000 won\nCan deliver tomorrow" to true, sent.message to sent.isSentByMe())
+        assertEquals("", await { screen.binding.inputMessage.editText!!.text.toString().takeIf { it.isEmpty() } })
+    }
+
+    @Test
+    fun anOfferTheDealerDoesNotHoldShowsTheBackendsAnswerAndSendsNothing() {
+        val screen = openOfferRoom(9003) // deal-003's offer, not this deal's
+        confirmOffer(screen)
+
+        val error = await { ShadowDialog.getLatestDialog().takeIf { it.isShowing && it.findViewById<View>(R.id.btn_negative).visibility != View.VISIBLE } }
+        idle()
+        assertEquals("No such offer.", error.text(R.id.view_txt_message))
+        assertEquals(emptyList<ChatMessage>(), screen.messageManager.getMessages())
     }
 
     @Test
