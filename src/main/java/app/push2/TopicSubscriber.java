@@ -32,7 +32,7 @@ public final class TopicSubscriber implements Action {
                     NotificationHelper.ChannelType channelType = NotificationHelper.ChannelType.values()[i];
                     // Subscriptions are asynchronous, so the loop ends before any of them
                     // finishes. Each gets its own callback with its channel type.
-                    FirebaseMessaging.getInstance().subscribeToTopic(channelType.value).addOnCompleteListener(new MultiCallback(channelType));
+                    FirebaseMessaging.getInstance().subscribeToTopic(channelType.getValue()).addOnCompleteListener(new MultiCallback(channelType));
                 }
                 break;
             // Any kind other than 0 refreshes the cache.
