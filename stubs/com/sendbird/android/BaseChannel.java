@@ -85,7 +85,7 @@ public abstract class BaseChannel {
         public List<MetaArray> getMetaArrays() { return metaArrays; }
     }
 
-    String url;
+    public String url;
     String name;
     String coverUrl;
     long createdAt;
