@@ -10,6 +10,7 @@ import app.net.ApiCalls
 import fentarix.Subject
 
 class AccountState : BaseViewModel() {
+    @JvmField
     var phone: String? = null
     var newPhone: String? = null
 
@@ -21,6 +22,12 @@ class AccountState : BaseViewModel() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     val stateSubject = Subject<AccountInfo>()
+
+    /** The loaded name and phone as TaskRunnable keeps them (original and current), and the info stream under its name there. */
+    @JvmField var originalName: String? = null
+    @JvmField var name: String? = null
+    @JvmField var originalPhone: String? = null
+    @JvmField val infoSubject = stateSubject
 
     /**
      * Runs the account fetch, and its result goes to MultiCallback on this model.

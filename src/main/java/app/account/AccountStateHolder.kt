@@ -9,7 +9,11 @@ import com.velveto.dealer.data.user.account.DataAccountInfo
  */
 class AccountStateHolder : BaseViewModel(){
     val messageSubject = Subject<DataAccountInfo>()
+    @JvmField
     var accountInfo = DataAccountInfo()
+
+    /** The info stream under the name TaskRunnable publishes to. */
+    @JvmField val infoSubject = messageSubject
 
     /** The signed-in account (the withdraw check sends its id). */
     val userSession: DataAccountInfo get() = accountInfo

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as b_2
  * Keys absent from the source keep these defaults, so counts read 0 and the other fields read
  * null.
  */
-data class DataAccountInfo(
+data class AccountInfo(
 
     @b_2("uid")
     private val uid: Long = 0,
@@ -60,5 +60,14 @@ data class DataAccountInfo(
      */
     fun isMarketingOn(): Boolean { // 마케팅 알림에 동의했는지 확인
         return isMarketingOnVal == 1
+    }
+
+    /** The nickname and phone under the names the account kinds read. */
+    fun getName(): String? = userNickname
+    fun getPhone(): String? = phoneNumber
+
+    companion object {
+        /** copy in the form TaskRunnable calls it (see maskedCopy). */
+        @JvmStatic fun `copy$default`(source: AccountInfo, vararg values: Any?): AccountInfo = app.util.maskedCopy(source, values)
     }
 }

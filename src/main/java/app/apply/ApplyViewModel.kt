@@ -33,7 +33,12 @@ class ApplyViewModel : BaseViewModel(), Stateful {
 
     val appliedDeals = ArrayList<DealData>()
 
+    @JvmField
     var dealerInfo = DealerInfo()
+
+    /** The field's accessors for the Java callers that use them (MapperFunction); TaskRunnable sets the field. */
+    fun getDealerInfo(): DealerInfo = dealerInfo
+    fun setDealerInfo(info: DealerInfo) { dealerInfo = info }
     override val state: DataPage = DataPage(1)
 
     override fun onCreated() {

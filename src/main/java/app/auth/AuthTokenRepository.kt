@@ -47,4 +47,8 @@ object AuthTokenRepository : Loader<AuthTokenEntity> {
         }
     }
 
+    /** The stored token and its save under the names TaskRunnable calls. */
+    fun get(): AuthTokenEntity = currentToken
+    fun save(entity: AuthTokenEntity, force: Boolean) = saveToken(entity, force)
+
 }

@@ -19,6 +19,9 @@ class ItemCache<T : CacheItem> {
         }
     }
 
+    /** put2 under the name the Java kinds call. */
+    fun put(data: T, z: Boolean) = put2(data, z)
+
     /**
      * Publishes once after the whole batch instead of once per item.
      */

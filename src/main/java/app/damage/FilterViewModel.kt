@@ -64,6 +64,7 @@ class FilterViewModel : BaseViewModel() {
 
     val picturesLiveData: a_2<List<PhotoPresence>> = a_2<List<PhotoPresence>>()
 
+    @JvmField
     var dealerInfo: DealerInfo = DealerInfo()
 
     /** The signed-in dealer, whose work areas are the hope-area choices (set by loadFilterOptions). */

@@ -129,6 +129,15 @@ data class DealerInfo(
       }
    }
 
+   /** The auto-chat switch and message under the names the auto-chat model reads. */
+   val autoChatEnabled: Int? get() = isMessageAuto
+   val autoChatMessage: String? get() = welcomeMessage
+
+   companion object {
+      /** copy in the form TaskRunnable calls it (see maskedCopy). */
+      @JvmStatic fun `copy$default`(source: DealerInfo, vararg values: Any?): DealerInfo = app.util.maskedCopy(source, values)
+   }
+
    override fun toString(): String {
       return "DataUserInfo(id=$dealerId, uid=$uid, typeVal=$dealerType, uuid=$dealerUuid, statusVal=$dealerStatus, " +
          "companyName=$companyName, name=$dealerName, phoneNumber=$phoneNo, rating=$rating, " +

@@ -101,6 +101,10 @@ data class DataEstimate(
 
     // Only deal, offer, user and the counts go into DealData. Damage flags, pictures and
     // malfunctions are left out.
+    /** The estimate's id (its offer's) and its deal, in the form TaskRunnable reads them. */
+    fun getId(): Long = dataOffer?.offerId ?: 0
+    fun getDeal(): DealData = toParams()
+
     fun toParams() = DealData(
         dataApply = dataApply,
         dataOffer = dataOffer,

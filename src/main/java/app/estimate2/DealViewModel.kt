@@ -31,6 +31,11 @@ class DealViewModel : BaseViewModel() {
 
     var searchQuery: String = ""
 
+    /** The loaded estimate's id and its two streams under the names TaskRunnable sets (kind 7). */
+    @JvmField var estimateId: Long = 0
+    @JvmField val estimateSubject = dealStates
+    @JvmField val estimateUpdateSubject = expiredDealStates
+
     // The estimate screen's parts, each posted when a loaded estimate is published (see publish).
     val dealState = relay.Subject<DealApply>()
     val applicantState = relay.Subject<DataEstimate.Applicant>()

@@ -28,10 +28,10 @@ import app.userprofile.ProfileInfoViewModel;
 import deal.review.DataReview;
 import ui.review.ReviewViewModel;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 // 按 type 执行不同的回调逻辑
-public final class TaskRunnable implements a_2 {
+public final class TaskRunnable implements Action {
 
     // 状态字段（用于区分具体业务逻辑）
     public final int type;

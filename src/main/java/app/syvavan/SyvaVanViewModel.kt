@@ -95,6 +95,7 @@ class SyvaVanViewModel : BaseViewModel(), Stateful {
     val dealStatusStateLiveData get() = filteredDealsState
     val syvaVanTab get() = dealTypeState
     val dealList get() = deals
+    @JvmField
     var dealerInfo: DealerInfo = DealerInfo()
     override val state: DataPage = DataPage(1)
     var currentTab: StatusFilter

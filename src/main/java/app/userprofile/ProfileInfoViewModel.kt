@@ -10,6 +10,9 @@ class ProfileInfoViewModel : BaseViewModel() {
      */
     val userInfoLiveData = Subject<DataUserInfo>()
 
+    /** The profile stream under the name TaskRunnable publishes to. */
+    @JvmField val dealerSubject = userInfoLiveData
+
     /** The loaded profile handed to the screen. */
     fun withLoading(info: DataUserInfo): io.reactivex.rxjava3.core.Completable =
         io.reactivex.rxjava3.core.Completable.fromAction { userInfoLiveData.onNext(info) }

@@ -608,4 +608,9 @@ public class CoreUtilsKt {
         }
         return expectedSize;
     }
+
+    /** A value that may be null, wrapped for a stream that takes no nulls. */
+    public static <T> java.util.Optional<T> wrap(T value) {
+        return java.util.Optional.ofNullable(value);
+    }
 }

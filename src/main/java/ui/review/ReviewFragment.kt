@@ -56,7 +56,7 @@ class ReviewFragment(@Suppress("UNUSED_PARAMETER") unused: Any? = null) : BaseFr
 
 class ReviewViewModel : BaseViewModel() {
     var dealUuid = ""
-    val reviewSubject: BehaviorSubject<java.util.Optional<DataReview>> = BehaviorSubject.create()
+    @JvmField val reviewSubject = app.subject.Subject<java.util.Optional<DataReview>>()
 
     /** The deal's review ("reviews" of the answer) published; none when the customer wrote none. */
     fun load(): Completable = ApiFactory.estimateApi.fetchReview(dealUuid).toJsonObjects()

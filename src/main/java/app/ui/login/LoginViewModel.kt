@@ -24,6 +24,9 @@ class LoginViewModel : BaseViewModel() {
                 .getBoolean("sp_key_login_keep_state", true)
     }
 
+    /** Keep-login under the name TaskRunnable reads: the token is stored for good, else only held for the session. */
+    fun isLoggedIn(): Boolean = isKeepLoginState()
+
     fun requestLogin(userId: String, password: String): Completable {
 
         // The login request parameters use the keys user_id and pass.

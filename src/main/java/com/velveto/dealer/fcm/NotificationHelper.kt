@@ -29,6 +29,7 @@ object NotificationHelper {
      * Does nothing when no NotificationManager is available. Posting again with the same id
      * replaces the shown notification, and cancelNotification takes that id.
      */
+    @JvmStatic
     fun showNotification(context: Context, id: Int, notification: Notification) {
         getNotificationManager(context)?.let { notificationMgr ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

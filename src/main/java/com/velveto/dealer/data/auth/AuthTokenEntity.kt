@@ -13,3 +13,9 @@ data class AuthTokenEntity(
     @ColumnName("jwt_token")
     var token: String? = null
 ) : StoreEntity
+{
+    companion object {
+        /** copy in the form TaskRunnable calls it (see maskedCopy). */
+        @JvmStatic fun `copy$default`(source: AuthTokenEntity, vararg values: Any?): AuthTokenEntity = app.util.maskedCopy(source, values)
+    }
+}
