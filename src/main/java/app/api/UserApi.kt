@@ -38,6 +38,11 @@ interface UserApi {
     @POST("users/push-token")
     fun registerPushToken(@Body params: HashMap<String, Any>): Observable<ApiResponse>
 
+    /** The same registration as form parts {dealer_uuid, push_token} (DispatchTask kind 13 sends it so). */
+    @Multipart
+    @POST("users/push-token")
+    fun registerPushTokenParts(@PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>): Observable<ApiResponse>
+
     /** One page of the reviews written about a user. */
     @GET("reviews")
     fun fetchPage(

@@ -4,11 +4,15 @@ import app.cache.CacheRegistry
 import com.auth0.android.jwt.JWT
 
 data class AuthData(
+    @JvmField
     val uid: Long,
     val userId: String?,
     val dealerId: Long,
     val userTypeVal: Int,
 ) {
+    /** uid for the Java callers that read it through its getter. */
+    fun getUid(): Long = uid
+
     companion object {
         /** The signed-in dealer's data read from the current token (null when signed out). */
         fun current(): AuthData? = AuthDataLoader.parseAuthData()

@@ -16,7 +16,12 @@ object DeepLinkRepository {
      */
     val storeLazy: Lazy<DeepLinkStore> = lazy { DeepLinkStore() }
 
+    @JvmStatic
     fun getInstance(): DeepLinkStore = storeLazy.value
+
+    /** The store under the name DispatchTask fetches it by. */
+    @JvmStatic
+    fun fetch(): DeepLinkStore = getInstance()
 
     /**
      * The pending deep link a tapped notification stored (under id 1), taken out of the store as
@@ -30,6 +35,11 @@ object DeepLinkRepository {
 
         /** Whether the launch intent carried a push to open (MultiCallback kind 0 clears it when not). */
         var hasDeepLink = false
+
+        /** Whether a pending deep link is to be run (DispatchTask kind 4 and ResponseMapper turn it off). */
+        fun setEnabled(enabled: Boolean) {
+            hasDeepLink = enabled
+        }
 
         fun loadAll() {
             // Reads every stored deep link in one query and hands the whole list to deepLinks.

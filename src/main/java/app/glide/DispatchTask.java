@@ -18,42 +18,42 @@ import app.dealer.DealerInfo;
 import app.error.EntityException;
 import app.error.ModelException;
 import app.estimate2.EstimateFragment;
-import app.json.JsonConverter;
+import app.json.JsonHelper;
 import app.network.ApiFactory;
 import app.refresh.RefreshHost;
 import deal.review.DataReviewWrapper;
 
-import ba.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.velveto.dealer.JgApp;
 import com.velveto.dealer.data.config.ConfigEntity;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.sendbird.android.BaseMessage;
-import com.sendbird.android.o4_2;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.sendbird.android.GroupChannel;
 
-import fc.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import md.f0_2;
-import md.f0_2$a_2$a;
+import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
 
-import pc.k_2;
+import kotlin.Unit;
 
-import qc.g_2;
+import kotlin.collections.CollectionsKt;
 
-import r6.m_2;
+import com.google.android.datatransport.Encoding;
 
 /**
  * There is one instance per kind. The kind field picks the branch in apply; b, a and extract
  * ignore it.
  */
-public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2.b_2, LibraryVersionComponent.VersionExtractor {
+public final class DispatchTask implements com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator, io.reactivex.rxjava3.functions.Function, com.scwang.smart.refresh.layout.listener.OnRefreshListener, LibraryVersionComponent.VersionExtractor {
 
     public final int kind;
 
@@ -84,29 +84,28 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
      * the layout's own context.
      */
     @Override
-    public ba.d_2 b(Context context, f_2 settings) {
+    public MaterialHeader createRefreshHeader(Context context, RefreshLayout settings) {
         int case_ = JgApp.DEFAULT_FLAG;
-        u7.d_2.e(context, "context");
-        x9.b_2 swipeRefreshLayout = new x9.b_2(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        MaterialHeader swipeRefreshLayout = new MaterialHeader(context);
         int[] colorResIds = {com.velveto.dealer.R.color.swipe_refresh_layout_scheme_1};
         Context context2 = swipeRefreshLayout.getContext();
         int colorRes;
         int[] colors = new int[1];
         for (int i = 0; i < 1; i++) {
             colorRes = colorResIds[i];
-            Object colorRes2 = b0.a_2.a;
-            colors[i] = b0.a_2.d_2.a(context2, colorRes);
+            Object colorRes2 = colorRes;
+            colors[i] = androidx.core.content.ContextCompat.getColor(context2, colorRes);
         }
-        y9.d_2.a_2 appearance = swipeRefreshLayout.k.f;
-        appearance.i = colors;
-        appearance.a(0);
+        // The ring's colours are set through the header, and it starts on the first of them.
+        swipeRefreshLayout.setColorSchemeColors(colors);
         return swipeRefreshLayout;
     }
 
     @Override
-    public void a(f_2 itemData) {
+    public void onRefresh(RefreshLayout itemData) {
         int flags = RefreshHost.FLAGS;
-        u7.d_2.e(itemData, "it");
+        Intrinsics.checkNotNullParameter(itemData, "it");
     }
 
     /**
@@ -115,7 +114,7 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
     @Override
     public String extract(Object object) {
         Context context = (Context) object;
-        String title = FirebaseCommonRegistrar.d(context);
+        String title = java.util.Objects.toString(context.getPackageManager().getInstallerPackageName(context.getPackageName()), "");
         return title;
     }
 
@@ -128,17 +127,17 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
         switch (this.kind){
             case 2: {
                 Throwable e = (Throwable) p1;
-                u7.d_2.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 Object obj2 = CoreUtilsKt.toObservable(new ModelException.WrappedModelException(e));
                 return obj2;
             }
             // Missing auth data is not treated as an error here: it yields the newSource() value
             // instead.
             case 3: {
-                u7.d_2.e((Boolean) p1, "it");
+                Intrinsics.checkNotNullParameter((Boolean) p1, "it");
                 AuthData authData = AuthData.AuthDataLoader.parseAuthData();
                 if (authData != null) {
-                    Object obj3 = new l_2<>(authData);
+                    Object obj3 = Observable.just(authData);
                     return obj3;
                 } else {
                     Object newSource = ObservableFactoryKt.newSource();
@@ -149,17 +148,17 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
             case 4: {
                 Boolean it = (Boolean) p1;
                 DeepLinkRepository repository = DeepLinkRepository.INSTANCE;
-                u7.d_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 DeepLinkRepository repository2 = DeepLinkRepository.INSTANCE;
                 DeepLinkRepository.fetch().setEnabled(false);
-                Object obj4 = k_2.a;
+                Object obj4 = Unit.INSTANCE;
                 return obj4;
             }
             // A null userApi reaches throw null, which throws NullPointerException if m returns
             // normally.
             case 5: {
                 HashMap map = (HashMap) p1;
-                u7.d_2.e(map, "it");
+                Intrinsics.checkNotNullParameter(map, "it");
                 UserApi api = ApiFactory.userApi;
                 boolean name1;
                 if (api != null) {
@@ -171,7 +170,7 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                     Object obj5 = api.updateUser(map);
                     return obj5;
                 } else {
-                    u7.d_2.m("user");
+                    Intrinsics.throwUninitializedPropertyAccessException("user");
                     throw null;
                 }
             }
@@ -179,7 +178,7 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
             // the uid. Both are returned as values from toObservable rather than thrown.
             case 6: {
                 AuthData authData = (AuthData) p1;
-                u7.d_2.e(authData, "it");
+                Intrinsics.checkNotNullParameter(authData, "it");
 
                 CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
                 DealerInfo.class.isPrimitive();
@@ -194,7 +193,7 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                         Object obj7 = CoreUtilsKt.toObservable(EntityException.entityNotFoundException(DealerInfo.class));
                         return obj7;
                     }else {
-                        return new l_2<>(dealerObject);
+                        return Observable.just(dealerObject);
                     }
                 }
             }
@@ -203,10 +202,10 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
             case 8: {
                 List channels = (List) p1;
                 int fLAG2 = EstimateFragment.NO_FLAGS;
-                u7.d_2.e(channels, "channels");
-                ArrayList groupChannelDataList = new ArrayList<>(g_2.S(channels, 10));
+                Intrinsics.checkNotNullParameter(channels, "channels");
+                ArrayList groupChannelDataList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
                 for (GroupChannel data : (Iterable<GroupChannel>) channels) {
-                    u7.d_2.e(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     BaseMessage lastMessage;
                     BaseMessage lastMessage1;
                     ChatGroupChannelData item;
@@ -219,7 +218,7 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
             // Same null handling as case 5, applied to authApi.
             case 9: {
                 HashMap map = (HashMap) p1;
-                u7.d_2.e(map, "it");
+                Intrinsics.checkNotNullParameter(map, "it");
                 AuthApi auth = ApiFactory.authApi;
                 boolean body;
                 if (auth != null) {
@@ -231,40 +230,40 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                     Object obj9 = auth.authenticate(map);
                     return obj9;
                 } else {
-                    u7.d_2.m("auth");
+                    Intrinsics.throwUninitializedPropertyAccessException("auth");
                     throw null;
                 }
             }
             case 10: {
                 ConfigEntity joinUrl = (ConfigEntity) p1;
-                u7.d_2.e(joinUrl, "config");
-                Object obj10 = sb.h_2.g(joinUrl.getJoinUrl());
+                Intrinsics.checkNotNullParameter(joinUrl, "config");
+                Object obj10 = Observable.just(joinUrl.getJoinUrl());
                 return obj10;
             }
             case 11: {
                 ConfigEntity configEntity = (ConfigEntity) p1;
-                u7.d_2.e(configEntity, "config");
-                Object javaGeneral = sb.h_2.g(configEntity.getHowToUseUrl());
+                Intrinsics.checkNotNullParameter(configEntity, "config");
+                Object javaGeneral = Observable.just(configEntity.getHowToUseUrl());
                 return javaGeneral;
             }
             // If the JSON does not convert, the result is ObservableFactory.create() rather than
             // an error. Otherwise the total is boxed as a Long.
             case 12: {
-                com.google.gson.l_2 json = (com.google.gson.l_2) p1;
-                u7.d_2.e(json, "it");
-                DataReviewWrapper data2 = JsonConverter.INSTANCE.fromJson(json, DataReviewWrapper.class, null);
+                com.google.gson.JsonObject json = (com.google.gson.JsonObject) p1;
+                Intrinsics.checkNotNullParameter(json, "it");
+                DataReviewWrapper data2 = JsonHelper.INSTANCE.fromJson(json, DataReviewWrapper.class, null);
                 if (data2 == null) {
                     Object emptyObservable = ObservableFactory.create();
                     return emptyObservable;
                 }
-                Object response = sb.h_2.g(Long.valueOf(data2.getTotal()));
+                Object response = Observable.just(Long.valueOf(data2.getTotal()));
                 return response;
             }
             // Order matters: auth data is checked first, then the dealer uuid is looked up in the
             // cache. Unlike case 6, a missing cache table is reported here as entity-not-found.
             case 13: {
                 String e1 = (String) p1;
-                u7.d_2.e(e1, "token");
+                Intrinsics.checkNotNullParameter(e1, "token");
                 AuthData authData = AuthData.AuthDataLoader.parseAuthData();
                 if (authData == null) {
                     Object firstElement = ObservableFactoryKt.newSource();
@@ -288,22 +287,22 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                 String str = dealerUuid;
                 // Both form parts use the same charset and cover the whole byte array, from offset
                 // 0 for the byte count, which can differ from the string length.
-                HashMap<String, f0_2> map = new HashMap<>();
-                u7.d_2.e(str, "$this$toRequestBody");
-                Charset charset = gd.a_2.b;
+                HashMap<String, RequestBody> map = new HashMap<>();
+                Intrinsics.checkNotNullParameter(str, "$this$toRequestBody");
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] body12 = str.getBytes(charset);
-                u7.d_2.d(body12, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullExpressionValue(body12, "(this as java.lang.String).getBytes(charset)");
                 int tokenBody = body12.length;
-                u7.d_2.e(body12, "$this$toRequestBody");
-                nd.c_2.c(body12.length, 0, tokenBody);
-                map.put("dealer_uuid", new f0_2$a_2$a(body12, null, tokenBody, 0));
-                u7.d_2.e(e1, "$this$toRequestBody");
-                byte[] content = e1.getBytes(gd.a_2.b);
-                u7.d_2.d(content, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullParameter(body12, "$this$toRequestBody");
+                okhttp3.internal.Util.checkOffsetAndCount(body12.length, 0, tokenBody);
+                map.put("dealer_uuid", RequestBody.create(body12, null, 0, tokenBody));
+                Intrinsics.checkNotNullParameter(e1, "$this$toRequestBody");
+                byte[] content = e1.getBytes(kotlin.text.Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(content, "(this as java.lang.String).getBytes(charset)");
                 int body11 = content.length;
-                u7.d_2.e(content, "$this$toRequestBody");
-                nd.c_2.c(content.length, 0, body11);
-                map.put("push_token", new f0_2$a_2$a(content, null, body11, 0));
+                Intrinsics.checkNotNullParameter(content, "$this$toRequestBody");
+                okhttp3.internal.Util.checkOffsetAndCount(content.length, 0, body11);
+                map.put("push_token", RequestBody.create(content, null, 0, body11));
                 UserApi userApi = ApiFactory.userApi;
                 final boolean body10;
                 if (userApi != null) {
@@ -312,10 +311,10 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
                     body10 = false;
                 }
                 if (body10) {
-                    Object response12 = userApi.registerPushToken(map);
+                    Object response12 = userApi.registerPushTokenParts(map);
                     return response12;
                 } else {
-                    u7.d_2.m("user");
+                    Intrinsics.throwUninitializedPropertyAccessException("user");
                     throw null;
                 }
             }
@@ -323,18 +322,18 @@ public final class DispatchTask implements ea.c_2, o4_2.q_2, xb.c_2, ea.e_2, m_2
             // leaves out contexts that have no events.
             case 14: {
                 SQLiteDatabase db = (SQLiteDatabase) p1;
-                h6.b_2 encoding = m_2.j;
+                Encoding encoding = Encoding.of("proto");
                 String sql = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id";
                 String[] selectionArgs = new String[0];
                 Cursor rawQuery = db.rawQuery(sql, selectionArgs);
-                List list = (List) m_2.F(rawQuery, y2.g_2.t);
+                List list = TransportContextRows.read(rawQuery);
                 return list;
             }
             // Any kind without its own case, including unlisted values, lands here and needs a
             // Cursor. Returns true only when the cursor has at least one row.
             default: {
                 Cursor keyCounts = (Cursor) p1;
-                h6.b_2 encoding2 = m_2.j;
+                Encoding encoding2 = Encoding.of("proto");
                 if (keyCounts.getCount() > 0) {
                     Object bl = (Object) true;
                     return bl;
