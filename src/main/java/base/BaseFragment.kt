@@ -43,6 +43,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     /** The binding under the name some screens read it by. */
     val viewBinding: ViewBinding? get() = mBinding
 
+    @JvmField
     var resultListener: CloseResult.ResultListener? = null
 
     override val compositeDisposable = CompositeDisposable()

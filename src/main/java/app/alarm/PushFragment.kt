@@ -175,4 +175,8 @@ class PushFragment : BaseFragment() {
             .addToParent(this)
     }
 
+    companion object {
+        /** The list's first position (MultiCallback's refresh listener reads it). */
+        const val DEFAULT_POSITION = 0
+    }
 }

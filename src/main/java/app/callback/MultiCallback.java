@@ -13,10 +13,10 @@ import app.auth.AuthData;
 import app.cache.CacheRegistry;
 import app.cache.ItemCache;
 import cct.CctTransportBackend;
-import cctmodel.LogResponse;
-import cctmodel.LogResponseValue;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import app.chat.ChatManager;
-import chat.ErrorCallback;
+import app.chat.ErrorCallback;
 import app.chat.PagedSource;
 import app.chat.data.ChatLoginData;
 import app.chat.data.ChatPushData;
@@ -24,7 +24,6 @@ import app.chat3.ChatCallbacks;
 import app.damage.FilterViewModel;
 import app.dealer.DealerInfo;
 import app.syvavan.SyvaVanFragment;
-import enums.EnumNames;
 import app.error.ElementException;
 import app.error.EntityException;
 import app.estimate2.DealViewModel;
@@ -33,37 +32,37 @@ import app.estimate.DataEstimate;
 import app.faq.FaqFragment;
 import app.settings.DataEventForwarder;
 import app.settings.FilterCache;
-import flow.Flow2;
-import functions.Mapper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.functions.Function;
 import app.gallery3.ScaleImageViewModel;
-import intrinsics.Intrinsics;
-import json.JsonHelper;
-import listener.SettingsListener;
-import logger.TagLogger;
+import kotlin.jvm.internal.Intrinsics;
+import app.json.JsonHelper;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import logging.Logger;
 import app.ui.login.LoginViewModel;
 import app.model.Stateful;
 import app.notice3.NoticeFragment;
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
-import persistence.GuardedStore;
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.Provider;
-import reactive.ProviderOnSubscribe;
-import reactive.SourceOnSubscribe;
-import refresh.Settings;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import androidx.activity.result.ActivityResult;
 import ui.review.ReviewViewModel;
 import deal.review.DataReview;
-import sources.ActionObservable;
-import sources.EmptyObservable;
-import sources.ObservableCreator;
+import app.rx.ActionObservable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
 import app.store.BoxStoreHolder;
-import sync.SyncGuard;
+import androidx.activity.result.ActivityResultCallback;
 import app.push2.ChannelCompletionListener;
 import app.push2.TaskRunnable;
-import units.UnitType;
+import kotlin.Unit;
 import app.account2.AccountInfo;
-import userapi.UserApi;
+import app.api.UserApi;
 import app.userprofile.ProfileDataViewModel;
 import app.userprofile.ProfileInfoViewModel;
 import app.userprofile.UserProfileFragment;
@@ -102,7 +101,7 @@ import java.util.zip.GZIPOutputStream;
  * method must only be reached with the kinds it handles; any other kind drops into that method's
  * default branch and fails the cast there.
  */
-public final class MultiCallback implements Mapper, OnCompleteListener, SettingsListener, SourceOnSubscribe, ProviderOnSubscribe, androidx.activity.result.b_2, SyncGuard.Section {
+public final class MultiCallback implements Function, OnCompleteListener, OnRefreshListener, CompletableOnSubscribe, ObservableOnSubscribe, ActivityResultCallback, SynchronizationGuard.CriticalSection {
 
 
     public final int kind;
@@ -256,7 +255,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
         this.target = backend;
     }
 
-    public MultiCallback(GuardedStore guardedStore) {
+    public MultiCallback(ClientHealthMetricsStore guardedStore) {
         this.kind = 29;
         this.target = guardedStore;
     }
@@ -266,7 +265,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
      * reset on its target. It expects kinds 7, 12, 14, 15, 17, 19 or 21.
      */
     @Override
-    public void accept(Settings settings) {
+    public void onRefresh(RefreshLayout settings) {
         switch (this.kind) {
             case 7:
                 PushFragment pushFragment = (PushFragment) this.target;
@@ -321,7 +320,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 // A missing view model fails here with a NullPointerException rather than inside
                 // reset. The reset runs before requestReview.
                 Objects.requireNonNull(viewModel);
-                Stateful.DefaultImpls.reset(viewModel);
+                Stateful.StateOps.clearRange(viewModel);
                 userProfileFragment.requestReview();
                 return;
         }
@@ -359,7 +358,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                         Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
-                    store.c(DeepLinkEntity.class).g(deepLinkEntity);
+                    store.boxFor(DeepLinkEntity.class).put(deepLinkEntity);
                 } else {
                     DeepLinkRepository.getInstance().setHasDeepLink(false);
                 }
@@ -385,7 +384,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 intent.addFlags(32768);
                 intent.addFlags(268435456);
                 intent.putExtra("push_chat", pushData);
-                NotificationBuilder builder = service.buildNotification(intent);
+                NotificationCompat.Builder builder = service.buildNotification(intent);
                 BigTextStyle bigTextStyle = new BigTextStyle();
                 bigTextStyle.bigText(pushData.getMessage());
                 builder.setContentTitle(pushData.getChannelName());
@@ -400,27 +399,27 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 Intrinsics.checkNotNullParameter(cache, "this$0");
                 Intrinsics.checkNotNullParameter(cleared, "it");
                 cache.items.clear();
-                return UnitType.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 AccountState accountState = (AccountState) this.target;
-                com.google.gson.l_2 response = (com.google.gson.l_2) obj;
+                com.google.gson.JsonObject response = (com.google.gson.JsonObject) obj;
                 Intrinsics.checkNotNullParameter(accountState, "this$0");
                 Intrinsics.checkNotNullParameter(response, "it");
                 // A null parse of the user object returns EmptyObservable.INSTANCE rather than an
                 // error observable. This differs from the estimate, login and review branches.
                 AccountInfo accountInfo = (AccountInfo) JsonHelper.INSTANCE.fromJson(response, AccountInfo.class, "user");
-                return accountInfo == null ? EmptyObservable.INSTANCE : new ActionObservable(new TaskRunnable(accountState, accountInfo));
+                return accountInfo == null ? CompletableEmpty.INSTANCE : new ActionObservable(new TaskRunnable(accountState, accountInfo));
             case 6:
                 AccountStateHolder accountStateHolder = (AccountStateHolder) this.target;
-                com.google.gson.l_2 holderResponse = (com.google.gson.l_2) obj;
+                com.google.gson.JsonObject holderResponse = (com.google.gson.JsonObject) obj;
                 Intrinsics.checkNotNullParameter(accountStateHolder, "this$0");
                 Intrinsics.checkNotNullParameter(holderResponse, "it");
                 // Same handling as kind 5, delivered to the holder instead of the account state.
                 AccountInfo holderAccountInfo = (AccountInfo) JsonHelper.INSTANCE.fromJson(holderResponse, AccountInfo.class, "user");
-                return holderAccountInfo == null ? EmptyObservable.INSTANCE : new ActionObservable(new TaskRunnable(accountStateHolder, holderAccountInfo));
+                return holderAccountInfo == null ? CompletableEmpty.INSTANCE : new ActionObservable(new TaskRunnable(accountStateHolder, holderAccountInfo));
             case 10:
                 ChatManager chatManager = (ChatManager) this.target;
-                return ChatManager.connectChannel(chatManager, (GroupChannel) obj);
+                return chatManager.connectChannel((GroupChannel) obj);
             case 13:
                 FilterViewModel filterViewModel = (FilterViewModel) this.target;
                 Intrinsics.checkNotNullParameter(filterViewModel, "this$0");
@@ -440,17 +439,17 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 return new ActionObservable(new TaskRunnable(filterViewModel, dealer));
             case 16:
                 DealViewModel dealViewModel = (DealViewModel) this.target;
-                com.google.gson.l_2 estimateJson = (com.google.gson.l_2) obj;
+                com.google.gson.JsonObject estimateJson = (com.google.gson.JsonObject) obj;
                 Intrinsics.checkNotNullParameter(dealViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(estimateJson, "it");
                 DataEstimate dataEstimate = (DataEstimate) JsonHelper.INSTANCE.fromJson(estimateJson, DataEstimate.class, null);
                 return dataEstimate == null ? new ActionObservable(new ElementException.ParseObjectException()) : new ActionObservable(new TaskRunnable(dealViewModel, dataEstimate));
             case 18:
                 LoginViewModel loginViewModel = (LoginViewModel) this.target;
-                com.google.gson.l_2 loginJson = (com.google.gson.l_2) obj;
+                com.google.gson.JsonObject loginJson = (com.google.gson.JsonObject) obj;
                 Intrinsics.checkNotNullParameter(loginViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(loginJson, "it");
-                com.google.gson.i_2 tokenElement = JsonHelper.INSTANCE.findElement(loginJson, "jwt_token");
+                com.google.gson.JsonElement tokenElement = JsonHelper.INSTANCE.findElement(loginJson, "jwt_token");
                 // A missing jwt_token element and a token that cannot be parsed are reported with
                 // different exceptions. Callers can tell them apart.
                 if (tokenElement == null) {
@@ -481,7 +480,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 // Fetches 20 items per page for the current user and selected type. The page
                 // number is passed on exactly as received from upstream.
                 String userId = profileDataViewModel.userInfo.getId();
-                String typeName = EnumNames.nameOf(profileDataViewModel.selectedType.type);
+                String typeName = String.valueOf(profileDataViewModel.selectedType.getSortKey());
                 UserApi userApi = ApiFactory.userApi;
                 // ApiFactory.userApi must be initialized before paging starts; otherwise this
                 // throws rather than returning a stream.
@@ -492,7 +491,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 throw null;
             case 24:
                 ReviewViewModel reviewViewModel = (ReviewViewModel) this.target;
-                com.google.gson.l_2 reviewJson = (com.google.gson.l_2) obj;
+                com.google.gson.JsonObject reviewJson = (com.google.gson.JsonObject) obj;
                 Intrinsics.checkNotNullParameter(reviewViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(reviewJson, "it");
                 DataReview dataReview = (DataReview) JsonHelper.INSTANCE.fromJson(reviewJson, DataReview.class, "reviews");
@@ -504,7 +503,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 ChatLoginData loginData = (ChatLoginData) obj;
                 Intrinsics.checkNotNullParameter($c, "$c");
                 Intrinsics.checkNotNullParameter(loginData, "it");
-                return new ObservableCreator(new ChatCallbacks($c, loginData));
+                return new CompletableCreate(new ChatCallbacks($c, loginData));
             // Reached for kind 28. Sends one POST with a gzip-compressed JSON body and turns the
             // outcome into an HttpResponse. Every response built here for a failure or non-200
             // status carries no URL and a wait of 0.
@@ -559,7 +558,7 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                          InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
                         // Only a 200 body is parsed, and only its nextRequestWaitMillis is kept;
                         // the URL stays null.
-                        return new CctTransportBackend.HttpResponse(responseCode, null, ((LogResponseValue) LogResponse.parse(new BufferedReader(new InputStreamReader(responseStream)))).nextRequestWaitMillis);
+                        return new CctTransportBackend.HttpResponse(responseCode, null, LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream))).getNextRequestWaitMillis());
                     }
                 } else {
                     String headerField = httpURLConnection.getHeaderField("Location");
@@ -573,12 +572,12 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
      * e field is -1; any other value is ignored.
      */
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         SplashActivity this$0 = (SplashActivity) this.target;
-        androidx.activity.result.a_2 it = (androidx.activity.result.a_2) obj;
+        ActivityResult it = (ActivityResult) obj;
         int i = SplashActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (it.e == -1) {
+        if (it.getResultCode() == -1) {
             this$0.fetchConfiguration();
         }
     }
@@ -589,17 +588,17 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
      */
     @Override
     public Object execute() {
-        return ((GuardedStore) this.target).runGuarded();
+        return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
     }
 
     @Override
-    public void onEvent(Emitter emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         switch (this.kind) {
             case 9:
                 final GroupChannel channel = (GroupChannel) this.target;
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 final ErrorCallback errorCallback = new ErrorCallback(emitter, 1);
-                channel.hide(true, true, errorCallback);
+                channel.hide(true, true, errorCallback::onLoaded);
                 return;
             default:
                 // Reached for kind 20. It emits the current image list once, then completes, so
@@ -608,13 +607,13 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                 ScaleImageViewModel this$0 = (ScaleImageViewModel) this.target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.images.emit(this$0.imageList);
-                ((ObservableCreator.CreateEmitter) emitter).onComplete();
+                emitter.onComplete();
                 return;
         }
     }
 
     @Override
-    public void onSession(Provider provider) {
+    public void subscribe(ObservableEmitter provider) {
         FilterCache.SourceWrapper sourceWrapper;
         switch (this.kind) {
             case 11:
@@ -638,15 +637,15 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
                     if (sourceWrapper != null) {
                         sourceWrapper.source.resultListener = new DataEventForwarder(provider);
                     } else {
-                        ((Flow2.Subscriber) provider).onComplete();
+                        provider.onComplete();
                     }
                 } catch (Exception e) {
-                    ((Flow2.Subscriber) provider).onError(e);
+                    provider.onError(e);
                 }
                 FilterCache filterCache = FilterCache.instance;
                 // The ClearRequest is emitted after the subscriber is wired. It carries a null
                 // wrapper when the builder had no source.
-                FilterCache.cache.emit(new FilterCache.ClearRequest(this$0.mode, sourceWrapper));
+                FilterCache.cache.onNext(new FilterCache.ClearRequest(this$0.mode, sourceWrapper));
                 return;
         }
     }
@@ -661,6 +660,6 @@ public final class MultiCallback implements Mapper, OnCompleteListener, Settings
         NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
         Intrinsics.checkNotNullParameter(subscribe, "$subscribe");
         Intrinsics.checkNotNullParameter(task, "it");
-        TagLogger.tag("< SampleApp >").debug("PushManager => subscribe(" + subscribe + "):" + subscribe.value);
+        Logger.tag("< SampleApp >").debug("PushManager => subscribe(" + subscribe + "):" + subscribe.getValue());
     }
 }

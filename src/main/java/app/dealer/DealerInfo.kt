@@ -129,6 +129,9 @@ data class DealerInfo(
       }
    }
 
+   /** The dealer's id as the review page's user id (MultiCallback kind 23). */
+   fun getId(): String = dealerId.toString()
+
    /** The auto-chat switch and message under the names the auto-chat model reads. */
    val autoChatEnabled: Int? get() = isMessageAuto
    val autoChatMessage: String? get() = welcomeMessage

@@ -246,4 +246,9 @@ class FaqFragment : ContextGatedFragment() {
             getBinding().layoutSwipeRefresh.finishRefresh()
         }), this)
     }
+
+    companion object {
+        /** No flags (MultiCallback's refresh listener reads it). */
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -189,4 +189,9 @@ class NoticeFragment : ContextGatedFragment() {
                 }
             ).add(this)
     }
+
+    companion object {
+        /** The list's first position (MultiCallback's refresh listener reads it). */
+        const val initialPosition = 0
+    }
 }

@@ -17,7 +17,14 @@ object FilterCache {
     /**
      * source fragment를 래핑하는 클래스
      */
-    class SourceWrapper(val source: BaseFragment?)
+    class SourceWrapper(@JvmField val source: BaseFragment?) {
+        /** The fragment the supplier gives (MultiCallback kind 27 wraps the builder's supplier). */
+        constructor(source: () -> Any?) : this(source() as BaseFragment?)
+    }
+
+    /** The cache under the name MultiCallback reads it by. */
+    @JvmField
+    val instance: FilterCache = this
 
     /**
      * 초기화 요청 데이터 클래스
@@ -28,6 +35,7 @@ object FilterCache {
      * A single shared subject carries every clear request, each with its mode and an optional
      * source.
      */
+    @JvmField
     val cache: Subject<ClearRequest> = PublishSubject.create<ClearRequest>()
 
     class Builder {

@@ -16,5 +16,7 @@ class Subject<T : Any> : Observable<T>() {
 
     fun onNext(value: T) = post(value)
 
+    fun emit(value: T) = post(value)
+
     override fun subscribeActual(observer: Observer<in T>) = relay.subscribe(observer)
 }

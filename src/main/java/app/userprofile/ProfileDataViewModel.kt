@@ -31,9 +31,11 @@ class ProfileDataViewModel : BaseViewModel(), Stateful {
     /**
      * Defaults to the first ReviewOrder; first() throws if the enum has no values.
      */
+    @JvmField
     var selectedType: ReviewOrder = ReviewOrder.values().first()
     val selectedItems: ArrayList<DataReview> = arrayListOf()
 
+    @JvmField
     var userInfo: DataUserInfo = DataUserInfo()
 
     override val state: DataPage = DataPage(1)

@@ -11,6 +11,16 @@ data class DeepLinkEntity(
 ) : StoreEntity {
 
     /**
+     * The constructor in the form the Java callers write it (values, then a mask): a set bit i of mask gives
+     * parameter i its default instead of the value passed.
+     */
+    constructor(id: Long, typeValue: Int?, payload: String?, mask: Int, marker: Any?) : this(
+        if (mask and 1 != 0) 1 else id,
+        if (mask and 2 != 0) 0 else typeValue,
+        if (mask and 4 != 0) null else payload,
+    )
+
+    /**
      * typeValue와 일치하는 Type을 찾고, 없으면 첫 번째 Type을 돌려준다.
      */
     fun resolveType(): DeepLinkTemplate {

@@ -153,6 +153,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, Notifier>() {
     }
 
     companion object {
+        /** No flags (MultiCallback's login-result callback reads it). */
+        const val DEFAULT_FLAG = 0
+
         /**
          * Picks the recovery path by exception type. Anything unmatched goes to showError.
          */
