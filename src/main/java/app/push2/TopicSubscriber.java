@@ -6,9 +6,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.callback.MultiCallback;
 import app.push.PushRepository;
 
-import xb.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class TopicSubscriber implements a_2 {
+public final class TopicSubscriber implements Action {
     // 订阅所有通知渠道对应的主题
     public static final TopicSubscriber SUBSCRIBE_TOPICS =
             new TopicSubscriber(0);
@@ -32,7 +32,7 @@ public final class TopicSubscriber implements a_2 {
                     NotificationHelper.ChannelType channelType = NotificationHelper.ChannelType.values()[i];
                     // Subscriptions are asynchronous, so the loop ends before any of them
                     // finishes. Each gets its own callback with its channel type.
-                    FirebaseMessaging.getInstance().subscribeToTopic(channelType.value).addOnCompleteListener(new MultiCallback(channelType));
+                    FirebaseMessaging.getInstance().subscribeToTopic(channelType.getValue()).addOnCompleteListener(new MultiCallback(channelType));
                 }
                 break;
             // Any kind other than 0 refreshes the cache.
