@@ -1,5 +1,6 @@
 package app.alarm
 
+import app.callback.MultiCallback
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -89,7 +90,7 @@ class PushFragment : BaseFragment() {
                 .addToParent(this)
         }
 
-        binding.layoutSwipeRefresh.setOnRefreshListener { loadPushes() }
+        binding.layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
 
         // Skipped when the fragment has no context.
         context?.let(PushListSetup(this))

@@ -1,5 +1,6 @@
 package app.estimate2
 
+import app.callback.MultiCallback
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -225,7 +226,7 @@ class EstimateFragment() : BaseFragment(),
                 .subscribeBy(onNext = ClickHandler(this, clickView))
                 .bind(this)
         }
-        binding.layoutSwipeRefresh.setOnRefreshListener { fetchEstimate() }
+        binding.layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
         ViewUtils.setVisibilityIfChanged(binding.viewTimer, View.GONE)
         val extendInfoView = binding.includeEstimateOffer.viewTxtOfferExtendInfo
         val microDamageLayout = binding.includeEstimateApply.layoutApplyPhoneDamageMicro

@@ -1,5 +1,6 @@
 package app.faq
 
+import app.callback.MultiCallback
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -135,7 +136,7 @@ class FaqFragment : ContextGatedFragment() {
             }
         }
 
-        getBinding().layoutSwipeRefresh.setOnRefreshListener { clearFilters() }
+        getBinding().layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
 
         withContext {
 

@@ -1,5 +1,6 @@
 package app.notice3
 
+import app.callback.MultiCallback
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -86,7 +87,7 @@ class NoticeFragment : ContextGatedFragment() {
                     }).add(this)
             }
 
-        binding.layoutSwipeRefresh.setOnRefreshListener { resetExpandedItem() }
+        binding.layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
 
         setupRecycler()
     }

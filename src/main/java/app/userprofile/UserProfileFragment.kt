@@ -1,5 +1,6 @@
 package app.userprofile
 
+import app.callback.MultiCallback
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +104,7 @@ class UserProfileFragment : ContextGatedFragment() {
                     .bindTo(this)
         }
 
-        requireBinding().layoutSwipeRefresh.setOnRefreshListener { viewModel.resetPage(); requestReview() }
+        requireBinding().layoutSwipeRefresh.setOnRefreshListener(MultiCallback(this))
         withContext(this) { context ->
             requireBinding().viewRecycler.apply {
                 layoutManager = LinearLayoutManager(context)

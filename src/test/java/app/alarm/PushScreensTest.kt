@@ -87,6 +87,18 @@ class PushScreensTest {
     }
 
     @Test
+    fun pullingTheInboxDownListsAPushStoredSinceItOpened() {
+        val more = MoreFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
+        val inbox = open<PushFragment> { (more.binding as app.binding.FragmentMoreBinding).btnAlarm.performClick() }
+        BoxStoreHolder.store.boxFor(PushEntity::class.java).put(PushEntity(0, typeVal = 201, title = "pulled", atCreatedMillis = 3_000))
+        inbox.binding.layoutSwipeRefresh.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val adapter = inbox.binding.viewRecycler.adapter as AlarmAdapterDelegates
+        assertEquals("pulled", (adapter.items.first() as PushEntity).title)
+    }
+
+    @Test
     fun marketingSwitchWithConsentGivenTurnsMarketingPushesOn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_push_marketing", Context.MODE_PRIVATE).edit()
             .putBoolean("sp_name_push_marketing_agree", true).commit()
