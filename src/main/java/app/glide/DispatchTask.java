@@ -53,7 +53,7 @@ import com.google.android.datatransport.Encoding;
  * There is one instance per kind. The kind field picks the branch in apply; b, a and extract
  * ignore it.
  */
-public final class DispatchTask implements com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator, io.reactivex.rxjava3.functions.Function, com.scwang.smart.refresh.layout.listener.OnRefreshListener, LibraryVersionComponent.VersionExtractor {
+public final class DispatchTask implements com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator, io.reactivex.rxjava3.functions.Function<Object, Object>, com.scwang.smart.refresh.layout.listener.OnRefreshListener, LibraryVersionComponent.VersionExtractor {
 
     public final int kind;
 

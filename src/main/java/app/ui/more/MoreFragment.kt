@@ -1,5 +1,6 @@
 package app.ui.more
 
+import app.glide.DispatchTask
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -147,7 +148,7 @@ class MoreFragment : ContextGatedFragment() {
                                     Objects.requireNonNull<MoreViewModel>(viewModel)
                                     // A new lookup runs on every click, and openPage is called
                                     // once for each URL the lookup emits.
-                                    val builder = LoaderProvider.getInstance(Loader).getContentUrl(ResultMapper2.CONFIG_TEXT)
+                                    val builder = LoaderProvider.getInstance(Loader).getContentUrl(DispatchTask.CASE_11)
                                     JobBinder.bind(subscribeByObservable(
                                         ioToMain(builder), null, null,
                                         fun(url: String) {
