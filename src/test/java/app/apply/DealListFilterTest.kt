@@ -79,7 +79,7 @@ class DealListFilterTest {
     }
 
     @Test
-    fun applyTabListsTheSeededDeals() {
+    fun applyTabListsTheSeededDealsAndARowOpensTheEstimateScreen() {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ApplyFragment()
@@ -87,5 +87,10 @@ class DealListFilterTest {
         repeat(200) { if (fragment.adapter.itemCount < 3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.map { (it as DealData).title })
         assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
+        val opened = app.settings.FilterCache.cache.test()
+        fragment.adapter.itemClickListener!!.invoke(fragment.adapter, fragment.requireBinding().viewRecycler, 0)
+        val estimate = start.StartJobsTest.await { opened.values().singleOrNull() }.wrapper!!.source as app.estimate2.EstimateFragment
+        opened.dispose()
+        assertEquals("deal-002", estimate.requireArguments().getString("estimate_key_deal_uuid"))
     }
 }
