@@ -7,4 +7,4 @@ import error.handleAsync
 fun BaseFragment.handleError(e: Throwable) = handleAsync(e)
 
 /** error.handleApiException under this package, as the chat room's handlers import it. */
-fun BaseFragment.handleApiException(e: Throwable) = handleAsync(e)
+fun BaseFragment.handleApiException(e: Throwable) = handleError(e)

@@ -32,9 +32,9 @@ fun <T : StoreEntity> loadAsCompletable(loader: Loader<T>): Completable = Loader
 
 val Activity.systemVersion: String? get() = versionName()
 
-fun Completable.applySchedulers(): Completable = app.util.CoreUtilsKt.ioToMainCompletable(this)
+fun Completable.applySchedulers(): Completable = ioToMainCompletable()
 
-fun <T : Any> Observable<T>.applySchedulers(): Observable<T> = app.util.CoreUtilsKt.ioToMain(this)
+fun <T : Any> Observable<T>.applySchedulers(): Observable<T> = ioToMain()
 
 fun <T : Any> Observable<T>.applyTrampolineSchedulers(): Observable<T> = app.util.CoreUtilsKt.trampolineToMain(this)
 

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /** The call forms the estimate screen (app.estimate2) imports from util, over the app.util ones. */
 
-fun Disposable.bind(owner: Disposables): Disposable = apply { owner.addDisposable(this) }
+fun Disposable.bind(owner: Disposables): Disposable = app.util.JobBinder.bind(this, owner)
 
 /** The RxJava 2 form (rxbinding2 clicks), joined to the owner as app.util does. */
 fun io.reactivex.disposables.Disposable.bind(owner: Disposables): io.reactivex.disposables.Disposable =

@@ -3,7 +3,6 @@ package util
 import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import androidx.core.content.ContextCompat
 import app.util.ResourceUtils
 import logging.Logger
 
@@ -11,7 +10,7 @@ import logging.Logger
 
 fun Context.strRes(@StringRes id: Int): String = ResourceUtils.getString(this, id)
 
-fun Context.colorRes(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+fun Context.colorRes(@ColorRes id: Int): Int = loadColor(id)
 
 /** The stream's items as an Rx2 Observable; an error is logged and ends the stream quietly. */
 fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.splitToSuccess(): io.reactivex.Observable<T> =

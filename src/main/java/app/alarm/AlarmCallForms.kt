@@ -18,8 +18,7 @@ internal fun io.reactivex.Completable.task(): io.reactivex.Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 internal fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.task(): io.reactivex.rxjava3.core.Observable<T> =
-    subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+    app.util.CoreUtilsKt.ioToMain(this)
 
 internal fun io.reactivex.disposables.Disposable.addToParent(owner: Disposables) = bind(owner)
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.input.ValidationResult
 import app.response.ApiResponse
 import app.rx.Disposables
+import app.util.CoreUtilsKt
 import app.util.ResourceUtils
 import app.util.bind
 import app.util.toJsonObjects
@@ -18,16 +19,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import util.setInputError
 
 /* The account screens' call forms (app.ext): subscriptions, threads, texts, field errors and the screen close. */
 
 fun Disposable.addDisposable(owner: Disposables): Disposable = bind(owner)
 
-fun <T : Any> Observable<T>.ioToMain(): Observable<T> = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Observable<T>.ioToMain(): Observable<T> = CoreUtilsKt.ioToMain(this)
 
-fun Completable.ioToMainCompletable(): Completable = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+fun Completable.ioToMainCompletable(): Completable = CoreUtilsKt.ioToMainCompletable(this)
 
 /** The answer's envelope checked: the answer body as JSON, or the server's error. */
 fun Observable<ApiResponse>.checkApiResponse(): Observable<JsonObject> = toJsonObjects()
@@ -36,9 +36,7 @@ fun Observable<ApiResponse>.checkApiResponse(): Observable<JsonObject> = toJsonO
 fun BaseFragment.finish() = cancel()
 
 /** Runs the action with the attached context; nothing when detached. */
-fun Fragment.runWithContext(action: (Context) -> Unit) {
-    context?.let(action)
-}
+fun Fragment.runWithContext(action: (Context) -> Unit) = app.util.ExtensionsKt.withContext(this, action)
 
 fun Context.getTextCompat(id: Int): CharSequence = getText(id)
 

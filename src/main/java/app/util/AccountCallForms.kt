@@ -53,9 +53,7 @@ fun io.reactivex.rxjava3.core.Completable.onMain(): io.reactivex.rxjava3.core.Co
     observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
 /** A request's stream set to run on the io thread. */
-fun <T : Any> Observable<T>.prepareRequest(): Observable<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+fun <T : Any> Observable<T>.prepareRequest(): Observable<T> = onIo()
 
 /** Runs the action with the attached context; nothing when detached. */
-fun Fragment.runWithContext(action: (Context) -> Unit) {
-    context?.let(action)
-}
+fun Fragment.runWithContext(action: (Context) -> Unit) = ExtensionsKt.withContext(this, action)

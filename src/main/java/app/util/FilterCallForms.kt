@@ -6,7 +6,7 @@ import android.content.Context
 
 fun Context.text(resId: Int): CharSequence = ResourceUtils.getText(this, resId)
 
-fun Context.resolveText(resId: Int): CharSequence = ResourceUtils.getText(this, resId)
+fun Context.resolveText(resId: Int): CharSequence = text(resId)
 
 fun Context.resolveColor(resId: Int): Int = ResourceUtils.getColor(this, resId)
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 fun Context.resString(@StringRes id: Int): String = ResourceUtils.getString(this, id)
 
-fun Context.getStringRes(@StringRes id: Int): String = ResourceUtils.getString(this, id)
+fun Context.getStringRes(@StringRes id: Int): String = resString(id)
 
 fun Context.getColorRes(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 

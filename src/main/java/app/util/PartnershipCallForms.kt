@@ -21,10 +21,7 @@ fun Context.buildButtonStyle(context: Context): DrawableBuilder = View(context).
  * to the caller's text tint).
  */
 fun View.buildButtonStyleDefaults(context: Context, bgColorRes: Int, bgBorderColorRes: Int, iconColorResNormal: Int): DrawableBuilder =
-    CoreUtilsKt.createButtonStyle(
-        context, R.dimen.common_line, bgBorderColorRes, bgBorderColorRes, bgBorderColorRes, R.color.theme_color_main,
-        bgColorRes, bgColorRes, bgColorRes, R.color.theme_color_main, R.dimen.button_radius_default
-    )
+    buildButtonStyleDefaults(context, bgColorRes, bgBorderColorRes, R.color.theme_color_main, R.color.theme_color_main)
 
 /** A chip's background: a solid fill with the default radius. */
 fun View.backgroundBuilder(context: Context, colorRes: Int): DrawableBuilder =

@@ -32,9 +32,9 @@ fun Completable.trampolineToMainCompletable(): Completable = CoreUtilsKt.trampol
 
 fun <T : Any> Observable<T>.observeOnMainThread(): Observable<T> = CoreUtilsKt.observeOnMainThread(this)
 
-fun <T : Any> Observable<T>.observeOnMain(): Observable<T> = CoreUtilsKt.observeOnMainThread(this)
+fun <T : Any> Observable<T>.observeOnMain(): Observable<T> = observeOnMainThread()
 
-fun <T : Any> Observable<T>.subscribeOnIoObserveOnMainThread(): Observable<T> = CoreUtilsKt.ioToMain(this)
+fun <T : Any> Observable<T>.subscribeOnIoObserveOnMainThread(): Observable<T> = ioToMain()
 
 fun Disposable.bind(owner: Disposables): Disposable = apply { owner.addDisposable(this) }
 
