@@ -7,13 +7,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.apply.ApplyFragment
+import app.auth.UserTokenTemp
+import app.cache.CacheRegistry
 import app.chat.ChatGroupChannelListFragment
 import app.syvavan.SyvaVanFragment
 import app.ui.more.MoreFragment
 import app.nav.NavTab
 import app.network.ApiFactory
 import app.restart.RestartHelper
+import app.settings.FilterCache
+import base.BaseFragment
 import app.ui.login.LoginHelpFragment
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
@@ -50,9 +55,7 @@ class StartJobsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            val stubs = System.getProperty("basedir", ".") + "/stubs/server"
-            System.setProperty("backend.deals.seed", "$stubs/deals.json")
-            server = BackendServer.launch()
+            server = launchServer("deals")
             System.setProperty("dealer.api.url", server.baseUrl)
         }
 
@@ -67,6 +70,34 @@ class StartJobsTest {
         }
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** The backend stand-in from seed.json and the named seed files (backend.NAME.seed = stubs/server/NAME.json). */
+        fun launchServer(vararg seeds: String): BackendServer {
+            seeds.forEach { System.setProperty("backend.$it.seed", System.getProperty("basedir", ".") + "/stubs/server/$it.json") }
+            return BackendServer.launch()
+        }
+
+        /** The same with dealer 1001 signed in: its token in the UserTokenTemp cache. */
+        fun signedInServer(vararg seeds: String) = launchServer(*seeds).also { backend ->
+            CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
+        }
+
+        /** Runs the main looper until done() holds (at most about 20 s). */
+        fun idleUntil(done: () -> Boolean) = repeat(200) { if (!done()) { Thread.sleep(100); idle() } }
+
+        /** Runs the main looper for 1.5 s, while the stand-in answers from its own threads. */
+        fun settle() = repeat(15) { Thread.sleep(100); idle() }
+
+        /** Taps the view and shows the screen the tap requested in [host], as Main does. */
+        fun <T : BaseFragment> openScreen(host: FragmentActivity, tap: () -> Unit): T {
+            val opened = FilterCache.cache.test()
+            tap()
+            idle()
+            @Suppress("UNCHECKED_CAST") val screen = opened.values().last().wrapper!!.source as T
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+            idle()
+            return screen
+        }
 
         /** Runs the main looper until get() answers (the chat stand-in answers from its own thread). */
         fun <T : Any> await(get: () -> T?): T {

@@ -1,17 +1,13 @@
 package app.account
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.AccountApi
 import app.api.AuthApi
 import app.api.PhoneApi
 import app.auth.AuthTokenRepository
-import app.auth.UserTokenTemp
 import app.binding.FragmentMoreBinding
-import app.cache.CacheRegistry
 import app.dialog.ConfirmDialog
 import app.network.ApiFactory
-import app.settings.FilterCache
 import app.ui.more.MoreFragment
 import base.BaseFragment
 import com.velveto.dealer.R
@@ -30,6 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
+import start.StartJobsTest.Companion.idle
+import start.StartJobsTest.Companion.openScreen
+import start.StartJobsTest.Companion.signedInServer
 
 /** The account and withdraw screens as the More tab opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +40,7 @@ class AccountScreensTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json"))
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer()
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.accountApi = retrofit.create(AccountApi::class.java)
         ApiFactory.phoneApi = retrofit.create(PhoneApi::class.java)
@@ -57,18 +55,8 @@ class AccountScreensTest {
         RxJavaPlugins.reset()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Taps the view and shows the screen the tap requested, as Main does. */
-    private fun <T : BaseFragment> open(tap: () -> Unit): T {
-        val opened = FilterCache.cache.test()
-        tap()
-        idle()
-        @Suppress("UNCHECKED_CAST") val screen = opened.values().last().wrapper!!.source as T
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        idle()
-        return screen
-    }
+    private fun <T : BaseFragment> open(tap: () -> Unit): T = openScreen(activity, tap)
 
     private fun account(): AccountFragment {
         val more = MoreFragment()

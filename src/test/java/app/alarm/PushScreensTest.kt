@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.alarm2.AlarmAdapterDelegates
 import app.binding.AlarmSettingBinding
 import app.push.PushRepository
-import app.settings.FilterCache
 import app.store.BoxStoreHolder
 import app.ui.more.MoreFragment
 import base.BaseFragment
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.StartJobsTest.Companion.openScreen
 
 /** The inbox and the push settings as the More tab opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +47,7 @@ class PushScreensTest {
     }
 
     /** Taps the view and shows the screen the tap requested, as Main does. */
-    private fun <T : BaseFragment> open(tap: () -> Unit): T {
-        val opened = FilterCache.cache.test()
-        tap()
-        shadowOf(Looper.getMainLooper()).idle()
-        @Suppress("UNCHECKED_CAST") val screen = opened.values().last().wrapper!!.source as T
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen
-    }
+    private fun <T : BaseFragment> open(tap: () -> Unit): T = openScreen(activity, tap)
 
     private fun settings(): AlarmSettingFragment {
         val more = MoreFragment()

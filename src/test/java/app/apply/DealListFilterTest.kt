@@ -3,11 +3,9 @@ package app.apply
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import app.api.DealApi
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import app.dealer.DealerInfo
 import androidx.fragment.app.FragmentActivity
-import android.os.Looper
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.cache.ItemCache
@@ -24,6 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BackendServer
+import start.StartJobsTest.Companion.await
+import start.StartJobsTest.Companion.idleUntil
+import start.StartJobsTest.Companion.signedInServer
 
 /** The Apply tab's deal query: the saved filter narrows the list; the order and the paging hold. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +36,7 @@ class DealListFilterTest {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         app.restart.RestartHelper.application = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
-        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
-        val token = server.state.issueToken(server.state.dealerByUid(1001)!!)
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(token), true)
+        server = signedInServer("deals")
         ApiFactory.dealApi = ApiFactory.getRetrofit(server.baseUrl, true).create(DealApi::class.java)
     }
 
@@ -84,12 +81,12 @@ class DealListFilterTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        repeat(200) { if (fragment.adapter.itemCount < 3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        idleUntil { fragment.adapter.itemCount >= 3 }
         assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.map { (it as DealData).title })
         assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
         val opened = app.settings.FilterCache.cache.test()
         fragment.adapter.itemClickListener!!.invoke(fragment.adapter, fragment.requireBinding().viewRecycler, 0)
-        val estimate = start.StartJobsTest.await { opened.values().singleOrNull() }.wrapper!!.source as app.estimate2.EstimateFragment
+        val estimate = await { opened.values().singleOrNull() }.wrapper!!.source as app.estimate2.EstimateFragment
         opened.dispose()
         assertEquals("deal-002", estimate.requireArguments().getString("estimate_key_deal_uuid"))
     }

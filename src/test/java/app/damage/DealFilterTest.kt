@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import app.apply.ApplyFragment
-import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.deal.DealData
 import app.dealer.DealerInfo
@@ -30,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
+import start.StartJobsTest.Companion.idleUntil
+import start.StartJobsTest.Companion.signedInServer
 
 /** The deal filter as Main's Apply tab opens it: choices saved to prefs, the list reloaded with them. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +42,7 @@ class DealFilterTest {
 
     @Before
     fun setUp() {
-        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
-        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer("deals")
         ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
         RestartHelper.currentPid.value = Any()
         var signedIn = false
@@ -62,10 +60,6 @@ class DealFilterTest {
     fun tearDown() {
         main.destroy()
         server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { if (!done()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
     }
 
     private fun openFilter(): DealFilterFragment {

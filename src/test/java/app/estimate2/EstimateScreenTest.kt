@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import start.StartJobsTest.Companion.idleUntil
+import start.StartJobsTest.Companion.signedInServer
 
 /** The estimate screen as an Apply row opens it (EstimateFragment.newInstance(uuid)) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +39,8 @@ class EstimateScreenTest {
     @Before
     fun setUp() {
         app.prefs.SharedPrefs.context = RuntimeEnvironment.getApplication()
-        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
-        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer("deals")
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.dealApi = retrofit.create(DealApi::class.java)
         ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)
@@ -54,21 +53,17 @@ class EstimateScreenTest {
         server.stop()
     }
 
-    private fun settle(done: () -> Boolean) {
-        repeat(400) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
-    }
-
     private fun open(uuid: String): EstimateFragment {
         val fragment = EstimateFragment.newInstance(uuid)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        settle { fragment.viewModel.currentDeal.dataApply != null }
+        idleUntil { fragment.viewModel.currentDeal.dataApply != null }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
 
     private inline fun <reified T> EstimateFragment.dialog(tag: String, button: View): T {
         button.performClick()
-        settle { childFragmentManager.findFragmentByTag(tag) != null }
+        idleUntil { childFragmentManager.findFragmentByTag(tag) != null }
         return childFragmentManager.findFragmentByTag(tag) as T
     }
 
@@ -85,7 +80,7 @@ class EstimateScreenTest {
     fun bidThroughTheOfferDialogIsStoredAndShownOnReload() {
         val fragment = open("deal-004")
         bid(fragment, "250000", "Cash on pickup")
-        settle { fragment.viewModel.currentDeal.dataOffer != null }
+        idleUntil { fragment.viewModel.currentDeal.dataOffer != null }
         assertEquals("250,000", open("deal-004").binding.includeEstimateOffer.viewTxtOfferPrice.text.toString())
     }
 
@@ -97,7 +92,7 @@ class EstimateScreenTest {
         low.getBinding().layoutInputPrice.editText!!.setText("5000")
         low.getBinding().inputNotice.setText("x".repeat(51))
         low.getBinding().btnAccept.performClick()
-        settle { false }
+        idleUntil { false }
         assertNull(fragment.viewModel.currentDeal.dataOffer)
     }
 
@@ -107,7 +102,7 @@ class EstimateScreenTest {
         val dialog = fragment.dialog<EstimateCancelDialog>("estimate_dialog_fragment_cancel", fragment.binding.includeEstimateOffer.viewBtnOfferCancel)
         dialog.binding.viewTxtReasonPriceChange.performClick()
         dialog.binding.btnSummit.performClick()
-        settle { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
+        idleUntil { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
         assertEquals(app.offer.OfferStatus.CANCELED, fragment.viewModel.currentDeal.dataOffer?.status)
     }
 
@@ -120,7 +115,7 @@ class EstimateScreenTest {
         DateTimePickerFactory(app.picker.DatePickedMapper(TimeSelectedHandler(dialog)), 1).onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog(), 15, 0, 0)
         shadowOf(Looper.getMainLooper()).idle()
         dialog.binding.btnSummit.performClick()
-        settle { fragment.viewModel.requireDeal().extendDeadline?.hour == 15 }
+        idleUntil { fragment.viewModel.requireDeal().extendDeadline?.hour == 15 }
         val deadline = fragment.viewModel.requireDeal().extendDeadline!!
         assertEquals(day.toString() + "T15:00", deadline.toLocalDateTime().toString().substring(0, 16))
     }

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.FaqApi
-import app.auth.UserTokenTemp
 import app.binding.FragmentMoreBinding
-import app.cache.CacheRegistry
 import app.entity.FaqItem
 import app.entity.FaqType
 import app.faq.list.ExpandTracker
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import start.StartJobsTest.Companion.signedInServer
 
 /** The More tab's FAQ row opens the FAQ: 15 a page with the more row, a type chip and the keyword filter, a row expands. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +43,7 @@ class FaqFragmentTest {
     @Test
     fun faqRowListsFiltersSearchesAndExpands() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json")).also { server = it }
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        val server = signedInServer().also { server = it }
         ApiFactory.faqApi = ApiFactory.getRetrofit(server.baseUrl, true).create(FaqApi::class.java)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also { activity = it }
         host.setTheme(R.style.AppTheme)

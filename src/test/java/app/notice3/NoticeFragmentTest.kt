@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
+import start.StartJobsTest.Companion.idleUntil
+import start.StartJobsTest.Companion.signedInServer
 
 /** The notice screen against the backend stand-in: newest first, 15 a page, the more row, one row expanded. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +34,8 @@ class NoticeFragmentTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json"))
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer()
         ApiFactory.noticeApi = ApiFactory.getRetrofit(server.baseUrl, true).create(NoticeApi::class.java)
     }
 
@@ -56,7 +57,7 @@ class NoticeFragmentTest {
         assertEquals("Notice 18", (adapter.getItem(0) as NoticeItem.NoticeContent).subject)
         assertEquals(NoticeItem.NoticeEmpty, adapter.getItem(15))
         screen.loadNotices()
-        repeat(50) { if (adapter.itemCount == 16) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        idleUntil { adapter.itemCount != 16 }
         assertEquals(18, adapter.itemCount)
         adapter.onItemAction!!(adapter, screen.binding.root.findViewById(R.id.item_notice_content_txt_title), 2)
         assertEquals(2, adapter.selectedPosition)

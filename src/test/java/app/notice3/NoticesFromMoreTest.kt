@@ -3,9 +3,7 @@ package app.notice3
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.NoticeApi
-import app.auth.UserTokenTemp
 import app.binding.FragmentMoreBinding
-import app.cache.CacheRegistry
 import app.network.ApiFactory
 import app.notice.NoticeItem
 import app.notice2.NoticeListAdapter
@@ -20,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.BackendServer
+import start.StartJobsTest.Companion.signedInServer
 
 /** The More tab's notice row opens the notices, newest first. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +26,8 @@ class NoticesFromMoreTest {
     @Test
     fun noticeRowOpensTheNotices() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val server = BackendServer.launch(java.io.File(System.getProperty("basedir", "."), "stubs/server/seed.json"))
+        val server = signedInServer()
         try {
-            CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
             ApiFactory.noticeApi = ApiFactory.getRetrofit(server.baseUrl, true).create(NoticeApi::class.java)
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             activity.setTheme(R.style.AppTheme)

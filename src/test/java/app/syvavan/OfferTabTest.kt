@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 import server.DealRoutes
-import java.io.File
+import start.StartJobsTest.Companion.settle
+import start.StartJobsTest.Companion.signedInServer
 
 /** The Offer tab against the backend stand-in: the dealer's offers per status tab, the countdown, a row's click. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +38,7 @@ class OfferTabTest {
     fun setUp() {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        val stubs = File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", File(stubs, "deals.json").path)
-        server = BackendServer.launch(File(stubs, "seed.json"))
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer("deals")
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.offerApi = retrofit.create(OfferApi::class.java)
         ApiFactory.userApi = retrofit.create(UserApi::class.java)
@@ -72,8 +70,6 @@ class OfferTabTest {
         settle()
         return fragment
     }
-
-    private fun settle() = repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun titles(fragment: SyvaVanFragment) = fragment.adapter.items.filterIsInstance<DealData>().map { it.title }
 

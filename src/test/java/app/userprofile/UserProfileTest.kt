@@ -1,6 +1,5 @@
 package app.userprofile
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.api.UserApi
 import app.auth.UserTokenTemp
@@ -21,9 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import java.io.File
+import start.StartJobsTest.Companion.settle
+import start.StartJobsTest.Companion.signedInServer
 
 /** The dealer profile the Offer tab's user button opens: its header and reviews in the chosen order; back closes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +34,7 @@ class UserProfileTest {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
         if (CacheRegistry.find(DealerInfo::class.java) == null) CacheRegistry.register(DealerInfo::class.java, ItemCache())
-        val stubs = File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.reviews.seed", File(stubs, "reviews.json").path)
-        server = BackendServer.launch(File(stubs, "seed.json"))
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        server = signedInServer("reviews")
         ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)
     }
 
@@ -49,8 +45,6 @@ class UserProfileTest {
         host.destroy()
         server.stop()
     }
-
-    private fun settle() = repeat(15) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun models(fragment: UserProfileFragment) =
         fragment.orderAdapter.items.filterIsInstance<DataReview>().map { it.modelName }

@@ -40,21 +40,34 @@ class SyncCacheTest {
         AppConfig.setup(await { user }.userId)
     }
 
+    /** The dealer's channel deal-1, as the chat stand-in answers it. */
+    private fun openChannel(): GroupChannel {
+        var channel: GroupChannel? = null
+        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
+        return await { channel }
+    }
+
+    /** A collection of all the channel's messages. */
+    private fun controllerOf(channel: GroupChannel = openChannel()) =
+        ChannelController(channel, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+
+    /** The messages the collection reports with the change [type]. */
+    private fun ChannelController.heard(type: ChangeType) = mutableListOf<String>().also { heard ->
+        listener = object : MessageCollectionHandler() {
+            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
+                if (event == type) heard += messages.map { it.message }
+            }
+        }
+    }
+
     @Test
     fun messagesAreStoredAndReadBackInOrder() {
         listOf("one", "two", "three").forEach { ChatServer.get().postMessage("deal-1", "customer", it) }
         // The sync layer hears them first (no collection is open yet) and stores them.
         await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.size == 3 } }
         Thread.sleep(100)
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
-        val heard = mutableListOf<String>()
-        controller.listener = object : MessageCollectionHandler() {
-            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
-                if (event == ChangeType.INSERT) heard += messages.map { it.message }
-            }
-        }
+        val controller = controllerOf()
+        val heard = controller.heard(ChangeType.INSERT)
         var loaded: Boolean? = null
         controller.A(Runnable { controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok } })
         assertEquals(true, await { loaded })
@@ -69,15 +82,8 @@ class SyncCacheTest {
 
     @Test
     fun receivedMessageReachesTheCollectionThroughMessageCache() {
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
-        val heard = mutableListOf<String>()
-        controller.listener = object : MessageCollectionHandler() {
-            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
-                if (event == ChangeType.INSERT) heard += messages.map { it.message }
-            }
-        }
+        val controller = controllerOf()
+        val heard = controller.heard(ChangeType.INSERT)
         ChatServer.get().postMessage("deal-1", "customer", "hello")
         await { heard.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("hello"), heard)
@@ -116,10 +122,8 @@ class SyncCacheTest {
 
     @Test
     fun failedSendIsKeptAsPendingRowAndComesBackFailedInTheNextCollection() {
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val open = await { channel }
-        val controller = ChannelController(open, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val open = openChannel()
+        val controller = controllerOf(open)
         var sent: BaseMessage? = null
         controller.appendMessage(open.sendUserMessage("sent") { m, e -> controller.handleSendMessageResponse(m, e); sent = m })
         await { sent }
@@ -145,9 +149,7 @@ class SyncCacheTest {
         // The event path stores them first (no collection is open yet).
         await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 40, null).takeIf { it.size == 35 } }
         Thread.sleep(100)
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val controller = controllerOf()
         // The first page waits for the first sync (the newest 30, then the 5 older ones); the second reads the rest.
         repeat(2) {
             var loaded: Boolean? = null
@@ -163,10 +165,8 @@ class SyncCacheTest {
 
     @Test
     fun failedSendIsResentByTheCollectionsResender() {
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val open = await { channel }
-        val controller = ChannelController(open, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val open = openChannel()
+        val controller = controllerOf(open)
         ChatServer.get().setNetworkDown(true)
         var failed: SendBirdException? = null
         controller.appendMessage(open.sendUserMessage("again") { m, e -> controller.handleSendMessageResponse(m, e); failed = e })
@@ -186,15 +186,8 @@ class SyncCacheTest {
         // 40 more arrive while the sync layer does not hear the channel: the newest 30 make the first chunk.
         SendBird.removeChannelHandler(MessageCache.getInstance().uuid)
         (1..40).forEach { ChatServer.get().postMessage("deal-1", "customer", "new$it") }
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
-        val removed = mutableListOf<String>()
-        controller.listener = object : MessageCollectionHandler() {
-            override fun onSucceededMessageEvent(collection: ChannelController, messages: List<BaseMessage>, event: ChangeType) {
-                if (event == ChangeType.REMOVE) removed += messages.map { it.message }
-            }
-        }
+        val controller = controllerOf()
+        val removed = controller.heard(ChangeType.REMOVE)
         var loaded: Boolean? = null
         controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok }
         assertEquals(true, await { loaded })
@@ -208,9 +201,7 @@ class SyncCacheTest {
     fun resumeSyncsWhatArrivedWhileAway() {
         ChatServer.get().postMessage("deal-1", "customer", "before")
         await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.isNotEmpty() } }
-        var channel: GroupChannel? = null
-        GroupChannel.getChannel("deal-1") { c, _ -> channel = c }
-        val controller = ChannelController(await { channel }, MessageFilter(BaseChannel.MessageTypeFilter.ALL, null, null), Long.MAX_VALUE)
+        val controller = controllerOf()
         var loaded: Boolean? = null
         controller.loadMessages(false, 20, controller.filter) { ok, _ -> loaded = ok }
         assertEquals(true, await { loaded })

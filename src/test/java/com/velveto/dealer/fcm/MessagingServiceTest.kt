@@ -2,10 +2,8 @@ package com.velveto.dealer.fcm
 
 import android.app.NotificationManager
 import android.content.Context
-import app.auth.UserTokenTemp
 import app.callback.DeepLinkRepository
 import app.chat.data.ChatPushData
-import app.cache.CacheRegistry
 import app.lifecycle.LifecycleState
 import app.restart.RestartHelper
 import app.store.BoxStoreHolder
@@ -27,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import start.StartJobsTest.Companion.signedInServer
 
 /** Service pushes through MessagingService as FCM hands them over, in the app JgApp started. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +36,7 @@ class MessagingServiceTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        server = BackendServer.launch(java.io.File(stubs, "seed.json"))
-        val token = server.state.issueToken(server.state.dealerByUid(1001)!!)
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(token), true)
+        server = signedInServer()
     }
 
     @After

@@ -2,8 +2,6 @@ package com.velveto.dealer.ui.main
 
 import android.content.Intent
 import android.view.ViewGroup
-import app.auth.UserTokenTemp
-import app.cache.CacheRegistry
 import app.chat.data.ChatPushData
 import app.nav.NavTab
 import app.restart.RestartHelper
@@ -35,6 +33,7 @@ import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 import start.StartJobsTest.Companion.text
+import start.StartJobsTest.Companion.signedInServer
 
 /** Main as Splash opens it for a signed-in dealer: the pushes it shows and the deep link it runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +43,7 @@ class MainActivityTest {
     @Before
     fun setUp() {
         inlineSchedulers()
-        server = BackendServer.launch()
-        val token = server.state.issueToken(server.state.dealerByUid(1001)!!)
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(token), true)
+        server = signedInServer()
         ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
         RestartHelper.currentPid.value = Any()
         var signedIn = false
