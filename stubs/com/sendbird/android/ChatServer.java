@@ -174,14 +174,9 @@ public final class ChatServer {
         if (channel == null) {
             return;
         }
-        SendBird.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                for (SendBird.ChannelHandler handler : SendBird.handlers()) {
-                    handler.onMessageDeleted(channel, messageId);
-                    handler.onChannelChanged(channel);
-                }
-            }
+        toHandlers(handler -> {
+            handler.onMessageDeleted(channel, messageId);
+            handler.onChannelChanged(channel);
         });
     }
 
@@ -197,14 +192,7 @@ public final class ChatServer {
             wasMember = user != null && record.members.containsKey(user.userId);
         }
         if (wasMember) {
-            SendBird.runOnUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    for (SendBird.ChannelHandler handler : SendBird.handlers()) {
-                        handler.onChannelDeleted(channelUrl, BaseChannel.ChannelType.GROUP);
-                    }
-                }
-            });
+            toHandlers(handler -> handler.onChannelDeleted(channelUrl, BaseChannel.ChannelType.GROUP));
         }
     }
 
@@ -622,14 +610,9 @@ public final class ChatServer {
             return;
         }
         final BaseMessage copy = message.copy();
-        SendBird.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                for (SendBird.ChannelHandler handler : SendBird.handlers()) {
-                    handler.onMessageReceived(channel, copy);
-                    handler.onChannelChanged(channel);
-                }
-            }
+        toHandlers(handler -> {
+            handler.onMessageReceived(channel, copy);
+            handler.onChannelChanged(channel);
         });
     }
 
@@ -638,14 +621,20 @@ public final class ChatServer {
         if (channel == null) {
             return;
         }
-        SendBird.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                for (SendBird.ChannelHandler handler : SendBird.handlers()) {
-                    handler.onChannelChanged(channel);
-                }
+        toHandlers(handler -> handler.onChannelChanged(channel));
+    }
+
+    /** Runs the call for each registered channel handler, on the UI thread. */
+    private static void toHandlers(final HandlerCall call) {
+        SendBird.runOnUIThread(() -> {
+            for (SendBird.ChannelHandler handler : SendBird.handlers()) {
+                call.on(handler);
             }
         });
+    }
+
+    private interface HandlerCall {
+        void on(SendBird.ChannelHandler handler);
     }
 
     private void recordChange(ChannelRecord record, boolean deleted) {

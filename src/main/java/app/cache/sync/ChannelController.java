@@ -165,15 +165,7 @@ public class ChannelController {
                 synchronized (lock) {
                     failedMessages.addAll(kept);
                 }
-                AppConfig.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        MessageCollectionHandler handler = listener;
-                        if (handler != null) {
-                            handler.onFailedMessageEvent(ChannelController.this, kept, ChangeType.INSERT, null);
-                        }
-                    }
-                });
+                toListener(handler -> handler.onFailedMessageEvent(ChannelController.this, kept, ChangeType.INSERT, null));
             }
         });
         // The channel's events reach the collection through MessageCache, which knows every open collection.
@@ -416,19 +408,12 @@ public class ChannelController {
                 }
             }));
         }
-        AppConfig.post(new Runnable() {
-            @Override
-            public void run() {
-                MessageCollectionHandler handler = listener;
-                if (handler == null) {
-                    return;
-                }
-                if (!pending.isEmpty()) {
-                    handler.onPendingMessageEvent(ChannelController.this, pending, ChangeType.REMOVE);
-                }
-                if (!failed.isEmpty()) {
-                    handler.onFailedMessageEvent(ChannelController.this, failed, ChangeType.REMOVE, null);
-                }
+        toListener(handler -> {
+            if (!pending.isEmpty()) {
+                handler.onPendingMessageEvent(ChannelController.this, pending, ChangeType.REMOVE);
+            }
+            if (!failed.isEmpty()) {
+                handler.onFailedMessageEvent(ChannelController.this, failed, ChangeType.REMOVE, null);
             }
         });
     }
@@ -483,15 +468,24 @@ public class ChannelController {
         if (action == ChangeType.INSERT) {
             dropUnsent(changed);
         }
+        toListener(handler -> handler.onSucceededMessageEvent(ChannelController.this, changed, action));
+    }
+
+    /** Runs the call with the collection's listener on the main thread; nothing when no listener is set then. */
+    private void toListener(final ListenerCall call) {
         AppConfig.post(new Runnable() {
             @Override
             public void run() {
                 MessageCollectionHandler handler = listener;
                 if (handler != null) {
-                    handler.onSucceededMessageEvent(ChannelController.this, changed, action);
+                    call.on(handler);
                 }
             }
         });
+    }
+
+    private interface ListenerCall {
+        void on(MessageCollectionHandler handler);
     }
 
     /** A message just handed to the SDK for sending: held as pending until the send's result arrives. */
@@ -508,15 +502,7 @@ public class ChannelController {
         manager.runOnQueue(new MessageEnqueueTask(manager, pending, subsequent, new Runnable() {
             @Override
             public void run() {
-                AppConfig.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        MessageCollectionHandler handler = listener;
-                        if (handler != null) {
-                            handler.onPendingMessageEvent(ChannelController.this, Collections.singletonList(pending), ChangeType.INSERT);
-                        }
-                    }
-                });
+                toListener(handler -> handler.onPendingMessageEvent(ChannelController.this, Collections.singletonList(pending), ChangeType.INSERT));
             }
         }));
     }
@@ -546,20 +532,13 @@ public class ChannelController {
                 if (e != null && message instanceof UserMessage && message.isResendable()) {
                     resender.add(message);
                 }
-                AppConfig.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        MessageCollectionHandler handler = listener;
-                        if (handler == null) {
-                            return;
-                        }
-                        if (!gone.isEmpty()) {
-                            handler.onPendingMessageEvent(ChannelController.this, gone, ChangeType.REMOVE);
-                        }
-                        if (e != null) {
-                            handler.onFailedMessageEvent(ChannelController.this, Collections.singletonList(message),
-                                    ChangeType.INSERT, e);
-                        }
+                toListener(handler -> {
+                    if (!gone.isEmpty()) {
+                        handler.onPendingMessageEvent(ChannelController.this, gone, ChangeType.REMOVE);
+                    }
+                    if (e != null) {
+                        handler.onFailedMessageEvent(ChannelController.this, Collections.singletonList(message),
+                                ChangeType.INSERT, e);
                     }
                 });
                 if (e == null) {
