@@ -48,13 +48,9 @@ class StatusAlertHandler(private val block: () -> Unit, private val fragment: Es
     }
 }
 
-class OfferCancelErrorHandler(private val fragment: EstimateFragment) : (Throwable) -> Unit {
-    override fun invoke(e: Throwable) = fragment.handleApiException(e)
-}
-
-class OfferExtendErrorHandler(private val fragment: EstimateFragment) : (Throwable) -> Unit {
-    override fun invoke(e: Throwable) = fragment.handleApiException(e)
-}
+/** The offer cancel's and extend's errors go to the fragment's shared API error handling, as ApiErrorHandler sends them. */
+typealias OfferCancelErrorHandler = ApiErrorHandler
+typealias OfferExtendErrorHandler = ApiErrorHandler
 
 class DealStateObserver(private val fragment: EstimateFragment) : (DealApply) -> Unit {
     override fun invoke(deal: DealApply) {
