@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.apply.ApplyFragment
 import app.auth.UserTokenTemp
@@ -18,7 +19,6 @@ import app.nav.NavTab
 import app.network.ApiFactory
 import app.restart.RestartHelper
 import app.settings.FilterCache
-import base.BaseFragment
 import app.ui.login.LoginHelpFragment
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
@@ -89,11 +89,11 @@ class StartJobsTest {
         fun settle() = repeat(15) { Thread.sleep(100); idle() }
 
         /** Taps the view and shows the screen the tap requested in [host], as Main does. */
-        fun <T : BaseFragment> openScreen(host: FragmentActivity, tap: () -> Unit): T {
+        fun <T : Fragment> openScreen(host: FragmentActivity, tap: () -> Unit): T {
             val opened = FilterCache.cache.test()
             tap()
             idle()
-            @Suppress("UNCHECKED_CAST") val screen = opened.values().last().wrapper!!.source as T
+            @Suppress("UNCHECKED_CAST") val screen = opened.values().single().wrapper!!.source as T
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
             idle()
             return screen

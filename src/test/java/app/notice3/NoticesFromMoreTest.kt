@@ -1,13 +1,11 @@
 package app.notice3
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.NoticeApi
 import app.binding.FragmentMoreBinding
 import app.network.ApiFactory
 import app.notice.NoticeItem
 import app.notice2.NoticeListAdapter
-import app.settings.FilterCache
 import app.ui.more.MoreFragment
 import com.velveto.dealer.R
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -17,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.StartJobsTest.Companion.openScreen
 import start.StartJobsTest.Companion.signedInServer
 
 /** The More tab's notice row opens the notices, newest first. */
@@ -33,12 +31,7 @@ class NoticesFromMoreTest {
             activity.setTheme(R.style.AppTheme)
             val more = MoreFragment()
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
-            val opened = FilterCache.cache.test()
-            (more.binding as FragmentMoreBinding).includeMoreMenuNotice.third.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val notices = opened.values().single().wrapper!!.source as NoticeFragment
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, notices).commitNow()
-            shadowOf(Looper.getMainLooper()).idle()
+            val notices = openScreen<NoticeFragment>(activity) { (more.binding as FragmentMoreBinding).includeMoreMenuNotice.third.performClick() }
             val adapter = notices.binding.viewRecycler.adapter as NoticeListAdapter
             assertEquals("Notice 18", (adapter.getItem(0) as NoticeItem.NoticeContent).subject)
         } finally {

@@ -8,7 +8,6 @@ import app.cache.CacheRegistry
 import app.dealer.DealerInfo
 import app.dealer.SalesMethod
 import app.dialog.ConfirmDialog
-import app.settings.FilterCache
 import app.ui.more.MoreFragment
 import com.velveto.dealer.R
 import org.junit.Assert.assertEquals
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.StartJobsTest.Companion.openScreen
 
 /** My dealer profile as the More tab opens it: the cached dealer's company, name, address, chips and areas. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +32,7 @@ class MyProfileInfoFragmentTest {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
         val more = MoreFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
-        val opened = FilterCache.cache.test()
-        (more.binding as FragmentMoreBinding).includeMoreMenuMyPage.fourth.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = opened.values().single().wrapper!!.source as MyProfileInfoFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = openScreen<MyProfileInfoFragment>(activity) { (more.binding as FragmentMoreBinding).includeMoreMenuMyPage.fourth.performClick() }
         screen.mViewModel.userInfoLiveData.onNext(dealer)
         shadowOf(Looper.getMainLooper()).idle()
         val binding = screen.binding as FragmentMyProfileInfoBinding

@@ -1,9 +1,7 @@
 package app.ui.more
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.address.WebPageFragment
-import app.settings.FilterCache
 import app.store.BoxStoreHolder
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
@@ -17,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.StartJobsTest.Companion.openScreen
 
 /** The More tab as Main shows it: the app version, and a menu row opening its web page with the stored config's URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +33,7 @@ class MoreFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
         val binding = more.binding as app.binding.FragmentMoreBinding
         assertTrue(binding.viewTxtAppVersion.text.startsWith("App version v"))
-        val opened = FilterCache.cache.test()
-        binding.includeMoreMenuNotice.fifth.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = opened.values().single().wrapper!!.source as WebPageFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        val page = openScreen<WebPageFragment>(activity) { binding.includeMoreMenuNotice.fifth.performClick() }
         assertEquals("https://app.example/terms", shadowOf(page.getWebView()).lastLoadedUrl)
         assertEquals("Terms of use", page.page.viewTxtTitle.text.toString())
     }
