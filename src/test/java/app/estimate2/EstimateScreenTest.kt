@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import start.StartJobsTest.Companion.idleUntil
 import start.StartJobsTest.Companion.signedInServer
 
 /** The estimate screen as an Apply row opens it (EstimateFragment.newInstance(uuid)) against the backend stand-in. */
@@ -53,17 +52,21 @@ class EstimateScreenTest {
         server.stop()
     }
 
+    private fun settle(done: () -> Boolean) {
+        repeat(400) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
     private fun open(uuid: String): EstimateFragment {
         val fragment = EstimateFragment.newInstance(uuid)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.viewModel.currentDeal.dataApply != null }
+        settle { fragment.viewModel.currentDeal.dataApply != null }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
 
     private inline fun <reified T> EstimateFragment.dialog(tag: String, button: View): T {
         button.performClick()
-        idleUntil { childFragmentManager.findFragmentByTag(tag) != null }
+        settle { childFragmentManager.findFragmentByTag(tag) != null }
         return childFragmentManager.findFragmentByTag(tag) as T
     }
 
@@ -80,7 +83,7 @@ class EstimateScreenTest {
     fun bidThroughTheOfferDialogIsStoredAndShownOnReload() {
         val fragment = open("deal-004")
         bid(fragment, "250000", "Cash on pickup")
-        idleUntil { fragment.viewModel.currentDeal.dataOffer != null }
+        settle { fragment.viewModel.currentDeal.dataOffer != null }
         assertEquals("250,000", open("deal-004").binding.includeEstimateOffer.viewTxtOfferPrice.text.toString())
     }
 
@@ -92,7 +95,7 @@ class EstimateScreenTest {
         low.getBinding().layoutInputPrice.editText!!.setText("5000")
         low.getBinding().inputNotice.setText("x".repeat(51))
         low.getBinding().btnAccept.performClick()
-        idleUntil { false }
+        settle { false }
         assertNull(fragment.viewModel.currentDeal.dataOffer)
     }
 
@@ -102,7 +105,7 @@ class EstimateScreenTest {
         val dialog = fragment.dialog<EstimateCancelDialog>("estimate_dialog_fragment_cancel", fragment.binding.includeEstimateOffer.viewBtnOfferCancel)
         dialog.binding.viewTxtReasonPriceChange.performClick()
         dialog.binding.btnSummit.performClick()
-        idleUntil { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
+        settle { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
         assertEquals(app.offer.OfferStatus.CANCELED, fragment.viewModel.currentDeal.dataOffer?.status)
     }
 
@@ -115,7 +118,7 @@ class EstimateScreenTest {
         DateTimePickerFactory(app.picker.DatePickedMapper(TimeSelectedHandler(dialog)), 1).onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog(), 15, 0, 0)
         shadowOf(Looper.getMainLooper()).idle()
         dialog.binding.btnSummit.performClick()
-        idleUntil { fragment.viewModel.requireDeal().extendDeadline?.hour == 15 }
+        settle { fragment.viewModel.requireDeal().extendDeadline?.hour == 15 }
         val deadline = fragment.viewModel.requireDeal().extendDeadline!!
         assertEquals(day.toString() + "T15:00", deadline.toLocalDateTime().toString().substring(0, 16))
     }
