@@ -26,6 +26,7 @@ public class MessageDeletedTask extends BackgroundTask<Void> {
         // Synchronizing removed message with pending queue.
         List<BaseMessage> messages = ChannelDatabase.getDatabase().getMessagesByIds(userId, Collections.singletonList(this.messageId));
         listener.messageCache.syncPreviousMessages(userId, messages);
+        ChannelDatabase.getDatabase().deleteMessagesByIds(userId, channel.getUrl(), Collections.singletonList(this.messageId));
         return null;
     }
 

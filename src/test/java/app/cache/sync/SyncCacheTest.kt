@@ -65,6 +65,9 @@ class SyncCacheTest {
 
         val stored = ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null)
         assertEquals(listOf("one", "two", "three"), stored.map { it.message })
+        // A message deleted from the channel leaves the store too.
+        ChatServer.get().deleteMessage("deal-1", stored[1].messageId)
+        assertEquals(listOf("one", "three"), await { ChannelDatabase.getInstance().loadMessages("dealer", "deal-1", Long.MAX_VALUE, false, true, 10, null).takeIf { it.size == 2 } }.map { it.message })
     }
 
     @Test
