@@ -74,14 +74,14 @@ class ChatManager : BaseViewModel() {
     fun connectChannel(channel: GroupChannel): Completable {
         currentChannel = channel
         channel.x?.message
-        // The cached DealInfo is keyed by channel.e, and its deal field holds JSON that is parsed
+        // The cached DealInfo is keyed by channel.e, and its deal field holds the uuid that the deal cache turns
         // into a Deal.
         val userUUID = LocalCache.load(channel.e, DealInfo::class.java, null)?.deal
         var user: Deal? = null
         userUUID?.let {
             user = CacheRegistry.getCache(Deal::class.java)?.get(it)
         }
-        // Stays false when nothing is cached or no Deal comes out of the JSON, so booleanLiveData
+        // Stays false when nothing is cached or no Deal is cached under that uuid, so booleanLiveData
         // always gets a value.
         var enabled = false
         user?.let {
@@ -112,7 +112,7 @@ class ChatManager : BaseViewModel() {
     // Only a stored deal with both a deal and an offer id counts.
     fun getDealInfo(): DealInfo? {
         val channel = currentChannel ?: return null
-        // A missing channel.x gives a null message and 0L here; only the url of this object is
+        // A missing channel.x gives a null message and 0L here; only the payload of this object is
         // used for the cache lookup.
         val channelInfo = ChannelInfo(
             channel.a,
