@@ -214,7 +214,7 @@ abstract class ChatMessage : ChatModel {
                     val messageText = message.message
                     // When this is null, the link URL, title and image all become null, while the
                     // text and metadata are still set.
-                    // The SDK stand-in sends no Open Graph data (com.sendbird.android.OgMetaData stays left out).
+                    // The SDK stand-in sends no Open Graph data (its UserMessage carries no OgMetaData).
                     val linkUrl: String? = null
                     val summaryTitle: String? = null
                     val summaryImageUrl: String? = null
