@@ -145,14 +145,13 @@ class ChatRoomExtrasTest {
         val requested = mutableListOf<Any?>()
         val subscription = FilterCache.cache.subscribe { requested += it.wrapper?.source }
         row.findViewById<View>(R.id.item_chat_room_msg_user_my_container_url).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        await { requested.singleOrNull() }
         subscription.dispose()
         val viewer = requested.single() as ScaleImageFragment
         screen.parentFragmentManager.beginTransaction().add(android.R.id.content, viewer).commitNow()
         val pager = viewer.binding!!.viewPager
         pager.measure(0, 0); pager.layout(0, 0, 480, 800)
-        shadowOf(Looper.getMainLooper()).idle()
-        val shown = (pager.adapter as app.list.BaseListAdapter).items
-        assertEquals(listOf(DataScaleImage(Uri.parse(sent.url))) to "1 / 1", shown to viewer.binding!!.viewTxtIndicator.text.toString())
+        val indicator = await { viewer.binding!!.viewTxtIndicator.text.toString().ifEmpty { null } }
+        assertEquals(listOf(DataScaleImage(Uri.parse(sent.url))) to "1 / 1", (pager.adapter as app.list.BaseListAdapter).items to indicator)
     }
 }

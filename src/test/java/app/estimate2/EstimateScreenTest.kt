@@ -95,7 +95,7 @@ class EstimateScreenTest {
         low.getBinding().layoutInputPrice.editText!!.setText("5000")
         low.getBinding().inputNotice.setText("x".repeat(51))
         low.getBinding().btnAccept.performClick()
-        settle { false }
+        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle()
         assertNull(fragment.viewModel.currentDeal.dataOffer)
     }
 
@@ -144,13 +144,12 @@ class EstimateScreenTest {
         val requested = mutableListOf<Any?>()
         val subscription = FilterCache.cache.subscribe { requested += it.wrapper?.source }
         fragment.binding.includeEstimateApply.layoutApplyPicturesThumbnail.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        start.StartJobsTest.await { requested.singleOrNull() }
         subscription.dispose()
         val viewer = requested.single() as ScaleImageFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, viewer).commitNow()
         viewer.binding!!.viewPager.apply { measure(0, 0); layout(0, 0, 480, 800) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("1 / 3", viewer.binding!!.viewTxtIndicator.text.toString())
+        assertEquals("1 / 3", start.StartJobsTest.await { viewer.binding!!.viewTxtIndicator.text.toString().ifEmpty { null } })
     }
 
     @Test
