@@ -92,8 +92,7 @@ class StartJobsTest {
         fun <T : Fragment> openScreen(host: FragmentActivity, tap: () -> Unit): T {
             val opened = FilterCache.cache.test()
             tap()
-            idle()
-            @Suppress("UNCHECKED_CAST") val screen = opened.values().single().wrapper!!.source as T
+            @Suppress("UNCHECKED_CAST") val screen = await { opened.values().singleOrNull() }.wrapper!!.source as T
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
             idle()
             return screen

@@ -51,8 +51,7 @@ class FaqFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, more).commitNow()
         val observer = FilterCache.cache.test().also { opened = it }
         (more.binding as FragmentMoreBinding).includeMoreMenuNotice.second.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val faq = observer.values().single().wrapper!!.source as FaqFragment
+        val faq = start.StartJobsTest.await { observer.values().singleOrNull() }.wrapper!!.source as FaqFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, faq).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val adapter = faq.getBinding().viewRecycler.adapter as ExpandTracker
