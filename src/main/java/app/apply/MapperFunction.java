@@ -2,6 +2,7 @@ package app.apply;
 
 import android.util.Log;
 
+import app.push2.TaskRunnable;
 import app.api.DealApi;
 import app.auth.AuthData;
 import app.cache.CacheRegistry;
@@ -65,8 +66,8 @@ public final class MapperFunction implements Function<Object, Object> {
                         EntityException.EntityNotFoundException notFoundException = EntityException.entityNotFoundException(DealerInfo.class);
                         actionObservable = Completable.error(notFoundException);
                     } else {
-                        // TaskRunnable kind 4's step (TaskRunnable stays left out): the dealer is stored on the view model.
-                        actionObservable = Completable.fromRunnable(() -> this$0.setDealerInfo(dealerInfo));
+                        TaskRunnable taskRunnable = new TaskRunnable(this$0, dealerInfo);
+                        actionObservable = Completable.fromAction(taskRunnable);
                     }
                 }
                 return actionObservable;

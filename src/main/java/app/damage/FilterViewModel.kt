@@ -91,7 +91,7 @@ class FilterViewModel : BaseViewModel() {
     }
 
     /**
-     * FilterClickListener's type 0 (it stays left out with its type 3, EstimateFragment): checking "all areas" selects
+     * As FilterClickListener's type 0 does it: checking "all areas" selects
      * every work area and is itself never stored; unchecking it clears the selection.
      */
     fun onAreaChanged(checked: Boolean, area: Area) {

@@ -63,7 +63,7 @@ object FilterCache {
         fun source(source: () -> Any?): Builder = setSource(source)
 
         /**
-         * The supplier runs once, here. Each subscription (MultiCallback's kind 27, which stands left out) hands the
+         * The supplier runs once, here. Each subscription (as MultiCallback's kind 27 does) hands the
          * fragment a listener that forwards its close result to the subscriber, then emits the clear request that
          * the host activity executes (it adds the fragment). Without a source the subscriber completes at once and
          * the request carries no wrapper.

@@ -74,7 +74,7 @@ class ProfileDataViewModel : BaseViewModel(), Stateful {
 
     /**
      * One page of the reviews about the signed-in dealer (user_id of the token) in the chosen order (its sortKey:
-     * 2 newest first, 1 oldest first), 20 a page (MultiCallback kind 23, which stays left out).
+     * 2 newest first, 1 oldest first), 20 a page (as MultiCallback kind 23 asks for it).
      */
     fun withLoading(page: Int): Observable<ApiResponse> =
         ApiFactory.userApi.fetchPage(page, AuthData.parseAuthData()?.userId.orEmpty(), selectedType.sortKey.toString(), 20)
