@@ -4,8 +4,8 @@ import app.auth.AuthData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
-/** The step ApplyFragment names (DispatchTask kind 3 is its twin, but answers an error without auth data): the signed-in dealer's auth data, nothing without it. */
+/** DispatchTask kind 3's step under the name ApplyFragment gives it: the signed-in dealer's auth data, an error without it. */
 object BoxStoreReady : Function<Boolean, Observable<AuthData>> {
-    override fun apply(ready: Boolean): Observable<AuthData> =
-        AuthData.AuthDataLoader.parseAuthData()?.let { Observable.just(it) } ?: Observable.empty()
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(ready: Boolean): Observable<AuthData> = DispatchTask.CASE_3.apply(ready) as Observable<AuthData>
 }
