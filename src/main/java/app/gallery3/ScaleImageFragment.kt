@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery2.ScaleImageItemTypes
 import base.ContextGatedFragment
-import io.reactivex.rxjava3.core.Observable
+import app.callback.MultiCallback
 import app.rx.ClickEvents.Companion.clicks
 import com.velveto.dealer.R
 import com.velveto.dealer.widget.button.JgImageButton
@@ -17,6 +17,8 @@ import app.gallery.DataScaleImage
 import fentarix.subscribeBy
 import app.util.addTo
 import app.util.observeOnMain
+import app.util.ioToMainCompletable
+import io.reactivex.rxjava3.core.Completable
 
 class ScaleImageFragment : ContextGatedFragment() {
 
@@ -116,7 +118,7 @@ class ScaleImageFragment : ContextGatedFragment() {
     override fun restorePosition() {
         // The page is set without smooth scrolling once the call completes. BaseFragment runs this
         // only on the first qualifying onStart.
-        Observable.create(ImageListEmitter(viewModel)).observeOnMain()
+        Completable.create(MultiCallback(viewModel)).ioToMainCompletable()
             .subscribeBy(onComplete = { binding!!.viewPager.setCurrentItem(position, false) })
             .addTo(this)
     }
