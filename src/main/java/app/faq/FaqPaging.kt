@@ -2,6 +2,7 @@ package app.faq
 
 import app.entity.FaqItem
 import app.model.Stateful
+import app.model.keepPage
 
 /* FaqViewModel's paging, over its Stateful page state. */
 
@@ -16,9 +17,6 @@ fun FaqViewModel.onLoadFailed() = Stateful.rewind(this)
 
 /** Keeps a loaded page (the first one replaces the list) and shows the list, with the more row while more remain. */
 fun FaqViewModel.onPageLoaded(page: Int, rows: List<FaqItem.Content>, total: Int) {
-    if (page == state.firstPage) allFaqs.clear()
-    allFaqs.addAll(rows)
-    val reachedEnd = rows.isEmpty() || allFaqs.size >= total
-    Stateful.commitPosition(this, reachedEnd)
+    val reachedEnd = keepPage(page, allFaqs, rows, total)
     faqs.onNext(if (reachedEnd) allFaqs.toList() else allFaqs + FaqItem.More)
 }

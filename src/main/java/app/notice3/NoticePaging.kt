@@ -1,6 +1,7 @@
 package app.notice3
 
 import app.model.Stateful
+import app.model.keepPage
 import app.notice.NoticeItem
 
 /* NoticeViewModel's paging, over its Stateful page state. */
@@ -16,9 +17,6 @@ fun NoticeViewModel.onPageFailed() = Stateful.rewind(this)
 
 /** Keeps a loaded page (the first one replaces the list) and shows the list, with the more row while more remain. */
 fun NoticeViewModel.onPageLoaded(page: Int, contents: List<NoticeItem.NoticeContent>, total: Int) {
-    if (page == state.firstPage) notices.clear()
-    notices.addAll(contents)
-    val reachedEnd = contents.isEmpty() || notices.size >= total
-    Stateful.commitPosition(this, reachedEnd)
+    val reachedEnd = keepPage(page, notices, contents, total)
     noticeList.accept(if (reachedEnd) notices.toList() else notices + NoticeItem.NoticeEmpty)
 }
