@@ -9,6 +9,7 @@ import app.store.BoxStoreHolder
 import com.velveto.dealer.data.push.DataPush
 import com.velveto.dealer.data.push.PushEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ class JgAppTest {
         assert(app is JgApp)
 
         val store = BoxStoreHolder.store
+        assertFalse(store.isClosed)
         // The model declared in onCreate serves its entities: a push row goes in and comes back.
         val box = store.boxFor(PushEntity::class.java)
         val id = box.put(PushEntity.create(0L, 7L, DataPush(titleValue = "title"), 1L, null))
