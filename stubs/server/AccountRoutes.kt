@@ -82,7 +82,7 @@ object AccountRoutes : RouteTable {
     private fun accountRecord(dealer: JsonObject) = JsonObject().apply {
         listOf("uid", "user_id", "user_type", "phone_no").forEach { add(it, dealer.get(it)) }
         addProperty("is_marketing_on", dealer.get("is_marketing_on")?.asInt ?: 0)
-        addProperty("is_push_on", 1)
+        addProperty("is_push_on", dealer.get("is_push_on")?.asInt ?: 0)
     }
 
     private fun codes(state: BackendState): JsonObject =

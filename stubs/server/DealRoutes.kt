@@ -45,7 +45,7 @@ object DealRoutes : RouteTable {
 
     /** The seeded deals, loaded into the state's data once. */
     fun deals(state: BackendState): JsonArray = state.data.getAsJsonArray("deals")
-        ?: JsonParser.parseString(File(System.getProperty("backend.deals.seed", "stubs/server/deals.json")).readText())
+        ?: JsonParser.parseString(File(System.getProperty("backend.deals.seed", System.getProperty("basedir", ".") + "/stubs/server/deals.json")).readText())
             .asJsonArray.also { state.data.add("deals", it) }
 
     /** The row as the app reads it: the asking dealer's own offer only. */

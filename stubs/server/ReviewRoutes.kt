@@ -33,6 +33,6 @@ object ReviewRoutes : RouteTable {
     )
 
     private fun reviews(state: BackendState): JsonArray = state.data.getAsJsonArray("reviews")
-        ?: JsonParser.parseString(File(System.getProperty("backend.reviews.seed", "stubs/server/reviews.json")).readText())
+        ?: JsonParser.parseString(File(System.getProperty("backend.reviews.seed", System.getProperty("basedir", ".") + "/stubs/server/reviews.json")).readText())
             .asJsonArray.also { state.data.add("reviews", it) }
 }

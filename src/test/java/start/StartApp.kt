@@ -24,7 +24,7 @@ import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 
 /**
- * The start command (README-start.md): `mvn -B -o test -Dtest=StartApp`. Starts the backend stand-in, creates the
+ * The start command (README, "Start"): `mvn -B -o test -Dtest=StartApp`. Starts the backend stand-in, creates the
  * app and launches SplashActivity as Android would, agrees to the consent dialog, logs in with the seeded account
  * and follows the app to MainActivity, printing each screen it reaches.
  */

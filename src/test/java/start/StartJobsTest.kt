@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.apply.ApplyFragment
+import app.auth.AuthTokenRepository
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
 import app.chat.ChatGroupChannelListFragment
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -55,7 +57,7 @@ class StartJobsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = launchServer("deals")
+            server = launchServer()
             System.setProperty("dealer.api.url", server.baseUrl)
         }
 
@@ -71,14 +73,11 @@ class StartJobsTest {
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /** The backend stand-in from seed.json and the named seed files (backend.NAME.seed = stubs/server/NAME.json). */
-        fun launchServer(vararg seeds: String): BackendServer {
-            seeds.forEach { System.setProperty("backend.$it.seed", System.getProperty("basedir", ".") + "/stubs/server/$it.json") }
-            return BackendServer.launch()
-        }
+        /** The backend stand-in from its default seed files (stubs/server/seed.json and the data files beside it). */
+        fun launchServer(): BackendServer = BackendServer.launch()
 
         /** The same with dealer 1001 signed in: its token in the UserTokenTemp cache. */
-        fun signedInServer(vararg seeds: String) = launchServer(*seeds).also { backend ->
+        fun signedInServer() = launchServer().also { backend ->
             CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
         }
 
@@ -193,6 +192,15 @@ class StartJobsTest {
         help.binding.btnFindId.performClick()
         idle()
         assertEquals("Your ID is dealer01.", ShadowDialog.getLatestDialog().text(R.id.view_txt_message))
+    }
+
+    @Test fun splashOpensLoginWhenTheServerNoLongerAcceptsTheKeptToken() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_push_marketing", Context.MODE_PRIVATE).edit()
+            .putBoolean("sp_key_push_marketing_show_dialog", true).commit()
+        AuthTokenRepository.saveToken(AuthTokenRepository.currentToken.copy(token = "a-token-the-server-forgot"), false)
+        val splash = open(SplashActivity::class.java)
+        val toLogin = await { shadowOf(splash).nextStartedActivityForResult }
+        assertEquals(LoginActivity::class.java.name, toLogin.intent.component!!.className)
     }
 
     @Test fun splashShowsNetworkFailWhenTheServerDoesNotAnswer() {

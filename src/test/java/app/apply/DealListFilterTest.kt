@@ -36,7 +36,7 @@ class DealListFilterTest {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         app.restart.RestartHelper.application = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        server = signedInServer("deals")
+        server = signedInServer()
         ApiFactory.dealApi = ApiFactory.getRetrofit(server.baseUrl, true).create(DealApi::class.java)
     }
 

@@ -37,7 +37,6 @@ class ChatGroupChannelListTest {
     @Before
     fun setUp() {
         val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
         backend = BackendServer.launch(java.io.File(stubs, "seed.json"))
         CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
         CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, dealerUuid = "d-501"), true)

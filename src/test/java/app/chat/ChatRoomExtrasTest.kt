@@ -70,7 +70,6 @@ class ChatRoomExtrasTest {
     /** The room of dealer 1001's channel on deal-001 whose data names the offer, with the backend stand-in up. */
     private fun openOfferRoom(offerId: Long): ChatGroupChannelScreen {
         val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
-        System.setProperty("backend.deals.seed", java.io.File(stubs, "deals.json").path)
         val server = BackendServer.launch(java.io.File(stubs, "seed.json")).also { backend = it }
         CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
         ApiFactory.commonApi = ApiFactory.getRetrofit(server.baseUrl, true).create(CommonApi::class.java)

@@ -42,7 +42,7 @@ class DealFilterTest {
 
     @Before
     fun setUp() {
-        server = signedInServer("deals")
+        server = signedInServer()
         ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
         RestartHelper.currentPid.value = Any()
         var signedIn = false

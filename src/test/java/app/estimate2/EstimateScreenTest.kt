@@ -39,7 +39,7 @@ class EstimateScreenTest {
     fun setUp() {
         app.prefs.SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        server = signedInServer("deals")
+        server = signedInServer()
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.dealApi = retrofit.create(DealApi::class.java)
         ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)

@@ -32,7 +32,6 @@ class ReviewOrderTest {
 
     private fun page(order: ReviewOrder): Pair<Long, List<String>> {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
-        System.setProperty("backend.reviews.seed", File(stubs, "reviews.json").path)
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
         CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
         ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)

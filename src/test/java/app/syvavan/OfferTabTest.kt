@@ -38,7 +38,7 @@ class OfferTabTest {
     fun setUp() {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        server = signedInServer("deals")
+        server = signedInServer()
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.offerApi = retrofit.create(OfferApi::class.java)
         ApiFactory.userApi = retrofit.create(UserApi::class.java)

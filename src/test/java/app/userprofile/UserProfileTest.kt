@@ -34,7 +34,7 @@ class UserProfileTest {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
         if (CacheRegistry.find(DealerInfo::class.java) == null) CacheRegistry.register(DealerInfo::class.java, ItemCache())
-        server = signedInServer("reviews")
+        server = signedInServer()
         ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)
     }
 

@@ -25,7 +25,9 @@ class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) 
         ApiFactory.initApis(config)
         if (kind != 1) return
         AuthData.AuthDataLoader.loadStoredToken() ?: throw ModelException.EmptyModelException()
-        val user = ApiFactory.userApi.fetchUserInfo().toJsonObjects().blockingFirst()
+        // blockingFirst wraps a checked error in a plain RuntimeException: Splash picks its screen by the error's own type.
+        val user = try { ApiFactory.userApi.fetchUserInfo().toJsonObjects().blockingFirst() }
+            catch (e: RuntimeException) { throw e.cause?.takeIf { e.javaClass == RuntimeException::class.java } ?: e }
         if (JsonHelper.getElement(user, "partner_join")?.asBoolean != true) throw ErrorWrapperException.EmptyErrorException()
         // The partner's dealer record, which the tabs and the chat sign-in read from the cache.
         val dealer = JsonHelper.fromJsonTree(JsonHelper.getElement(user, "dealer_info"), DealerInfo::class.java, null)
