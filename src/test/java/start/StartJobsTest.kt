@@ -19,6 +19,7 @@ import app.nav.NavTab
 import app.network.ApiFactory
 import app.restart.RestartHelper
 import app.settings.FilterCache
+import app.ui.login.ButtonBarBinding
 import app.ui.login.LoginHelpFragment
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
@@ -82,6 +83,24 @@ class StartJobsTest {
             CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
         }
 
+        /** The same with dealer01 logged in through LoginActivity (keep-login on, as by default); the finished screen destroyed. */
+        fun loggedInServer(vararg seeds: String) = launchServer(*seeds).also { backend ->
+            RestartHelper.currentPid.value = Any()
+            ButtonBarBinding(ConfigEntity(apiUrlVal = backend.baseUrl), 0).run() // the config Splash keeps before Login
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+            login.get().logIn("dealer01", "pass1234!")
+            idleUntil { login.get().isFinishing }
+            login.destroy()
+        }
+
+        fun LoginActivity.logIn(id: String, password: String) {
+            binding.layoutInputId.editText!!.setText(id)
+            binding.layoutInputPw.editText!!.setText(password)
+            Thread.sleep(600) // the click stream lets one click through each 500 ms
+            binding.btnLogin.performClick()
+            idle()
+        }
+
         /** Runs the main looper until done() holds (at most about 20 s). */
         fun idleUntil(done: () -> Boolean) = repeat(200) { if (!done()) { Thread.sleep(100); idle() } }
 
@@ -125,14 +144,6 @@ class StartJobsTest {
         RestartHelper.currentPid.value = Any()
         ApiFactory.initApis(ConfigEntity(apiUrlVal = server.baseUrl))
         return open(LoginActivity::class.java)
-    }
-
-    private fun LoginActivity.logIn(id: String, password: String) {
-        binding.layoutInputId.editText!!.setText(id)
-        binding.layoutInputPw.editText!!.setText(password)
-        Thread.sleep(600) // the click stream lets one click through each 500 ms
-        binding.btnLogin.performClick()
-        idle()
     }
 
     @Test fun splashAsksConsentGoesToLoginAndAfterLoginToMain() {

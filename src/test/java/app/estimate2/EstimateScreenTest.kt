@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import start.StartJobsTest.Companion.signedInServer
+import start.StartJobsTest.Companion.loggedInServer
 
 /** The estimate screen as an Apply row opens it (EstimateFragment.newInstance(uuid)) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class EstimateScreenTest {
     fun setUp() {
         app.prefs.SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        server = signedInServer("deals")
+        server = loggedInServer("deals")
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.dealApi = retrofit.create(DealApi::class.java)
         ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)
