@@ -12,10 +12,10 @@ fun Context.strRes(@StringRes id: Int): String = ResourceUtils.getString(this, i
 
 fun Context.colorRes(@ColorRes id: Int): Int = loadColor(id)
 
-/** The stream's items as an Rx2 Observable; an error is logged and ends the stream quietly. */
+/** The stream's items as an Rx2 Observable on the main thread; an error is logged and ends the stream quietly. */
 fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.splitToSuccess(): io.reactivex.Observable<T> =
     io.reactivex.Observable.create { emitter ->
-        val disposable = subscribe(emitter::onNext, { Logger.e(it); emitter.onComplete() }, emitter::onComplete)
+        val disposable = observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(emitter::onNext, { Logger.e(it); emitter.onComplete() }, emitter::onComplete)
         emitter.setCancellable(disposable::dispose)
     }
 

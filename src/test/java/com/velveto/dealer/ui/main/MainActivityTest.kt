@@ -11,8 +11,8 @@ import chat.Notifier
 import com.sendbird.android.ChatServer
 import com.velveto.dealer.R
 import com.velveto.dealer.data.config.ConfigEntity
-import com.velveto.dealer.data.push.PushEntity
-import com.velveto.dealer.fcm.NotificationHelper
+import com.google.firebase.messaging.RemoteMessage
+import com.velveto.dealer.fcm.MessagingService
 import com.velveto.dealer.ui.splash.DeepLinkCallback
 import com.velveto.dealer.ui.splash.SplashActivity
 import home.TabItemView
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idle
-import start.StartJobsTest.Companion.inlineSchedulers
 import start.StartJobsTest.Companion.text
 import start.StartJobsTest.Companion.signedInServer
 
@@ -42,7 +41,6 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        inlineSchedulers()
         server = signedInServer()
         ButtonBarBinding(ConfigEntity(apiUrlVal = server.baseUrl), 1).run() // the start's config step
         RestartHelper.currentPid.value = Any()
@@ -90,10 +88,11 @@ class MainActivityTest {
     fun servicePushShowsItsHeadUpAndATapRunsIt() {
         val main = openMain().get()
         idle()
-        NotificationHelper.pushSubject.onNext(PushEntity(9L, typeVal = 1, title = "Notice", body = "Maintenance at 2 am"))
-        idle()
+        // As the push service hands it over; MessagingService stores it and hands it to Main on io.
+        val push = RemoteMessage.Builder("dealer@fcm").setData(mapOf("title" to "Notice", "body" to "Maintenance at 2 am", "noti_type" to "1")).build()
+        Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(push)
         val content = main.findViewById<ViewGroup>(android.R.id.content)
-        val headUp = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PushHeadUpView>().single()
+        val headUp = await { (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PushHeadUpView>().singleOrNull() }
         assertEquals("Notice", headUp.binding.viewTxtTitle.text.toString())
         assertEquals(main.getString(R.string.push_type_emergency), headUp.binding.viewTxtSymbol.text.toString())
 
