@@ -33,6 +33,9 @@ class ApplyViewModel : BaseViewModel(), Stateful {
 
     val appliedDeals = ArrayList<DealData>()
 
+    /** The server's total of the list's deals, from the last page's answer. */
+    var totalCount = 0L
+
     @JvmField
     var dealerInfo = DealerInfo()
 
@@ -84,5 +87,6 @@ class ApplyViewModel : BaseViewModel(), Stateful {
         return Observable.just(page)
             .flatMap(@Suppress("UNCHECKED_CAST") (MapperFunction(this, 1) as io.reactivex.rxjava3.functions.Function<Int, Observable<app.response.ApiResponse>>))
             .toJsonObjects()
+            .doOnNext { totalCount = app.response.PageResponseHandler.TotalOf.apply(it) }
     }
 }

@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import app.api.DealApi
 import org.robolectric.Robolectric
 import app.dealer.DealerInfo
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentActivity
 import app.auth.UserTokenTemp
 import app.cache.CacheRegistry
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.BackendServer
+import server.DealRoutes
 import start.StartJobsTest.Companion.await
 import start.StartJobsTest.Companion.idleUntil
 import start.StartJobsTest.Companion.signedInServer
@@ -78,12 +80,16 @@ class DealListFilterTest {
     @Test
     fun applyTabListsTheSeededDealsAndARowOpensTheEstimateScreen() {
         CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
+        val deals = DealRoutes.deals(server.state) // 20 older copies of deal-004: 23 deals, more than a page
+        repeat(20) { deals.add(deals[3].asJsonObject.deepCopy().apply { getAsJsonObject("deal").addProperty("deal_uuid", "deal-1$it"); getAsJsonObject("deal").addProperty("created_at", "2024-03-01 10:00:00") }) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ApplyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idleUntil { fragment.adapter.itemCount >= 3 }
-        assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.map { (it as DealData).title })
-        assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
+        val totals = mutableListOf<String>()
+        fragment.requireBinding().viewTxtTotalCase.doAfterTextChanged { totals += it.toString() }
+        idleUntil { fragment.adapter.itemCount >= 20 }
+        assertEquals(listOf("deal-002", "deal-001", "deal-004"), fragment.adapter.items.take(3).map { (it as DealData).title })
+        assertEquals(listOf("23"), totals.distinct()) // the server's total from the first page on
         val opened = app.settings.FilterCache.cache.test()
         fragment.adapter.itemClickListener!!.invoke(fragment.adapter, fragment.requireBinding().viewRecycler, 0)
         val estimate = await { opened.values().singleOrNull() }.wrapper!!.source as app.estimate2.EstimateFragment
