@@ -103,6 +103,7 @@ class EstimateScreenTest {
     fun cancelWithAReasonClosesTheOffer() {
         val fragment = open("deal-001")
         val dialog = fragment.dialog<EstimateCancelDialog>("estimate_dialog_fragment_cancel", fragment.binding.includeEstimateOffer.viewBtnOfferCancel)
+        assertEquals("450,000 won", dialog.binding.txtPrice.text.toString())
         dialog.binding.viewTxtReasonPriceChange.performClick()
         dialog.binding.btnSummit.performClick()
         settle { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }

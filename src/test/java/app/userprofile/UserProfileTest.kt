@@ -1,5 +1,6 @@
 package app.userprofile
 
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.api.UserApi
 import app.auth.UserTokenTemp
@@ -9,6 +10,7 @@ import app.dealer.DealerInfo
 import app.network.ApiFactory
 import app.prefs.SharedPrefs
 import app.syvavan.OfferListFactory
+import com.velveto.dealer.R
 import deal.review.DataReview
 import deal.review.ReviewOrder
 import org.junit.After
@@ -57,6 +59,7 @@ class UserProfileTest {
         settle()
         assertEquals(listOf("iPhone 12", "Galaxy S21", "Galaxy Note 20"), models(fragment))
         assertEquals("3", fragment.requireBinding().viewTxtTotalCase.text.toString())
+        assertEquals("510,000 won", fragment.requireView().findViewById<TextView>(R.id.item_review_txt_price_final).text.toString())
         assertEquals("[${server.state.dealerByUid(1001)!!.getAsJsonObject("dealer_info").get("dealer_co_name").asString}]",
             fragment.requireBinding().includeUserProfile.viewTxtUserCompanyName.text.toString())
 
