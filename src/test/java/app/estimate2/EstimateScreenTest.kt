@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import start.StartJobsTest.Companion.signedInServer
+import start.StartJobsTest.Companion.loggedInServer
 
 /** The estimate screen as an Apply row opens it (EstimateFragment.newInstance(uuid)) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class EstimateScreenTest {
     fun setUp() {
         app.prefs.SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        server = signedInServer()
+        server = loggedInServer()
         val retrofit = ApiFactory.getRetrofit(server.baseUrl, true)
         ApiFactory.dealApi = retrofit.create(DealApi::class.java)
         ApiFactory.estimateApi = retrofit.create(EstimateApi::class.java)
@@ -103,6 +103,7 @@ class EstimateScreenTest {
     fun cancelWithAReasonClosesTheOffer() {
         val fragment = open("deal-001")
         val dialog = fragment.dialog<EstimateCancelDialog>("estimate_dialog_fragment_cancel", fragment.binding.includeEstimateOffer.viewBtnOfferCancel)
+        assertEquals("450,000 won", dialog.binding.txtPrice.text.toString())
         dialog.binding.viewTxtReasonPriceChange.performClick()
         dialog.binding.btnSummit.performClick()
         settle { fragment.viewModel.currentDeal.dataOffer?.status == app.offer.OfferStatus.CANCELED }
