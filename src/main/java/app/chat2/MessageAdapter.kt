@@ -305,6 +305,8 @@ class MessageAdapter : BaseListAdapter() {
             val message = ChatMessage.fromSdkMessage(currMessage, ChatMessage.MessageState.SUCCEEDED) ?: return@forEach
             items.add(position, message)
             notifyItemInserted(position)
+            // The newer neighbour's day header depends on this row (getGroupingFlags).
+            if (position > 0) notifyItemChanged(position - 1)
         }
     }
 
@@ -324,6 +326,7 @@ class MessageAdapter : BaseListAdapter() {
             if (index in curr.indices) {
                 items.removeAt(index)
                 notifyItemRemoved(index)
+                if (index > 0) notifyItemChanged(index - 1)
             }
         }
     }
