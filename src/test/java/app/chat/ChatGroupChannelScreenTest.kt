@@ -70,6 +70,25 @@ class ChatGroupChannelScreenTest {
         assertEquals("hello", row.findViewById<android.widget.TextView>(com.velveto.dealer.R.id.item_chat_room_msg_user_other_txt_msg).text.toString())
     }
 
+    @Test
+    fun aTextTheCollectionResendsDoesNotGoBackIntoTheFieldOneItDoesNotResendDoes() {
+        val screen = openRoom()
+        val field = screen.binding.inputMessage.editText!!
+        server.setNetworkDown(true) // the send fails with a network error: the collection's resender sends it again
+        field.setText("again")
+        screen.binding.sendButton.performClick()
+        await { screen.viewModel.channel!!.let { synchronized(it.lock) { it.failedMessages.firstOrNull() } } }
+        server.setNetworkDown(false)
+        await { screen.messageManager.getMessages()?.singleOrNull { (it as ChatMessage.UserMessage).message == "again" } }
+        assertEquals("", field.text.toString())
+
+        SendBird.disconnect(null) // a send without a connection fails for good
+        Thread.sleep(600) // the click stream lets one click through each 500 ms
+        field.setText("later")
+        screen.binding.sendButton.performClick()
+        assertEquals("later", await { field.text.toString().ifEmpty { null } })
+    }
+
     /** The positions of the rows that show their day header, as laid out (newest first). */
     private fun rowsWithHeader(screen: ChatGroupChannelScreen): List<Int> {
         val recycler = screen.binding.viewRecycler
