@@ -273,7 +273,7 @@ class ApplyFragment : BaseVmFragment<FragmentDealApplyBinding>() {
         // Both outcomes hide the loading row and stop the swipe refresh. On error the nextPage()
         // advance is rolled back, so the next load asks for the same page again.
         vm.fetchDeals(pageNum)
-            .flatMapCompletable(PageResponseHandler(vm, vm.appliedDeals) { WrapperRunnable(vm, pageNum, it) })
+            .flatMapCompletable(PageResponseHandler(vm, vm.appliedDeals) { vm.totalCount = it.getAllTotalCount(); WrapperRunnable(vm, pageNum, it) })
             .ioToMainCompletable()
             .subscribeBy(
                 onError = { e ->

@@ -33,7 +33,7 @@ class ApplyViewModel : BaseViewModel(), Stateful {
 
     val appliedDeals = ArrayList<DealData>()
 
-    /** The server's total of the list's deals, from the last page's answer. */
+    /** The server's total of the list's deals, from the last page's answer (set as the page is merged). */
     var totalCount = 0L
 
     @JvmField
@@ -87,6 +87,5 @@ class ApplyViewModel : BaseViewModel(), Stateful {
         return Observable.just(page)
             .flatMap(@Suppress("UNCHECKED_CAST") (MapperFunction(this, 1) as io.reactivex.rxjava3.functions.Function<Int, Observable<app.response.ApiResponse>>))
             .toJsonObjects()
-            .doOnNext { totalCount = app.response.PageResponseHandler.TotalOf.apply(it) }
     }
 }
