@@ -160,7 +160,7 @@ class AccountFragment : ContextGatedFragment() {
         }
 
         // initial configurations
-        binding.btnWithdraw.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        binding.btnWithdraw.paintFlags = binding.btnWithdraw.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // btnMarketingAgree is not in the click list above. It reports through this check
         // callback, and onNextAccountInfo sets it with setSelectedIgnoreEvent.
