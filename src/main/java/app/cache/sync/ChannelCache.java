@@ -146,7 +146,7 @@ public class ChannelCache {
     /**
      * Before the first sync only the first lookup runs, so null is a normal result. After it, the
      * lookup retries with the sibling check forced on, then picks the nearest chunk with an equal
-     * filter, then any nearest chunk of the channel.
+     * filter, then the nearest unfiltered chunk of the channel.
      */
     public MessageChunk findCurrentChunk(String channelUrl, MessageFilter reqFilter, long timestamp, boolean isInitializedOnce, boolean isSiblingCheckNeeded) {
         Logger.debug("getCurrentChunk(). syncedOnce : " + isInitializedOnce + ", needParentChunk : " + isSiblingCheckNeeded);
@@ -180,9 +180,9 @@ public class ChannelCache {
                             long val = Math.abs(timestamp - chunk.startAt);
                             long val2 = Math.abs(timestamp - chunk.endAt);
                             long diff = Math.min(val, val2);
-                            // This pass ignores the chunk's filter. It can only pick something
-                            // when reqFilter itself is unfiltered.
-                            if (channelUrl.equals(chunk.channelUrl) && reqFilter.isUnfiltered() && minDiff2 > diff) {
+                            // This pass takes the nearest unfiltered chunk of the channel,
+                            // whatever reqFilter is.
+                            if (channelUrl.equals(chunk.channelUrl) && chunk.filter.isUnfiltered() && minDiff2 > diff) {
                                 minDiff2 = diff;
                                 result = chunk;
                             }
@@ -195,8 +195,8 @@ public class ChannelCache {
     }
 
     /**
-     * Returns the first cached chunk with an equal filter that intersects chunk, or null. Channel
-     * URL is not compared.
+     * Returns the first cached chunk with an equal filter that intersects chunk, or null. Only
+     * chunks of the same channel are considered.
      */
     public MessageChunk findIntersectedChunk(MessageChunk chunk) {
         Logger.debug("getIntersectedChunk(). chunk range = " + chunk.getRange());
@@ -204,7 +204,7 @@ public class ChannelCache {
             Iterator iter = entries.values().iterator();
             while (iter.hasNext()) {
                 MessageChunk entry = (MessageChunk) iter.next();
-                if (entry.filter.equals(chunk.filter) && chunk.intersects(entry)) {
+                if (Objects.equals(entry.channelUrl, chunk.channelUrl) && entry.filter.equals(chunk.filter) && chunk.intersects(entry)) {
                     Logger.debug("getIntersectedChunk(). Find! intersected chunk range = " + entry.getRange());
                     return entry;
                 }
@@ -345,7 +345,7 @@ public class ChannelCache {
                     } else {
                         fetchedList = new ArrayList<>();
                     }
-                } catch (Error e) {
+                } catch (Exception e) {
                     Logger.error(e);
                     throw sneakyThrow(ResourceUtils.createError(810001, e));
                 }
