@@ -17,8 +17,8 @@ import java.util.concurrent.CountDownLatch;
  * through ChannelDatabase.
  */
 public class ChannelSyncManager {
-    public int refCount = 0;
-    public SyncThread syncThread;
+    public volatile int refCount = 0;
+    public volatile SyncThread syncThread;
     public int retryCount = 0;
     public GroupChannelListQuery query;
     public PublishSubscriptionRegistry.PublishListener callback;
@@ -68,8 +68,10 @@ public class ChannelSyncManager {
                         query.superChannelFilter = GroupChannelListQuery.SuperChannelFilter.ALL;
                         query.publicChannelFilter = GroupChannelListQuery.PublicChannelFilter.ALL;
                         query.userIdsIncludeQueryType = 1;
-                        syncThread = new SyncThread();
-                        syncThread.start();
+                        if (refCount > 0 && syncThread == null) {
+                            syncThread = new SyncThread();
+                            syncThread.start();
+                        }
                     }
 
                     return null;
@@ -81,9 +83,11 @@ public class ChannelSyncManager {
     /** Main's resume: a walk that ended starts again for the collections still using it; a running one goes on. */
     public void resume() {
         if (refCount > 0 && syncThread != null && syncThread.state == StatefulThread.State.FINISHED) {
+            int count = refCount;
             syncThread = null;
-            --refCount;
+            refCount = 0;
             start();
+            refCount = count;
         }
     }
 
@@ -97,7 +101,7 @@ public class ChannelSyncManager {
     }
 
     public class SyncThread extends StatefulThread {
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         @Override
         public void run() {
