@@ -186,13 +186,13 @@ public class MessageCache {
                                 break;
                             }
                         }
+                        if (index != null) {
+                            controller.messages.set(index, message);
+                        }
                     }
                 }
                 if (index != null) {
                     list.add(message);
-                    synchronized (controller.lock) {
-                        controller.messages.set(index, message);
-                    }
                 }
             }
             // Only messages that replaced an existing entry are reported.
