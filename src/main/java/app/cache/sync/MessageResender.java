@@ -224,7 +224,9 @@ public class MessageResender {
                             Logger.debugFormat("resendUserMessage: message=%s, e=%s", message, e);
 
                             if (e.code == 800110) {
-                                removeMessage(MessageUtils.getMessageKey(message));
+                                synchronized (resendLock) {
+                                    removeMessage(MessageUtils.getMessageKey(message));
+                                }
 
                                 TaskRunner.submit(new BackgroundTask() {
                                     @Override
@@ -240,13 +242,17 @@ public class MessageResender {
                                         }
                                     }
                                 });
+                                resending.set(false);
+                                resendOrReset(ResendTask.this);
                                 return;
                             }
 
                             // Tests the message's own q field, not the error's e. The returned
                             // copy is stored before backing off.
                             if (errorCode_800400 == message.getErrorCode() && completedMessage != null) {
-                                removeMessage(MessageUtils.getMessageKey(message));
+                                synchronized (resendLock) {
+                                    removeMessage(MessageUtils.getMessageKey(message));
+                                }
                                 TaskRunner.submit(new BackgroundTask() {
                                     @Override
                                     public Object doInBackground(String threadId) throws Exception {
@@ -342,7 +348,7 @@ public class MessageResender {
                 // at the current delay without resetting the count.
                 synchronized (resendLock) {
                     Logger.debug("removing : " + pendingMessages.get(0));
-                    pendingMessages.remove(0);
+                    pendingRequestIds.remove(MessageUtils.getMessageKey(pendingMessages.remove(0)));
                 }
 
                 resendMessage();
