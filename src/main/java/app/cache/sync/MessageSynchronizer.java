@@ -186,7 +186,7 @@ public class MessageSynchronizer extends SyncDispatcher {
                                         public void onResult(Object result, SendBirdException error) {
                                             MessageChunk chunk = (MessageChunk) result;
                                             // A null chunk leaves both threads unstarted and
-                                            // notifies no listener.
+                                            // pauses the sync.
                                             dataAvailable.set(chunk != null);
                                             if (chunk != null) {
                                                 Logger.debug("newChunk : " + chunk + ", apiRequired ; " + hasMore);
@@ -199,6 +199,10 @@ public class MessageSynchronizer extends SyncDispatcher {
                                                         hasMore ? StatefulThread.State.RUNNING : StatefulThread.State.FINISHED, error);
                                                 onSynced(MessageSynchronizer.this, false,
                                                         !hasMore ? StatefulThread.State.FINISHED : StatefulThread.State.RUNNING, error);
+                                            } else {
+                                                syncState = StatefulThread.State.PAUSED;
+                                                onSynced(MessageSynchronizer.this, true, StatefulThread.State.PAUSED, error);
+                                                onSynced(MessageSynchronizer.this, false, StatefulThread.State.PAUSED, error);
                                             }
                                         }
                                     });
