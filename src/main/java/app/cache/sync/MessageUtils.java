@@ -22,12 +22,12 @@ public class MessageUtils {
         Iterator<? extends BaseMessage> iterator = messages.iterator();
         while (iterator.hasNext()) {
             BaseMessage item = iterator.next();
-            builder.append(item.getMessage());
+            builder.append(item.getMessageId());
             builder.append(", ");
         }
         if (builder.length() > 2) {
-            // Deletes only the comma of the last separator: k() values a and b give "a, b ".
-            builder.delete(builder.length() - 2, builder.length() - 1);
+            // Deletes the last separator: ids a and b give "a, b".
+            builder.delete(builder.length() - 2, builder.length());
         }
         return builder.toString();
     }
