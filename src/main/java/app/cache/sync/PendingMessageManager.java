@@ -233,8 +233,8 @@ public class PendingMessageManager implements MessageDirections {
                     }
                 }
 
-                // The value is null when there was no serialized data or decoding failed.
-                failed.put(pending.getKey(), message);
+                // Falls back to the pending message when there was no serialized data or decoding failed.
+                failed.put(pending.getKey(), message != null ? message : pending.message);
             }
         }
 
@@ -246,14 +246,10 @@ public class PendingMessageManager implements MessageDirections {
     }
 
     /**
-     * An interrupt is logged and the method returns without holding the permit.
+     * Waits for the permit even if the thread is interrupted, and returns holding it.
      */
     public static void acquireLock(PendingMessageManager manager) {
-        try {
-            manager.lock.acquire();
-        } catch (InterruptedException e) {
-            Logger.error(e);
-        }
+        manager.lock.acquireUninterruptibly();
     }
 
 
@@ -283,7 +279,7 @@ public class PendingMessageManager implements MessageDirections {
             message.append(", ");
         }
 
-        if (message.length() > 2) message.delete(message.length() - 2, message.length() - 1);
+        if (message.length() > 2) message.delete(message.length() - 2, message.length());
         return message.toString();
     }
 
