@@ -43,7 +43,7 @@ public class PublishSubscriptionRegistry {
     /**
      * Created on first call, unlike ChannelEventManager.getInstance, which throws instead.
      */
-    public static PublishSubscriptionRegistry getInstance() {
+    public static synchronized PublishSubscriptionRegistry getInstance() {
         if (instance == null) {
             instance = new PublishSubscriptionRegistry();
         }
