@@ -24,6 +24,7 @@ public class ResendFetchTask extends BackgroundTask<List<String>> {
 
     @Override
     public void onResult(List<String> removedKeys, SendBirdException e) {
+        if (e != null) return;
         // Removal runs before insertion, in the same read-then-save order used in doInBackground.
         MessageCache.getInstance().removeMessages(runner.message.getChannelUrl(), removedKeys, RemoveReason.REMOVE_RESEND_SUCCEEDED);
         MessageCache.getInstance().insertMessage(runner.message.getChannelUrl(), runner.message);
