@@ -258,7 +258,7 @@ public final class ChatTransportTask implements SyncGuard.GuardedBlock, SqliteEv
                                         if (reasonCode != 5) {
                                             matchedReason = DroppedEvent.DropReason.SERVER_ERROR;
                                             if (reasonCode != 6) {
-                                                CoreUtilsKt.logDebug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
+                                                CoreUtilsKt.logDebug("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
                                                 matchedReason = unknownReason;
                                             }
                                         }
