@@ -289,10 +289,10 @@ class MessageAdapter : BaseListAdapter() {
             // createdAt [300, 200, 100], j 400 goes to 0, j 150 to 2 and j 50 to 3.
             if (curr.isNotEmpty() && curr[0].createdAt >= currMessage.createdAt) {
                 position = curr.size
-                // Only a strict gap between two neighbours picks a slot. Anything else stays at
-                // the end.
+                // A slot is picked after a neighbour that is not older and before one that is
+                // strictly older. Anything else stays at the end.
                 for (i in 0 until curr.size - 1) {
-                    if (curr[i].createdAt > currMessage.createdAt
+                    if (curr[i].createdAt >= currMessage.createdAt
                         && currMessage.createdAt > curr[i + 1].createdAt
                     ) {
                         position = i + 1
