@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -267,7 +268,10 @@ class DealFilterFragment : ContextGatedFragment() {
             setTextColor(
                 ColorStateList(
                     listOf(intArrayOf(android.R.attr.state_checked), intArrayOf()).toTypedArray(),
-                    listOf(R.color.color_black, R.color.color_gray).toIntArray()
+                    listOf(
+                        ContextCompat.getColor(context, R.color.color_black),
+                        ContextCompat.getColor(context, R.color.color_gray)
+                    ).toIntArray()
                 )
             )
         }

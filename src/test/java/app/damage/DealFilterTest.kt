@@ -147,4 +147,11 @@ class DealFilterTest {
         val viewModel = FilterViewModel().apply { loadUserSelections() }
         assertEquals(listOf(app.phone.DataDealPhone(app.phone.PhoneMaker.LG, app.phone.PhoneSeries.LG_ETC)), viewModel.userPhones)
     }
+
+    @Test
+    fun optionLabelsAreBlackWhenCheckedAndGrayOtherwise() {
+        val box = openFilter().binding.layoutPhoneHopeDealArea.getChildAt(0) as android.widget.CheckBox
+        assertEquals(activity.getColor(R.color.color_black), box.textColors.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
+        assertEquals(activity.getColor(R.color.color_gray), box.textColors.defaultColor)
+    }
 }
