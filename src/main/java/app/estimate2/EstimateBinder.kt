@@ -40,18 +40,22 @@ class EstimateBinder(
         b.layoutEstimate.gridScratch.children.forEach {
             val t = it.tag ?: return@forEach
             it.isSelected = sc.contains(t)
+            val tv = it as JgTextView
             if (sc.contains(t)) {
-                val tv = it as JgTextView
                 tv.setTypeface(tv.typeface, Typeface.BOLD)
+            } else {
+                tv.setTypeface(Typeface.create(tv.typeface, Typeface.NORMAL), Typeface.NORMAL)
             }
         }
         val dt = estimate.damageParts
         b.layoutEstimate.gridDamage.children.forEach {
             val t = it.tag ?: return@forEach
             it.isSelected = dt.contains(t)
+            val tv = it as JgTextView
             if (dt.contains(t)) {
-                val tv = it as JgTextView
                 tv.setTypeface(tv.typeface, Typeface.BOLD)
+            } else {
+                tv.setTypeface(Typeface.create(tv.typeface, Typeface.NORMAL), Typeface.NORMAL)
             }
         }
         val burnIn = estimate.burnInState
@@ -66,6 +70,9 @@ class EstimateBinder(
                     tv.setTypeface(tv.typeface, Typeface.BOLD)
                 }
                 it.visibility = View.VISIBLE
+            } else if (t != null) {
+                it.isSelected = false
+                it.visibility = View.GONE
             }
         }
         val lcd = estimate.lcdState
@@ -78,6 +85,9 @@ class EstimateBinder(
                     tv.setTypeface(tv.typeface, Typeface.BOLD)
                 }
                 it.visibility = View.VISIBLE
+            } else if (t != null) {
+                it.isSelected = false
+                it.visibility = View.GONE
             }
         }
         // With no maker in the params, ETC is used, which takes the other-makers branch below.
