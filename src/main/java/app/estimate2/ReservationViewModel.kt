@@ -25,8 +25,8 @@ class ReservationViewModel : BaseViewModel() {
     fun resolveDate(): ZonedDateTime {
         val millis = startMillis
         return when {
-            // Without a start, the date is the current date shifted with U(-1L).
-            millis <= 0L -> currentDate().plusDays(-1L)
+            // Without a start, the date is the current date.
+            millis <= 0L -> currentDate()
             else -> ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), TimeZoneType.Default.zoneId)
         }
     }
