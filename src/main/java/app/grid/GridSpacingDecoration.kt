@@ -27,13 +27,13 @@ class GridSpacingDecoration(
             return
         }
         val column = position % spanCount
-        // Integer division. With spacing 10 and 3 columns, each column step is 3. With
+        // Integer division. With spacing 10 and 3 columns, each column step is 3. Without
         // includeEdge, column 1 gets left 3 and right 10 - 2*3 = 4.
         val columnSpacing = spacing / spanCount
-        if (includeEdge) {
+        if (!includeEdge) {
             outRect.left = column * columnSpacing
             outRect.right = spacing - (column + 1) * columnSpacing
-            // With includeEdge, only rows after the first get a top gap. Otherwise only the first
+            // Without includeEdge, only rows after the first get a top gap. With it, only the first
             // row does.
             if (position >= spanCount) {
                 outRect.top = spacing
