@@ -84,11 +84,11 @@ object MediaImageQuery {
       if (cursor != null && cursor.moveToLast()) {
         do {
           val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID))
-          val name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
+          val name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)) ?: ""
           val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
-          val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+          val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) ?: ""
           val folder: String =
-            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) ?: ""
           // DATE_ADDED is in seconds. For example, 1_000 becomes 1_000_000 ms.
           val addedMillis =
             cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)) * 1000L

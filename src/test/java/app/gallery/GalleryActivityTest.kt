@@ -86,4 +86,14 @@ class GalleryActivityTest {
         val picked = shadowOf(activity).resultIntent.getParcelableArrayListExtra<ImageItem>("gallery_key_result_image")!!
         assertEquals(listOf("a.jpg", "d.jpg"), picked.map { it.name })
     }
+
+    @Test fun anImageWithoutAFolderNameIsListedWithTheOthers() {
+        RuntimeEnvironment.getApplication().contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(Media.DISPLAY_NAME, "e.jpg"); put(Media.DATA, "/sdcard/e.jpg"); put(Media.MIME_TYPE, "image/jpeg"); put(Media.DATE_ADDED, 1004L)
+        })
+        val intent = GalleryActivity.newIntent(RuntimeEnvironment.getApplication(), 2, listOf("image/jpeg"))
+        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("e.jpg", "d.jpg", "c.jpg", "a.jpg"), activity.viewModel.galleries.map { it.image.name })
+    }
 }
