@@ -25,7 +25,7 @@ object MimeTypes {
             }
 
             else -> {
-                var extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase(Locale.getDefault())
+                var extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase(Locale.ROOT)
                 // With no extension found, the text after the last dot is used as is, not
                 // lowercased; with no dot, the whole URI string is used.
                 if (!extension.isNotNullOrBlank()) {
