@@ -42,7 +42,7 @@ abstract class EndlessScrollListener(val visibleThreshold: Int) : RecyclerView.O
 
     fun checkLoadMore(itemCount: Int, firstVisibleItem: Int, visibleCount: Int, threshold: Int) {
 
-        if (loading && itemCount == currentPage) loading = false
+        if (loading && itemCount > 0 && itemCount == currentPage) loading = false
 
         // The list shrank or was reset, so the stored count follows it down. When it is empty,
         // loading stays true until items arrive.
