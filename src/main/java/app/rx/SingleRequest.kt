@@ -69,8 +69,10 @@ class SingleRequest {
 
     fun execute() {
         disposable3?.dispose()
-        disposable3 = (source3 ?: return).subscribeOn(subscribeScheduler3).observeOn(observeScheduler3)
-            .subscribe({ disposable3 = null }, { it.printStackTrace(); disposable3 = null })
+        var run: io.reactivex.rxjava3.disposables.Disposable? = null
+        run = (source3 ?: return).subscribeOn(subscribeScheduler3).observeOn(observeScheduler3)
+            .subscribe({ if (disposable3 === run) disposable3 = null }, { it.printStackTrace(); if (disposable3 === run) disposable3 = null })
+        disposable3 = run
     }
 
     companion object {
