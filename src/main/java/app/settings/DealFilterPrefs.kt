@@ -46,9 +46,9 @@ object DealFilterPrefs {
             .splitToNonBlank(",")
         return buildList {
             if (makerCodes != null) {
-                // Only entries that parse as numbers are visited; the index still reads the raw lists
-                makerCodes.asSequence().mapNotNull(stringMapper).forEachIndexed { index, _ ->
-                    val makerCode = makerCodes[index].toInt()
+                // Entries that do not parse as numbers are skipped; the index reads the raw lists
+                makerCodes.asSequence().forEachIndexed { index, code ->
+                    val makerCode = code?.toIntOrNull() ?: return@forEachIndexed
                     val maker = PhoneMaker.values().firstOrNull { it.code == makerCode }
                     val seriesLabel = seriesLabels?.get(index)
                     // Labels repeat across makers ("기타", "워치 시리즈"): the maker's own series is meant, or ALL.
