@@ -39,6 +39,9 @@ public class SwipeDismissListener implements AccessibilityViewCommand {
             // The view moves by its full width and is then hidden; width 300 gives -300 or +300.
             child.offsetLeftAndRight(width);
             child.setAlpha(0f);
+            if (behavior.getListener() != null) {
+                behavior.getListener().onDismiss(child);
+            }
             return true;
         }
         return false;
