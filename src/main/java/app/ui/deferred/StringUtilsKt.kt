@@ -31,10 +31,11 @@ inline fun String?.addThousandsSeparators(
     defaultValue: String = ""
 ) = if (this.isNotNullOrBlank())
               /**
-               * Matches each gap followed by whole groups of three digits, so "1234567" becomes
-               * "1,234,567"; existing commas are stripped first.
+               * Matches each gap followed by whole groups of three digits, outside a fractional part,
+               * so "1234567" becomes "1,234,567" and "1234.5678" becomes "1,234.5678"; existing commas
+               * are stripped first.
                */
-              Pattern.compile("\\B(?=(\\d{3})+(?!\\d))")
+              Pattern.compile("(?<!\\.\\d{0,100})\\B(?=(\\d{3})+(?!\\d))")
                      .matcher(this.removeCommas(""))
                      .replaceAll(",")
         else
