@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
     abstract val viewModel: BaseViewModel
 
     /**
-     * Set once, so start work does not repeat on later onStart calls; it is not reset here.
+     * Set once per view, so start work does not repeat on later onStart calls; onDestroyView resets it.
      */
     protected var started = false
 
@@ -192,6 +192,7 @@ abstract class BaseFragment : Fragment(), ViewModelOwner, Disposables, ClickEven
         resultListener = null
         viewModel.clear()
         clear()
+        started = false
         super.onDestroyView()
         // Runs before binding is nulled, because releasing and pager unbinding read binding.
         onRelease()
