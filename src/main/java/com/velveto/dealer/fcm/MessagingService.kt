@@ -36,11 +36,14 @@ import app.settings.DealFilterPrefs
 import app.ui.deferred.isNotNullOrBlank
 import app.ui.deferred.orDefaultChars
 import app.util.ResourceUtils
+import java.util.concurrent.atomic.AtomicInteger
 
 class MessagingService : FirebaseMessagingService() {
 
     companion object {
         const val DEFAULT_ID = 0
+        /** Content-intent request codes, one a notification; seeded from the clock so that they differ across runs. */
+        private val requestCodes = AtomicInteger(System.currentTimeMillis().toInt())
 
         /** The running service, for the background push handler (ChatMapper.HANDLER) to post through. */
         var current: MessagingService? = null
@@ -101,9 +104,9 @@ class MessagingService : FirebaseMessagingService() {
             setSound(sound)
             setDefaults(Notification.DEFAULT_ALL)
             // FLAG_SHOW_LIGHTS: set by setDefaults with DEFAULT_ALL's lights.
-            // Every notification uses request code 0. A matching intent therefore reuses one
-            // PendingIntent and overwrites the extras of earlier notifications.
-            val pendingIntent = PendingIntent.getActivity(this@MessagingService, 0,
+            // Each notification uses its own request code, so a matching intent gets its own
+            // PendingIntent and the extras of earlier notifications are kept.
+            val pendingIntent = PendingIntent.getActivity(this@MessagingService, requestCodes.incrementAndGet(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             setContentIntent(pendingIntent)
         }

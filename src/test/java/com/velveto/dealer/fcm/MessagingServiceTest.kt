@@ -100,4 +100,17 @@ class MessagingServiceTest {
         assertEquals(DeepLinkTemplate.CHAT_MESSAGE, DeepLinkRepository.current().resolveType())
         assertEquals(DeepLinkTemplate.NONE, DeepLinkRepository.current().resolveType())
     }
+
+    @Test
+    fun eachTrayNotificationOpensItsOwnPush() {
+        RestartHelper.appStateObserver.state = LifecycleState.Background
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+
+        service.onMessageReceived(push("Reserved", 202))
+        service.onMessageReceived(push("Done", 204))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        @Suppress("DEPRECATION")
+        val opened = shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getParcelableExtra<PushEntity>("push_service")!!.title }
+        assertEquals(setOf("Reserved", "Done"), opened.toSet())
+    }
 }
