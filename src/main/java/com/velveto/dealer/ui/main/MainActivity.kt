@@ -189,9 +189,14 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
                 Notifier.disconnect()
             }
 
-            // The process exits only after the logout or disconnect completes.
+            // The process exits only after the logout or disconnect completes or fails.
             JobBinder.bind(disconnectCompletable.toMainCompletableAsync()
                 .subscribeBy(
+                    onError = {
+                        finishAffinity()
+                        System.runFinalization()
+                        exitProcess(0)
+                    },
                     onComplete = {
                         finishAffinity()
                         System.runFinalization()
@@ -439,8 +444,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
         val source = Observable.just(item)
             .filter { !isFinishing }
 
-        // Only completion is handled, not the item. A source whose filter drops the item still
-        // completes, so this also runs while finishing.
+        // Runs on the item, so nothing runs when the filter drops the item while finishing.
         val onConnected = {
             val command = NotificationCommand.Builder()
             command.action(NotificationCommand.Action.CLEAR)
@@ -468,7 +472,7 @@ class MainActivity : FragmentHostActivity<TabsBinding, MainViewModel>() {
             subscribeScheduler = Schedulers.io()
             observeScheduler = AndroidSchedulers.mainThread()
         }.asyncRequest(
-            onComplete = onConnected
+            onNext = { onConnected() }
         )
     }
 
