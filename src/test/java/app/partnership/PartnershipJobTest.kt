@@ -185,4 +185,11 @@ class PartnershipJobTest {
         assertTrue(shown === ShadowDialog.getLatestDialog())
         assertEquals(3, form.binding.layoutContainerHopeDealArea.referencedIds.size)
     }
+
+    @Test fun anAreaPickedTwiceIsShownOnce() {
+        val form = signIn().second
+        repeat(2) { form.addArea("Seoul", "Mapo-gu") }
+        assertEquals(1, form.viewModel.photos.size)
+        assertEquals(1, form.binding.layoutContainerHopeDealArea.referencedIds.size)
+    }
 }

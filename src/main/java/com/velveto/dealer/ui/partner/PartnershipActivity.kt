@@ -314,9 +314,12 @@ class PartnershipActivity : FragmentHostActivity<MainScreenBinding, PartnershipV
         val existingList = viewModel.photos
 
         // The same category and region pair is not added to viewModel.photos twice.
-        if (!existingList.contains(newDealRegion)) {
-            existingList.add(newDealRegion)
+        if (existingList.contains(newDealRegion)) {
+            setSalesMethod(null)
+            addHopeDealArea(null)
+            return
         }
+        existingList.add(newDealRegion)
         val hopeDealAreaView = HopeDealAreaView(this)
 
         // Flow references its children by id, so each area view needs a fresh id before it is
