@@ -18,7 +18,7 @@ import ui.fastscroll.BaseDisposableLayout
 
 class HopeDealAreaView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseDisposableLayout(context, null) {
+) : BaseDisposableLayout(context, attrs) {
 
 
     var filter: DealRange? = null
