@@ -14,7 +14,7 @@ class HandleScrollListener(private val scroller: FastScroller) : RecyclerView.On
     val verticalScrollRange = view.computeVerticalScrollRange()
     // Fraction of the scrollable distance travelled: offset 500, range 3000 and extent 1000 give
     // 500/2000 = 0.25.
-    val offsetPercent = verticalScrollOffset.toFloat() / (verticalScrollRange - verticalScrollExtent)
+    val offsetPercent = if (verticalScrollRange > verticalScrollExtent) verticalScrollOffset.toFloat() / (verticalScrollRange - verticalScrollExtent) else 0f
     updatePosition(scroller, offsetPercent)
   }
 }
