@@ -43,9 +43,9 @@ class HandleTouchListener(private val scroller: FastScroller) : View.OnTouchList
          val newPosition =
             clampFloat(totalItemCount * offsetPercent, 0f, (totalItemCount - 1).toFloat())
         updatePosition(scroller, offsetPercent)
-        if (scroller.listView.adapter!!.itemCount > 300) {
+        if (totalItemCount > 300) {
           scroller.layoutManager.scrollToPositionWithOffset(
-              newPosition.toInt(), Random.nextInt(scroller.handleView.height))
+              newPosition.toInt(), 0)
         } else {
           scroller.layoutManager.scrollToPosition(newPosition.toInt())
         }
