@@ -83,6 +83,18 @@ class ValleRioFragment : WebFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("valle_rio_callback_fun")?.let { callbackFun = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::callbackFun.isInitialized) {
+            outState.putString("valle_rio_callback_fun", callbackFun)
+        }
+    }
+
     override fun onWebViewReady(view: WebView) {
         view.addJavascriptInterface(object : Any() {
             @JavascriptInterface
