@@ -50,7 +50,7 @@ public class ChannelChangeLogSyncManager {
     /**
      * Created lazily on the first call.
      */
-    public static ChannelChangeLogSyncManager getInstance() {
+    public static synchronized ChannelChangeLogSyncManager getInstance() {
         if (instance == null) {
             instance = new ChannelChangeLogSyncManager();
         }
