@@ -73,10 +73,10 @@ class ChatManager : BaseViewModel() {
 
     fun connectChannel(channel: GroupChannel): Completable {
         currentChannel = channel
-        channel.x?.message
-        // The cached DealInfo is keyed by channel.e, and its deal field holds the uuid that the deal cache turns
+        channel.lastMessage?.message
+        // The cached DealInfo is keyed by channel.data, and its deal field holds the uuid that the deal cache turns
         // into a Deal.
-        val userUUID = LocalCache.load(channel.e, DealInfo::class.java, null)?.deal
+        val userUUID = LocalCache.load(channel.data, DealInfo::class.java, null)?.deal
         var user: Deal? = null
         userUUID?.let {
             user = CacheRegistry.getCache(Deal::class.java)?.get(it)
@@ -112,17 +112,17 @@ class ChatManager : BaseViewModel() {
     // Only a stored deal with both a deal and an offer id counts.
     fun getDealInfo(): DealInfo? {
         val channel = currentChannel ?: return null
-        // A missing channel.x gives a null message and 0L here; only the payload of this object is
+        // A missing channel.lastMessage gives a null message and 0L here; only the payload of this object is
         // used for the cache lookup.
         val channelInfo = ChannelInfo(
-            channel.a,
-            channel.b,
-            channel.c,
-            channel.x?.message,
-            channel.t,
-            channel.x?.j ?: 0L,
-            channel.e,
-            channel.J
+            channel.url,
+            channel.name,
+            channel.coverUrl,
+            channel.lastMessage?.message,
+            channel.unreadMessageCount,
+            channel.lastMessage?.createdAt ?: 0L,
+            channel.data,
+            channel.isHidden
         )
         val stored = LocalCache.load(channelInfo.payload, DealInfo::class.java, null) ?: return null
         val deal = stored.deal
@@ -165,8 +165,8 @@ class ChatManager : BaseViewModel() {
          */
         override fun onFailedMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?, error: SendBirdException?) {
             val messages = list?.joinToString(",") { it.message }
-            Timber.tag("ChatManager").a("onPendingMessageEvent => messageList:$messages")
-            Timber.tag("ChatManager").a("onPendingMessageEvent => event:$event")
+            Timber.tag("ChatManager").d("onPendingMessageEvent => messageList:$messages")
+            Timber.tag("ChatManager").d("onPendingMessageEvent => event:$event")
             if (collection == null) return
             if (list == null) return
             if (event == null) return
@@ -175,8 +175,8 @@ class ChatManager : BaseViewModel() {
 
         override fun onPendingMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
             val messages = list?.joinToString(",") { it.message }
-            Timber.tag("ChatManager").a("onPendingMessageEvent => messageList:$messages")
-            Timber.tag("ChatManager").a("onPendingMessageEvent => event:$event")
+            Timber.tag("ChatManager").d("onPendingMessageEvent => messageList:$messages")
+            Timber.tag("ChatManager").d("onPendingMessageEvent => event:$event")
             if (collection == null) return
             if (list == null) return
             if (event == null) return
@@ -185,8 +185,8 @@ class ChatManager : BaseViewModel() {
 
         override fun onSucceededMessageEvent(collection: ChannelController?, list: MutableList<BaseMessage>?, event: ChangeType?) {
             val messages = list?.joinToString(",") { it.message }
-            Timber.tag("ChatManager").a("onSucceededMessageEvent => messageList:$messages")
-            Timber.tag("ChatManager").a("onSucceededMessageEvent => event:$event")
+            Timber.tag("ChatManager").d("onSucceededMessageEvent => messageList:$messages")
+            Timber.tag("ChatManager").d("onSucceededMessageEvent => event:$event")
             if (collection == null) return
             if (list == null) return
             if (event == null) return

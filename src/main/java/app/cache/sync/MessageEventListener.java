@@ -27,7 +27,7 @@ public class MessageEventListener extends SendBird.ChannelHandler {
     public void onMessageDeleted(BaseChannel channel, long msgId) {
         Logger.d("onMessageDeleted, channelUrl = " + channelUrlOf(channel) + ", messageId = " + msgId);
         // Deletions without a channel are dropped, since MessageDeletedTask.onComplete reads
-        // channel.a.
+        // channel.getUrl().
         if (channel != null) {
             TaskRunner.submit(new MessageDeletedTask(this, msgId, channel));
         }
