@@ -105,7 +105,7 @@ class EstimateFragment() : BaseFragment(),
     }
 
     fun onRefreshFinished() {
-        binding.layoutSwipeRefresh.l()
+        binding.layoutSwipeRefresh.finishRefresh()
     }
 
     override fun onReasonSelected(
@@ -560,17 +560,17 @@ class EstimateFragment() : BaseFragment(),
     }
 
     fun fetchEstimate() {
-        // l() is called on both completion and error, so neither way of ending the load skips it.
+        // finishRefresh() is called on both completion and error, so neither way of ending the load skips it.
         // Errors are then passed to handleError.
         viewModel.dealInfo()
             .ioToMainCompletable()
             .subscribeBy(
                 onError = { e: Throwable ->
-                    binding.layoutSwipeRefresh.l()
+                    binding.layoutSwipeRefresh.finishRefresh()
                     handleError(e)
                 },
                 onComplete = {
-                    binding.layoutSwipeRefresh.l()
+                    binding.layoutSwipeRefresh.finishRefresh()
                 }
             )
             .bind(this)

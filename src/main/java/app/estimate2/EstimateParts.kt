@@ -5,7 +5,6 @@ import app.deal2.DealApply
 import app.estimate.DataEstimate
 import app.offer.OfferRecord
 import app.response.ApiResponse
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import error.handleApiException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -19,8 +18,6 @@ import util.ioToMainCompletable
 import base.EstimateOperators
 
 /** The estimate screen's parts its fragment names: the observers of DealViewModel's states and its actions. */
-
-fun SmartRefreshLayout.l() = finishRefresh()
 
 val com.velveto.dealer.databinding.IncludeEstimateResultBinding.viewTxtOfferValleRio get() = viewTxtOfferDealContract
 
