@@ -11,8 +11,8 @@ internal class DialogBackgroundApplier(private val fragment: EstimateExtendFragm
     override fun invoke(c: Context) {
 
 
-        // Title and description get the same button style, built separately for each view.
-        fragment.binding.titleText.apply {
+        // The date and time views get the same button style, built separately for each view.
+        fragment.binding.viewTxtExtendDate.apply {
 
             background = buildButtonStyle(c).build()
 
@@ -20,7 +20,7 @@ internal class DialogBackgroundApplier(private val fragment: EstimateExtendFragm
         }
 
 
-        fragment.binding.descriptionText.apply {
+        fragment.binding.viewTxtExtendTime.apply {
 
             background = buildButtonStyle(c).build()
 

@@ -18,13 +18,13 @@ internal class DialogClickHandler(
         // Each of the three text views forwards to its matching button's action, so tapping the
         // text runs the same handler as tapping the button.
         when (this.view) {
-            b.footerText -> b.leftButton.performAction()
-            b.hintText -> b.rightButton.performAction()
-            b.labelText -> b.centerButton.performAction()
-            b.titleText -> fragment.withContext(DatePickerAction(fragment))
-            b.descriptionText -> fragment.withContext(TimePickerAction(fragment))
-            b.primaryButton -> fragment.dismiss()
-            b.secondaryButton -> {
+            b.viewTxtSalesMethodBusinessTrip -> b.btnSalesMethodBusinessTrip.toggle()
+            b.viewTxtSalesMethodStore -> b.btnSalesMethodStore.toggle()
+            b.viewTxtSalesMethodDelivery -> b.btnSalesMethodDelivery.toggle()
+            b.viewTxtExtendDate -> fragment.withContext(DatePickerAction(fragment))
+            b.viewTxtExtendTime -> fragment.withContext(TimePickerAction(fragment))
+            b.btnClose -> fragment.dismiss()
+            b.btnSummit -> {
                 val listener = fragment.listener
                 // With no listener there is nothing to submit to, so the dialog simply closes.
                 if (listener == null) {

@@ -2,8 +2,6 @@ package app.estimate2
 
 import app.binding.EstimateCancelBinding
 import app.binding.EstimateOfferBinding
-import com.velveto.dealer.databinding.DialogEstimateExtendBinding
-import com.velveto.dealer.widget.button.JgImageButton
 import app.input.EditTextWatcher
 import app.input.InputFormatter
 import app.input.InputValidator
@@ -15,9 +13,6 @@ import com.velveto.dealer.libs.external.widget.input.TextInputExtLayout
 fun EstimateOfferDialog.getBinding(): EstimateOfferBinding = EstimateOfferDialog.bindingOf(this)
 
 fun EstimateOfferDialog.showPriceWarning(message: CharSequence?) = EstimateOfferDialog.showPriceWarning(this, message)
-
-/** The price field. */
-val EstimateOfferBinding.f: TextInputExtLayout get() = layoutInputPrice
 
 val EstimateCancelDialog.reasonButtons get() = getReasonButtons()
 
@@ -63,19 +58,3 @@ internal typealias ExtendViewInitializer = DialogBackgroundApplier
 
 fun EstimateExtendFragment.getSalesMethodButtons() = salesMethodButtons
 fun EstimateExtendFragment.getBinding() = binding
-
-/** The extend dialog's views under the click handler's names. */
-val DialogEstimateExtendBinding.footerText get() = viewTxtSalesMethodBusinessTrip
-val DialogEstimateExtendBinding.hintText get() = viewTxtSalesMethodStore
-val DialogEstimateExtendBinding.labelText get() = viewTxtSalesMethodDelivery
-val DialogEstimateExtendBinding.leftButton get() = btnSalesMethodBusinessTrip
-val DialogEstimateExtendBinding.rightButton get() = btnSalesMethodStore
-val DialogEstimateExtendBinding.centerButton get() = btnSalesMethodDelivery
-val DialogEstimateExtendBinding.titleText get() = viewTxtExtendDate
-val DialogEstimateExtendBinding.descriptionText get() = viewTxtExtendTime
-val DialogEstimateExtendBinding.primaryButton get() = btnClose
-val DialogEstimateExtendBinding.secondaryButton get() = btnSummit
-/** The sales method's date line. */
-val DialogEstimateExtendBinding.h get() = viewTxtExtendDateMenu
-
-fun JgImageButton.performAction() = toggle()

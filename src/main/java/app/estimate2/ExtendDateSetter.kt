@@ -14,7 +14,7 @@ class ExtendDateSetter(
         // The format takes a single argument, the sales method description, and falls back through
         // orDefaultChars.
         val format = ResourceUtils.getString(c, R.string.estimate_extend_extend_date_format).orDefaultChars()
-        fragment.getBinding().h.apply {
+        fragment.getBinding().viewTxtExtendDateMenu.apply {
             text = format.format(
                 ResourceUtils.getString(c, salesMethod.descRes)
             )

@@ -5,7 +5,7 @@ import app.util.buildButtonStyle
 
 class SetupInputLayout(val dialog: EstimateOfferDialog) : (Context) -> Unit {
     override fun invoke(c: Context) {
-        val layout = dialog.getBinding().f
+        val layout = dialog.getBinding().layoutInputPrice
         layout.background = layout.buildButtonStyle(c).build()
         // Only surrogate-character errors are shown for this field.
         layout.setValidator(InputErrorValidator(layout))
