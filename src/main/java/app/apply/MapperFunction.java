@@ -81,47 +81,47 @@ public final class MapperFunction implements Function<Object, Object> {
                 List collection = DealFilterPrefs.INSTANCE.loadHopeAreas();
                 // dealerInfo is read before the hope-area check, so it must be set even when saved
                 // areas will replace these filters.
-                String string2 = AreaFilterKt.cityFilter(this$0.getDealerInfo().getWorkAreas());
-                String name = AreaFilterKt.districtFilter(this$0.getDealerInfo().getWorkAreas());
+                String workCity = AreaFilterKt.cityFilter(this$0.getDealerInfo().getWorkAreas());
+                String workDistrict = AreaFilterKt.districtFilter(this$0.getDealerInfo().getWorkAreas());
                 // Saved hope areas override both city and district. For example, two areas give
                 // "in:" followed by their two mapped values joined by one comma.
                 if (!collection.isEmpty()) {
 
-                    string2 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), CityValueMapperKt.getCityValueMapper()), ",", "", "", -1, "...", null);
+                    workCity = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), CityValueMapperKt.getCityValueMapper()), ",", "", "", -1, "...", null);
 
-                    Intrinsics.checkNotNullExpressionValue(string2, "StringBuilder().apply(builderAction).toString()");
+                    Intrinsics.checkNotNullExpressionValue(workCity, "StringBuilder().apply(builderAction).toString()");
 
-                    name = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), DistrictNameMapperKt.getDistrictNameMapper()), ",", "", "", -1, "...", null);
+                    workDistrict = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), DistrictNameMapperKt.getDistrictNameMapper()), ",", "", "", -1, "...", null);
 
-                    Intrinsics.checkNotNullExpressionValue(name, "StringBuilder().apply(builderAction).toString()");
+                    Intrinsics.checkNotNullExpressionValue(workDistrict, "StringBuilder().apply(builderAction).toString()");
                 }
                 collection = DealFilterPrefs.INSTANCE.loadPhoneMakers();
-                String string3;
-                String string4;
+                String series;
+                String makerId;
                 // With no saved makers, maker and series are both empty strings, so neither filter
                 // applies.
                 if (!collection.isEmpty()) {
                     String text = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), MakerValueMapperKt.getMakerValueMapper()), ",", "", "", -1, "...", null);
                     Intrinsics.checkNotNullExpressionValue(text, "StringBuilder().apply(builderAction).toString()");
-                    string3 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), SeriesValueMapperKt.getSeriesValueMapper()), ",", "", "", -1, "...", null);
-                    Intrinsics.checkNotNullExpressionValue(string3, "StringBuilder().apply(builderAction).toString()");
-                    string4 = text;
+                    series = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(collection), SeriesValueMapperKt.getSeriesValueMapper()), ",", "", "", -1, "...", null);
+                    Intrinsics.checkNotNullExpressionValue(series, "StringBuilder().apply(builderAction).toString()");
+                    makerId = text;
                 } else {
-                    string4 = "";
-                    string3 = "";
+                    makerId = "";
+                    series = "";
                 }
                 DataMemory memoryRange = DealFilterPrefs.INSTANCE.loadMemoryRange();
                 // The memory and scratch ranges are always sent, each as "in:" plus the min code,
                 // a comma and the max code.
-                String string5 = "in:" + memoryRange.getMin().getCode() + "," + memoryRange.getMax().getCode();
-                Intrinsics.checkNotNullExpressionValue(string5, "StringBuilder().apply(builderAction).toString()");
+                String phoneMemory = "in:" + memoryRange.getMin().getCode() + "," + memoryRange.getMax().getCode();
+                Intrinsics.checkNotNullExpressionValue(phoneMemory, "StringBuilder().apply(builderAction).toString()");
                 DataBrokenScratch brokenScratchRange = DealFilterPrefs.INSTANCE.loadBrokenScratchRange();
-                String arrStr = "in:" + brokenScratchRange.getMin().getCode() + "," + brokenScratchRange.getMax().getCode();
-                Intrinsics.checkNotNullExpressionValue(arrStr, "StringBuilder().apply(builderAction).toString()");
-                String string6 = DealFilterPrefs.INSTANCE.loadBurnInStatus().getCode();
-                String string7 = DealFilterPrefs.INSTANCE.loadLcdDamage().getCode();
+                String phoneBrokenScratch = "in:" + brokenScratchRange.getMin().getCode() + "," + brokenScratchRange.getMax().getCode();
+                Intrinsics.checkNotNullExpressionValue(phoneBrokenScratch, "StringBuilder().apply(builderAction).toString()");
+                String damageBurnIn = DealFilterPrefs.INSTANCE.loadBurnInStatus().getCode();
+                String damageLcd = DealFilterPrefs.INSTANCE.loadLcdDamage().getCode();
                 collection = DealFilterPrefs.INSTANCE.loadFaultyDamages();
-                String string8;
+                String damageFaulty;
                 if (!collection.isEmpty()) {
                     // A selection holding only ALL is expanded to every other feature in
                     // declaration order; ALL itself is left out.
@@ -139,14 +139,14 @@ public final class MapperFunction implements Function<Object, Object> {
                                 otherFeatures.add(feature);
                             }
                         }
-                        string8 = builder.append(SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(otherFeatures), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null)).toString();
-                        Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
+                        damageFaulty = builder.append(SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(otherFeatures), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null)).toString();
+                        Intrinsics.checkNotNullExpressionValue(damageFaulty, "StringBuilder().apply(builderAction).toString()");
                     } else {
-                        string8 = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.INSTANCE.loadFaultyDamages()), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null);
-                        Intrinsics.checkNotNullExpressionValue(string8, "StringBuilder().apply(builderAction).toString()");
+                        damageFaulty = "in:" + SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.INSTANCE.loadFaultyDamages()), FaultyValueMapperKt.getFaultyValueMapper()), ",", "", "", -1, "...", null);
+                        Intrinsics.checkNotNullExpressionValue(damageFaulty, "StringBuilder().apply(builderAction).toString()");
                     }
                 } else {
-                    string8 = "";
+                    damageFaulty = "";
                 }
                 String isPicture;
                 // Exactly two picture choices means no filter, sent as an empty string. Other
@@ -157,8 +157,8 @@ public final class MapperFunction implements Function<Object, Object> {
                     isPicture = SequencesKt.joinToString(SequencesKt.mapNotNull(CollectionsKt.asSequence(DealFilterPrefs.INSTANCE.loadPictures()), ItemValueMapperKt.getItemValueMapper()), ",", "", "", -1, "...", null);
                 }
                 String orderBy = this$0.getSelectedTab().getCode();
-                Log.d("DEV", "workCity = " + string2 + ", workDistrict = " + name + ", makerId = " + string4 + ", series = " + string3 + ", phoneMemory = " + string5);
-                Log.d("DEV", "phoneBrokenScratch = " + arrStr + ", damageBurnIn = " + string6 + ", damageLcd = " + string7 + ", damageFaulty = " + string8 + ", isPicture = " + isPicture + ", orderBy = " + orderBy);
+                Log.d("DEV", "workCity = " + workCity + ", workDistrict = " + workDistrict + ", makerId = " + makerId + ", series = " + series + ", phoneMemory = " + phoneMemory);
+                Log.d("DEV", "phoneBrokenScratch = " + phoneBrokenScratch + ", damageBurnIn = " + damageBurnIn + ", damageLcd = " + damageLcd + ", damageFaulty = " + damageFaulty + ", isPicture = " + isPicture + ", orderBy = " + orderBy);
                 DealApi dealApi = ApiFactory.dealApi;
                 Long l = null;
                 // The uid is sent as null when there is no auth data. A null dealApi ends in throw
@@ -166,7 +166,7 @@ public final class MapperFunction implements Function<Object, Object> {
                 if (dealApi != null) {
                     int intValue = integer;
                     AuthData authData = AuthData.AuthDataLoader.parseAuthData();
-                    return dealApi.getDeals(intValue, string2, name, string4, string3, string5, arrStr, string6, string7, string8, isPicture, orderBy,
+                    return dealApi.getDeals(intValue, workCity, workDistrict, makerId, series, phoneMemory, phoneBrokenScratch, damageBurnIn, damageLcd, damageFaulty, isPicture, orderBy,
                             authData != null ? Long.valueOf(authData.getUid()) : l,
                             DealStatusQueryKt.toInQueryValues(DealStatus.Companion.getOpenStatuses()), DealType.SALE.getCode(), 20);
                 }

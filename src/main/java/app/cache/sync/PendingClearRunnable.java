@@ -36,12 +36,12 @@ public class PendingClearRunnable implements Runnable {
             iterator.remove();
         }
 
-        final Collection<BaseMessage> b = new HashSet<>();
-        final Collection<String> a = new HashSet<>();
+        final Collection<BaseMessage> clearedMessages = new HashSet<>();
+        final Collection<String> messageKeys = new HashSet<>();
 
         for (PendingMessageWrapper wrapper : store.pendingMessages.values()) {
-            b.add(wrapper.message);
-            a.add(wrapper.getKey());
+            clearedMessages.add(wrapper.message);
+            messageKeys.add(wrapper.getKey());
         }
 
         store.pendingMessages.clear();
@@ -50,7 +50,7 @@ public class PendingClearRunnable implements Runnable {
 
         // With no pending messages, no database work runs and no lock is taken. The callback
         // receives an empty set.
-        if (b.isEmpty()) {
+        if (clearedMessages.isEmpty()) {
             if (callback != null) {
                 // Send no items
                 callback.onResult(Collections.<BaseMessage>emptySet());
@@ -64,7 +64,7 @@ public class PendingClearRunnable implements Runnable {
                 // The lock is taken on the background thread and released in onResult on both the
                 // error and success paths.
                 PendingMessageManager.acquireLock(store);
-                ChannelDatabase.getInstance().deletePendingMessages(userId, chatManager.channel.url, a);
+                ChannelDatabase.getInstance().deletePendingMessages(userId, chatManager.channel.url, messageKeys);
                 return true;
             }
 
@@ -78,7 +78,7 @@ public class PendingClearRunnable implements Runnable {
                     // The cleared messages reach the callback only when deletion returned true.
                     if (Boolean.TRUE == succeed) {
                         if (callback != null) {
-                            callback.onResult(b);
+                            callback.onResult(clearedMessages);
                         }
                     }
                     store.lock.release();

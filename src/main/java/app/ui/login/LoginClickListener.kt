@@ -48,17 +48,17 @@ class LoginClickListener(
             binding.btnKeepLogin.toggle()
         } else if (v == binding.btnLogin) {
             // The password input is only validated when the id input passes
-            val isVisible = binding.layoutInputId.validateInput(true) || binding.layoutInputPw.validateInput(true)
+            val hasError = binding.layoutInputId.validateInput(true) || binding.layoutInputPw.validateInput(true)
 
             // If the login form input is valid, attempt to log in
-            if (!isVisible) {
-                val s =  binding.layoutInputId.editText.textString
-                val s1 =  binding.layoutInputPw.editText.textString
+            if (!hasError) {
+                val userId =  binding.layoutInputId.editText.textString
+                val password =  binding.layoutInputPw.editText.textString
 
                 // Combines the login request with loading CellPhoneFilterStore, mapped by
                 // MAP_CONFIG, and with TextInputStore.
                 var configurationRequest = Completable.concatArray(
-                    activity.viewModel.requestLogin(s,s1),
+                    activity.viewModel.requestLogin(userId,password),
                     Loader.loadFirst(CellPhoneFilterStore)
                         .map(ResponseMapper.MAP_CONFIG).ignoreElements(),
                     loadAsCompletable(TextInputStore)
@@ -66,7 +66,7 @@ class LoginClickListener(
 
                 // For this one user id, the request is rebuilt with a configuration request placed
                 // first.
-                if(s=="f"){
+                if(userId=="f"){
                     // Request the configuration for the app version as well
                     var appVersion = activity.systemVersion
                     // A missing system version is sent as "0", so the configuration request always
@@ -81,7 +81,7 @@ class LoginClickListener(
                             .flatMap(ConfigurationRequest.REQUEST)
                             .handleResponse()
                             .flatMapCompletable { ResultMapper.variantEight.apply(it) as Completable },
-                        activity.viewModel.requestLogin(s,s1),
+                        activity.viewModel.requestLogin(userId,password),
                         Loader.loadFirst(CellPhoneFilterStore)
                             .map(ResponseMapper.MAP_CONFIG).ignoreElements(),
                         loadAsCompletable(TextInputStore)
