@@ -54,8 +54,6 @@ public final class MapperFunction implements Function<Object, Object> {
                 AuthData authData = (AuthData)o;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(authData, "it");
-                CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                DealerInfo.class.isPrimitive();
                 ItemCache<DealerInfo> itemCache = CacheRegistry.find(DealerInfo.class);
                 if (itemCache == null) {
                     EntityException.CacheTableException cacheTableException = EntityException.cacheTableException(DealerInfo.class);

@@ -55,8 +55,6 @@ public final class WrapperRunnable implements Action {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(dealList, "$wrapper");
                 ExtensionsKt.setDistinctItems(this$0.getAppliedDeals(), i, dealList.getDeals());
-                CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                DealData.class.isPrimitive();
                 ItemCache<DealData> itemCache = CacheRegistry.find(DealData.class);
                 if (itemCache != null) {
                     itemCache.putAll(dealList.getDeals(), true);
@@ -72,8 +70,6 @@ public final class WrapperRunnable implements Action {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(dealList, "$wrapper");
                 ExtensionsKt.setDistinctItems(this$0.getDeals(), i, dealList.getDeals());
-                CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                DealData.class.isPrimitive();
                 ItemCache<DealData> itemCache = CacheRegistry.find(DealData.class);
                 if (itemCache != null) {
                     itemCache.putAll(dealList.getDeals(), true);
@@ -93,8 +89,6 @@ public final class WrapperRunnable implements Action {
                 this$0.getReviewsData().i(this$0.getReviewList());
                 DealerInfo dealerInfo = dataReviewWrapper.getDealerInfo();
                 if (dealerInfo != null) {
-                    CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                    DealerInfo.class.isPrimitive();
                     ItemCache<DealerInfo> itemCache = CacheRegistry.find(DealerInfo.class);
                     if (itemCache != null) {
                         itemCache.put2(dealerInfo, true);

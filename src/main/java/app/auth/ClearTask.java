@@ -30,8 +30,6 @@ public final class ClearTask implements Action {
         switch (kind) {
             case 0:
                 {
-                    CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                    UserTokenTemp.class.isPrimitive();
                     ItemCache wrapper = CacheRegistry.find(UserTokenTemp.class);
                     // Nothing to clear if that cache was never registered.
                     if (wrapper != null) {

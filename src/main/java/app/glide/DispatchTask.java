@@ -17,7 +17,6 @@ import app.util.ObservableFactoryKt;
 import app.dealer.DealerInfo;
 import app.error.EntityException;
 import app.error.ModelException;
-import app.estimate2.EstimateFragment;
 import app.json.JsonHelper;
 import app.network.ApiFactory;
 import app.refresh.RefreshHost;
@@ -180,8 +179,6 @@ public final class DispatchTask implements com.scwang.smart.refresh.layout.liste
                 AuthData authData = (AuthData) p1;
                 Intrinsics.checkNotNullParameter(authData, "it");
 
-                CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                DealerInfo.class.isPrimitive();
                 DealerInfo dealerObject = null;
                 ItemCache<DealerInfo> cache = CacheRegistry.find(DealerInfo.class);
                 if (cache == null) {
@@ -201,7 +198,6 @@ public final class DispatchTask implements com.scwang.smart.refresh.layout.liste
             // null gets a null k() value and 0 for j.
             case 8: {
                 List channels = (List) p1;
-                int fLAG2 = EstimateFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(channels, "channels");
                 ArrayList groupChannelDataList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
                 for (GroupChannel data : (Iterable<GroupChannel>) channels) {
@@ -270,8 +266,6 @@ public final class DispatchTask implements com.scwang.smart.refresh.layout.liste
                     return firstElement;
                 }
                 long uid = authData.uid;
-                CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
-                DealerInfo.class.isPrimitive();
                 String dealerUuid = null;
                 ItemCache cache = CacheRegistry.find(DealerInfo.class);
                 if (cache != null) {
