@@ -24,7 +24,7 @@ class CallbackFactory(private val viewModel: LoginViewModel) : Function<JsonObje
             if (viewModel.isKeepLoginState()) {
                 AuthTokenRepository.saveToken(AuthTokenRepository.currentToken.copy(token = token), false)
             } else {
-                CacheRegistry.find(UserTokenTemp::class.java)?.put2(UserTokenTemp(token), false)
+                CacheRegistry.find(UserTokenTemp::class.java)?.put(UserTokenTemp(token), false)
             }
         }
     }

@@ -79,7 +79,7 @@ class StartJobsTest {
 
         /** The same with dealer 1001 signed in: its token in the UserTokenTemp cache. */
         fun signedInServer() = launchServer().also { backend ->
-            CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
+            CacheRegistry.find(UserTokenTemp::class.java)!!.put(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
         }
 
         /** The same with dealer01 logged in through LoginActivity (keep-login on, as by default); the finished screen destroyed. */

@@ -91,7 +91,7 @@ public final class WrapperRunnable implements Action {
                 if (dealerInfo != null) {
                     ItemCache<DealerInfo> itemCache = CacheRegistry.find(DealerInfo.class);
                     if (itemCache != null) {
-                        itemCache.put2(dealerInfo, true);
+                        itemCache.put(dealerInfo, true);
                         return;
                     }
                 }

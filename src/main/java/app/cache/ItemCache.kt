@@ -8,28 +8,25 @@ class ItemCache<T : CacheItem> {
     @JvmField val items: HashMap<Any, T> = HashMap()
 
     @Suppress("UNCHECKED_CAST")
-    fun put2(data: T, z: Boolean) {
+    fun put(data: T, publish: Boolean) {
         // A null parent leaves the cache unchanged and publishes nothing.
         val parent = data.getParent() as? T
         if (parent != null) {
             items[data.getKey()] = parent
-            if (z) {
+            if (publish) {
                 publish()
             }
         }
     }
 
-    /** put2 under the name the Java kinds call. */
-    fun put(data: T, z: Boolean) = put2(data, z)
-
     /**
      * Publishes once after the whole batch instead of once per item.
      */
-    fun putAll(data: List<T>, z: Boolean) {
+    fun putAll(data: List<T>, publish: Boolean) {
         for (item in data) {
-            put2(item, false)
+            put(item, false)
         }
-        if (z) {
+        if (publish) {
             publish()
         }
     }

@@ -76,7 +76,7 @@ public final class ResultMapper2 implements Function<Object, Object> {
                         // The registry may hold no DealData cache. In that case the parsed deal is
                         // dropped and only the entity goes on.
                         if (cache != null) {
-                            cache.put2(data, true);
+                            cache.put(data, true);
                         }
                     }
                     return Observable.just(entity);

@@ -26,6 +26,6 @@ fun fetchUserInfo(): io.reactivex.rxjava3.core.Completable =
     app.network.ApiFactory.fetchUserInfo().toJsonObjects().flatMapCompletable { json ->
         io.reactivex.rxjava3.core.Completable.fromAction {
             val dealer = app.json.JsonHelper.fromJson(json, app.dealer.DealerInfoWrapper::class.java, null)?.dealerInfo
-            if (dealer != null) app.cache.CacheRegistry.find(app.dealer.DealerInfo::class.java)?.put2(dealer, true)
+            if (dealer != null) app.cache.CacheRegistry.find(app.dealer.DealerInfo::class.java)?.put(dealer, true)
         }
     }

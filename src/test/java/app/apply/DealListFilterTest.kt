@@ -79,7 +79,7 @@ class DealListFilterTest {
 
     @Test
     fun applyTabListsTheSeededDealsAndARowOpensTheEstimateScreen() {
-        CacheRegistry.find(DealerInfo::class.java)!!.put2(dealer, true)
+        CacheRegistry.find(DealerInfo::class.java)!!.put(dealer, true)
         val deals = DealRoutes.deals(server.state) // 20 older copies of deal-004: 23 deals, more than a page
         repeat(20) { deals.add(deals[3].asJsonObject.deepCopy().apply { getAsJsonObject("deal").addProperty("deal_uuid", "deal-1$it"); getAsJsonObject("deal").addProperty("created_at", "2024-03-01 10:00:00") }) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

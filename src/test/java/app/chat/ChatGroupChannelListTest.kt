@@ -38,8 +38,8 @@ class ChatGroupChannelListTest {
     fun setUp() {
         val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
         backend = BackendServer.launch(java.io.File(stubs, "seed.json"))
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
-        CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, dealerUuid = "d-501"), true)
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put(UserTokenTemp(backend.state.issueToken(backend.state.dealerByUid(1001)!!)), true)
+        CacheRegistry.find(DealerInfo::class.java)!!.put(DealerInfo(uid = 1001, dealerUuid = "d-501"), true)
         ApiFactory.dealApi = ApiFactory.getRetrofit(backend.baseUrl, true).create(DealApi::class.java)
         SendBird.removeAllChannelHandlers()
         MessageCache.instance = null

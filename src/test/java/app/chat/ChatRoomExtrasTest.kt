@@ -71,7 +71,7 @@ class ChatRoomExtrasTest {
     private fun openOfferRoom(offerId: Long): ChatGroupChannelScreen {
         val stubs = java.io.File(System.getProperty("basedir", "."), "stubs/server")
         val server = BackendServer.launch(java.io.File(stubs, "seed.json")).also { backend = it }
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
         ApiFactory.commonApi = ApiFactory.getRetrofit(server.baseUrl, true).create(CommonApi::class.java)
         return openRoom("""{"deal_uuid":"deal-001","offer_id":$offerId}""")
     }

@@ -48,7 +48,7 @@ class DealFilterTest {
         var signedIn = false
         chat.Notifier.signIn().subscribe { signedIn = true }
         idleUntil { signedIn }
-        CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
+        CacheRegistry.find(DealerInfo::class.java)!!.put(DealerInfo(uid = 1001, workCity1 = "Seoul", workDistrict1 = "Mapo-gu"), true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = main.get()
         idleUntil { activity.supportFragmentManager.fragments.any { it is ApplyFragment } }

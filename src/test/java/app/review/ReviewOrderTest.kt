@@ -33,7 +33,7 @@ class ReviewOrderTest {
     private fun page(order: ReviewOrder): Pair<Long, List<String>> {
         SharedPrefs.context = RuntimeEnvironment.getApplication()
         CacheRegistry.register(UserTokenTemp::class.java, ItemCache())
-        CacheRegistry.find(UserTokenTemp::class.java)!!.put2(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
+        CacheRegistry.find(UserTokenTemp::class.java)!!.put(UserTokenTemp(server.state.issueToken(server.state.dealerByUid(1001)!!)), true)
         ApiFactory.userApi = ApiFactory.getRetrofit(server.baseUrl, true).create(UserApi::class.java)
         val response = ApiFactory.userApi.fetchPage(1, "dealer01", order.name, 20).blockingFirst()
         val wrapper = Gson().fromJson(response.response, DataReviewWrapper::class.java)

@@ -31,6 +31,6 @@ class ButtonBarBinding(private val config: ConfigEntity, private val kind: Int) 
         if (JsonHelper.getElement(user, "partner_join")?.asBoolean != true) throw ErrorWrapperException.EmptyErrorException()
         // The partner's dealer record, which the tabs and the chat sign-in read from the cache.
         val dealer = JsonHelper.fromJsonTree(JsonHelper.getElement(user, "dealer_info"), DealerInfo::class.java, null)
-        if (dealer != null) CacheRegistry.find(DealerInfo::class.java)?.put2(dealer, true)
+        if (dealer != null) CacheRegistry.find(DealerInfo::class.java)?.put(dealer, true)
     }
 }

@@ -41,7 +41,7 @@ class MoreFragmentTest {
 
     @Test
     fun autoChatRowShowsTheSignedInDealersSwitchAndMessage() {
-        CacheRegistry.find(DealerInfo::class.java)!!.put2(DealerInfo(uid = 1001, isMessageAuto = 1, welcomeMessage = "Hi, Velveto here"), true)
+        CacheRegistry.find(DealerInfo::class.java)!!.put(DealerInfo(uid = 1001, isMessageAuto = 1, welcomeMessage = "Hi, Velveto here"), true)
         val (activity, more) = moreTab()
         val screen = openScreen<AutoChatFragment>(activity) { (more.binding as app.binding.FragmentMoreBinding).includeMoreMenuMyPage.third.performClick() }
         val binding = screen.binding as FragmentAutoChatBinding
