@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Function
 
 /**
  * The login answer's jwt_token kept: in the store when keep-login is on, else only in the memory cache for this
- * run. (The work of MultiCallback kind 18 with TaskRunnable kind 8, which cannot compile yet.)
+ * run. (The work of MultiCallback kind 18 with TaskRunnable kind 8.)
  */
 class CallbackFactory(private val viewModel: LoginViewModel) : Function<JsonObject, Completable> {
     override fun apply(json: JsonObject): Completable {

@@ -17,8 +17,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * The More tab's auto-chat screen (not in the first commit): the signed-in dealer's auto-chat switch and message,
- * as TaskRunnable kind 3 publishes them from the cached dealer. Nothing in the first commit saves them, so it shows them.
+ * The More tab's auto-chat screen: the signed-in dealer's auto-chat switch and message, as TaskRunnable kind 3
+ * publishes them from the cached dealer. It only shows them; nothing here saves them.
  */
 class AutoChatFragment : BaseFragment() {
     override val viewModel = AutoChatModel()

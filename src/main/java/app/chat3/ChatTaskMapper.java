@@ -20,8 +20,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The kind chooses the branch of apply. The Firebase task, version-extraction and emitter
- * callbacks below ignore it.
+ * The kind chooses the branch of apply.
  */
 public final class ChatTaskMapper implements Function<Object, Object> {
     public static final ChatTaskMapper SESSION_RESULT = new ChatTaskMapper(0);
@@ -52,14 +51,9 @@ public final class ChatTaskMapper implements Function<Object, Object> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Function<com.google.gson.JsonObject, Completable> prepareGfcmTokenUpdate = (Function) PUSH_CONFIG;
 
-    // The FCM-token emitter (e), the chat logout (d) and the Firebase library callbacks (extract, then) were taken
-    // out: they need the push and chat areas' classes; see the first commit.
-
     @Override
     public Object apply(Object value) {
-        // Kinds without their own case, namely 0, 4 and those above 13, were the Firebase
-        // transport's cursor reader (taken out with kinds 3, 5, 7, 8 and 9, which wait for the
-        // deal, timer, push and chat areas; see the first commit).
+        // Kinds without their own case, namely 0, 3 to 5, 7 to 9 and those above 13, throw.
         switch (kind) {
             case 1:
                 {

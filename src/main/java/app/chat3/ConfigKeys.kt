@@ -4,7 +4,7 @@ import com.velveto.dealer.data.config.ConfigEntity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
-/** Config mappers the first commit names apart from the kind classes. */
+/** Config mappers kept apart from the kind classes. */
 object ConfigKeys {
     /** The terms-of-use page's URL from the stored config. */
     @JvmField

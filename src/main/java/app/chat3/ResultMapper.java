@@ -63,7 +63,7 @@ public final class ResultMapper implements Function<Object, Object>, ObservableO
 	}
 
 	/**
-	 * kind picks the branch in apply; a value with no case of its own goes to the cursor branch.
+	 * kind picks the branch in apply; a kind with no case of its own throws.
 	 */
 	public ResultMapper(int kind) {
 		this.kind = kind;
@@ -111,14 +111,9 @@ public final class ResultMapper implements Function<Object, Object>, ObservableO
 		}
 	}
 
-	// The Firebase library callbacks (extract,
-	// onError) were taken out with kinds 3 (partner check, until app.dealer.DealerInfo compiles), 5, 6 and 7: they
-	// need the dealer, deal, chat and gallery areas' classes; see the first commit.
-
 	@Override
 	public Object apply(Object arg) {
-		// Kinds 0, 10, 12, 13 and 14 fell to the default branch, the Firebase transport's cursor
-		// reader (taken out).
+		// Kinds 0, 3, 5 to 7, 10 and 12 to 14 have no case here and throw.
 		switch(this.kind) {
 			case 1: {
 				ApiResponse res = (ApiResponse)arg;

@@ -47,13 +47,9 @@ public final class ResultMapper2 implements Function<Object, Object> {
         this.kind = i;
     }
 
-    // The chat connect (d) was taken out with kinds 2, 3, 5, 6 and 7 and the Firebase lock
-    // timeout (default): they need the push, common, deal and chat areas' classes; see the first
-    // commit.
-
     @Override
     public Object apply(Object value) {
-        // Kinds outside 1 to 11 reach the default branch, which throws instead of returning an
+        // Kinds 0, 3, 5 to 7 and 12 reach the default branch, which throws instead of returning an
         // observable.
         switch (kind) {
             case 1:

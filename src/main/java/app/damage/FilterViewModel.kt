@@ -78,8 +78,8 @@ class FilterViewModel : BaseViewModel() {
     val faultyOptions: List<FaultyFeature> = FaultyFeature.values().toList()
 
     /**
-     * MultiCallback kind 13's step and TaskRunnable kind 5's (both stay left out): the signed-in dealer is read from
-     * the DealerInfo cache and kept. No cache table or no dealer under the uid ends with that error.
+     * The work of MultiCallback kind 13's step and TaskRunnable kind 5's: the signed-in dealer is read from the
+     * DealerInfo cache and kept. No cache table or no dealer under the uid ends with that error.
      */
     fun loadFilterOptions(): Observable<DealerInfo> = Observable.just(true).flatMap(BoxStoreReady).flatMap { auth: AuthData ->
         val dealerCache = CacheRegistry.find(DealerInfo::class.java)

@@ -35,7 +35,7 @@ class ReloadOnSignal(private val fragment: EstimateFragment) : (Observable<ApiRe
     }
 }
 
-/** The confirmed bid sent for the screen's deal, then the deal reloaded so the bid shows: the first commit's EstimateLoader. */
+/** The confirmed bid sent for the screen's deal, then the deal reloaded so the bid shows (EstimateLoader). */
 internal typealias OfferConfirmAction = EstimateLoader
 
 /** The status check's answer: the waiting action runs when it succeeded. */

@@ -18,14 +18,12 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One class serves several callback interfaces. extract() and then() ignore kind, while apply()
- * switches on it.
+ * One class serves several mapping functions; apply() switches on kind.
  */
 public final class ResponseMapper implements Function<Object, Object> {
 
     /**
-     * Kinds 12, 13 and 14 all reach the default branch of apply(), which expects a
-     * CrashlyticsReport.
+     * Kinds 2 and 8 to 14 have no case in apply() and reach its default branch, which throws.
      */
     public static final ResponseMapper MAP_ERROR_RESULT = new ResponseMapper(0);
     public static final ResponseMapper MAP_RESPONSE_RESULT = new ResponseMapper(1);
@@ -50,10 +48,6 @@ public final class ResponseMapper implements Function<Object, Object> {
     public ResponseMapper(int kind) {
         this.kind = kind;
     }
-
-    // The Firebase library callbacks (extract, then) were taken out with kinds 4, 5 and 8 (deal
-    // API), 2 (deep link), 9 (chat login) and 10 to 14 (Firebase database and crash reports):
-    // they need those areas' classes; see the first commit.
 
     /**
      * Input is cast to the type its kind expects, so a mismatched input fails with

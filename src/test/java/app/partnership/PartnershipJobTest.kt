@@ -44,7 +44,7 @@ import start.StartJobsTest.Companion.idle
 import start.StartJobsTest.Companion.inlineSchedulers
 import start.StartJobsTest.Companion.text
 
-/** J5: a dealer who is not a partner yet signs in, fills the partner form and sends it; the stand-in keeps it. */
+/** A dealer who is not a partner yet signs in, fills the partner form and sends it; the stand-in keeps it. */
 @RunWith(RobolectricTestRunner::class)
 class PartnershipJobTest {
     companion object {

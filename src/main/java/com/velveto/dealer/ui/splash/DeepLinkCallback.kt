@@ -10,8 +10,7 @@ import io.reactivex.rxjava3.functions.Function
 
 /**
  * The launch intent's push, stored as the pending deep link for Main: a service push (push_service) as type 1, a
- * chat push (push_chat) as type 2. Emits whether one was stored. (The same work as MultiCallback kind 0, which
- * cannot compile yet.)
+ * chat push (push_chat) as type 2. Emits whether one was stored. (The same work as MultiCallback kind 0.)
  */
 class DeepLinkCallback(private val intent: Intent) : Function<Intent, Observable<Boolean>> {
     override fun apply(value: Intent): Observable<Boolean> {
