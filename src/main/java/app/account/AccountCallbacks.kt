@@ -19,7 +19,6 @@ val SelectionResultAction = ViewModelInitializer
 /** The withdraw screen's buttons, password field and confirm dialog under the names WithdrawFragment uses. */
 typealias ViewClickHandler = PasswordClickHandler
 typealias PasswordInputInitializer = PasswordFieldSetupAction
-typealias ConfirmReservationPasswordAction = WithdrawConfirmDialogAction
 
 /**
  * The account answer (resp.user) into the model: the stored phone and marketing consent become both the current

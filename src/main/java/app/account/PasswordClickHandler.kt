@@ -20,7 +20,7 @@ class PasswordClickHandler(
                     // validateInput returns true on failure, so the confirm action runs only when
                     // it returns false.
                     if (layout.validateInput(true).not())
-                        runWithContext(ConfirmReservationPasswordAction(presenter))
+                        runWithContext(WithdrawConfirmDialogAction(presenter))
                 }
                 // Any other view falls through the when with no effect.
                 binding!!.logoutBtn -> logout()

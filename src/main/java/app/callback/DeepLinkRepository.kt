@@ -2,7 +2,7 @@ package app.callback
 
 import com.velveto.dealer.data.deeplink.DeepLinkEntity
 import app.store.BoxStoreHolder as DatabaseProvider
-import app.store.IdLoader as Repository
+import app.store.IdLoader
 import io.reactivex.rxjava3.core.Observable.fromCallable as i_2
 import java.util.concurrent.Callable
 import io.reactivex.rxjava3.subjects.BehaviorSubject as a_2
@@ -29,7 +29,7 @@ object DeepLinkRepository {
      */
     fun current(): DeepLinkEntity = getInstance().run { findById(1L).also { clear(false); hasDeepLink = false } }
 
-    class DeepLinkStore : Repository<DeepLinkEntity> {
+    class DeepLinkStore : IdLoader<DeepLinkEntity> {
 
         val deepLinks = a_2.create<List<DeepLinkEntity>>()
 

@@ -3,7 +3,7 @@ package app.chat
 import android.view.View
 import com.velveto.dealer.databinding.ChatChannelBinding
 import dialog.Dialogs
-import app.settings.FilterCache as SelectionDialog
+import app.settings.FilterCache
 import extensions.bindTo
 import extensions.dismiss
 import extensions.onIoThread
@@ -29,8 +29,8 @@ class ChatInputClickHandler(instance: ChatGroupChannelScreen, view: View) : (Any
                 // dealInfo can be null, so the selection callback may receive a null deal.
                 val dealInfo = screen.viewModel.getDealInfo()
                 val deal = dealInfo?.deal
-                val builder = SelectionDialog.Builder()
-                builder.setMode(SelectionDialog.ClearMode.SINGLE)
+                val builder = FilterCache.Builder()
+                builder.setMode(FilterCache.ClearMode.SINGLE)
                 builder.setSource(ChannelFragmentFactory(deal ?: return))
                 bindTo(showDialog(builder.build()).subscribe(), screen)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velveto.dealer.libs.external.widget.recyclerview.layoutmanager.RvLinearLayoutManager
-import ui.fastscroll.SectionTitles as BubbleAdapter
+import ui.fastscroll.SectionTitles
 import ui.fastscroll.FastScroller
 import ui.fastscroll.HandleScrollListener
 import ui.fastscroll.HandleTouchListener
@@ -32,11 +32,11 @@ class UserListRecyclerSetup(private val fragment: ChatGroupChannelListFragment) 
                     }
 
                 this.layoutManager = this.listView.layoutManager as LinearLayoutManager
-                // The bubble is hidden and linked only when both a bubble and a BubbleAdapter
+                // The bubble is hidden and linked only when both a bubble and a SectionTitles
                 // exist. Otherwise the scroller runs without them.
-                if (bubble != null && this.listView.adapter is BubbleAdapter) {
+                if (bubble != null && this.listView.adapter is SectionTitles) {
                     bubble.setVisible(false)
-                    this.adapter = this.listView.adapter as BubbleAdapter
+                    this.adapter = this.listView.adapter as SectionTitles
                 }
                 handleView.setOnTouchListener(HandleTouchListener(this))
                 this.listView.addOnScrollListener(HandleScrollListener(this))

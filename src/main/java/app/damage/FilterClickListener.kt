@@ -9,7 +9,7 @@ import app.estimate.PhotoPresence
 import app.estimate2.EstimateFragment
 import app.estimate2.ListSheetFactory
 import app.gallery.DataScaleImage
-import app.settings.FilterCache as ViewerConfig
+import app.settings.FilterCache
 import app.util.bind
 import app.util.trampolineToMain
 
@@ -137,8 +137,8 @@ class FilterClickListener : View.OnClickListener {
                 val startPosition = view.tag as? Int ?: 0
                 // An empty list opens no viewer.
                 if (arrayList.isNotEmpty()) {
-                    val builder = ViewerConfig.Builder()
-                    builder.mode = ViewerConfig.ClearMode.SINGLE
+                    val builder = FilterCache.Builder()
+                    builder.mode = FilterCache.ClearMode.SINGLE
                     val source = ListSheetFactory(arrayList, startPosition)
                     builder.setSource(source)
                     builder.build().trampolineToMain().subscribe().bind(fragment)

@@ -19,11 +19,11 @@ import api.OfferCalls
 import api.StatusCalls
 import base.BaseFragment
 import base.CloseResult
-import com.velveto.dealer.databinding.IncludeEstimateOfferBinding as DealApply
-import com.velveto.dealer.databinding.IncludeEstimateApplyBinding as DetailBinding
+import com.velveto.dealer.databinding.IncludeEstimateOfferBinding
+import com.velveto.dealer.databinding.IncludeEstimateApplyBinding
 import com.velveto.dealer.databinding.FragmentEstimateBinding as EstimateBinding
-import com.velveto.dealer.databinding.IncludeEstimateResultBinding as LinearMultiBinding
-import com.velveto.dealer.databinding.IncludeEstimateApplicantBinding as UserProfileSectionBinding
+import com.velveto.dealer.databinding.IncludeEstimateResultBinding
+import com.velveto.dealer.databinding.IncludeEstimateApplicantBinding
 import app.rx.ClickEvents
 import app.color.ColorStateFactory
 import com.velveto.dealer.R
@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sendbird.android.BaseChannel
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.SendBird
-import app.dialog.ConfirmDialog as MessageDialog
+import app.dialog.ConfirmDialog
 import errors.handleError
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -129,7 +129,7 @@ class EstimateFragment() : BaseFragment(),
                 onComplete = {
                     val message = requireContext().getText(R.string.estimate_alert_offer_cancel_complete_msg)
                     val context = requireContext()
-                    val builder = MessageDialog.Builder(context)
+                    val builder = ConfirmDialog.Builder(context)
                     builder.title = message
                     builder.message = null
                     builder.delayMillis = 0L
@@ -182,7 +182,7 @@ class EstimateFragment() : BaseFragment(),
                         // format string must match. monthValue is 1-based, so the month shows as 1
                         // to 12.
                         val message = String.format(format, year, month, day, hour, minute)
-                        val builder = MessageDialog.Builder(requireContext())
+                        val builder = ConfirmDialog.Builder(requireContext())
                         builder.title = title
                         builder.message = message
                         builder.delayMillis = 0L
@@ -296,7 +296,7 @@ class EstimateFragment() : BaseFragment(),
             ?: throw missingView(applicantView, R.id.view_txt_applicant_phone_number)
         // The include roots are cast to their layout types as well, so changing an include's root
         // element breaks these casts.
-        val applicantBinding = UserProfileSectionBinding(
+        val applicantBinding = IncludeEstimateApplicantBinding(
             applicantView as LinearLayout, btnCall, btnChat, layoutApplicantButton,
             viewTxtApplicantChosenAt, viewTxtApplicantName, viewTxtApplicantPhoneNumber
         )
@@ -387,7 +387,7 @@ class EstimateFragment() : BaseFragment(),
             ?: throw missingView(applyView, R.id.view_txt_deal_trade_type)
         val viewTxtErrorDesc = findChildViewById(applyView, R.id.view_txt_error_desc) as TextView?
             ?: throw missingView(applyView, R.id.view_txt_error_desc)
-        val applyBinding = DetailBinding(
+        val applyBinding = IncludeEstimateApplyBinding(
             applyView as ConstraintLayout,
             barrierAskAndInquiry, barrierHopeDealArea, barrierModelName, barrierPhoneDamageBroken,
             barrierPhoneDamageBurnIn, barrierPhoneDamageFaulty, barrierPhoneDamageLcd, barrierPhoneDamageMicro,
@@ -419,7 +419,7 @@ class EstimateFragment() : BaseFragment(),
             ?: throw missingView(offerView, R.id.view_txt_offer_notice_nothing)
         val viewTxtOfferPrice = findChildViewById(offerView, R.id.view_txt_offer_price) as JgTextView?
             ?: throw missingView(offerView, R.id.view_txt_offer_price)
-        val offerBinding = DealApply(
+        val offerBinding = IncludeEstimateOfferBinding(
             offerView as LinearLayout, btnExtendDeal, layoutExtendDeal, viewBtnOfferCancel,
             viewTxtOfferExtendInfo, viewTxtOfferNotice, viewTxtOfferNoticeNothing, viewTxtOfferPrice
         )
@@ -434,7 +434,7 @@ class EstimateFragment() : BaseFragment(),
             ?: throw missingView(resultView, R.id.view_txt_offer_user_no_review)
         val viewTxtOfferUserReview = findChildViewById(resultView, R.id.view_txt_offer_user_review) as JgTextView?
             ?: throw missingView(resultView, R.id.view_txt_offer_user_review)
-        val resultBinding = LinearMultiBinding(
+        val resultBinding = IncludeEstimateResultBinding(
             resultView as LinearLayout, viewTxtOfferValleRio, viewTxtOfferFinalPrice,
             viewTxtOfferUserNoReview, viewTxtOfferUserReview
         )

@@ -3,9 +3,8 @@ package app.partnership.click
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.partnership.click.PartnerUpload as ChatCallbacks
 import app.chat3.ChatTaskMapper
-import app.chat3.ResultMapper2 as TextConfigMapper
+import app.chat3.ResultMapper2
 import com.velveto.dealer.R
 import com.velveto.dealer.ui.AddressWebActivity
 import com.velveto.dealer.ui.partner.PartnershipActivity
@@ -120,7 +119,7 @@ class PartnershipClickListener(
                     // checks rely on this selection.
                     btnHowToUse.setSelectedIgnoreEvent(true)
 
-                    LoaderSource.from(ApiServer.main).loadById(TextConfigMapper.CONFIG_TEXT)
+                    LoaderSource.from(ApiServer.main).loadById(ResultMapper2.CONFIG_TEXT)
                             .ioToMain()
                             .subscribeBy(
                                     onNext = HowToUseClickHandler(activity)
@@ -443,9 +442,9 @@ class PartnershipClickListener(
                     }
 
                     // Uploading starts only on subscription. Observable.just(true) defers the call
-                    // to ChatCallbacks until then.
+                    // to PartnerUpload until then.
                     val observable = Observable.just(true)
-                            .flatMap(ChatCallbacks(builder, filePart))
+                            .flatMap(PartnerUpload(builder, filePart))
                             .toJsonObjects()
 
                     // Emitted JSON objects are discarded; only completion, which shows the done
