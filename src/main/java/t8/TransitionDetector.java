@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The corner-finding steps of a Data Matrix detector that counts black/white transitions along the
- * symbol's sides; the reader in a_2 runs them (zxing core 3.4.1 keeps no public form of them).
+ * symbol's sides; the reader in DataMatrixReader runs them (zxing core 3.4.1 keeps no public form of them).
  */
 public final class TransitionDetector {
 

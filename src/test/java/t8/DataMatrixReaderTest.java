@@ -36,7 +36,7 @@ public class DataMatrixReaderTest {
 
     @Test
     public void readsAWrittenSymbolByItsCornersAndAsAPureGrid() throws Exception {
-        a_2 reader = new a_2();
+        DataMatrixReader reader = new DataMatrixReader();
         BinaryBitmap image = render("DEALER-4711", 6, 4);
         assertEquals("DEALER-4711", reader.decode(image).getText());
         assertEquals(BarcodeFormat.DATA_MATRIX, reader.decode(image).getBarcodeFormat());

@@ -29,7 +29,7 @@ class AppLifecycleTracker : ComponentCallbacks2 {
             // Resume is the only path to Foreground.
             state = LifecycleState.Foreground
         }
-        override fun onActivityPaused2(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
         override fun onActivityDestroyed(activity: Activity) {}

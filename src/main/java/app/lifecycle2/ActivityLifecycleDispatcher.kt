@@ -12,7 +12,7 @@ class ActivityLifecycleDispatcher(private val listener: ActivityLifecycleListene
         fun onActivityCreated(activity: Activity, bundle: Bundle?)
         fun onActivityStarted(activity: Activity)
         fun onActivityResumed(activity: Activity)
-        fun onActivityPaused2(activity: Activity)
+        fun onActivityPaused(activity: Activity)
         fun onActivityStopped(activity: Activity)
         fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle)
         fun onActivityDestroyed(activity: Activity)
@@ -25,7 +25,7 @@ class ActivityLifecycleDispatcher(private val listener: ActivityLifecycleListene
 
     override fun onActivityResumed(activity: Activity) = listener.onActivityResumed(activity)
 
-    override fun onActivityPaused(activity: Activity) = listener.onActivityPaused2(activity)
+    override fun onActivityPaused(activity: Activity) = listener.onActivityPaused(activity)
 
     override fun onActivityStopped(activity: Activity) = listener.onActivityStopped(activity)
 

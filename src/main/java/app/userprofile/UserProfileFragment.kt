@@ -50,7 +50,7 @@ import fentarix.subscribeByObservable
 class UserProfileFragment : ContextGatedFragment() {
 
     /**
-     * The adapter is a field, so it outlives each view. That is why onDestroyView9 sets the
+     * The adapter is a field, so it outlives each view. That is why releaseViews sets the
      * RecyclerView's adapter back to null.
      */
     val orderAdapter = ReviewDelegates()
@@ -69,7 +69,7 @@ class UserProfileFragment : ContextGatedFragment() {
      */
     fun requireBinding() = binding as HomeState
 
-    fun onDestroyView9() {
+    fun releaseViews() {
         requireBinding().run {
             layoutSwipeRefresh.finishRefresh()
             viewRecycler.apply {
@@ -124,7 +124,7 @@ class UserProfileFragment : ContextGatedFragment() {
         requireBinding().includeUserProfile.viewImgArrow.setVisibilityIfChanged(View.GONE)
     }
 
-    fun onViewCreated5() {
+    fun startObservingProfile() {
         observeProfile()
     }
 
@@ -386,9 +386,9 @@ class UserProfileFragment : ContextGatedFragment() {
 
     override fun loadData() = loadProfile()
 
-    override fun observeData() = onViewCreated5()
+    override fun observeData() = startObservingProfile()
 
-    override fun onRelease() = onDestroyView9()
+    override fun onRelease() = releaseViews()
 
     companion object {
         const val INITIAL_COUNT = 0

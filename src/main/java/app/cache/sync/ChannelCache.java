@@ -31,9 +31,8 @@ public class ChannelCache {
 
     // Holds channels by URL in mode 0, message chunks by chunk id otherwise.
     public Map<String, GroupChannel> entries;
-    /** The same map under the names the tasks read it by: chunks / jobs in chunk mode, channels in channel mode. */
+    /** The same map under the names the tasks read it by: chunks in chunk mode, channels in channel mode. */
     public Map<String, MessageChunk> chunks;
-    public Map<String, MessageChunk> jobs;
     public Map<String, GroupChannel> channels;
 
     /**
@@ -50,7 +49,6 @@ public class ChannelCache {
             this.entries = new HashMap<>();
         }
         chunks = (Map) entries;
-        jobs = chunks;
         channels = entries;
     }
 

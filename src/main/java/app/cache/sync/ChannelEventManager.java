@@ -378,7 +378,7 @@ public class ChannelEventManager {
             // Matching jobs are collected first and changed afterwards, so the jobs map is not
             // modified while it is iterated.
             List<MessageChunk> staleJobs = new ArrayList<>();
-            for (Iterator iterator = pendingQueue.jobs.values().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = pendingQueue.chunks.values().iterator(); iterator.hasNext();) {
                 MessageChunk job = (MessageChunk) iterator.next();
                 if (channelUrl.equals(job.channelUrl) && job.startAt <= offset) {
                     staleJobs.add(job);

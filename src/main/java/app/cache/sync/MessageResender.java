@@ -214,7 +214,7 @@ public class MessageResender {
             }
 
             if (isApplicable) {
-                final int errorCode_800400 = 800400;
+                final int restoredPendingErrorCode = 800400;
                 final GroupChannel targetChannel = channel;
 
                 final BaseChannel.SendUserMessageHandler sendMessageHandler = new BaseChannel.SendUserMessageHandler() {
@@ -249,7 +249,7 @@ public class MessageResender {
 
                             // Tests the message's own q field, not the error's e. The returned
                             // copy is stored before backing off.
-                            if (errorCode_800400 == message.getErrorCode() && completedMessage != null) {
+                            if (restoredPendingErrorCode == message.getErrorCode() && completedMessage != null) {
                                 synchronized (resendLock) {
                                     removeMessage(MessageUtils.getMessageKey(message));
                                 }

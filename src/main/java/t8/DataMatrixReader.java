@@ -23,12 +23,12 @@ import java.util.Map;
 /**
  * Reads a Data Matrix symbol from an image. Every result is tagged DATA_MATRIX.
  */
-public final class a_2 implements Reader {
+public final class DataMatrixReader implements Reader {
     /**
      * Shared empty point array, reported by the PURE_BARCODE path in place of corner points.
      */
-    public static final ResultPoint[] b = new ResultPoint[0];
-    public final Decoder a = new Decoder();
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+    public final Decoder decoder = new Decoder();
 
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
@@ -84,8 +84,8 @@ public final class a_2 implements Reader {
                     }
                 }
             }
-            decoderResult = this.a.decode(bitMatrix);
-            points = b;
+            decoderResult = this.decoder.decode(bitMatrix);
+            points = NO_POINTS;
         } else {
             TransitionDetector finder = new TransitionDetector(image.getBlackMatrix());
             ResultPoint[] findVertices = finder.rectangleDetector.detect();
@@ -196,7 +196,7 @@ public final class a_2 implements Reader {
                 int correctedMax = (maxEdge & 1) == 1 ? maxEdge + 1 : maxEdge;
                 BitMatrix bits = TransitionDetector.sampleGrid(finder.image, possibleCenter, verticalCenter, horizontalCenter, topLeft2, correctedMax, correctedMax);
                 points = new ResultPoint[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
-                decoderResult = this.a.decode(bits);
+                decoderResult = this.decoder.decode(bits);
             } else {
                 float widthAdjust2 = (float) TransitionDetector.distance(verticalCenter, horizontalCenter) / width2;
                 int bottomEdge2 = TransitionDetector.distance(possibleCenter, topLeft2);
@@ -237,7 +237,7 @@ public final class a_2 implements Reader {
                 }
                 BitMatrix bits2 = TransitionDetector.sampleGrid(finder.image, possibleCenter, verticalCenter, horizontalCenter, topLeft2, maxColumn2, maxRow2);
                 points = new ResultPoint[]{possibleCenter, verticalCenter, horizontalCenter, topLeft2};
-                decoderResult = this.a.decode(bits2);
+                decoderResult = this.decoder.decode(bits2);
             }
         }
         // Byte segments and error correction level are attached only when the decoder result
