@@ -143,7 +143,7 @@ public final class DataMatrixReader implements Reader {
                     topLeft2 = bottomRight2;
                 }
             }
-            // Grid size comes from the .c values toward the fourth vertex, rounded up to even and
+            // Grid size comes from the transitions values toward the fourth vertex, rounded up to even and
             // then increased by 2. For example, 13 becomes 14 and then 16.
             int maxColumn = finder.transitionsBetween(possibleCenter, topLeft2).transitions;
             int maxRow = finder.transitionsBetween(horizontalCenter, topLeft2).transitions;
@@ -171,8 +171,8 @@ public final class DataMatrixReader implements Reader {
                 int topEdge = TransitionDetector.distance(horizontalCenter, topLeft2);
                 float rightOffset2 = (topLeft2.getX() - horizontalCenter.getX()) / topEdge;
                 ResultPoint firstEstimate2 = new ResultPoint(rightOffset2 * heightAdjust + topLeft2.getX(), ((topLeft2.getY() - horizontalCenter.getY()) / topEdge) * heightAdjust + topLeft2.getY());
-                // A candidate is kept only if finder.c accepts it. When both pass, the one with
-                // the smaller imbalance between its two .c values wins, and ties go to
+                // A candidate is kept only if finder.isValid accepts it. When both pass, the one with
+                // the smaller imbalance between its two transitions values wins, and ties go to
                 // firstEstimate.
                 if (!finder.isValid(firstEstimate)) {
                     if (!finder.isValid(firstEstimate2)) {
@@ -255,7 +255,7 @@ public final class DataMatrixReader implements Reader {
     }
 
     /**
-     * Same as a with no hints, so corners are always located rather than taken from a pure grid.
+     * Same as decode(image, hints) with no hints, so corners are always located rather than taken from a pure grid.
      */
     @Override
     public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {

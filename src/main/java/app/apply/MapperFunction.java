@@ -46,7 +46,7 @@ public final class MapperFunction implements Function<Object, Object> {
     @Override
     public final Object apply(Object o) {
         switch (this.kind) {
-            // Each outcome is wrapped in cc.d_2: a missing cache table, a missing dealer, or a
+            // Each outcome is wrapped in Completable: a missing cache table, a missing dealer, or a
             // TaskRunnable for the dealer that was found.
             case 0: {
                 Completable actionObservable;

@@ -32,7 +32,7 @@ public final class PushEntityFunction implements Function<Long, Observable<PushE
         switch (kind) {
             case 0:
                 authData = AuthData.Companion.current();
-                // With no session, or a session without a uid, e_2.e is returned and nothing is
+                // With no session, or a session without a uid, Observable.empty() is returned and nothing is
                 // saved.
                 if (authData != null) {
                     uid = authData.getUid();

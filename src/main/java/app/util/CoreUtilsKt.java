@@ -168,8 +168,8 @@ public class CoreUtilsKt {
     }
 
     /**
-     * Returns null for an absent key or for an l_2 or k_2 element. Any other element is read
-     * through h().
+     * Returns null for an absent key or for a JsonObject or JsonNull element. Any other element is read
+     * through getAsString().
      */
     public static final String getStringOrNull(JsonObject jsonObject, String key) {
         if (!jsonObject.has(key)) {
@@ -210,7 +210,7 @@ public class CoreUtilsKt {
         }
         JsonElement element = jsonObject.get(key);
         Intrinsics.checkNotNullExpressionValue(element, "this[key]");
-        // Only n_2 elements are converted. Any other kind returns null rather than throwing.
+        // Only JsonPrimitive elements are converted. Any other kind returns null rather than throwing.
         if (!(element instanceof JsonPrimitive)) {
             return null;
         }
@@ -430,8 +430,8 @@ public class CoreUtilsKt {
             JsonElement element = jsonObject.get(key);
             Intrinsics.checkNotNullExpressionValue(element, "this[key]");
             if (element instanceof JsonPrimitive) {
-                // A primitive that a() cannot read as a boolean throws here, and the default is
-                // used instead. An absent key or a non-n_2 element also gives the default.
+                // A primitive that getAsBoolean() cannot read as a boolean throws here, and the default is
+                // used instead. An absent key or a non-JsonPrimitive element also gives the default.
                 try {
                     JsonElement primitive = jsonObject.get(key);
                     Intrinsics.checkNotNullExpressionValue(primitive, "this[key]");

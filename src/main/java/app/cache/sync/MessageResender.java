@@ -247,7 +247,7 @@ public class MessageResender {
                                 return;
                             }
 
-                            // Tests the message's own q field, not the error's e. The returned
+                            // Tests the message's own getErrorCode(), not the error's code. The returned
                             // copy is stored before backing off.
                             if (restoredPendingErrorCode == message.getErrorCode() && completedMessage != null) {
                                 synchronized (resendLock) {
@@ -316,23 +316,23 @@ public class MessageResender {
                     BaseMessage.SendingStatus status = message.getSendingStatus();
                     boolean resendable;
                     // A CANCELED message is always resendable. A FAILED one is resendable only
-                    // when its q code is in BaseMessage.C.
+                    // when isResendable() accepts its error code.
                     if (status != BaseMessage.SendingStatus.CANCELED) {
                         resendable = status == BaseMessage.SendingStatus.FAILED && message.isResendable();
                     } else {
                         resendable = true;
                     }
                     if (resendable) {
-                        // When m() is null, y is filled from the channel before sending, and A
-                        // then follows from whether m() has the OPERATOR role.
+                        // When getSender() is null, the sender is filled from the channel before sending, and the
+                        // operator flag then follows from whether getSender() has the OPERATOR role.
                         if (message.getSender() == null) {
                             message.setSender(SendBird.getCurrentUser(), targetChannel.getMyRole());
                             if (message.getSender() != null) {
                                 Logger.debug("operator message : " + (message.getSender().getRole() == Member.Role.OPERATOR));
                             }
                         }
-                        // A message whose e differs from the channel's a is handed to SendBird.p with
-                        // a0_2 instead of being sent through this channel.
+                        // A message whose getChannelUrl() differs from the channel's getUrl() is failed with 800110
+                        // on SendBird.runOnUIThread instead of being sent through this channel.
                         if (!targetChannel.getUrl().equals(message.getChannelUrl())) {
                             SendBird.runOnUIThread(() -> sendMessageHandler.onSent(null, ErrorFactory.create(800110)));
                             return;
@@ -341,7 +341,7 @@ public class MessageResender {
                         return;
                     }
                 }
-                // Messages with b > 0 or a state that is not resendable go through z_2.
+                // Messages with getMessageId() > 0 or a state that is not resendable fail the same way.
                 SendBird.runOnUIThread(() -> sendMessageHandler.onSent(null, ErrorFactory.create(800110)));
             } else {
                 // A head that is not applicable is dropped unsent, and the next run is scheduled
