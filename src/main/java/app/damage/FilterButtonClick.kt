@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.dialog.ConfirmDialog
 import app.prefs.SharedPrefs
-import app.util.addToParent
+import app.util.removeFromParent
 import app.util.resolveText
 import app.util.withContext
 import base.CloseResult
@@ -19,7 +19,7 @@ class FilterButtonClick constructor(private val `fragment`:DealFilterFragment, p
   override fun invoke(it:Any) {
     // Closing does not save anything and does not deliver a result.
     if (`view` == fragment.binding.closeButton) {
-      `fragment`.addToParent()
+      `fragment`.removeFromParent()
     } else if (`view` == fragment.binding.clearButton) {
       val viewModel = fragment.viewModel
       // Wipe every stored filter setting, then reload the selections from the emptied store
@@ -81,7 +81,7 @@ class FilterButtonClick constructor(private val `fragment`:DealFilterFragment, p
         Context.MODE_PRIVATE).edit().putString("sp_key_deal_filter_pictures", photoStr).apply()
         // The OK result is delivered before the fragment is removed.
         fragment.deliverResult(CloseResult(CloseResult.ResultCode.OK, Bundle()))
-        fragment.addToParent()
+        fragment.removeFromParent()
       }
     } else if (`view` == fragment.binding.phoneSection) {
       fragment.withContext(ShowApplyDialogAction(`fragment`))

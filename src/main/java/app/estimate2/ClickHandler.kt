@@ -9,7 +9,7 @@ import app.binding.FragmentEstimateBinding
 import app.chat3.ChatCallbacks
 import io.reactivex.rxjava3.core.Observable
 import app.settings.FilterCache
-import app.util.addToParent
+import app.util.removeFromParent
 import app.util.bind
 import app.util.ioToMain
 import app.util.trampolineToMain
@@ -30,7 +30,7 @@ class ClickHandler(
         val f = view
         when (f) {
             bd.btnBack ->
-                addToParent(fragment)
+                removeFromParent(fragment)
             // Chat needs the customer's phone number, and nothing happens without one.
             bd.layoutContact.btnChat -> {
                 val pe = e.viewModel

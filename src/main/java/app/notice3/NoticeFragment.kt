@@ -14,7 +14,7 @@ import app.notice.NoticeItem
 import app.notice2.NoticeListAdapter
 import app.rx.ClickEvents.Companion.throttleClicks
 import app.util.add
-import app.util.addToParent
+import app.util.removeFromParent
 import app.util.ioToMainCompletable
 import app.util.toJsonObjects
 import app.util.trampolineToMain
@@ -74,7 +74,7 @@ class NoticeFragment : ContextGatedFragment() {
 
     override fun onBindingReady(savedInstanceState: Bundle?) {
         // Clicks are throttled, and the subscription is tied to this fragment. The back button
-        // calls addToParent.
+        // calls removeFromParent.
         sequenceOf<View>(
             binding.btnBack
         ).filterNotNull()
@@ -82,7 +82,7 @@ class NoticeFragment : ContextGatedFragment() {
                 throttleClicks(view)
                     .subscribeByObservable(onNext = {
                         if (view == binding.btnBack) {
-                            addToParent()
+                            removeFromParent()
                         }
                     }).add(this)
             }

@@ -2,7 +2,7 @@ package app.userprofile
 
 import android.view.View
 import app.binding.FragmentMyProfileInfoBinding
-import app.util.addToParent
+import app.util.removeFromParent
 import app.util.withContext
 
 /**
@@ -14,7 +14,7 @@ class ButtonClickListener(private val container: MyProfileInfoFragment,
     override fun invoke(target: Any) {
         (container.binding as FragmentMyProfileInfoBinding).apply {
             when (view) {
-                btnBack -> container.addToParent()
+                btnBack -> container.removeFromParent()
                 btnModify -> withContext(container, ModifyInfoAlert)
             }
         }

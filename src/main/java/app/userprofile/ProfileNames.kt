@@ -5,5 +5,4 @@ import app.binding.HomeState
 /* The profile's views under the names its helpers use. */
 
 val HomeState.recyclerView get() = viewRecycler
-val HomeState.addButton get() = btnBack
 val HomeState.orderButton get() = viewTxtOrder

@@ -1,7 +1,7 @@
 package app.userprofile
 
 import android.view.View
-import app.util.addToParent
+import app.util.removeFromParent
 import app.util.withContext
 
 /**
@@ -11,7 +11,7 @@ import app.util.withContext
 class ViewClickAction(val screen: UserProfileFragment, val view: View) : (Unit) -> Unit {
    override fun invoke(it: Unit) {
       when (view) {
-         screen.binding!!.addButton -> addToParent(screen)
+         screen.binding!!.btnBack -> removeFromParent(screen)
          screen.binding!!.orderButton -> withContext(screen, OrderDialogShower(screen))
       else -> {}
       }

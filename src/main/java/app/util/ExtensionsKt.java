@@ -156,7 +156,7 @@ public class ExtensionsKt {
         return LazyKt.lazy(initializer);
     }
 
-    public static final void addFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static final void removeFragmentAllowingStateLoss(FragmentManager fragmentManager, Fragment fragment) {
         // A null fragment is ignored and no transaction is created.
         if (fragment == null) {
             return;
@@ -166,11 +166,11 @@ public class ExtensionsKt {
         transaction.commitAllowingStateLoss();
     }
 
-    public static final void addToParent(Fragment fragment) {
+    public static final void removeFromParent(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
         Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "parentFragmentManager");
-        addFragment(parentFragmentManager, fragment);
+        removeFragmentAllowingStateLoss(parentFragmentManager, fragment);
     }
 
     public static final void removeFragment(Fragment fragment) {

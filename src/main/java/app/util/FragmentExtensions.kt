@@ -19,13 +19,13 @@ fun withContext(fragment: Fragment, action: (Context) -> Unit) = ExtensionsKt.wi
 /** Removes the fragment from its parent fragment manager. */
 fun Fragment.removeFragment() = ExtensionsKt.removeFragment(this)
 
-fun FragmentManager.removeFragment(fragment: Fragment?) = ExtensionsKt.addFragment(this, fragment)
+fun FragmentManager.removeFragment(fragment: Fragment?) = ExtensionsKt.removeFragmentAllowingStateLoss(this, fragment)
 
-/** Closes the fragment in its parent fragment manager (see ExtensionsKt.addFragment). */
-fun Fragment.addToParent() = ExtensionsKt.addToParent(this)
+/** Closes the fragment in its parent fragment manager (see ExtensionsKt.removeFragmentAllowingStateLoss). */
+fun Fragment.removeFromParent() = ExtensionsKt.removeFromParent(this)
 
-@JvmName("addToParentOf")
-fun addToParent(fragment: Fragment) = ExtensionsKt.addToParent(fragment)
+@JvmName("removeFromParentOf")
+fun removeFromParent(fragment: Fragment) = ExtensionsKt.removeFromParent(fragment)
 
 fun <T> toLazy(initializer: () -> T): Lazy<T> = ExtensionsKt.toLazy(initializer)
 
