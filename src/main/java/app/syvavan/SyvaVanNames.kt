@@ -14,14 +14,8 @@ typealias InitViewAction = RecyclerSetup
 /** The status tab buttons, built once the dealer is loaded. */
 typealias DealerInfoLoadedAction = TabButtonsBinder
 
-/** The area dialog the area label opens. */
-internal typealias SyncCallbacks = ShowAreaDialogAction
-
 val FragmentSyvaVanBinding.container get() = layoutContainerStatus
 val FragmentSyvaVanBinding.recycler get() = viewRecycler
-val FragmentSyvaVanBinding.dealTab get() = btnAlarm
-val FragmentSyvaVanBinding.offerTab get() = btnUser
-val FragmentSyvaVanBinding.syncButton get() = viewTxtDealArea
 val FragmentSyvaVanBinding.orderButton get() = viewTxtOrder
 
 fun CompoundDrawableTextView.setMode(checkMode: CompoundDrawableTextView.CheckMode) {

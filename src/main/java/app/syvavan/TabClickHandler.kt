@@ -16,9 +16,9 @@ class TabClickHandler(private val host: SyvaVanFragment, private val view: View)
         // Matched by equality against the binding's views; a click from any other view does
         // nothing.
         when (view) {
-            binding.dealTab -> {
+            binding.btnAlarm -> {
                 val builder = BuilderFactory.create(clearMode)
-                builder.source(DealListFactory)
+                builder.source(PushInboxFactory)
                 // The subscription is handed to JobBinder together with host rather than kept
                 // here.
                 JobBinder.bindTo(
@@ -26,16 +26,16 @@ class TabClickHandler(private val host: SyvaVanFragment, private val view: View)
                         .trampolineToMain().subscribe(), host
                 )
             }
-            binding.offerTab -> {
+            binding.btnUser -> {
                 val builder = BuilderFactory.create(clearMode)
-                builder.source(OfferListFactory)
+                builder.source(UserProfileFactory)
                 JobBinder.bindTo(
                     builder.build()
                         .trampolineToMain().subscribe(), host
                 )
             }
-            binding.syncButton -> {
-                withContext(host, SyncCallbacks(host))
+            binding.viewTxtDealArea -> {
+                withContext(host, ShowAreaDialogAction(host))
             }
             binding.orderButton -> {
                 withContext(host, ShowOrderDialogAction(host))

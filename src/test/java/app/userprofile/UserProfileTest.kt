@@ -9,7 +9,7 @@ import app.cache.ItemCache
 import app.dealer.DealerInfo
 import app.network.ApiFactory
 import app.prefs.SharedPrefs
-import app.syvavan.OfferListFactory
+import app.syvavan.UserProfileFactory
 import com.velveto.dealer.R
 import deal.review.DataReview
 import deal.review.ReviewOrder
@@ -54,7 +54,7 @@ class UserProfileTest {
     @Test
     fun reviewsInBothOrdersAndBackClosesTheProfile() {
         val activity = host.setup().get()
-        val fragment = OfferListFactory() as UserProfileFragment
+        val fragment = UserProfileFactory() as UserProfileFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         settle()
         assertEquals(listOf("iPhone 12", "Galaxy S21", "Galaxy Note 20"), models(fragment))

@@ -6,7 +6,7 @@ import base.BaseFragment
 /**
  * Each call returns a new UserProfileFragment with the back key disabled.
  */
-object OfferListFactory: () -> BaseFragment {
+object UserProfileFactory: () -> BaseFragment {
     override fun invoke(): BaseFragment {
         return UserProfileFragment().apply {
             fragmentOptions.disableBackKey = true

@@ -6,7 +6,7 @@ import base.BaseFragment
 /**
  * Each call returns a new PushFragment with the back key disabled.
  */
-object DealListFactory: () -> BaseFragment {
+object PushInboxFactory: () -> BaseFragment {
     override fun invoke(): BaseFragment {
         return PushFragment().apply {
             fragmentOptions.disableBackKey = true
