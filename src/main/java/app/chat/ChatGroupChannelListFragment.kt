@@ -67,7 +67,7 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
          * Throws ClassCastException if the fragment's binding is of another type.
          */
         private fun getBinding(fragment: ChatGroupChannelListFragment): FragmentChatGroupChannelListBinding =
-            fragment.binding as FragmentChatGroupChannelListBinding
+            fragment.binding
     }
 
     // Members

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.binding.FragmentEstimateBinding
 import app.chat3.ChatCallbacks
 import io.reactivex.rxjava3.core.Observable
 import app.settings.FilterCache
@@ -25,10 +24,9 @@ class ClickHandler(
     private val view: View
 ) : (Any) -> Unit {
     override fun invoke(target: Any) {
-        val bd = fragment.binding as FragmentEstimateBinding
+        val bd = fragment.binding
         val e = fragment
-        val f = view
-        when (f) {
+        when (view) {
             bd.btnBack ->
                 removeFromParent(fragment)
             // Chat needs the customer's phone number, and nothing happens without one.

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
-import app.binding.FragmentEstimateBinding
 import app.damage.FilterClickListener
 import app.model.PhoneMaker
 import app.ui.deferred.removeFromParent
@@ -29,7 +28,7 @@ class EstimateBinder(
     private val fragment: EstimateFragment
 ) : (DataEstimate) -> Unit {
     override fun invoke(estimate: DataEstimate) {
-        val b = fragment.binding as FragmentEstimateBinding
+        val b = fragment.binding
         val unopen = estimate.phoneState == PackagingState.UNOPENED
         val pic = estimate.picUrls.isNotEmpty()
         val c = fragment.requireContext()

@@ -9,7 +9,6 @@ import com.velveto.dealer.R
 import com.velveto.dealer.ui.AddressWebActivity
 import com.velveto.dealer.ui.partner.PartnershipActivity
 import config.ApiServer
-import app.binding.MainScreenBinding
 import app.dialog.ConfirmDialog
 import app.dialog.OptionDialog
 import app.ui.deferred.isNotNullOrBlank as hasValue
@@ -49,7 +48,7 @@ class PartnershipClickListener(
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {
         val view = view
-        with(activity.binding as MainScreenBinding) {
+        with(activity.binding) {
             when (view) {
                 backButton -> {
                     AboutProfileDialog(activity).apply { setWidthRatio(0.95f) }.show()
