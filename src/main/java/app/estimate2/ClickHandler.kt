@@ -25,20 +25,19 @@ class ClickHandler(
 ) : (Any) -> Unit {
     override fun invoke(target: Any) {
         val bd = fragment.binding
-        val e = fragment
         when (view) {
             bd.btnBack ->
                 removeFromParent(fragment)
             // Chat needs the customer's phone number, and nothing happens without one.
             bd.layoutContact.btnChat -> {
-                val pe = e.viewModel
+                val pe = fragment.viewModel
                     .currentDeal
                     .customer()
                 val phone = pe?.phoneNo
                 if (phone != null) {
                     // Every channel this chain emits opens a chat room. The subscription is bound
                     // to the fragment.
-                    e.viewModel
+                    fragment.viewModel
                         .loadChannelList()
                         .map(ChannelRows)
                         .flatMap(CustomerChannel(fragment, phone))
@@ -52,7 +51,7 @@ class ClickHandler(
             bd.layoutContact.btnCall -> {
                 val p = bd.layoutContact.tvPhone.text
                 if (p != null) {
-                    val context = e.requireContext()
+                    val context = fragment.requireContext()
                     val number = p.toString()
                     // ACTION_DIAL only opens the dialer with the number filled in and needs no
                     // call permission. Failures such as a missing dialer are printed, not shown to
@@ -76,11 +75,11 @@ class ClickHandler(
                     .show(fragment.childFragmentManager, "estimate_dialog_fragment_extend")
             }
             bd.layoutBottom.btnSubmit -> {
-                e.submitEstimate()
+                fragment.submitEstimate()
             }
             bd.layoutBottom.btnReview -> {
                 // Review opens only while the deal is active.
-                if (e.viewModel.isDealActive) {
+                if (fragment.viewModel.isDealActive) {
                     FilterCache
                         .Builder()
                         .apply {
@@ -96,7 +95,7 @@ class ClickHandler(
             bd.btnAction -> {
                 // For APPROVAL, OfferDialogOpener runs through checkThenRun. For ESTIMATE, the
                 // estimate is submitted. Other statuses are ignored.
-                when (e.viewModel.dealStatus) {
+                when (fragment.viewModel.dealStatus) {
                     DealApplyStatus.APPROVAL ->
                         (fragment).checkThenRun(OfferDialogOpener(fragment))
                     DealApplyStatus.ESTIMATE ->
@@ -105,13 +104,13 @@ class ClickHandler(
                 }
             }
             bd.layoutOffer.btnCancel -> {
-                when (e.viewModel.dealStatus) {
+                when (fragment.viewModel.dealStatus) {
                     // ASSIGN cancels in OFFER mode and ESTIMATE cancels in RESERVE mode. Both need
                     // dealInfo and the current offer, and nothing is shown if either is null.
                     DealApplyStatus.ASSIGN -> {
-                        val info = e.viewModel.dealInfo
+                        val info = fragment.viewModel.dealInfo
                         if (info != null) {
-                            val offer = e.viewModel.currentDeal.offerInfo().dataOffer()
+                            val offer = fragment.viewModel.currentDeal.offerInfo().dataOffer()
                             if (offer != null) {
                                 // Both modes show the dialog under the same fragment tag.
                                 EstimateCancelDialog()
@@ -133,9 +132,9 @@ class ClickHandler(
                         }
                     }
                     DealApplyStatus.ESTIMATE -> {
-                        val info = e.viewModel.dealInfo
+                        val info = fragment.viewModel.dealInfo
                         if (info != null) {
-                            val offer = e.viewModel.currentDeal.offerInfo().dataOffer()
+                            val offer = fragment.viewModel.currentDeal.offerInfo().dataOffer()
                             if (offer != null) {
                                 EstimateCancelDialog()
                                     .also {
