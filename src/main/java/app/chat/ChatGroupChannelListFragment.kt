@@ -281,12 +281,13 @@ class ChatGroupChannelListFragment : ContextGatedFragment() {
                 }
             }
             ChangeType.MOVE -> for (channel in params.channels) {
-                // Both positions are taken before either list changes.
+                // The new position is taken once the channel is out of the list, so its own entry
+                // doesn't stop the search.
                 val from = indexOfChannel(adapter.channels, channel)
-                val to = insertionIndex(channel)
                 val data = toData(channel)
                 if (from >= 0 && from < adapter.channels.size) {
                     adapter.channels.removeAt(from)
+                    val to = insertionIndex(channel)
                     adapter.channels.add(to, channel)
                     adapter.items.removeAt(from)
                     adapter.items.add(to, data)

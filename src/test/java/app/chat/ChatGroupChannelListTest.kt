@@ -72,7 +72,7 @@ class ChatGroupChannelListTest {
     }
 
     @Test
-    fun seededChannelsAreListedWithTheirDealsAndBadgeAndAMessageMovesItsChannelToTheTop() {
+    fun seededChannelsAreListedWithTheirDealsAndBadgeAndAMessageMovesItsChannelToTheTopAndItsDeletionBackDown() {
         chat.createChannel("deal-ch-1", "iPhone chat", null, """{"deal_uuid":"deal-001","offer_id":1}""", null, listOf("d-501", "customer1"), null)
         chat.postMessage("deal-ch-1", "customer1", "is it still open?")
         chat.createChannel("deal-ch-3", "Note chat", null, """{"deal_uuid":"deal-003","offer_id":3}""", null, listOf("d-501", "customer3"), null)
@@ -87,10 +87,15 @@ class ChatGroupChannelListTest {
         assertEquals(listOf("Note chat", "Galaxy Note 20 256GB", "hello"), rowTexts(fragment, 0))
         assertTrue(rowTexts(fragment, 1)[1].startsWith("iPhone 12"))
 
-        chat.postMessage("deal-ch-1", "customer1", "any news?")
+        val news = chat.postMessage("deal-ch-1", "customer1", "any news?")
         await { fragment.channelAdapter.channels.first().url.takeIf { it == "deal-ch-1" } }
         assertEquals(listOf("iPhone chat", "any news?"), rowTexts(fragment, 0).let { listOf(it[0], it[2]) })
         assertEquals(listOf("deal-ch-1", "deal-ch-3"), fragment.channelAdapter.channels.map { it.url })
+
+        // With its newest message deleted, the channel moves back down below the other one.
+        chat.deleteMessage("deal-ch-1", news.messageId)
+        await { fragment.channelAdapter.channels.last().url.takeIf { it == "deal-ch-1" } }
+        assertEquals(listOf("iPhone chat", "is it still open?"), rowTexts(fragment, 1).let { listOf(it[0], it[2]) })
     }
 
     @Test
