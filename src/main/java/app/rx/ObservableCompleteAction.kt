@@ -6,10 +6,11 @@ class ObservableCompleteAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // The caller's callback runs before the request's subscription is released.
-        onComplete()
-
+        // The request's subscription is released before the caller's callback runs, so a subscribe
+        // from the callback keeps its new one.
         request.disposables?.dispose()
         request.disposables = null
+
+        onComplete()
     }
 }

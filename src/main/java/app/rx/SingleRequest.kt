@@ -45,7 +45,7 @@ class SingleRequest {
         disposables?.dispose()
         disposables = CompositeDisposable()
 
-        // The wrappers call the caller's callback, then dispose and null disposables.
+        // The wrappers dispose and null disposables, then call the caller's callback.
         val onError = SubscribeErrorAction(onError, this)
         val onComplete = SubscribeCompleteAction(onComplete, this)
 

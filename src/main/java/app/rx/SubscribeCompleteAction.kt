@@ -1,7 +1,8 @@
 package app.rx
 
 /**
- * Runs the caller's callback first, then releases the request's subscription.
+ * Releases the request's subscription first, then runs the caller's callback, so a subscribe from
+ * the callback keeps its new one.
  */
 class SubscribeCompleteAction(
     private val onComplete: () -> Unit,
@@ -9,12 +10,12 @@ class SubscribeCompleteAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        onComplete()
-
         request.disposables?.dispose()
 
         // Null marks the request idle; the next subscribe makes a fresh container.
         request.disposables = null
+
+        onComplete()
     }
 
 }

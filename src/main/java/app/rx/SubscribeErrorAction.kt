@@ -6,10 +6,11 @@ class SubscribeErrorAction(
 ) : (Throwable) -> Unit {
 
     override fun invoke(p1: Throwable) {
-        // The caller's handler runs before the subscription is disposed and nulled.
-        onError(p1)
-
+        // The subscription is disposed and nulled before the caller's handler runs, so a subscribe
+        // from the handler keeps its new one.
         request.disposables?.dispose()
         request.disposables = null
+
+        onError(p1)
     }
 }
