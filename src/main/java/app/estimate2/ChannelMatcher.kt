@@ -11,7 +11,7 @@ class ChannelMatcher(
         val searchQuery = fragment.viewModel.searchQuery
         val dealCount = fragment.viewModel.currentDeal.dataOffer?.offerId ?: 0L
         // A channel never matches if its payload doesn't parse into a SyvaVanKey, or if the key
-        // has no uuid or an offer id of 0.
+        // has no uuid or an offer id of 0. The first match is opened as a chat room.
         channels.find { c: ChatGroupChannelData ->
             val key = JsonConverter.fromJson(c.payload, SyvaVanKey::class.java, null)
             var result: SyvaVanKey? = null
@@ -24,6 +24,6 @@ class ChannelMatcher(
                 }
             }
             if (result != null) result.matches(searchQuery, dealCount) else false
-        }
+        }?.let(ChatRoomOpener(fragment))
     }
 }
