@@ -2,9 +2,11 @@ package com.sendbird.android;
 
 public class ResultCountdownTask implements Runnable {
     public final WaiterWrapper waiter;
+    public final SendBirdException error;
 
     public ResultCountdownTask(WaiterWrapper waiter, SendBirdException error) {
         this.waiter = waiter;
+        this.error = error;
     }
 
     @Override
@@ -13,9 +15,9 @@ public class ResultCountdownTask implements Runnable {
         ResultHolder holder = (ResultHolder) owner.outer.holder;
 
         if (holder != null) {
-            // The waiter always gets null. Setting it before countDown lets the released thread
+            // The waiter gets the error. Setting it before countDown lets the released thread
             // read it; with no holder nothing is signalled.
-            holder.value.set(null);
+            holder.value.set(error);
             holder.latch.countDown();
         }
     }
